@@ -1,0 +1,10 @@
+package unnamed;
+
+class AppStarter implements Runnable {
+    @Override
+    public void run() {
+        try {
+            MainWindow4 mainWindow3 = new MainWindow4();
+        } catch (Exception e) { Log.logger.debug(Log.stackTrace(e)); }
+    }
+}
