@@ -107,7 +107,7 @@ public class FileListComboBox extends JComboBox<Object> {
 		String decodedClassName = FileResolver.getFlowFlag();
 		items.clear();
 		File folder = new File(directory);
-		FileListFilter filter = new FileListFilter(this);
+		ExtensionFilter filter = new ExtensionFilter(this);
 		File[] listOfFiles = folder.listFiles(filter);
 		boolean setTo = decodedClassName != null;
 		int fileCounter = 0;

@@ -98,7 +98,7 @@ implements Runnable {
         }
         this.owner.progressBar.setValue(1);
         this.owner.statusLabel.setText(strings[7]);
-        List<FileItem> list = Lists.map(FileScanner.scan(file), FileItem::new, true);
+        List<FileItem> list = Lists.map(FileScanner.collectFiles(file), FileItem::new, true);
         this.owner.progressBar.setValue(5);
         this.owner.statusLabel.setText(strings[5]);
         list.forEach(j -> j.analyze());

@@ -89,7 +89,7 @@ public class ReportWriter {
                 PrintWriter printWriter = new PrintWriter(new BufferedWriter
                         (new FileWriter(this.file, true)));
                 printWriter.print(messages[6] + separator);
-                ErrorCode[] errorCodes = ErrorCode.values();
+                ValidationError[] errorCodes = ValidationError.values();
                 // while disabled, the first code is written without a bounds check
                 for (int i = 0; (logReportDisabled && i == 0) || i < errorCodes.length; i++) {
                     printWriter.print(errorCodes[i].toString() + separator);
@@ -114,7 +114,7 @@ public class ReportWriter {
         }
     }
 
-    public void writeReport(Map<File, ErrorCode[]> registeredFiles) {
+    public void writeReport(Map<File, ValidationError[]> registeredFiles) {
         boolean logReportDisabled = isDisabled();
 
         try {
@@ -122,7 +122,7 @@ public class ReportWriter {
             Date date = new Date();
             PrintWriter printWriter = new PrintWriter(new BufferedWriter
                     (new FileWriter(this.file, true)));
-            Iterator<Map.Entry<File, ErrorCode[]>> iterator = registeredFiles.entrySet().iterator();
+            Iterator<Map.Entry<File, ValidationError[]>> iterator = registeredFiles.entrySet().iterator();
             if (logReportDisabled) {
                 Settings.updateFlag(Settings.isFlagSet());
             }
@@ -132,7 +132,7 @@ public class ReportWriter {
             while ((logReportDisabled && firstEntry) || iterator.hasNext()) {
                 firstEntry = false;
 
-                Map.Entry<File, ErrorCode[]> currentFile = iterator.next();
+                Map.Entry<File, ValidationError[]> currentFile = iterator.next();
                 printWriter.print(currentFile.getKey().getName() + separator);
                 for (int i = 0; (logReportDisabled && i == 0) || i < currentFile.getValue().length; i++) {
                     String code;

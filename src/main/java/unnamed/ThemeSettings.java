@@ -205,7 +205,7 @@ public class ThemeSettings {
             defaultTheme = THEME_NAMES[type.getIndex()];
 
             AppContext.forEachInstance((Consumer<AppContext>) (ctx) -> {
-                if (ctx.getState().is(ComponentState.INITIALIZED) && ctx instanceof AppContext actx) {
+                if (ctx.getState().is(ComponentState.INITIALIZED) && ((Object) ctx) instanceof AppContext actx) {
                     SwingUtilities.updateComponentTreeUI(actx.getView().getComponent());
                 }
             });

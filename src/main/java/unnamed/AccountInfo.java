@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A user's account with the program. */
+public class AccountInfo {
+}

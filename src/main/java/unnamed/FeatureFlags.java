@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Switches of the program's features. */
+class FeatureFlags {
+
+    private static boolean secondary;
+
+    static boolean secondary() {
+        return secondary;
+    }
+}

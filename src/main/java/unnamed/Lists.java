@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+/** Helpers for lists. */
+class Lists {
+
+    /**
+     * The list of what the function makes of each element; a new list that can be changed.
+     * @param parallel whether the elements are mapped side by side
+     */
+    static <T, R> List<R> map(Collection<T> elements, Function<? super T, ? extends R> function, boolean parallel) {
+        return (parallel ? elements.parallelStream() : elements.stream()).map(function)
+                .collect(Collectors.toCollection(ArrayList::new));
+    }
+
+    static boolean isEmpty(Collection<?> elements) {
+        return elements == null || elements.isEmpty();
+    }
+}

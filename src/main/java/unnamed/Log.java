@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * The program's log: one logger under the names that the classes use, and the helpers
+ * that turn an exception into a log line.
+ */
+public class Log {
+
+    public static Logger logger = LogManager.getLogger("unnamed");
+    public static Logger switchMap = logger;
+    public static Level traceLevel = Level.TRACE;
+
+    /** The exception's class and message on one line. */
+    public static String describe(Throwable throwable) {
+        return String.valueOf(throwable);
+    }
+
+    /** The exception with its whole stack trace. */
+    public static String getStackTrace(Throwable throwable) {
+        StringWriter writer = new StringWriter();
+        throwable.printStackTrace(new PrintWriter(writer));
+        return writer.toString();
+    }
+
+    public static String format(Throwable throwable) {
+        return getStackTrace(throwable);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The log under the name that some windows use. */
+class Logs extends Log {
+}

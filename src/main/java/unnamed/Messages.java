@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.text.MessageFormat;
+
+/**
+ * A text shown to the user: a key with its arguments. The key is the text itself, so a
+ * message reads as its key with the arguments filled in; a message without a key shows
+ * its arguments.
+ */
+public class Messages {
+
+    private final String key;
+    private final Object[] arguments;
+
+    public Messages(String key, Object... arguments) {
+        this.key = key;
+        this.arguments = arguments;
+    }
+
+    public static String getString(String key) {
+        return key;
+    }
+
+    public static String format(String key, Object[] arguments) {
+        if (arguments == null || arguments.length == 0) {
+            return getString(key);
+        }
+        return MessageFormat.format(getString(key), arguments);
+    }
+
+    @Override
+    public String toString() {
+        if (key == null) {
+            StringBuilder text = new StringBuilder();
+            for (Object argument : arguments) {
+                text.append(argument);
+            }
+            return text.toString();
+        }
+        return format(key, arguments);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.File;
+
+/** What the system that the program runs on needs of it. */
+class NativeSupport {
+
+    /** Resource names are checked for the system's own separator where it is not a slash. */
+    static boolean isPathCheckEnabled() {
+        return File.separatorChar != '/';
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+
+/** Shows how far a long run has come, and runs its parts side by side. */
+public class ProgressPanel extends JPanel {
+
+    static ProgressPanel instance;
+    final JProgressBar progressBar = new JProgressBar(0, 1000);
+    final JLabel statusLabel = new JLabel();
+    private final ExecutorService workers = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+
+    public ProgressPanel() {
+        super(new BorderLayout());
+        add(progressBar, BorderLayout.CENTER);
+        add(statusLabel, BorderLayout.SOUTH);
+        instance = this;
+    }
+
+    /** Asks for the folder to work on; <code>null</code> if none is chosen. */
+    File chooseDirectory() {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
+        return chooser.getSelectedFile();
+    }
+
+    Future<?> submit(Runnable part) {
+        return workers.submit(part);
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Process-wide switches that the windows read and write back, and the settings in use.
+ */
+public class Settings {
+
+    private static Settings current;
+    private static boolean active;
+    private static boolean enabled;
+    private static boolean flag;
+    private static boolean option;
+    private static boolean stateLocked;
+
+    public static Settings load() {
+        return new Settings();
+    }
+
+    public static Settings current() {
+        return current;
+    }
+
+    public static void apply(Settings settings) {
+        current = settings;
+    }
+
+    public static boolean isValid() {
+        return current != null;
+    }
+
+    public static boolean isLoaded() {
+        return current != null;
+    }
+
+    public static boolean isActive() {
+        return active;
+    }
+
+    public static void setActive(boolean value) {
+        active = value;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public static boolean getFlag() {
+        return flag;
+    }
+
+    public static void setFlag(boolean value) {
+        flag = value;
+    }
+
+    public static boolean isFlagSet() {
+        return flag;
+    }
+
+    public static void updateFlag(boolean value) {
+        flag = value;
+    }
+
+    public static boolean isOptionSet() {
+        return option;
+    }
+
+    public static void setOption(boolean value) {
+        option = value;
+    }
+
+    public static boolean isStateLocked() {
+        return stateLocked;
+    }
+}
