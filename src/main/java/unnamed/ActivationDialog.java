@@ -231,7 +231,7 @@ public class ActivationDialog extends JDialog {
 	 */
 	private ProductType getApplicationType() {
 		LicenseManager2 lm = this.licenseManager.getLicenseManager();
-		return lm != null && lm.getProductType() != null ? lm.getProductType() : ProductType.MYSURVEYAPPLICATION;
+		return lm != null && lm.getProductEdition() != null ? lm.getProductEdition() : ProductType.MYSURVEYAPPLICATION;
 	}
 
 	/**

@@ -1,9 +1,15 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The program's paths. */
 class AppPaths {
+
+    /** The folder that the program runs in. */
+    static final Path BASE_DIRECTORY = Path.of("").toAbsolutePath();
 
     /** The path as a class path resource name: its parts joined by slashes. */
     static String toResourcePath(Path path) {
@@ -15,5 +21,27 @@ class AppPaths {
             name.append(part);
         }
         return name.toString();
+    }
+
+    /**
+     * The files of the folder that the matcher takes, in the order that the folder lists them.
+     * @param recursive whether the files of its subfolders are listed too
+     */
+    static List<File> listFiles(File folder, FileMatcher matcher, boolean recursive) {
+        List<File> found = new ArrayList<>();
+        File[] files = folder.listFiles();
+        if (files == null) {
+            return found;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                if (recursive) {
+                    found.addAll(listFiles(file, matcher, true));
+                }
+            } else if (matcher.matches(file)) {
+                found.add(file);
+            }
+        }
+        return found;
     }
 }

@@ -1,12 +1,8 @@
 package unnamed;
 
-import java.awt.Image;
-import java.net.URL;
-
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
 /** Makes the program's buttons, with their icons taken from the resources. */
@@ -41,11 +37,6 @@ public class ButtonFactory {
     }
 
     private static Icon loadIcon(String scope, String name, int size) {
-        URL url = ResourceLocator.getPrefixedResourceUrl(scope == null ? name : scope + name);
-        if (url == null) {
-            return null;
-        }
-        Image image = new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
-        return new ImageIcon(image);
+        return IconLoader.load(scope, name, size);
     }
 }

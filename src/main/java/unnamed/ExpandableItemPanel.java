@@ -339,7 +339,7 @@ public class ExpandableItemPanel extends JPanel implements ExpandableItem {
 
 	@Override
 	public void setStatusNotification(String statusNotification) {
-		showNotification(statusNotification); 
+		setStatus(statusNotification); 
 	}
 
 	private static final String[] strings;

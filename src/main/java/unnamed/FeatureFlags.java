@@ -4,8 +4,13 @@ package unnamed;
 class FeatureFlags {
 
     private static boolean secondary;
+    private static boolean enabled;
 
     static boolean secondary() {
         return secondary;
+    }
+
+    static boolean isEnabled() {
+        return enabled;
     }
 }

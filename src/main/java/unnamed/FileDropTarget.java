@@ -22,6 +22,11 @@ public class FileDropTarget extends DropTarget {
     private final Consumer<File[]> receiver;
     private Border normalBorder;
 
+    /** A drop target that does not frame the component. */
+    public FileDropTarget(Component component, Consumer<File[]> receiver) {
+        this(component, false, receiver);
+    }
+
     /**
      * @param component the component that takes the drop, or <code>null</code> for one set later
      * @param highlight whether the component is framed while files are dragged over it

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -20,5 +21,17 @@ class Lists {
 
     static boolean isEmpty(Collection<?> elements) {
         return elements == null || elements.isEmpty();
+    }
+
+    static boolean isEmpty(Object[] elements) {
+        return elements == null || elements.length == 0;
+    }
+
+    static boolean isEmpty(Path path) {
+        return path == null || path.toString().isEmpty();
+    }
+
+    static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 }

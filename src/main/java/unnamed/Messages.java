@@ -21,6 +21,14 @@ public class Messages {
         return key;
     }
 
+    public static String translate(String key) {
+        return getString(key);
+    }
+
+    public static String get(String key, Object... arguments) {
+        return format(key, arguments);
+    }
+
     public static String format(String key, Object[] arguments) {
         if (arguments == null || arguments.length == 0) {
             return getString(key);

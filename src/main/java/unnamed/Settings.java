@@ -24,6 +24,14 @@ public class Settings {
         current = settings;
     }
 
+    public static Settings currentValue() {
+        return current();
+    }
+
+    public static void update(Settings settings) {
+        apply(settings);
+    }
+
     public static boolean isValid() {
         return current != null;
     }

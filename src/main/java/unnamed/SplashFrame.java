@@ -201,7 +201,7 @@ public class SplashFrame extends JFrame implements StatusView, KeyHandler {
 	}
 
 	@Override
-	public boolean consumeKey(final KeyEvent event) {
+	public boolean handleKeyEvent(final KeyEvent event) {
 		return true;
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +32,13 @@ public class WindowManager {
         }
         float[] hsb = Color.RGBtoHSB(background.getRed(), background.getGreen(), background.getBlue(), null);
         return hsb[2] < 0.5f;
+    }
+
+    /** Draws the program's windows again, after a change that they show. */
+    public void refresh() {
+        for (Window window : Window.getWindows()) {
+            window.repaint();
+        }
     }
 
     public void addKeyHandler(KeyHandler handler) {

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Formats the dates and times that the program shows and stores. */
+class DateFormatter {
+
+    /** The time now, as the user's locale writes it. */
+    static String currentTime() {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date());
+    }
+
+    /** The format of the dates that the program stores: year, month and day. */
+    static DateFormat getDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd");
+    }
+}

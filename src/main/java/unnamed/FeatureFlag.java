@@ -1,0 +1,21 @@
+package unnamed;
+
+/** The program's features that can be switched on and off. */
+public enum FeatureFlag {
+    SafeMode,
+    TOUCH_SCREEN;
+
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getLabel() {
+        return name();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The libraries that a licence can be checked with. */
+public enum LicenseEngine {
+    LICENSE4J,
+    CRYPTLEX
+}
