@@ -71,4 +71,9 @@ public class AppContext {
     public AppContext3 getSubContext() {
         return subContext;
     }
+
+    /** The work that the context does when it is asked to: its sub context. */
+    public AppContext3 getCommand() {
+        return getSubContext();
+    }
 }

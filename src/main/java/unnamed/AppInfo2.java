@@ -38,6 +38,17 @@ public class AppInfo2 {
         licenseManager = new LicenseManager2(product);
     }
 
+    /** The licence of the licence file, as the licence check reads it. */
+    public AppInfo2(Session session, String licenceFile) {
+        this(session, ProductType.MYSURVEYAPPLICATION, licenceFile);
+    }
+
+    /** The licence of the licence file, as the licence check reads it; none where the check takes none from it. */
+    public AppInfo2(Session session, ProductType product, String licenceFile) {
+        LicenseManager2 read = new LicenseChecker(new File(licenceFile)).getLicenseInfo();
+        licenseManager = read != null ? read : new LicenseManager2(product);
+    }
+
     static String getActivationMessage() {
         return activationMessage;
     }
@@ -80,6 +91,29 @@ public class AppInfo2 {
 
     boolean hasLicense() {
         return licenseManager.getLicense() != null;
+    }
+
+    boolean hasLicence() {
+        return hasLicense();
+    }
+
+    /** Whether the licence lets the program run: it is valid, and activated where it must be. */
+    boolean isActive() {
+        return !isDialogRequired();
+    }
+
+    LicenseEngine getEngine() {
+        return licenseEngine;
+    }
+
+    /** @param online whether the licence is checked with its server, or may be used while the server can't be reached */
+    void setOnline(boolean online) {
+        licenseManager.offlineAllowed = !online;
+    }
+
+    /** Gives the licence back at the end of the run: it is no longer in use. */
+    void release() {
+        licenseManager.setLicense(null);
     }
 
     boolean isLicenseValid() {

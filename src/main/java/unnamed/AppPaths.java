@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +12,9 @@ class AppPaths {
 
     /** The folder that the program runs in. */
     static final Path BASE_DIRECTORY = Path.of("").toAbsolutePath();
+
+    /** The empty path, which stands for no path chosen. */
+    static final Path ROOT = Path.of("");
 
     /** The path as a class path resource name: its parts joined by slashes. */
     static String toResourcePath(Path path) {
@@ -43,5 +48,24 @@ class AppPaths {
             }
         }
         return found;
+    }
+
+    static List<File> listMatching(File folder, FileMatcher matcher, boolean recursive) {
+        return listFiles(folder, matcher, recursive);
+    }
+
+    /**
+     * Writes the text to the file in place of what it held; an error is logged.
+     * @param createFolders whether the file's folders are made where they are not there yet
+     */
+    static void write(Path file, String text, boolean createFolders) {
+        try {
+            if (createFolders && file.getParent() != null) {
+                Files.createDirectories(file.getParent());
+            }
+            Files.writeString(file, text);
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
     }
 }

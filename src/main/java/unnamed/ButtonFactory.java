@@ -1,9 +1,13 @@
 package unnamed;
 
+import java.util.Arrays;
+import java.util.List;
+
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JToggleButton;
 
 /** Makes the program's buttons, with their icons taken from the resources. */
 public class ButtonFactory {
@@ -26,6 +30,36 @@ public class ButtonFactory {
             button.setToolTipText(tooltip.toString());
         }
         return button;
+    }
+
+    /** The resource names of a button's icons: the icon, then those of the rollover, pressed and selected icons. */
+    public static List<String> loadIcons(String... names) {
+        return Arrays.asList(names);
+    }
+
+    /**
+     * A button with the icons of the list; a state whose icon the list lacks shows the first icon.
+     * @see #createButton(Messages, String, String, String, String, String, String, Action, Messages, int)
+     */
+    public static JButton createButton(Messages messages, List<String> icons, String scope, String group, Action action,
+            Messages tooltip, int size) {
+        return createButton(messages, iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 2), iconAt(icons, 3), scope, group,
+                action, tooltip, size);
+    }
+
+    /** A toggle button with the icons of the list, as {@link #createButton(Messages, List, String, String, Action, Messages, int)} makes them. */
+    public static JToggleButton createToggleButton(Messages messages, List<String> icons, String scope, String group,
+            Action action, Messages tooltip, int size) {
+        JToggleButton button = new JToggleButton(action);
+        setIcons(button, scope, size, iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 2), iconAt(icons, 3));
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        return button;
+    }
+
+    private static String iconAt(List<String> icons, int index) {
+        return icons.get(index < icons.size() ? index : 0);
     }
 
     private static void setIcons(AbstractButton button, String scope, int size, String iconName, String rolloverIconName,

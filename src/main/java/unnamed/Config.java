@@ -2,6 +2,12 @@ package unnamed;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The user's settings that outlast a run of the program. */
 class Config {
@@ -9,8 +15,76 @@ class Config {
     static final java.util.prefs.Preferences store =
             java.util.prefs.Preferences.userNodeForPackage(Config.class);
 
+    /** A setting named in a value: <code>${name}</code>. */
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]+)\\}");
+    private static final Config instance = new Config();
+
+    static Config getInstance() {
+        return instance;
+    }
+
     static void saveTheme(String theme) {
         store.put("theme", theme);
+    }
+
+    /** The language that the user chose, or an empty text while none is chosen. */
+    static String getDefaultLanguage() {
+        return store.get("language", "");
+    }
+
+    static void setLanguage(String language) {
+        store.put("language", language);
+    }
+
+    /** The name with each character that a file name can't hold replaced by an underscore. */
+    static String sanitize(String name) {
+        return name.trim().replaceAll("[\\\\/:*?\"<>|]", "_");
+    }
+
+    /** The setting's value as a text, or an empty text where it is not set. */
+    static String getValue(PropertyMap settings, String key) {
+        return Objects.toString(settings.get(key), "");
+    }
+
+    /**
+     * The text with each setting that it names filled in; a name that the settings lack stays.
+     * @param absolute whether the result is a path that is taken from the document's folder
+     */
+    static String resolveString(PropertyMap settings, boolean absolute, Document4 document, String text) {
+        Matcher matcher = PLACEHOLDER.matcher(text);
+        StringBuilder resolved = new StringBuilder();
+        while (matcher.find()) {
+            Object value = settings.get(matcher.group(1));
+            matcher.appendReplacement(resolved, Matcher.quoteReplacement(value == null ? matcher.group() : value.toString()));
+        }
+        matcher.appendTail(resolved);
+        if (absolute && document != null && document.getDirectory() != null) {
+            return document.getDirectory().resolve(resolved.toString()).toString();
+        }
+        return resolved.toString();
+    }
+
+    /** The path that the setting holds, with the settings that it names filled in, or null where it is not set. */
+    static Path resolvePath(PropertyMap settings, String key, boolean absolute, Document4 document) {
+        Object value = settings.get(key);
+        return value == null ? null : Paths.get(resolveString(settings, absolute, document, value.toString()));
+    }
+
+    /** Adds the entry to the list, with its path taken from the document's folder, if it is enabled. */
+    static void addResolved(List<Entry> list, Entry entry, PropertyMap settings, Document4 document) {
+        if (entry.isEnabled()) {
+            Entry resolved = new Entry();
+            resolved.setPath(Paths.get(resolveString(settings, true, document, entry.getPath().toString())));
+            resolved.setType(entry.getType());
+            resolved.key = entry.key;
+            resolved.setEnabled(true);
+            list.add(resolved);
+        }
+    }
+
+    /** The folder that holds the user's own settings files. */
+    String getDirectory() {
+        return System.getProperty("user.home");
     }
 
     /** The name of this computer, or null where it can't be found. */

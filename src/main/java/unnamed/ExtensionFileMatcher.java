@@ -33,6 +33,11 @@ public class ExtensionFileMatcher implements FileMatcher {
     }
 
     @Override
+    public String getExtension() {
+        return "." + extension;
+    }
+
+    @Override
     public boolean equals(Object other) {
         return other instanceof ExtensionFileMatcher matcher && matcher.extension.equals(extension);
     }

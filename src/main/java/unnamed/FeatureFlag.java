@@ -3,7 +3,14 @@ package unnamed;
 /** The program's features that can be switched on and off. */
 public enum FeatureFlag {
     SafeMode,
-    TOUCH_SCREEN;
+    TOUCH_SCREEN,
+    DEMOL_VIEW,
+    DebugMode,
+    EVAL,
+    MSCREATOR,
+    POCFeatures,
+    ProtectedProjectReading,
+    SMART_ONLY;
 
     private boolean enabled;
 
@@ -17,5 +24,9 @@ public enum FeatureFlag {
 
     public String getLabel() {
         return name();
+    }
+
+    public static boolean isEnabled(FeatureFlag flag) {
+        return flag.isEnabled();
     }
 }

@@ -6,4 +6,7 @@ import java.io.File;
 public interface FileMatcher {
 
     boolean matches(File file);
+
+    /** The end of the names of the files that it takes, with the extension's dot. */
+    String getExtension();
 }

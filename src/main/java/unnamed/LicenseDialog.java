@@ -6,6 +6,10 @@ import java.awt.Window;
 class LicenseDialog {
 
     static void show(Window owner, ConfigStore config) {
-        new ActivationDialog(owner, config.getSession()).setVisible(true);
+        show(owner, config.getSession());
+    }
+
+    static void show(Window owner, Session session) {
+        new ActivationDialog(owner, session).setVisible(true);
     }
 }

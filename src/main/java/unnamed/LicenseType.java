@@ -10,6 +10,10 @@ public enum LicenseType {
         return name();
     }
 
+    public String getName() {
+        return getLabel();
+    }
+
     /** The kind named in the first line of the text, or UNDEFINED where it names none. */
     public static LicenseType fromHeader(String text) {
         String header = text.lines().findFirst().orElse("");

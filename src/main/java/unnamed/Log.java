@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.time.Duration;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
@@ -16,6 +17,8 @@ public class Log {
     public static Logger logger = LogManager.getLogger("unnamed");
     public static Logger switchMap = logger;
     public static Level traceLevel = Level.TRACE;
+    /** When the part of the run that is logged now began, as a nano time. */
+    public static long currentLog = newLog();
 
     /** The exception's class and message on one line. */
     public static String describe(Throwable throwable) {
@@ -31,5 +34,23 @@ public class Log {
 
     public static String format(Throwable throwable) {
         return getStackTrace(throwable);
+    }
+
+    public static String stackTraceOf(Throwable throwable) {
+        return getStackTrace(throwable);
+    }
+
+    public static String stackTrace(Throwable throwable) {
+        return getStackTrace(throwable);
+    }
+
+    /** Begins a part of the run whose time is logged: the time it begins. */
+    public static long newLog() {
+        return System.nanoTime();
+    }
+
+    /** Logs the part of the run that began at the time with the time that it took. */
+    public static void record(String label, long begin) {
+        logger.info(label + Duration.ofNanos(System.nanoTime() - begin));
     }
 }

@@ -194,7 +194,7 @@ public class MainLauncher extends BaseLauncher {
             return ExitCode.SUCCESS;
         }
         setupEnvironment(session, wm);
-        LookAndFeelManager.applyTheme(LookAndFeelManager.getTheme());
+        ThemeSettings.applyTheme(ThemeSettings.getTheme());
         setProjectRoot(backupPositionFile, session);
         session.setPathValue(session.getRoot(), STRINGS[135]);
         if (NativeSupport.isNativeLoaded()) {
@@ -263,7 +263,7 @@ public class MainLauncher extends BaseLauncher {
                     new Messages(STRINGS[39]), MessageType.ERROR, ResourceLocator.getDefaultIcon());
             return finishWithStatus(ExitCode.PROJECT_SECURITY, licence);
         }
-        if (!preferences.verify(session.getLicenceKey())) {
+        if (!preferences.isIncluded(session.getLicenceKey())) {
             wm.showMessage(new Messages(STRINGS[95]),
                     new Messages(STRINGS[136]), MessageType.ERROR, ResourceLocator.getLogoIcon());
             return finishWithStatus(ExitCode.PROJECT_SECURITY, licence);
@@ -312,7 +312,7 @@ public class MainLauncher extends BaseLauncher {
         Log.record(STRINGS[9], Log.currentLog);
         Log.currentLog = Log.newLog();
         ExitCode execStatus = wm.execute(session, resource, options);
-        if (execStatus == ExitCode.SUCCESS && wm instanceof AppContext context) {
+        if (execStatus == ExitCode.SUCCESS && ((Object) wm) instanceof AppContext context) {
             getRemoteController().dispatch(context.getCommand());
         }
         return execStatus;
@@ -428,7 +428,7 @@ public class MainLauncher extends BaseLauncher {
         }
         session.beginUpdate();
         session.lockFiles();
-        LookAndFeelManager.applyTheme(session.getTheme());
+        ThemeSettings.applyTheme(session.getTheme());
         session.setOutputPath(path);
         session.setDocument(accountInfo);
         session.finish();

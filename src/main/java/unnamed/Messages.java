@@ -9,6 +9,9 @@ import java.text.MessageFormat;
  */
 public class Messages {
 
+    /** The messages that the program's buttons read their texts from. */
+    public static final Messages progressDialog = new Messages(null);
+
     private final String key;
     private final Object[] arguments;
 
@@ -29,7 +32,7 @@ public class Messages {
         return format(key, arguments);
     }
 
-    public static String format(String key, Object[] arguments) {
+    public static String format(String key, Object... arguments) {
         if (arguments == null || arguments.length == 0) {
             return getString(key);
         }

@@ -18,4 +18,13 @@ class Messages2 extends Messages {
     static Locale getLocale() {
         return locale;
     }
+
+    /** Takes the language of the system until another is set. */
+    static void initialize() {
+        setLocale(Locale.getDefault());
+    }
+
+    static void setLocale(Locale newLocale) {
+        locale = newLocale;
+    }
 }

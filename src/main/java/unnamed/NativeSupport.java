@@ -9,4 +9,9 @@ class NativeSupport {
     static boolean isPathCheckEnabled() {
         return File.separatorChar != '/';
     }
+
+    /** Whether the program runs as a native image, which keeps its packaging in resources, not in a manifest. */
+    static boolean isNativeLoaded() {
+        return System.getProperty("org.graalvm.nativeimage.imagecode") != null;
+    }
 }

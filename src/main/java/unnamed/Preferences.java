@@ -620,6 +620,17 @@ public class Preferences {
         return this.settings.getBoolean(Preferences.stringTable[124], false);
     }
 
+    /** The features that the settings switch on: those whose names are set to true. */
+    public List<FeatureFlag> getFeatureList() {
+        final List<FeatureFlag> features = new ArrayList<FeatureFlag>();
+        for (final FeatureFlag feature : FeatureFlag.values()) {
+            if (this.settings.getBoolean(feature.name(), false)) {
+                features.add(feature);
+            }
+        }
+        return features;
+    }
+
     public List<String> getSkipList() {
         return Collections.unmodifiableList(Arrays.asList(new String[] { this.settings.getString((Object)Preferences.stringTable[98], "") }));
     }

@@ -185,6 +185,10 @@ public final class ProfileCatalog implements Storable {
       return path.resolve(buildFileName(name, options)).toFile().exists();
    }
 
+   public static boolean isNameAvailable(String name, Path path, Document4 options) {
+      return !fileExists(path, name, options);
+   }
+
    public CatalogEntry findEntry(String name, AccountInfo account) {
       String lookupKey = name.toUpperCase();
       if (account != null) {

@@ -1,11 +1,101 @@
 package unnamed;
 
-/** A run of the program for one user: its licence, the user's key and the server that it works with. */
+import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.prefs.BackingStoreException;
+
+import javax.swing.UIManager;
+
+import org.apache.commons.io.FilenameUtils;
+
+/**
+ * A run of the program for one user: its licence, the user's key and the server that it works with,
+ * the folders it uses, the project it opens, and the settings that the user keeps from run to run.
+ */
 public class Session {
+
+    private static Session current;
 
     private AppInfo2 licence;
     private String userKey;
     private String serverAddress;
+    private Path root = AppPaths.BASE_DIRECTORY;
+    private Class<?> launcher;
+    private final Map<String, Object> values = new HashMap<>();
+    private ProfileCatalog catalog;
+    private AccountInfo account;
+    private AccountInfo document;
+    private Path outputPath;
+    private boolean firstRun;
+    private String projectName = Config.store.get("projectName", "");
+    private String folderPath = Config.store.get("folderPath", "");
+
+    /** Begins the session of the run, which is the current one from now on. */
+    public static Session create() {
+        current = new Session();
+        return current;
+    }
+
+    public static Session current() {
+        return current;
+    }
+
+    /** The name as a key and a file name hold it: trimmed, with each character that a file name can't hold replaced. */
+    public static String normalize(String name) {
+        return name == null ? "" : Config.sanitize(name);
+    }
+
+    /** The language that the user chose, else the system's. */
+    public static String getLanguage() {
+        String language = Config.getDefaultLanguage();
+        return Lists.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
+    }
+
+    public static void persistLanguage(String language) {
+        Config.setLanguage(language);
+    }
+
+    /** Whether another running program holds the project: a lock file of its process is in the project's folder. */
+    public static boolean hasProject(Path projectPath) {
+        File[] locks = projectPath == null ? null
+                : projectPath.toFile().listFiles(file -> MainLauncher.LOGGER_TOKEN.matches(file));
+        if (locks == null) {
+            return false;
+        }
+        String own = String.valueOf(ProcessUtils.getProcessId());
+        for (File lock : locks) {
+            String process = FilenameUtils.getBaseName(lock.getName());
+            if (!process.equals(own) && ProcessUtils.isProcessRunning(process)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Reads what the user kept from the last run; the first run is the one that finds nothing kept. */
+    public void init() {
+        firstRun = !Config.store.getBoolean("initialized", false);
+        Config.store.putBoolean("initialized", true);
+    }
+
+    public boolean isFirstRun() {
+        return firstRun;
+    }
+
+    /** Keeps the user's choices for the next run. */
+    public void commit() {
+        Config.store.put("projectName", projectName);
+        Config.store.put("folderPath", folderPath);
+        try {
+            Config.store.flush();
+        } catch (BackingStoreException e) {
+            Log.logger.error(Log.describe(e));
+        }
+    }
 
     public AppInfo2 getAppInfo() {
         return licence;
@@ -31,5 +121,235 @@ public class Session {
     /** The system that the session runs on. */
     public SystemInfo getEnvironment() {
         return new SystemInfo();
+    }
+
+    public void setLauncher(Class<?> launcher) {
+        this.launcher = launcher;
+    }
+
+    /** The folder that the program runs from. */
+    public Path getRoot() {
+        return root;
+    }
+
+    public void setRootPath(String path) {
+        root = Paths.get(path);
+    }
+
+    public String getWorkingDirectory() {
+        return root.toString();
+    }
+
+    /** The folder of the program's data, ending in a separator. */
+    public String getDataDir() {
+        return root + File.separator;
+    }
+
+    /** The folder of the user's documents of the program: a setting, the user's home unless it is set. */
+    public Path getDocumentsDir() {
+        return Paths.get(Config.store.get("documentsDir", System.getProperty("user.home")));
+    }
+
+    /** The folder that the profile catalogues are kept in. */
+    public Path getDirectory() {
+        return getDocumentsDir();
+    }
+
+    /** The folder that the project's backups go to: a setting, an empty text unless it is set. */
+    public String getBackupDir(AccountInfo account) {
+        return Config.store.get("backupDir", "");
+    }
+
+    public boolean isBackupEnabled() {
+        return Config.store.getBoolean("backup", false);
+    }
+
+    /** The temporary folder of the project's work, which is cleared after the project is prepared. */
+    public Path getWorkDir(AccountInfo account, boolean create) {
+        Path workDir = Paths.get(System.getProperty("java.io.tmpdir"), Session.class.getName(), account.getName());
+        if (create && !workDir.toFile().mkdirs()) {
+            Log.logger.warn(workDir);
+        }
+        return workDir;
+    }
+
+    /** The licence file that the administrator requires, or null where none is required. */
+    public Path getLicenceFile() {
+        String path = Config.store.get("licenceFile", "");
+        return path.isEmpty() ? null : Paths.get(path);
+    }
+
+    public String getErrorTitle() {
+        return Config.store.get("licenceFileTitle", UIManager.getString("OptionPane.messageDialogTitle"));
+    }
+
+    public String getErrorText() {
+        return Config.store.get("licenceFileText", String.valueOf(getLicenceFile()));
+    }
+
+    public String getLicenceKey() {
+        return Config.store.get("licenceKey", "");
+    }
+
+    public String getTheme() {
+        return Config.store.get("theme", ThemeSettings.getTheme());
+    }
+
+    public String getUserName() {
+        return System.getProperty("user.name");
+    }
+
+    /** The session's name: the user's, as a key holds it. */
+    public String getName() {
+        return normalize(getUserName()).toUpperCase(Locale.ROOT);
+    }
+
+    public String getDefaultKey() {
+        return getName();
+    }
+
+    public String getProjectName() {
+        return projectName;
+    }
+
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
+    }
+
+    public String getBaseName() {
+        return projectName;
+    }
+
+    /** The folder whose catalogues the project's name must not be taken in. */
+    public Path getBaseFolder() {
+        return getDirectory();
+    }
+
+    public String getFileName() {
+        return projectName;
+    }
+
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
+    }
+
+    /** The folder that a project goes to where none is chosen. */
+    public String getFallbackPath() {
+        return Lists.isBlank(folderPath) ? getDocumentsDir().toString() : folderPath;
+    }
+
+    /** The project's folder: the chosen folder with the project's name. */
+    public Path getProjectPath(boolean create) {
+        Path path = Paths.get(getFallbackPath(), projectName);
+        if (create && !path.toFile().mkdirs()) {
+            Log.logger.warn(path);
+        }
+        return path;
+    }
+
+    /**
+     * The path taken from the project's folder.
+     * @param create whether the folder is made where it is not there yet
+     */
+    public Path resolvePath(AccountInfo project, boolean create, String path) {
+        Path resolved = project == null ? Paths.get(path) : project.getRootPath().resolve(path);
+        if (create && !resolved.toFile().mkdirs()) {
+            Log.logger.warn(resolved);
+        }
+        return resolved;
+    }
+
+    public boolean isNameLocked() {
+        return Config.store.getBoolean("nameLocked", false);
+    }
+
+    public boolean isSimpleMode() {
+        return Config.store.getBoolean("simpleMode", false);
+    }
+
+    public boolean isOverwriteAllowed() {
+        return Config.store.getBoolean("overwriteAllowed", false);
+    }
+
+    /** Whether the project goes to a new folder of its own rather than the chosen one. */
+    public boolean isSecondaryEnabled(AccountInfo project) {
+        return Config.store.getBoolean("newFolder", false);
+    }
+
+    public SessionStore getSessionStore() {
+        return new SessionStore();
+    }
+
+    public String getBuildInfo() {
+        return String.valueOf(SystemInfo.getBuild());
+    }
+
+    public void setValue(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public void setPathValue(Path path, String key) {
+        values.put(key, path);
+    }
+
+    /** The values of the session, one a line. */
+    public String getSummary() {
+        StringBuilder summary = new StringBuilder();
+        values.forEach((key, value) -> summary.append(key).append('=').append(value).append('\n'));
+        return summary.toString();
+    }
+
+    public void setCatalog(ProfileCatalog catalog) {
+        this.catalog = catalog;
+    }
+
+    public AccountInfo getAccount() {
+        return account;
+    }
+
+    public boolean isAttached() {
+        return account != null;
+    }
+
+    public void attach(AccountInfo account) {
+        this.account = account;
+    }
+
+    public void setDocument(AccountInfo document) {
+        this.document = document;
+    }
+
+    public void setOutputPath(Path outputPath) {
+        this.outputPath = outputPath;
+    }
+
+    /** Begins a change of the session: none of it is kept until {@link #finish()} ends it. */
+    public void beginUpdate() {
+    }
+
+    /** Ends the change of the session and keeps it for the next run. */
+    public void finish() {
+        commit();
+    }
+
+    /** Marks the project as held by this program: a lock file of its process in the project's folder. */
+    public void lockFiles() {
+        File lock = MainLauncher.lockFileFor(getProjectPath(false));
+        if (FileOps.ensureDirectory(lock)) {
+            lock.deleteOnExit();
+        }
+    }
+
+    /** The texts of an entry of the catalogue for the project. */
+    public String displayNameFor(AccountInfo project, boolean withSuffix) {
+        return project == null ? getProjectName() : getProjectName() + (withSuffix ? project.nameSuffix(false) : "");
+    }
+
+    public String subtitleFor(AccountInfo project) {
+        return project == null ? "" : project.getLocation();
+    }
+
+    public String labelFor(AccountInfo project) {
+        return project == null ? "" : project.getLabel();
     }
 }

@@ -8,4 +8,9 @@ class SessionStore {
     static String currentSession() {
         return currentSession;
     }
+
+    /** The licence type that the last licence check kept, or UNDEFINED where it kept none. */
+    LicenseType getLicense() {
+        return LicenseType.valueOf(Config.store.get("licenseType", LicenseType.UNDEFINED.name()));
+    }
 }

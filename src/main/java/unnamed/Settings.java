@@ -11,6 +11,8 @@ public class Settings {
     private static boolean flag;
     private static boolean option;
     private static boolean stateLocked;
+    private static boolean counterEnabled;
+    private static boolean locked;
 
     public static Settings load() {
         return new Settings();
@@ -82,5 +84,21 @@ public class Settings {
 
     public static boolean isStateLocked() {
         return stateLocked;
+    }
+
+    public static boolean isCounterEnabled() {
+        return counterEnabled;
+    }
+
+    public static void setCounterEnabled(boolean value) {
+        counterEnabled = value;
+    }
+
+    public static boolean isLocked() {
+        return locked;
+    }
+
+    public static void setLocked(boolean value) {
+        locked = value;
     }
 }

@@ -1,20 +1,42 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
+import javax.swing.Icon;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.simple.SimpleLogger;
+
 /**
- * The program's windows: the one manager of the running program, the windows that take
- * their own keys while they have the focus, and the look they are drawn in.
+ * The program's windows: the one manager of the running program, the frame that its dialogs
+ * belong to, the windows that take their own keys while they have the focus, and the look they
+ * are drawn in. It shows the program's messages and runs the command that the launcher made.
  */
 public class WindowManager {
 
+    /** Whether the program logs what it does in detail. */
+    public static boolean debugEnabled;
+
     private static WindowManager instance;
+    private static ComponentState state = ComponentState.CREATED;
     private final List<KeyHandler> keyHandlers = new ArrayList<>();
+    private JFrame frame;
+    private AppContext command;
+    private boolean creatorMode;
 
     public WindowManager() {
         instance = this;
@@ -22,6 +44,105 @@ public class WindowManager {
 
     public static WindowManager getInstance() {
         return instance;
+    }
+
+    /** The manager of the running program, where there is one. */
+    public static Optional<WindowManager> getActive() {
+        return Optional.ofNullable(instance);
+    }
+
+    /** What the function makes of the manager of the running program, or the default where there is none. */
+    public static <T> T mapInstance(Function<WindowManager, T> function, T defaultValue) {
+        return instance == null ? defaultValue : function.apply(instance);
+    }
+
+    public static <T> T getOrDefault(Function<WindowManager, T> function, T defaultValue) {
+        return mapInstance(function, defaultValue);
+    }
+
+    /** How far the window manager has started. */
+    public static ComponentState getState() {
+        return state;
+    }
+
+    /** Logs from now on at the level. */
+    public static void setLogLevel(Level level) {
+        if (Log.logger instanceof SimpleLogger logger) {
+            logger.setLevel(level);
+        }
+    }
+
+    /** Has the task run when the program ends, in a thread of the task's name. */
+    public static void registerShutdown(Consumer<WindowManager> task, TaskName name) {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> task.accept(instance), name.toString()));
+    }
+
+    /** Readies the manager for the run: the frame that the program's dialogs belong to, where there is a screen. */
+    public void prepare() {
+        if (frame == null && !GraphicsEnvironment.isHeadless()) {
+            frame = new JFrame();
+        }
+        state = ComponentState.INITIALIZED;
+    }
+
+    public JFrame getFrame() {
+        return frame;
+    }
+
+    /** The window that the program's dialogs are shown over: the active one, else the frame. */
+    public Component getDialog() {
+        Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return active != null ? active : frame;
+    }
+
+    /** The command of the run, which the launcher made of its arguments. */
+    void setCommand(AppContext command) {
+        this.command = command;
+    }
+
+    /** Whether the program runs in its expert mode, which creates projects of its own. */
+    public boolean isMscreator() {
+        return creatorMode;
+    }
+
+    public boolean readBoolean() {
+        return isMscreator();
+    }
+
+    public void showMessage(Messages message, Messages title, MessageType type, Icon icon) {
+        JOptionPane.showMessageDialog(frame, message.toString(), title.toString(), type.getOptionPaneType(), icon);
+    }
+
+    public void showDialog(Messages message, Messages title, MessageType type, Icon icon) {
+        showMessage(message, title, type, icon);
+    }
+
+    /** Asks the user; whether the answer is yes. */
+    public boolean confirm(Messages message, Messages title, MessageType type) {
+        return JOptionPane.showConfirmDialog(frame, message.toString(), title.toString(), JOptionPane.YES_NO_OPTION,
+                type.getOptionPaneType()) == JOptionPane.YES_OPTION;
+    }
+
+    /**
+     * The project that the run opens: the one that the options name, else the one that the user
+     * chooses in the project dialog; null where the user chooses none.
+     */
+    public ExternalResource resolveResource(Map<String, String> options, Session session, ProfileCatalog catalog) {
+        String project = options.get(MainLauncher.PROJECT_ARG_KEY);
+        if (project != null) {
+            return AccountInfo.fromPath(Paths.get(project), true);
+        }
+        ProjectDialog dialog = new ProjectDialog(session, catalog);
+        return dialog.confirmed ? dialog.getProject() : null;
+    }
+
+    /** Runs the program on the project: the work of the command that the launcher made. */
+    public ExitCode execute(Session session, ExternalResource resource, Map<String, String> options) {
+        AppContext3 work = command == null ? null : command.getCommand();
+        if (work != null) {
+            work.execute();
+        }
+        return ExitCode.SUCCESS;
     }
 
     /** Whether the look in use draws light text on a dark background. */

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The platform that an issue report names. */
+public enum Platform {
+    UNDEFINED;
+
+    public String getLabel() {
+        return name();
+    }
+}
