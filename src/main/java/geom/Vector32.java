@@ -1,5 +1,7 @@
 package geom;
 
+import org.jogamp.vecmath.Tuple3f;
+
 /** A point in space as the program's geometry hands it on. */
 public class Vector32 extends Vector3 {
 
@@ -8,5 +10,13 @@ public class Vector32 extends Vector3 {
 
     public Vector32(double x, double y, double z) {
         super(x, y, z);
+    }
+
+    public Vector32(Vector3 vector) {
+        super(vector.x, vector.y, vector.z);
+    }
+
+    public Vector32(Tuple3f point) {
+        super(point.x, point.y, point.z);
     }
 }

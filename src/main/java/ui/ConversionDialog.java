@@ -891,7 +891,7 @@ public class ConversionDialog
 	 *            handled key event
 	 */
 	@Override
-	public boolean accepts(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		return isActive();
 		}
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import geom.Matrix2;
 import geom.Vector3;
 
 import org.jogamp.vecmath.AxisAngle4d;
 import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Matrix4d;
 
-/** Rotations. */
-class Angles {
+/** Rotations, and the transformations that they are part of. */
+public class Angles {
 
     /**
      * The rotation that turns the coordinate axes into the given ones.
@@ -23,5 +25,28 @@ class Angles {
         AxisAngle4d axisAngle = new AxisAngle4d();
         axisAngle.set(rotation);
         return axisAngle;
+    }
+
+    /** The transformation that changes nothing. */
+    public static Matrix2 identity() {
+        Matrix2 matrix = new Matrix2();
+        matrix.setIdentity();
+        return matrix;
+    }
+
+    /** The transformation that does the last of the matrices first and the first last: their product; a null one is left out. */
+    public static Matrix2 combine(Matrix2[] matrices) {
+        return compose(matrices);
+    }
+
+    /** As {@link #combine(Matrix2[])}, for matrices and placements alike. */
+    public static Matrix2 compose(Object[] matrices) {
+        Matrix2 product = identity();
+        for (Object matrix : matrices) {
+            if (matrix != null) {
+                product.mul((Matrix4d) matrix);
+            }
+        }
+        return product;
     }
 }

@@ -1,12 +1,16 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+
+import javax.swing.JFrame;
 
 import org.apache.logging.log4j.Logger;
 
@@ -31,6 +35,7 @@ public class AppContext {
     private ComponentState state = ComponentState.CREATED;
     private View view;
     private AppContext3 subContext;
+    private final List<Object> busyParts = new CopyOnWriteArrayList<>();
 
     public AppContext() {
         instances.add(this);
@@ -75,5 +80,49 @@ public class AppContext {
     /** The work that the context does when it is asked to: its sub context. */
     public AppContext3 getCommand() {
         return getSubContext();
+    }
+
+    /** The manager of the program's windows, which shows the context. */
+    public WindowManager getWindow() {
+        return WindowManager.getInstance();
+    }
+
+    public WindowManager getFrames() {
+        return getWindow();
+    }
+
+    public JFrame getFrame() {
+        return getWindow().getFrame();
+    }
+
+    public void addKeyHandler(KeyHandler handler) {
+        getWindow().addKeyHandler(handler);
+    }
+
+    public void removeKeyHandler(KeyHandler handler) {
+        getWindow().removeKeyHandler(handler);
+    }
+
+    /** The part works for the context: its frame shows the wait cursor until no part does any more. */
+    public void attach(Object part) {
+        busyParts.add(part);
+        showBusy();
+    }
+
+    public void detach(Object part) {
+        busyParts.remove(part);
+        showBusy();
+    }
+
+    private void showBusy() {
+        JFrame frame = getFrame();
+        if (frame != null) {
+            frame.setCursor(Cursor.getPredefinedCursor(busyParts.isEmpty() ? Cursor.DEFAULT_CURSOR : Cursor.WAIT_CURSOR));
+        }
+    }
+
+    /** Shows the report of a run over the window: its message, and its details to be read and copied. */
+    public void showReport(Window owner, Messages title, Messages message, String details) {
+        new MessageDialog(owner, title.toString(), message.toString(), details).setVisible(true);
     }
 }

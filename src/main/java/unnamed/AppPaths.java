@@ -68,4 +68,27 @@ class AppPaths {
             Log.logger.error(Log.describe(e));
         }
     }
+
+    /** The file with its path taken from the program's folder. */
+    static File resolve(File file) {
+        return BASE_DIRECTORY.resolve(file.toPath()).toFile();
+    }
+
+    /** The path without the extension of its file name. */
+    static String withoutExtension(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot > Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) ? path.substring(0, dot) : path;
+    }
+
+    /**
+     * Readies the path for a backup: its folder is there, made where asked.
+     * @return whether the folder is there
+     */
+    static boolean backup(Path path, boolean createFolders) {
+        File folder = path.toAbsolutePath().getParent().toFile();
+        if (createFolders) {
+            folder.mkdirs();
+        }
+        return folder.isDirectory();
+    }
 }

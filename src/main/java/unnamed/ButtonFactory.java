@@ -37,6 +37,10 @@ public class ButtonFactory {
         return Arrays.asList(names);
     }
 
+    public static List<String> iconList(String... names) {
+        return loadIcons(names);
+    }
+
     /**
      * A button with the icons of the list; a state whose icon the list lacks shows the first icon.
      * @see #createButton(Messages, String, String, String, String, String, String, Action, Messages, int)
@@ -72,5 +76,13 @@ public class ButtonFactory {
 
     private static Icon loadIcon(String scope, String name, int size) {
         return IconLoader.load(scope, name, size);
+    }
+
+    /** A toggle button with the icons of the list and no action, enabled or not. */
+    public static JToggleButton createToggle(Messages messages, List<String> icons, String scope, Messages tooltip, int size,
+            boolean enabled) {
+        JToggleButton button = createToggleButton(messages, icons, scope, null, null, tooltip, size);
+        button.setEnabled(enabled);
+        return button;
     }
 }

@@ -23,6 +23,29 @@ class Config {
         return instance;
     }
 
+    static Config instance() {
+        return getInstance();
+    }
+
+    /** The version of the program, as text: an empty text where it runs unpackaged. */
+    static String getDefaultLabel() {
+        return Objects.toString(SystemInfo.getVersion(), "");
+    }
+
+    /** The part of the program's version before its first dot. */
+    String getMajor() {
+        String version = getDefaultLabel();
+        int dot = version.indexOf('.');
+        return dot < 0 ? version : version.substring(0, dot);
+    }
+
+    /** The part of the program's version from its first dot on. */
+    String getMinor() {
+        String version = getDefaultLabel();
+        int dot = version.indexOf('.');
+        return dot < 0 ? "" : version.substring(dot);
+    }
+
     static void saveTheme(String theme) {
         store.put("theme", theme);
     }

@@ -16,4 +16,9 @@ class DateFormatter {
     static DateFormat getDateFormat() {
         return new SimpleDateFormat("yyyy-MM-dd");
     }
+
+    /** The date and time now, as the program's files write it. */
+    static String timestamp() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
 }

@@ -1,13 +1,21 @@
 package unnamed;
 
+import geom.Matrix2;
+import geom.Vector3;
+import geom.Vector32;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
+
+import org.jogamp.vecmath.Vector3d;
 
 /** A document of the program: a project that lives in a folder. */
 public class Document4 {
 
     private final Path directory;
+    private final Matrix2 placement = Angles.identity();
+    private Query database;
 
     /** @param directory the document's folder, or null for a document that has none */
     public Document4(Path directory) {
@@ -45,5 +53,43 @@ public class Document4 {
      */
     public String nameSuffix(boolean upperCase) {
         return upperCase ? getName().toUpperCase(Locale.ROOT) : getName();
+    }
+
+    /** The scale factors kept to the tolerance's step. */
+    public static Vector3 convertScale(Vector3 scale, Tolerance tolerance, ExternalResource project) {
+        return tolerance.round(scale.x, scale.y, scale.z);
+    }
+
+    /** The database of the document's model, which is made the first time it is asked for. */
+    public Query getDatabase() {
+        if (database == null) {
+            database = new Query(this);
+        }
+        return database;
+    }
+
+    /**
+     * Where the document places its model in the program's space.
+     * @param inverse whether the transformation back is asked for
+     */
+    public Matrix2 getMatrix(boolean inverse) {
+        Matrix2 matrix = new Matrix2(placement);
+        if (inverse) {
+            matrix.invert();
+        }
+        return matrix;
+    }
+
+    /**
+     * The vector of the model placed in the program's space.
+     * @param point whether it is a point, which is moved too; else it is a direction, which is only turned
+     */
+    public Vector32 transform(Vector32 vector, boolean point) {
+        if (point) {
+            return Geometry.transformPoint(vector, placement);
+        }
+        Vector3d direction = new Vector3d(vector.x, vector.y, vector.z);
+        placement.transform(direction);
+        return new Vector32(direction.x, direction.y, direction.z);
     }
 }

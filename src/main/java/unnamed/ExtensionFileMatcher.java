@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
 
@@ -9,17 +10,33 @@ public class ExtensionFileMatcher implements FileMatcher {
 
     private final String extension;
 
-    /** @param extension the extension, with or without its dot, in any case */
+    /** @param extension the extension, with or without its dot, in any case, or a file name that ends in it */
     public ExtensionFileMatcher(String extension) {
         String lowerCase = extension.toLowerCase(Locale.ROOT);
-        this.extension = lowerCase.startsWith(".") ? lowerCase.substring(1) : lowerCase;
+        this.extension = lowerCase.substring(lowerCase.lastIndexOf('.') + 1);
+    }
+
+    /** The matcher of the file's extension. */
+    public ExtensionFileMatcher(File file) {
+        this(file.getName().contains(".") ? file.getName() : "");
     }
 
     /** The matcher of the file's extension. */
     public static ExtensionFileMatcher fromFile(File file) {
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        return new ExtensionFileMatcher(dot < 0 ? "" : name.substring(dot + 1));
+        return new ExtensionFileMatcher(file);
+    }
+
+    /**
+     * The name of a file of the extension.
+     * @param sanitize whether each character of the base that a file name can't hold is replaced
+     */
+    public String fileNameFor(String base, boolean sanitize) {
+        return (sanitize ? Config.sanitize(base) : base) + getExtension();
+    }
+
+    /** The file of the extension in the folder, named after the folder. */
+    public Path pathFor(Path directory, boolean sanitize) {
+        return directory.resolve(fileNameFor(String.valueOf(directory.getFileName()), sanitize));
     }
 
     /** The extensions of the matchers, without their dots. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geom.Vector32;
+
 import java.nio.file.Path;
 
 /** A document that is kept in a file: the file's folder is the document's folder. */
@@ -22,5 +24,16 @@ public class ExternalResource extends Document4 {
 
     public Path getPath() {
         return path;
+    }
+
+    /** The coordinate system that the project's points are shown in: the one the environment uses. */
+    public CoordSystem getCoordSystem() {
+        return Environment.getInstance().getCoordSystem();
+    }
+
+    /** The point given in the project's coordinate system, kept to the tolerance. */
+    public Vector32 toProjected(double x, double y, double z, Tolerance tolerance) {
+        geom.Vector3 origin = getCoordSystem().getOrigin();
+        return tolerance.round(x - origin.x, y - origin.y, z - origin.z);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 /** Switches of the program's features. */
 class FeatureFlags {
 
+    private static boolean primary = true;
     private static boolean secondary;
     private static boolean enabled;
 
@@ -12,5 +13,13 @@ class FeatureFlags {
 
     static boolean isEnabled() {
         return enabled;
+    }
+
+    static boolean isPrimarySet() {
+        return primary;
+    }
+
+    static boolean isSecondarySet() {
+        return secondary();
     }
 }

@@ -3,11 +3,14 @@ package unnamed;
 import java.awt.Component;
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javafx.stage.FileChooser.ExtensionFilter;
 
 import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -29,6 +32,7 @@ public class FileChooser {
         if (!Lists.isEmpty(name)) {
             chooser.setSelectedFile(new File(directory, name));
         }
+        Map<FileFilter, ExtensionFilter> chosenFilters = new HashMap<>();
         for (ExtensionFilter filter : filters) {
             String[] extensions = filter.getExtensions().stream().map(pattern -> pattern.substring(pattern.lastIndexOf('.') + 1))
                     .toArray(String[]::new);
@@ -37,6 +41,7 @@ public class FileChooser {
             }
             FileNameExtensionFilter swingFilter = new FileNameExtensionFilter(filter.getDescription(), extensions);
             chooser.addChoosableFileFilter(swingFilter);
+            chosenFilters.put(swingFilter, filter);
             if (filter == selected || selected == null && filter == filters.get(0)) {
                 chooser.setFileFilter(swingFilter);
             }
@@ -47,7 +52,8 @@ public class FileChooser {
             return new FileChooserResult(false, List.of());
         }
         return new FileChooserResult(true, mode == FileDialogMode.OPEN_MULTIPLE
-                ? Arrays.asList(chooser.getSelectedFiles()) : List.of(chooser.getSelectedFile()));
+                ? Arrays.asList(chooser.getSelectedFiles()) : List.of(chooser.getSelectedFile()),
+                chosenFilters.get(chooser.getFileFilter()));
     }
 
     public static FileChooserResult chooseFileWithFilters(FileDialogMode mode, File directory, String name,

@@ -64,7 +64,7 @@ public abstract class FileChooserDialog extends JDialog {
 		if (isSortEnabled()) {
 			Sorter.sort(filters);
 		}
-		FileDialogRequest request = FileChooserSupport.show(
+		FileChooserResult request = FileChooser.show(
 				getInitialDirectory(), 
 				getInitialFile(),
 				"",

@@ -3,15 +3,24 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 
+import javafx.stage.FileChooser.ExtensionFilter;
+
 /** What the user chose in a file chooser. */
 public class FileChooserResult {
 
     private final boolean approved;
     private final List<File> files;
+    private final ExtensionFilter selectedFilter;
 
     public FileChooserResult(boolean approved, List<File> files) {
+        this(approved, files, null);
+    }
+
+    /** @param selectedFilter the filter that the user chose last, or null where it is none of those offered */
+    public FileChooserResult(boolean approved, List<File> files, ExtensionFilter selectedFilter) {
         this.approved = approved;
         this.files = files;
+        this.selectedFilter = selectedFilter;
     }
 
     public boolean isApproved() {
@@ -20,6 +29,14 @@ public class FileChooserResult {
 
     public boolean isConfirmed() {
         return isApproved();
+    }
+
+    public boolean isAccepted() {
+        return isApproved();
+    }
+
+    public ExtensionFilter getSelectedFilter() {
+        return selectedFilter;
     }
 
     public List<File> getFiles() {

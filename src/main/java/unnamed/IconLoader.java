@@ -5,13 +5,13 @@ import java.awt.image.BufferedImage;
 import javax.swing.Icon;
 
 /** Loads the program's icons and images from its resources, under the names that the windows use. */
-class IconLoader {
+public class IconLoader {
 
     /**
      * The icon of an icon set, scaled to the size, or null where the resources lack it.
      * @param iconSet the resource folder of the icon, or <code>null</code>
      */
-    static Icon load(String iconSet, String name, int size) {
+    public static Icon load(String iconSet, String name, int size) {
         return ShapeRenderer.loadIcon(ResourceLocator.getPrefixedResourceUrl(iconSet == null ? name : iconSet + name), size);
     }
 

@@ -83,7 +83,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler
 
 	public ImportDialog(Window owner, AppContext frame, Session s)
 	{
-		super(owner, frame);
+		super(owner, frame.getWindow());
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setResizable(true);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getPrefixedResourceUrl(strings[56])));
@@ -185,6 +185,9 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler
 		refreshTypeCombo(null);
 
 		unitPanel.add(typeComboBox, strings[65]);
+		JButton settingsButton = new JButton("...");
+		settingsButton.addActionListener(event -> openImportSettings());
+		unitPanel.add(settingsButton);
 	}
 
 	private void refreshTypeCombo( Boolean showTypes )
@@ -760,7 +763,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler
 	}
 
 	@Override
-	public boolean accepts( KeyEvent event )
+	public boolean handleKeyEvent( KeyEvent event )
 	{
 		return (true);
 	}

@@ -2,11 +2,21 @@ package unnamed;
 
 import java.awt.Window;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JComponent;
 
-/** Hands a new language to the program's windows: those made from now on and those open. */
+/**
+ * Hands the changes of the program's settings to what listens for them: a new language to the
+ * windows made from now on and to those open, a setting's change to its observers.
+ */
 class ListenerRegistry {
+
+    /** The observers of the settings, by the settings' keys. */
+    private static final Map<String, Observable> observables = new ConcurrentHashMap<>();
 
     /** The components made from now on take the locale. */
     static void updateLocale(Locale locale) {
@@ -29,5 +39,15 @@ class ListenerRegistry {
                 listener.onChange(new ChangeEvent2(locale));
             }
         }
+    }
+
+    /** The observer is told of the changes of the setting of the key, such as the unit of a quantity. */
+    static void addObserver(Observer observer, String key) {
+        observables.computeIfAbsent(key, k -> new Observable()).addObserver(observer);
+    }
+
+    /** The quantity that the text gives, in the base unit of the type where it names none; null where it gives no number. */
+    static Quantity<Unit> parse(String text, QuantityType type) {
+        return type.parse(text, type.baseUnit());
     }
 }

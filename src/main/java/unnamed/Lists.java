@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
@@ -48,8 +49,13 @@ class Lists {
         return isEmpty(path);
     }
 
-    static boolean isNull(Path path) {
-        return path == null;
+    static boolean isNull(Object value) {
+        return value == null;
+    }
+
+    /** Whether there is no path: it is null or empty. */
+    static boolean isMissing(Path path) {
+        return isEmpty(path);
     }
 
     static boolean isTrue(Boolean value) {
@@ -64,5 +70,36 @@ class Lists {
     /** The number with the count of decimals, written with a point before them. */
     static String formatDecimal(double value, int decimals) {
         return String.format(Locale.ROOT, "%." + decimals + "f", value);
+    }
+
+    /** The elements of the first array, then those of the second. */
+    static <T> T[] concat(T[] first, T[] second) {
+        T[] both = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, both, first.length, second.length);
+        return both;
+    }
+
+    /** The number with at most three decimals, as the user's locale writes it. */
+    static String format(double value) {
+        return NumberFormatter.formatNumber(value, 3, 0, Locale.getDefault());
+    }
+
+    /** The angle as {@link #format(double)} writes it, with the unit's symbol. */
+    static String format(double value, AngleUnit unit) {
+        return format(value) + unit.getSymbol();
+    }
+
+    /** The text trimmed, its non-breaking spaces made plain ones. */
+    static String normalize(String text) {
+        return trim(text.replace('\u00a0', ' ').replace('\u202f', ' '));
+    }
+
+    /** The text without the white space at its ends; an empty text for none. */
+    static String trim(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    static String join(String separator, List<String> texts) {
+        return String.join(separator, texts);
     }
 }

@@ -16,6 +16,7 @@ public class Log {
 
     public static Logger logger = LogManager.getLogger("unnamed");
     public static Logger switchMap = logger;
+    public static Logger LOGGER = logger;
     public static Level traceLevel = Level.TRACE;
     /** When the part of the run that is logged now began, as a nano time. */
     public static long currentLog = newLog();
@@ -52,5 +53,9 @@ public class Log {
     /** Logs the part of the run that began at the time with the time that it took. */
     public static void record(String label, long begin) {
         logger.info(label + Duration.ofNanos(System.nanoTime() - begin));
+    }
+
+    public static void info(String message) {
+        logger.info(message);
     }
 }

@@ -11,6 +11,8 @@ public class Messages {
 
     /** The messages that the program's buttons read their texts from. */
     public static final Messages progressDialog = new Messages(null);
+    /** The empty text. */
+    public static final Messages EMPTY = new Messages(null);
 
     private final String key;
     private final Object[] arguments;

@@ -10,4 +10,9 @@ public class ProgressBar extends JProgressBar {
     public JProgressBar getBar() {
         return this;
     }
+
+    /** Shows the share of the work that is done, in percent. */
+    public void setProgress(int percent) {
+        setValue(percent);
+    }
 }

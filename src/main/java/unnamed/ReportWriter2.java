@@ -151,6 +151,9 @@ public class ReportWriter2 {
 
 	public static final FormatKind[] FORMAT_KINDS;
 
+	/** Tells the files of the program's own formats, which hold the unit of their values themselves. */
+	public static final FileMatcher FILE_MATCHER = FormatType.FILES;
+
 	private ReportWriter2() {
 	}
 
@@ -336,6 +339,16 @@ public class ReportWriter2 {
 		if (FormatType.MSZ.matches(ff) || FormatType.VSZ.matches(ff))
 			return true;
 		return false;
+	}
+
+	/** Whether the extension is that of one of the program's own formats. */
+	public static boolean acceptsFile(ExtensionFileMatcher matcher) {
+		return isDefaultUnitMatcher(matcher);
+	}
+
+	/** Whether the import format is one of the program's own. */
+	public static boolean acceptsFormat(ImportFormat format) {
+		return format instanceof DataFormat data && isDefaultUnitMatcher(data.getMatcher());
 	}
 
 	public static boolean writeReportPlain(File file, Attachment h, Matrix2 matrix) {

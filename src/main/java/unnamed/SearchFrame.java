@@ -489,7 +489,7 @@ public class SearchFrame extends JFrame {
     /**
      * Validate the float field
      */
-    private boolean validateFloat(final JTextField field) {
+    boolean validateFloat(final JTextField field) {
     	final boolean flag = FeatureFlags.isPrimarySet();
         boolean ret;
         try {
@@ -579,7 +579,7 @@ public class SearchFrame extends JFrame {
     	}
     }
  
-    private void onFilesDropped(final File[] files) {
+    void onFilesDropped(final File[] files) {
         if (files.length > 0) {
             final File dropped = files[0];
             if (dropped.exists()) {

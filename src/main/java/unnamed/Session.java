@@ -19,6 +19,7 @@ import org.apache.commons.io.FilenameUtils;
 public class Session {
 
     private static Session current;
+    private static final ColorSettings colorSettings = new ColorSettings();
 
     private AppInfo2 licence;
     private String userKey;
@@ -42,6 +43,11 @@ public class Session {
 
     public static Session current() {
         return current;
+    }
+
+    /** Which colour channels the views preview. */
+    public static ColorSettings getColorSettings() {
+        return colorSettings;
     }
 
     /** The name as a key and a file name hold it: trimmed, with each character that a file name can't hold replaced. */
@@ -148,6 +154,23 @@ public class Session {
     /** The folder of the user's documents of the program: a setting, the user's home unless it is set. */
     public Path getDocumentsDir() {
         return Paths.get(Config.store.get("documentsDir", System.getProperty("user.home")));
+    }
+
+    /** The folder that the document's files are chosen from: its own, else the user's documents. */
+    public Path getDefaultPath(Document4 document) {
+        return document != null && document.getDirectory() != null ? document.getDirectory() : getDocumentsDir();
+    }
+
+    /**
+     * The folder that the document's files are chosen from where its own is not there: the user's documents.
+     * @param create whether the folder is made where it is not there yet
+     */
+    public Path getPath(Document4 document, boolean create) {
+        Path path = getDocumentsDir();
+        if (create && !path.toFile().mkdirs()) {
+            Log.logger.warn(path);
+        }
+        return path;
     }
 
     /** The folder that the profile catalogues are kept in. */

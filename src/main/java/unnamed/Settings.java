@@ -13,6 +13,7 @@ public class Settings {
     private static boolean stateLocked;
     private static boolean counterEnabled;
     private static boolean locked;
+    private static boolean ready;
 
     public static Settings load() {
         return new Settings();
@@ -100,5 +101,39 @@ public class Settings {
 
     public static void setLocked(boolean value) {
         locked = value;
+    }
+
+    /** The settings now, to be stored back later. */
+    public static Settings snapshot() {
+        return current();
+    }
+
+    public static void store(Settings settings) {
+        apply(settings);
+    }
+
+    public static Settings readState() {
+        return current();
+    }
+
+    public static void applyState(Settings settings) {
+        apply(settings);
+    }
+
+    /** The handles that the colour panels consult: a new, empty pair. */
+    public static Settings[] createHandles() {
+        return new Settings[2];
+    }
+
+    public static void setHandles(Settings[] handles) {
+        ColorSettingsPanel.setHandles(handles);
+    }
+
+    public static boolean isReady() {
+        return ready;
+    }
+
+    public static void setReady(boolean value) {
+        ready = value;
     }
 }

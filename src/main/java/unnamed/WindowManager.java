@@ -34,7 +34,8 @@ public class WindowManager {
     private static WindowManager instance;
     private static ComponentState state = ComponentState.CREATED;
     private final List<KeyHandler> keyHandlers = new ArrayList<>();
-    private JFrame frame;
+    private Frame3 frame;
+    private Document2 activeDocument;
     private AppContext command;
     private boolean creatorMode;
 
@@ -44,6 +45,10 @@ public class WindowManager {
 
     public static WindowManager getInstance() {
         return instance;
+    }
+
+    public static WindowManager current() {
+        return getInstance();
     }
 
     /** The manager of the running program, where there is one. */
@@ -80,13 +85,53 @@ public class WindowManager {
     /** Readies the manager for the run: the frame that the program's dialogs belong to, where there is a screen. */
     public void prepare() {
         if (frame == null && !GraphicsEnvironment.isHeadless()) {
-            frame = new JFrame();
+            frame = new Frame3();
         }
         state = ComponentState.INITIALIZED;
     }
 
     public JFrame getFrame() {
         return frame;
+    }
+
+    /** The program's main frame, which its dialogs belong to; null where there is no screen. */
+    public Frame3 getMainFrame() {
+        return frame;
+    }
+
+    public Window getMainWindow() {
+        return frame;
+    }
+
+    /** The model that the active view shows, or null where no view shows one. */
+    public Document2 getActiveDocument() {
+        return activeDocument;
+    }
+
+    public void setActiveDocument(Document2 document) {
+        activeDocument = document;
+    }
+
+    public String getUserName() {
+        return SystemInfo.getUserName();
+    }
+
+    public String getHostName() {
+        return SystemInfo.getHostName();
+    }
+
+    /** The window is one of the program's open windows: where it takes its own keys, it is given them. */
+    public void register(Window window) {
+        if (window instanceof KeyHandler handler && !keyHandlers.contains(handler)) {
+            addKeyHandler(handler);
+        }
+    }
+
+    /** The window is no open window of the program any more. */
+    public void unregister(Window window) {
+        if (window instanceof KeyHandler handler) {
+            removeKeyHandler(handler);
+        }
     }
 
     /** The window that the program's dialogs are shown over: the active one, else the frame. */

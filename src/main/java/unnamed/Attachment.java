@@ -1,0 +1,127 @@
+package unnamed;
+
+import geom.Matrix2;
+import geom.Vector32;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Vector3d;
+
+/** An item of a model: its title, its place in the model's tree and its placement in space. */
+public class Attachment {
+
+    Document3 owner;
+    private final String title;
+    private final Matrix2 transform = Angles.identity();
+    private boolean visible = true;
+    private int changes;
+
+    public Attachment(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The folder that holds the item, or null for the top of a model. */
+    public Document3 getOwner() {
+        return owner;
+    }
+
+    /** Where the item is in the model's tree: the titles from its top, apart by slashes. */
+    public String getPath() {
+        return owner == null ? title : owner.getPath() + "/" + title;
+    }
+
+    /** The title as the name of an XML element: each character that such a name can't hold replaced by an underscore. */
+    public String getTagName() {
+        String name = String.valueOf(title).replaceAll("[^\\p{L}\\p{N}_.-]", "_");
+        return name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "_" + name : name;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public Matrix2 getTransform() {
+        return new Matrix2(transform);
+    }
+
+    public void setTransform(Matrix2 matrix) {
+        transform.set(matrix);
+    }
+
+    /** Where the item's placement puts its origin. */
+    public Vector32 getPosition() {
+        Vector3d position = new Vector3d();
+        transform.get(position);
+        return new Vector32(position.x, position.y, position.z);
+    }
+
+    /** Whether the item can be changed in the mode: it can be turned and moved, though not in the mode that only shows. */
+    public boolean isApplicable(ViewMode2 mode, Object constraint) {
+        return mode != ViewMode2.DEFAULT;
+    }
+
+    /**
+     * The axes that a change of the mode is made along.
+     * @param local whether they are the item's own; else they are the model's
+     */
+    public Matrix2 resolve(ViewMode2 mode, boolean local) {
+        Matrix2 axes = Angles.identity();
+        if (local) {
+            Matrix3d turn = new Matrix3d();
+            transform.getRotationScale(turn);
+            axes.setRotationScale(turn);
+        }
+        return axes;
+    }
+
+    /** How many items a change of this one moves. */
+    public int getCount() {
+        return 1;
+    }
+
+    /** Adds the change to the item's placement; the flags tell what it changed. */
+    public void update(Matrix2 change, int flags) {
+        transform.mul(change, transform);
+        changes |= flags;
+    }
+
+    /** Ends the changes made since the last end: the program's windows show the item where it is now. */
+    public void commit() {
+        if (changes != 0) {
+            WindowManager.getActive().ifPresent(WindowManager::refresh);
+        }
+        changes = 0;
+    }
+
+    /**
+     * Adds the line of the item to a report: its title, moved in by its depth in the tree.
+     * @param colors the colours that the report names
+     */
+    public void appendTo(List<String> lines, int depth, Attachment root, ArrayList<Color> colors, Matrix2 matrix) {
+        lines.add("\t".repeat(depth) + title);
+    }
+
+    /**
+     * Adds the line of the item to a detailed report: its title and its position, moved by the matrix.
+     * @param all whether an item that is not shown is written too
+     * @param timestamp whether the report ends in its time
+     */
+    public void appendDetailsTo(List<String> lines, int depth, Attachment root, Matrix2 matrix, String unit, boolean all,
+            boolean timestamp) {
+        if (all || visible) {
+            Vector32 position = Geometry.transformPoint(getPosition(), matrix);
+            lines.add("\t".repeat(depth) + title + "\t" + position.x + "\t" + position.y + "\t" + position.z + "\t" + unit);
+        }
+    }
+}

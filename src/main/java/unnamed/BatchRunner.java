@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Imports the files of an import dialog, one after the other, apart from the event thread:
+ * each file's items become a folder in the folder of its import, placed by its transformation.
+ * It shows how far it has come and stops where the user cancels it; at its end it tells the dialog.
+ */
+public class BatchRunner extends SwingWorker<Void, Integer> {
+
+    private final List<BuildContext2> items = new ArrayList<>();
+    private final Runnable whenDone;
+    private final ImportDialog dialog;
+    private final ProgressBar progressBar;
+    private final AtomicBoolean cancelled;
+
+    /**
+     * @param whenDone what runs on the event thread after the dialog is told of the end, or null
+     * @param cancelled what tells whether the user cancelled the run
+     */
+    public BatchRunner(Runnable whenDone, ImportDialog dialog, ProgressBar progressBar, AtomicBoolean cancelled) {
+        this.whenDone = whenDone;
+        this.dialog = dialog;
+        this.progressBar = progressBar;
+        this.cancelled = cancelled;
+    }
+
+    /** The imports that the run makes, to be added to before it starts. */
+    public List<BuildContext2> getItems() {
+        return items;
+    }
+
+    @Override
+    protected Void doInBackground() {
+        int done = 0;
+        for (BuildContext2 item : items) {
+            if (cancelled.get()) {
+                break;
+            }
+            importFile(item);
+            publish(++done * 100 / items.size());
+        }
+        return null;
+    }
+
+    private void importFile(BuildContext2 item) {
+        if (!item.getFile().canRead()) {
+            item.getReport().add(ItemDetails.WARNING, item.getFile().getPath());
+            return;
+        }
+        Document3 folder = item.getTarget().addFile(item.getFile(), item.getTransformation());
+        folder.setVisible(item.isIncluded());
+        item.count(1, folder.getCount());
+        item.getReport().add(null, folder.getPath());
+        if (item.isCaseChanged()) {
+            item.getReport().add(ItemDetails.WARNING, item.getFile().getPath());
+        }
+        Log.logger.info(folder.getPath());
+    }
+
+    @Override
+    protected void process(List<Integer> percentages) {
+        progressBar.setProgress(percentages.get(percentages.size() - 1));
+    }
+
+    @Override
+    protected void done() {
+        dialog.onComplete(new CompletionEvent(this));
+        if (whenDone != null) {
+            whenDone.run();
+        }
+    }
+}

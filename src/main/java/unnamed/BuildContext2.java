@@ -1,0 +1,153 @@
+package unnamed;
+
+import geom.Matrix2;
+
+import java.io.File;
+
+/** The import of one file: the file, where its items go, how they are placed, and what the import reports. */
+public class BuildContext2 {
+
+    private final AppContext context;
+    private final File file;
+    private final ImportReport report = new ImportReport();
+    private FileRecord target;
+    private Matrix2 transformation;
+    private ProgressBar progressBar;
+    private boolean excluded;
+    private boolean included;
+    private boolean replaceExisting;
+    private boolean mergeGroups;
+    private boolean mergeMaterials;
+    private boolean mergeLayers;
+    private boolean keepHistory;
+    private boolean createFolders;
+    private boolean resolveLinks;
+    private boolean notify;
+    private boolean readOnly;
+    private boolean runInBackground;
+    private boolean apply;
+    private Boolean applyAll;
+    private boolean caseChanged;
+    private int groupCount;
+    private int heightCount;
+
+    /** @param context the context that the import runs for */
+    public BuildContext2(AppContext context, File file) {
+        this.context = context;
+        this.file = file;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    /** The format of the file, or null where no format of the program's imports is it. */
+    public ImportFormat getFormat() {
+        return ImporterGroup.GROUP.findFormat(new ExtensionFileMatcher(file));
+    }
+
+    public ImportReport getReport() {
+        return report;
+    }
+
+    public FileRecord getTarget() {
+        return target;
+    }
+
+    public void setTarget(FileRecord target) {
+        this.target = target;
+    }
+
+    public Matrix2 getTransformation() {
+        return transformation;
+    }
+
+    public void setTransformation(Matrix2 transformation) {
+        this.transformation = transformation;
+    }
+
+    public void setProgressBar(ProgressBar progressBar) {
+        this.progressBar = progressBar;
+    }
+
+    public void setReplaceExisting(boolean replaceExisting) {
+        this.replaceExisting = replaceExisting;
+    }
+
+    public boolean isCaseChanged() {
+        return caseChanged;
+    }
+
+    /** Whether the file's name on disk is written in another case than the name it was chosen by. */
+    public void setCaseChanged(boolean caseChanged) {
+        this.caseChanged = caseChanged;
+    }
+
+    /** How many folders the import made. */
+    public int getGroupCount() {
+        return groupCount;
+    }
+
+    /** How many items the import took in. */
+    public int getHeightCount() {
+        return heightCount;
+    }
+
+    /** Counts the folders and items that the import made. */
+    public void count(int groups, int items) {
+        groupCount += groups;
+        heightCount += items;
+    }
+
+    public void setExcluded(boolean excluded) {
+        this.excluded = excluded;
+    }
+
+    /** Whether the file's items are shown in the model. */
+    public boolean isIncluded() {
+        return included;
+    }
+
+    public void setIncluded(boolean included) {
+        this.included = included;
+    }
+
+    /** Which parts of the file that have the same name are merged: its groups, materials and layers. */
+    public void setMergeOptions(boolean groups, boolean materials, boolean layers) {
+        mergeGroups = groups;
+        mergeMaterials = materials;
+        mergeLayers = layers;
+    }
+
+    public void setKeepHistory(boolean keepHistory) {
+        this.keepHistory = keepHistory;
+    }
+
+    public void setCreateFolders(boolean createFolders) {
+        this.createFolders = createFolders;
+    }
+
+    public void setResolveLinks(boolean resolveLinks) {
+        this.resolveLinks = resolveLinks;
+    }
+
+    public void setNotify(boolean notify) {
+        this.notify = notify;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public void setRunInBackground(boolean runInBackground) {
+        this.runInBackground = runInBackground;
+    }
+
+    public void setApply(boolean apply) {
+        this.apply = apply;
+    }
+
+    public void setApplyAll(Boolean applyAll) {
+        this.applyAll = applyAll;
+    }
+}

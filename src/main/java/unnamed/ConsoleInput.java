@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/** Asks the user on the console. */
+class ConsoleInput {
+
+    /**
+     * Writes the texts, one a line, and reads the number that the user answers with.
+     * @return the number, or -1 where the answer is none
+     */
+    static int promptChoice(String... texts) {
+        for (String text : texts) {
+            System.out.println(text);
+        }
+        try {
+            String answer = new BufferedReader(new InputStreamReader(System.in)).readLine();
+            return answer == null ? -1 : Integer.parseInt(answer.trim());
+        } catch (IOException | NumberFormatException e) {
+            return -1;
+        }
+    }
+}

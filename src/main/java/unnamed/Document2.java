@@ -1,0 +1,20 @@
+package unnamed;
+
+/** A model as a view shows it: the frame that the view changes its items in. */
+public class Document2 {
+
+    private final Frame2 frame;
+
+    public Document2(Frame2 frame) {
+        this.frame = frame;
+    }
+
+    public Frame2 getFrame() {
+        return frame;
+    }
+
+    /** Makes the command the change of the item by the amount along the axis, or about it. */
+    public void apply(Attachment item, geom.Vector3 axis, double amount, Command command) {
+        command.run(item, axis, amount);
+    }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import geom.Matrix2;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** A folder of a model: the items that it holds, in the project that it belongs to. */
+public class Document3 extends Attachment {
+
+    private final List<Attachment> children = new ArrayList<>();
+    private final Document4 document;
+    private FileRecord fileRecord;
+
+    public Document3(String title, Document4 document) {
+        super(title);
+        this.document = document;
+    }
+
+    /** The model items that the attachment holds: itself where it is one, else those in its folders. */
+    public static List<Constrainable> itemsOf(Attachment attachment) {
+        List<Constrainable> items = new ArrayList<>();
+        if (attachment instanceof Constrainable item) {
+            items.add(item);
+        } else if (attachment instanceof Document3 folder) {
+            folder.forEachItem(child -> {
+                if (child instanceof Constrainable item) {
+                    items.add(item);
+                }
+            });
+        }
+        return items;
+    }
+
+    /** The project that the folder belongs to. */
+    public Document4 getDocument() {
+        return document;
+    }
+
+    /** The unit that the folder's lengths are given in. */
+    public LengthUnit getUnits() {
+        return LengthUnit.METRE;
+    }
+
+    public void add(Attachment child) {
+        child.owner = this;
+        children.add(child);
+    }
+
+    /** The record that the files taken into the folder are kept in. */
+    public FileRecord getFileRecord() {
+        if (fileRecord == null) {
+            fileRecord = new FileRecord(this);
+        }
+        return fileRecord;
+    }
+
+    public void forEachChild(Consumer<Attachment> action) {
+        children.forEach(action);
+    }
+
+    /** Runs the action on each folder that the folder holds. */
+    public void forEachBatch(Consumer<Document3> action) {
+        for (Attachment child : children) {
+            if (child instanceof Document3 folder) {
+                action.accept(folder);
+            }
+        }
+    }
+
+    /** Runs the action on each item in the folder and in its folders, the folders too. */
+    public void forEachItem(Consumer<Attachment> action) {
+        for (Attachment child : children) {
+            action.accept(child);
+            if (child instanceof Document3 folder) {
+                folder.forEachItem(action);
+            }
+        }
+    }
+
+    /**
+     * What the names of the folder's items begin with in a report.
+     * @param addPrefix whether they begin with the folder's title; else with nothing
+     */
+    public String prefix(Attachment item, boolean addPrefix) {
+        return addPrefix ? getTagName() + "." : "";
+    }
+
+    @Override
+    public int getCount() {
+        return children.size();
+    }
+
+    @Override
+    public void appendTo(List<String> lines, int depth, Attachment root, ArrayList<Color> colors, Matrix2 matrix) {
+        super.appendTo(lines, depth, root, colors, matrix);
+        for (Attachment child : children) {
+            child.appendTo(lines, depth + 1, root, colors, matrix);
+        }
+    }
+
+    @Override
+    public void appendDetailsTo(List<String> lines, int depth, Attachment root, Matrix2 matrix, String unit, boolean all,
+            boolean timestamp) {
+        super.appendDetailsTo(lines, depth, root, matrix, unit, all, timestamp);
+        for (Attachment child : children) {
+            child.appendDetailsTo(lines, depth + 1, root, matrix, unit, all, timestamp);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+
+/** Hosts the panels that the side bar shows under its own, for the context that the side bar shows. */
+public class PanelHost {
+
+    private static PanelHost instance;
+
+    /** The popup menu that is open over the host's panels, or null. */
+    TrackingPopupMenu activePopup;
+    private final JPanel view = new JPanel();
+    private SidebarPanel sidebar;
+    private AppContext context;
+
+    private PanelHost() {
+        view.setLayout(new BoxLayout(view, BoxLayout.Y_AXIS));
+    }
+
+    public static synchronized PanelHost getInstance() {
+        if (instance == null) {
+            instance = new PanelHost();
+        }
+        return instance;
+    }
+
+    public void setSidebar(SidebarPanel sidebar) {
+        this.sidebar = sidebar;
+    }
+
+    public void setContext(AppContext context) {
+        this.context = context;
+    }
+
+    /** The panel that shows the hosted panels, one under the other. */
+    public Component getView() {
+        return view;
+    }
+}

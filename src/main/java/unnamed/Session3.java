@@ -1,0 +1,40 @@
+package unnamed;
+
+/** The session of the views: the colour channels they preview, while a project is open. */
+public class Session3 {
+
+    private static final Session3 instance = new Session3();
+
+    public static Session3 getInstance() {
+        return instance;
+    }
+
+    /** Whether there is nothing to preview: no project is open. */
+    public boolean isEmpty() {
+        return AppContext2.getInstance().getDocument() == null;
+    }
+
+    public boolean isRedEnabled() {
+        return Session.getColorSettings().isRed();
+    }
+
+    public void setRedEnabled(boolean enabled) {
+        Session.getColorSettings().setRed(enabled);
+    }
+
+    public boolean isGreenEnabled() {
+        return Session.getColorSettings().isGreen();
+    }
+
+    public void setGreenEnabled(boolean enabled) {
+        Session.getColorSettings().setGreen(enabled);
+    }
+
+    public boolean isBlueEnabled() {
+        return Session.getColorSettings().isBlue();
+    }
+
+    public void setBlueEnabled(boolean enabled) {
+        Session.getColorSettings().setBlue(enabled);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/** The units that volumes are given in. */
+public enum VolumeUnit implements Unit {
+    METRE3;
+
+    @Override
+    public QuantityType getType() {
+        return QuantityType.VOLUME;
+    }
+
+    @Override
+    public String getSymbol() {
+        return "m\u00b3";
+    }
+
+    /** How many cubic metres the unit is. */
+    @Override
+    public double getScale() {
+        return 1;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The folders that a project's work puts its items in. */
+public enum Workflow {
+    /** The items of the files taken into the project. */
+    ImportedFiles
+}
