@@ -1,6 +1,8 @@
 package geom;
 
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
 
 /** A transformation of space: a 4x4 matrix that turns, scales and moves points. */
 public class Matrix2 extends Matrix4d {
@@ -13,5 +15,19 @@ public class Matrix2 extends Matrix4d {
 
     public Matrix2(Matrix4d matrix) {
         super(matrix);
+    }
+
+    /** Moves and turns the point in place. */
+    public void transform(Vector3 point) {
+        Point3d moved = new Point3d(point.x, point.y, point.z);
+        transform(moved);
+        point.x = moved.x;
+        point.y = moved.y;
+        point.z = moved.z;
+    }
+
+    /** Makes the vector the move of the transformation. */
+    public void setTranslation(Vector3 move) {
+        setTranslation(new Vector3d(move.x, move.y, move.z));
     }
 }

@@ -16,6 +16,10 @@ public class Vector3 {
         this.z = z;
     }
 
+    public Vector3(Vector3 vector) {
+        this(vector.x, vector.y, vector.z);
+    }
+
     public double getX() {
         return x;
     }

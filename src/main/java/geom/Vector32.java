@@ -12,6 +12,11 @@ public class Vector32 extends Vector3 {
         super(x, y, z);
     }
 
+    /** @param coordinates x, y and z */
+    public Vector32(double[] coordinates) {
+        super(coordinates[0], coordinates[1], coordinates[2]);
+    }
+
     public Vector32(Vector3 vector) {
         super(vector.x, vector.y, vector.z);
     }

@@ -8,4 +8,14 @@ class AngleUtils {
         double turn = 2 * Math.PI;
         return ((radians % turn) + turn) % turn;
     }
+
+    /** The turn about the up axis that the angle of a panorama stands for, in radians. */
+    static double toRotation(double radians) {
+        return normalize(radians);
+    }
+
+    /** The angle in degrees, as it is shown: within one turn. */
+    static double toDisplay(double radians) {
+        return Math.toDegrees(normalize(radians));
+    }
 }

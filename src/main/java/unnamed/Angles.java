@@ -2,6 +2,7 @@ package unnamed;
 
 import geom.Matrix2;
 import geom.Vector3;
+import geom.Vector32;
 
 import org.jogamp.vecmath.AxisAngle4d;
 import org.jogamp.vecmath.Matrix3d;
@@ -48,5 +49,26 @@ public class Angles {
             }
         }
         return product;
+    }
+
+    public static Matrix2 multiply(Matrix2[] matrices) {
+        return combine(matrices);
+    }
+
+    /** The transformation with its turn made a pure rotation again: its axes of unit length and at right angles. */
+    public static Matrix2 normalize(Matrix2 matrix) {
+        Matrix2 normalized = new Matrix2(matrix);
+        Matrix3d rotation = new Matrix3d();
+        normalized.get(rotation);
+        rotation.normalize();
+        normalized.setRotation(rotation);
+        return normalized;
+    }
+
+    /** Moves the point by the transformation, in place; a null transformation leaves it. */
+    public static void apply(Vector32 point, Matrix2 matrix) {
+        if (matrix != null) {
+            matrix.transform(point);
+        }
     }
 }

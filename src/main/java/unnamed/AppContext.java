@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Window;
@@ -36,6 +37,17 @@ public class AppContext {
     private View view;
     private AppContext3 subContext;
     private final List<Object> busyParts = new CopyOnWriteArrayList<>();
+    private final List<AudioDevice> devices = new CopyOnWriteArrayList<>();
+    private final PropertyMap properties = new PropertyMap();
+    private final DocumentModel activeDocument = new DocumentModel();
+    private ViewLevel viewLevel = ViewLevel.MEDIUM;
+    private Color color = Color.GRAY;
+    private float intensity;
+    private double filterSize = 2;
+    private int filterEnabled;
+    private double scale = 1;
+    private double defaultScale = 1;
+    private final double[] values = new double[4];
 
     public AppContext() {
         instances.add(this);
@@ -44,6 +56,12 @@ public class AppContext {
     /** The first context of the running program, or null before there is one. */
     public static AppContext getInstance() {
         return instances.isEmpty() ? null : instances.get(0);
+    }
+
+    /** The first context of the running program, which is made where there is none yet. */
+    public static AppContext get() {
+        AppContext context = getInstance();
+        return context != null ? context : new AppContext();
     }
 
     public static void forEachInstance(Consumer<AppContext> action) {
@@ -101,6 +119,145 @@ public class AppContext {
 
     public void removeKeyHandler(KeyHandler handler) {
         getWindow().removeKeyHandler(handler);
+    }
+
+    /** The dialog follows the scene while it is open: it gets its keys. */
+    public void addListener(KeyHandler handler) {
+        addKeyHandler(handler);
+    }
+
+    public void removeListener(KeyHandler handler) {
+        removeKeyHandler(handler);
+    }
+
+    /** The devices that show the scene. */
+    public List<AudioDevice> getDevices() {
+        return devices;
+    }
+
+    /** The settings of the scene, by name. */
+    public PropertyMap getProperties() {
+        return properties;
+    }
+
+    public PropertyMap getConfig() {
+        return getProperties();
+    }
+
+    /** The document that the devices show. */
+    public DocumentModel getActiveDocument() {
+        return activeDocument;
+    }
+
+    public DocumentModel getProject() {
+        return getActiveDocument();
+    }
+
+    /** The session of the run, which holds the document worked on. */
+    public Session getWorkspace() {
+        return Session.current();
+    }
+
+    /** How much the devices draw. */
+    public ViewLevel getViewLevel() {
+        return viewLevel;
+    }
+
+    public void setViewLevel(ViewLevel viewLevel) {
+        this.viewLevel = viewLevel;
+    }
+
+    /** The colour that the filter tints the views with. */
+    public Color getColor() {
+        return color;
+    }
+
+    /** @param apply whether the devices draw the views again with the new value now */
+    public void setColor(Color color, boolean apply) {
+        this.color = color;
+        changed(apply);
+    }
+
+    /** The strength of the tint, from -1 to 1. */
+    public float getIntensity() {
+        return intensity;
+    }
+
+    public void setIntensity(float intensity, boolean apply) {
+        this.intensity = intensity;
+        changed(apply);
+    }
+
+    /** The size of the filter, in pixels. */
+    public double getFilterSize() {
+        return filterSize;
+    }
+
+    public void setFilterSize(double filterSize, boolean apply) {
+        this.filterSize = filterSize;
+        changed(apply);
+    }
+
+    public boolean isFilterEnabled() {
+        return filterEnabled != 0;
+    }
+
+    /** @param enabled 1 to switch the filter on, 0 to switch it off */
+    public void setFilterEnabled(int enabled, boolean apply) {
+        filterEnabled = enabled;
+        changed(apply);
+    }
+
+    public double getScale() {
+        return scale;
+    }
+
+    public void setScale(double scale, boolean apply) {
+        this.scale = scale;
+        changed(apply);
+    }
+
+    /** The scale that the views start at. */
+    public double getDefaultScale() {
+        return defaultScale;
+    }
+
+    public void setDefaultScale(double defaultScale, boolean apply) {
+        this.defaultScale = defaultScale;
+        changed(apply);
+    }
+
+    /** The values of the section and scale sliders of the settings, from the first to the fourth. */
+    public double getValue(int index) {
+        return values[index];
+    }
+
+    public void setFirstValue(double value, boolean apply) {
+        setValue(0, value, apply);
+    }
+
+    public void setSecondValue(double value, boolean apply) {
+        setValue(1, value, apply);
+    }
+
+    public void setThirdValue(double value, boolean apply) {
+        setValue(2, value, apply);
+    }
+
+    public void setFourthValue(double value, boolean apply) {
+        setValue(3, value, apply);
+    }
+
+    private void setValue(int index, double value, boolean apply) {
+        values[index] = value;
+        changed(apply);
+    }
+
+    /** Has the devices draw the scene again, where asked. */
+    private void changed(boolean apply) {
+        if (apply) {
+            devices.forEach(device -> device.getView().refreshView());
+        }
     }
 
     /** The part works for the context: its frame shows the wait cursor until no part does any more. */

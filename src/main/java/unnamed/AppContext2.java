@@ -22,6 +22,10 @@ public class AppContext2 extends AppContext {
         return getInstance();
     }
 
+    public static AppContext2 getCurrent() {
+        return getInstance();
+    }
+
     /**
      * Opens the project of the resource in a new context, which is the current one from now on; the
      * session is attached to it and the catalogue holds its entry.
@@ -44,6 +48,11 @@ public class AppContext2 extends AppContext {
     }
 
     public Document4 getCurrentDocument() {
+        return getDocument();
+    }
+
+    /** The project as the resource that it was opened from, or null where none is open. */
+    public Document4 getResource() {
         return getDocument();
     }
 }

@@ -15,6 +15,16 @@ class AppPaths {
 
     /** The empty path, which stands for no path chosen. */
     static final Path ROOT = Path.of("");
+    private static String[] flowFlags;
+
+    /** The switches that some loops consult; there are none until they are set. */
+    static String[] getFlowFlags() {
+        return flowFlags;
+    }
+
+    static void setFlowFlags(String[] flags) {
+        flowFlags = flags;
+    }
 
     /** The path as a class path resource name: its parts joined by slashes. */
     static String toResourcePath(Path path) {
@@ -90,5 +100,33 @@ class AppPaths {
             folder.mkdirs();
         }
         return folder.isDirectory();
+    }
+
+    /** Whether the path can be a folder: it is one, or nothing is there yet and its parent is a folder. */
+    static boolean isValidDirectory(Path path) {
+        if (path == null) {
+            return false;
+        }
+        if (Files.exists(path)) {
+            return Files.isDirectory(path);
+        }
+        Path parent = path.toAbsolutePath().getParent();
+        return parent != null && Files.isDirectory(parent);
+    }
+
+    /**
+     * Readies the folder to be written to.
+     * @param create whether the folder and its parents are made where they are not there yet
+     * @return whether the folder is there
+     */
+    static boolean prepareDirectory(Path path, boolean create) {
+        if (create && !Files.exists(path)) {
+            try {
+                Files.createDirectories(path);
+            } catch (IOException e) {
+                Log.logger.error(Log.describe(e));
+            }
+        }
+        return Files.isDirectory(path);
     }
 }

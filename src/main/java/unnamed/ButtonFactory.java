@@ -37,6 +37,10 @@ public class ButtonFactory {
         return Arrays.asList(names);
     }
 
+    public static List<String> createIconList(String... names) {
+        return loadIcons(names);
+    }
+
     public static List<String> iconList(String... names) {
         return loadIcons(names);
     }

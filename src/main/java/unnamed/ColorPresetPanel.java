@@ -219,7 +219,7 @@ public class ColorPresetPanel extends JPanel {
         colorLabel.setToolTipText(Messages2.get(STRINGS[27]));
         colorPanel.add(colorLabel);
 
-        colorChooser = PreferencesDialog.getColorChooser();
+        colorChooser = PreferencesDialog.createColorChooser();
         colorButton = new JButton();
         colorButton.setPreferredSize(new Dimension(60, 25));
         colorButton.setToolTipText(Messages2.get(STRINGS[12]));

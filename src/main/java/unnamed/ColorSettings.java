@@ -1,7 +1,9 @@
 package unnamed;
 
-/** Which colour channels of the views' images are previewed: red, green and blue. */
+/** Which colour channels of the views' images are previewed, red, green and blue, and whether they are drawn in colour. */
 public class ColorSettings {
+
+    private ColorMode colorMode = ColorMode.COLOR;
 
     private boolean red = true;
     private boolean green = true;
@@ -29,5 +31,13 @@ public class ColorSettings {
 
     public void setBlue(boolean blue) {
         this.blue = blue;
+    }
+
+    public ColorMode getColorMode() {
+        return colorMode;
+    }
+
+    public void setColorMode(ColorMode colorMode) {
+        this.colorMode = colorMode;
     }
 }

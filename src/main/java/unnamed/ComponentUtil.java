@@ -1,7 +1,15 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.util.function.Consumer;
+
+import javax.swing.JComponent;
+import javax.swing.UIManager;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
 
 /** Helpers for the components of the program's windows. */
 public class ComponentUtil {
@@ -22,5 +30,47 @@ public class ComponentUtil {
 
     public static void setAllEnabled(Component component, boolean enabled) {
         setEnabledDeep(component, enabled);
+    }
+
+    public static void setEnabledAll(Component component, boolean enabled) {
+        setEnabledDeep(component, enabled);
+    }
+
+    public static void setEnabledTree(Component component, boolean enabled) {
+        setEnabledDeep(component, enabled);
+    }
+
+    /** Has the action run each time the text of the field changes. */
+    public static void onChange(JTextComponent field, Consumer<DocumentEvent> action) {
+        field.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent event) {
+                action.accept(event);
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent event) {
+                action.accept(event);
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent event) {
+                action.accept(event);
+            }
+        });
+    }
+
+    /** Draws the program's windows again. */
+    public static void refresh() {
+        WindowManager.getActive().ifPresent(WindowManager::refresh);
+    }
+
+    /**
+     * Shows the component's text in the colour of the level of its message.
+     * @param level 0 for a plain message, 1 for a note, 2 for a warning, 3 for an error
+     */
+    public static void update(JComponent component, int level) {
+        Color[] colors = { UIManager.getColor("Label.foreground"), Color.BLUE, Color.ORANGE.darker(), Color.RED };
+        component.setForeground(colors[Math.max(0, Math.min(level, colors.length - 1))]);
     }
 }

@@ -119,4 +119,9 @@ class Config {
             return null;
         }
     }
+
+    /** The path from the root, without the parts that lead back or stay. */
+    static Path normalize(Path path) {
+        return path.toAbsolutePath().normalize();
+    }
 }

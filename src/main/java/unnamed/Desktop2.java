@@ -1,9 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** A value of a settings file, as a text that is resolved against the settings and a document into its type. */
+/**
+ * A value of a settings file, as a text that is resolved against the settings and a document into its
+ * type; and the opening of files in the programs of the desktop.
+ */
 public class Desktop2 {
 
     private final String text;
@@ -27,5 +31,10 @@ public class Desktop2 {
     @SuppressWarnings("unchecked")
     public <T> T getValue() {
         return (T) value;
+    }
+
+    /** Shows the file or folder in the program that the system opens it with. */
+    public static void open(Path path) throws IOException {
+        java.awt.Desktop.getDesktop().open(path.toFile());
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.awt.Component;
 import java.io.File;
+import java.nio.file.Path;
 
 import javax.swing.JFileChooser;
 
@@ -13,5 +15,13 @@ public class DirectoryChooser2 extends JFileChooser {
     /** @param directory the folder that the chooser shows first */
     public DirectoryChooser2(File directory) {
         super(directory);
+    }
+
+    /** The folder that the user chooses over the parent, starting in the folder; null where the user chooses none. */
+    public static Path choose(String title, Path start, Component parent) {
+        DirectoryChooser2 chooser = new DirectoryChooser2(start == null ? null : start.toFile());
+        chooser.setDialogTitle(title);
+        chooser.setFileSelectionMode(DIRECTORIES_ONLY);
+        return chooser.showDialog(parent, null) == APPROVE_OPTION ? chooser.getSelectedFile().toPath() : null;
     }
 }

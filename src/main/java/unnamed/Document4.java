@@ -92,4 +92,41 @@ public class Document4 {
         placement.transform(direction);
         return new Vector32(direction.x, direction.y, direction.z);
     }
+
+    /**
+     * The placement at the pivot of the frame, in the document's space.
+     * @param document the document, or null for the program's space
+     * @param frame the frame, or null for none
+     * @param inverse whether the placement back is asked for
+     */
+    public static Matrix2 createTransform(Document4 document, Frame2 frame, boolean inverse) {
+        Matrix2 matrix = document == null ? Angles.identity() : document.getMatrix(false);
+        if (frame != null && frame.getPivot() != null) {
+            Matrix2 pivot = Angles.identity();
+            pivot.setTranslation(frame.getPivot());
+            matrix.mul(pivot);
+        }
+        if (inverse) {
+            matrix.invert();
+        }
+        return matrix;
+    }
+
+    /**
+     * The point of the program's space as it is shown: in the coordinate system, and the document's.
+     * @param document the document whose placement is taken back, or null for none
+     * @param system the coordinate system, or null for the one in use
+     */
+    public static Vector32 toDisplay(Vector32 point, Document4 document, CoordSystem system) {
+        Vector32 placed = document == null ? point : Geometry.transformPoint(point, document.getMatrix(true));
+        Vector3 origin = (system != null ? system : Environment.getInstance().getCoordSystem()).getOrigin();
+        return new Vector32(placed.x - origin.x, placed.y - origin.y, placed.z - origin.z);
+    }
+
+    /** The point as it is shown, back in the program's space: the reverse of {@link #toDisplay(Vector32, Document4, CoordSystem)}. */
+    public static Vector32 fromDisplay(Vector32 point, CoordSystem system, Document4 document) {
+        Vector3 origin = (system != null ? system : Environment.getInstance().getCoordSystem()).getOrigin();
+        Vector32 placed = new Vector32(point.x + origin.x, point.y + origin.y, point.z + origin.z);
+        return document == null ? placed : Geometry.transformPoint(placed, document.getMatrix(false));
+    }
 }

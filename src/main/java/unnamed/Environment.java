@@ -11,6 +11,8 @@ public class Environment {
 
     private static final Environment instance = new Environment();
     private static Attachment currentAttachment;
+    private static Frame2 activeFrame;
+    private static final Resolver resolver = new Resolver();
     private final CoordSystem defaultCoordSystem = new CoordSystem(null, null);
     private final Tolerance tolerance = new Tolerance(null, null, ToleranceType.USER_DEFINED, null, null);
     private CoordSystem coordSystem = defaultCoordSystem;
@@ -77,5 +79,24 @@ public class Environment {
 
     public Tolerance getTolerance() {
         return tolerance;
+    }
+
+    /** The frame that the active view changes items in, or null where none does. */
+    public static Frame2 getActiveFrame() {
+        return activeFrame;
+    }
+
+    public static void setActiveFrame(Frame2 frame) {
+        activeFrame = frame;
+    }
+
+    /** What finds the project files and the map layer of the documents. */
+    public static Resolver getResolver() {
+        return resolver;
+    }
+
+    /** The project that new items go to: the one open, or null where none is. */
+    public Document4 getDefaultContainer() {
+        return getDocument();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import geom.Vector32;
 
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /** A document that is kept in a file: the file's folder is the document's folder. */
 public class ExternalResource extends Document4 {
@@ -35,5 +36,15 @@ public class ExternalResource extends Document4 {
     public Vector32 toProjected(double x, double y, double z, Tolerance tolerance) {
         geom.Vector3 origin = getCoordSystem().getOrigin();
         return tolerance.round(x - origin.x, y - origin.y, z - origin.z);
+    }
+
+    /** The folder that the project's files are put in first: the project's own. */
+    public Path getDefaultDir() {
+        return getDirectory();
+    }
+
+    /** The folder that the project's files are put in where its own can't be had: the user's home. */
+    public Path getFallbackDir() {
+        return Paths.get(System.getProperty("user.home"));
     }
 }

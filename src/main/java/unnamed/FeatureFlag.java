@@ -10,7 +10,13 @@ public enum FeatureFlag {
     MSCREATOR,
     POCFeatures,
     ProtectedProjectReading,
-    SMART_ONLY;
+    SMART_ONLY,
+    AutoDetection,
+    CloudSegmentation,
+    ObjectConstruction,
+    COLLISION,
+    DEMOL_EDIT,
+    view3D;
 
     private boolean enabled;
 
@@ -20,6 +26,20 @@ public enum FeatureFlag {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public boolean isActive() {
+        return isEnabled();
+    }
+
+    /** Whether one of the features is on. */
+    public static boolean anyEnabled(FeatureFlag... flags) {
+        for (FeatureFlag flag : flags) {
+            if (flag.isEnabled()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getLabel() {

@@ -19,6 +19,14 @@ class FeatureFlags {
         return primary;
     }
 
+    static boolean isPrimaryEnabled() {
+        return isPrimarySet();
+    }
+
+    static boolean isSecondaryEnabled() {
+        return isSecondarySet();
+    }
+
     static boolean isSecondarySet() {
         return secondary();
     }

@@ -27,6 +27,11 @@ public class FileDropTarget extends DropTarget {
         this(component, false, receiver);
     }
 
+    /** The drop target of the image import's file field: the first image dropped is loaded. */
+    public FileDropTarget(ImageImportDialog dialog) {
+        this(null, true, files -> dialog.loadImage(files[0].toPath()));
+    }
+
     /**
      * @param component the component that takes the drop, or <code>null</code> for one set later
      * @param highlight whether the component is framed while files are dragged over it

@@ -85,4 +85,11 @@ public class Geometry {
         result.setTranslation(move);
         return result;
     }
+
+    /** The transformation of the program's axes given in the model's, whose up axis is another. */
+    static Matrix2 convert(Matrix2 matrix) {
+        Matrix2 converted = new Matrix2(BASE_TRANSFORM);
+        converted.mul(matrix);
+        return converted;
+    }
 }

@@ -45,6 +45,11 @@ class Lists {
         return text == null || text.isBlank();
     }
 
+    /** Whether the path names no file that is there. */
+    static boolean isInvalid(Path path) {
+        return path == null || path.toString().isEmpty() || !path.toFile().exists();
+    }
+
     static boolean isNullOrEmpty(Path path) {
         return isEmpty(path);
     }

@@ -58,4 +58,8 @@ public class Log {
     public static void info(String message) {
         logger.info(message);
     }
+
+    public static String formatStackTrace(Throwable throwable) {
+        return getStackTrace(throwable);
+    }
 }

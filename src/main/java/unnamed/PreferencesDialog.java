@@ -1018,7 +1018,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 	 * @param value the value
 	 * @param left the flag passed along with the value
 	 */
-	private void pushFirstValue(double value, boolean left) {
+	void pushFirstValue(double value, boolean left) {
 		if (updating) {
 			return;
 		}
@@ -1410,7 +1410,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 	 *    <code>false</code> if this event should not be handled
 	 */
 	@Override
-	public boolean shouldHandleKey(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		return isActive();
 	}
 

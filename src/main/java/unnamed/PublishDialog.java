@@ -335,7 +335,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean consumeKey(final KeyEvent event) {
+    public boolean handleKeyEvent(final KeyEvent event) {
         return true;
     }
 

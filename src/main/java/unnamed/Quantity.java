@@ -33,6 +33,15 @@ public class Quantity<U extends Unit> {
         return value;
     }
 
+    public float floatValue() {
+        return (float) value;
+    }
+
+    /** The value as {@link #format(int, Locale)} writes it in the language of the user. */
+    public String format(int precision) {
+        return format(precision, Locale.getDefault());
+    }
+
     /** The value with at most the count of decimals, as the locale writes it, and the unit's symbol. */
     public String format(int precision, Locale locale) {
         return NumberFormatter.formatNumber(value, precision, 1, locale) + " " + unit.getSymbol();

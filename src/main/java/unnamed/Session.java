@@ -338,6 +338,11 @@ public class Session {
         this.account = account;
     }
 
+    /** The document of the scene that the program's devices show. */
+    public DocumentModel getDocument() {
+        return AppContext.get().getActiveDocument();
+    }
+
     public void setDocument(AccountInfo document) {
         this.document = document;
     }

@@ -43,6 +43,11 @@ public class Settings {
         return current != null;
     }
 
+    /** Whether the program runs in its debug mode: so it does while that feature is on. */
+    public static boolean isDebugMode() {
+        return FeatureFlag.DebugMode.isEnabled();
+    }
+
     public static boolean isActive() {
         return active;
     }

@@ -95,7 +95,7 @@ public class SettingsDialog extends JDialog {
 	private int colorTarget;
 	private final ButtonGroup modeGroup = new ButtonGroup();
 	private int result = JOptionPane.CANCEL_OPTION;
-	private DialogMode mode = DialogMode.VIRTUAL;
+	private DemoType mode = DemoType.VIRTUAL;
 
 	private JSlider strengthSlider;
 
@@ -127,7 +127,7 @@ public class SettingsDialog extends JDialog {
 
 	private AppSettings appSettings;
 
-	public SettingsDialog(Window owner, DialogMode mode) {
+	public SettingsDialog(Window owner, DemoType mode) {
 		super(owner, mode.label() + Messages.get(STRINGS[72], new Object[0]),
 				Dialog.ModalityType.APPLICATION_MODAL);
 		this.mode = mode;
@@ -357,7 +357,7 @@ public class SettingsDialog extends JDialog {
 			int[] flags = PreferencesDialog.getDebugFlags();
 			cancelButton.setText(Messages.get(STRINGS[13], new Object[0]));
 			cancelButton.setEnabled(false);
-			if (mode != DialogMode.DEMO_HQ_FLATTEN || state != 1) {
+			if (mode != DemoType.DEMO_HQ_FLATTEN || state != 1) {
 				setVisible(false);
 				if (flags == null) {
 					return;
@@ -377,7 +377,7 @@ public class SettingsDialog extends JDialog {
 		String section = AppSettings.describe(patchState);
 		if (section != null) {
 			if ((patchState == PatchState.ORIG)
-					&& mode == DialogMode.DEMO_PATCH) {
+					&& mode == DemoType.DEMO_PATCH) {
 				section += Messages.get(STRINGS[27], new Object[0])
 						+ Messages.get(STRINGS[8], new Object[0])
 						+ Messages.get(STRINGS[42], new Object[0]);
@@ -397,7 +397,7 @@ public class SettingsDialog extends JDialog {
 		if (isPatchMode) {
 			updateFieldStates();
 		}
-		boolean showStrength = (mode != DialogMode.VIRTUAL);
+		boolean showStrength = (mode != DemoType.VIRTUAL);
 		strengthLabel.setEnabled(showStrength);
 		strengthSlider.setEnabled(showStrength);
 		offsetSlider.setEnabled(!AppSettings.readOnly);
@@ -448,14 +448,14 @@ public class SettingsDialog extends JDialog {
 
 	final void updateCountInfo() {
 		int[] flags = PreferencesDialog.getDebugFlags();
-		if (mode != DialogMode.DEMO_PATCH && mode != DialogMode.DEMO_HQ_FLATTEN) {
+		if (mode != DemoType.DEMO_PATCH && mode != DemoType.DEMO_HQ_FLATTEN) {
 			return;
 		}
 		float strength = strengthSlider.getValue();
 		int sectionCount = appSettings.findSections(null, strength).size();
 		int messageLevel = 0;
 		if (sectionCount <= 0) {
-			messageLevel = (mode == DialogMode.DEMO_PATCH) ? 2 : 3;
+			messageLevel = (mode == DemoType.DEMO_PATCH) ? 2 : 3;
 			if (flags != null) {
 				messageLevel = 0;
 			}
@@ -535,7 +535,7 @@ public class SettingsDialog extends JDialog {
 		return result;
 	}
 
-	public static boolean openDialog(Window parent, DialogMode mode,
+	public static boolean openDialog(Window parent, DemoType mode,
 			boolean isNewLayer) {
 		int[] flags = PreferencesDialog.getDebugFlags();
 		switch (mode) {

@@ -3,14 +3,13 @@ package unnamed;
 import java.awt.Image;
 import java.net.URL;
 
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /** Draws the program's shapes and icons. */
 class ShapeRenderer {
 
     /** The image at the URL as an icon of the given width and height, or null where there is none. */
-    static Icon loadIcon(URL url, int size) {
+    static ImageIcon loadIcon(URL url, int size) {
         if (url == null) {
             return null;
         }

@@ -34,6 +34,10 @@ public class WindowManager {
     private static WindowManager instance;
     private static ComponentState state = ComponentState.CREATED;
     private final List<KeyHandler> keyHandlers = new ArrayList<>();
+    private final List<ModelListener> modelListeners = new ArrayList<>();
+    private final List<NodeCanvas> canvases = new ArrayList<>();
+    private final List<PendingScan> pois = new ArrayList<>();
+    private final IconLoader iconLoader = new IconLoader();
     private Frame3 frame;
     private Document2 activeDocument;
     private AppContext command;
@@ -63,6 +67,11 @@ public class WindowManager {
 
     public static <T> T getOrDefault(Function<WindowManager, T> function, T defaultValue) {
         return mapInstance(function, defaultValue);
+    }
+
+    /** The stack of the program's modal dialogs: the manager, which gives the dialog on top its keys. */
+    public static WindowManager getDialogStack() {
+        return instance;
     }
 
     /** How far the window manager has started. */
@@ -134,6 +143,38 @@ public class WindowManager {
         }
     }
 
+    /** The dialog is shown over the others: it is given its keys while it is open. */
+    public void push(Window dialog) {
+        register(dialog);
+    }
+
+    public void pop(Window dialog) {
+        unregister(dialog);
+    }
+
+    public void addModelListener(ModelListener listener) {
+        modelListeners.add(listener);
+    }
+
+    /** The canvas is one of those that show the scene: it is drawn again with the others. */
+    public void addCanvas(NodeCanvas canvas) {
+        canvases.add(canvas);
+    }
+
+    public IconLoader getIconLoader() {
+        return iconLoader;
+    }
+
+    /** Whether the program can show images of the UHD size: so it can where it may use 4 GiB of memory. */
+    public boolean supportsUhd() {
+        return Runtime.getRuntime().maxMemory() >= 4L << 30;
+    }
+
+    /** The scan stays open as a point of interest of the scene. */
+    public void addPoi(PendingScan scan) {
+        pois.add(scan);
+    }
+
     /** The window that the program's dialogs are shown over: the active one, else the frame. */
     public Component getDialog() {
         Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
@@ -181,9 +222,12 @@ public class WindowManager {
         return dialog.confirmed ? dialog.getProject() : null;
     }
 
-    /** Runs the program on the project: the work of the command that the launcher made. */
+    /** Runs the program on the project: the work of the command that the launcher made, else the showing of the main frame. */
     public ExitCode execute(Session session, ExternalResource resource, Map<String, String> options) {
         AppContext3 work = command == null ? null : command.getCommand();
+        if (work == null) {
+            work = frame;
+        }
         if (work != null) {
             work.execute();
         }

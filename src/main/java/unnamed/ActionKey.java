@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The actions that a device runs for its panels. */
+public enum ActionKey {
+    /** Shows a scan item in the canvas of a panel. */
+    APPLY_NODE_IN_SITE_LEVEL_COMPONENT
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The program's log under another name. */
+class AppLog extends Log {
+}

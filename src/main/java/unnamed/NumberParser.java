@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.util.Locale;
+
+/** Reads the numbers typed in the fields: with a dot or with the comma of the user's language. */
+class NumberParser {
+
+    /** The number of the text; an error where it holds none. */
+    static Number parse(String text) {
+        String trimmed = text.trim();
+        try {
+            return Double.valueOf(trimmed);
+        } catch (NumberFormatException e) {
+            try {
+                return NumberFormat.getNumberInstance(Locale.getDefault()).parse(trimmed);
+            } catch (ParseException notANumber) {
+                throw new NumberFormatException(text);
+            }
+        }
+    }
+
+    /** The number of the text; an error where it holds none or one outside the bounds. */
+    static Number parse(String text, double min, double max) {
+        Number number = parse(text);
+        if (number.doubleValue() < min || number.doubleValue() > max) {
+            throw new NumberFormatException(text);
+        }
+        return number;
+    }
+
+    /** The number of the text, or the default where it holds none. */
+    static Number parseOrDefault(String text, double defaultValue) {
+        try {
+            return parse(text);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+}
