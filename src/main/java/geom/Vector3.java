@@ -16,6 +16,10 @@ public class Vector3 {
         this.z = z;
     }
 
+    public Vector3(Vector3 vector) {
+        this(vector.x, vector.y, vector.z);
+    }
+
     public double getX() {
         return x;
     }
@@ -26,5 +30,26 @@ public class Vector3 {
 
     public double getZ() {
         return z;
+    }
+
+    public double lengthSquared() {
+        return x * x + y * y + z * z;
+    }
+
+    /** Brings the vector to the length one; a vector of no length stays as it is. */
+    public void normalize() {
+        double length = Math.sqrt(lengthSquared());
+        if (length > 0) {
+            x /= length;
+            y /= length;
+            z /= length;
+        }
+    }
+
+    /** Turns the vector round: each of its coordinates changes its sign. */
+    public void negate() {
+        x = -x;
+        y = -y;
+        z = -z;
     }
 }

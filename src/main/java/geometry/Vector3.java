@@ -6,11 +6,4 @@ public class Vector3 extends geom.Vector3 {
     public Vector3(geom.Vector3 vector) {
         super(vector.x, vector.y, vector.z);
     }
-
-    /** Turns the vector round: each of its coordinates changes its sign. */
-    public void negate() {
-        x = -x;
-        y = -y;
-        z = -z;
-    }
 }

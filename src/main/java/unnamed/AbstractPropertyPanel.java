@@ -20,7 +20,7 @@ public abstract class AbstractPropertyPanel implements Configurable {
     public static final int KIND_THREE = 3;
     protected static LayoutBuilder localizeHandler;
     protected static int columnWidth;
-    static Registry header;
+    static LayoutBuilder header;
     private static  AtomicBoolean collapsedFlag;
     private static  AtomicBoolean expandedFlag;
     private static final String[] lookupStrings;

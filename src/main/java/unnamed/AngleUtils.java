@@ -1,5 +1,8 @@
 package unnamed;
 
+import geom.Vector3;
+import geom.Vector32;
+
 /** Helpers for angles. */
 class AngleUtils {
 
@@ -7,5 +10,10 @@ class AngleUtils {
     static double normalize(double radians) {
         double turn = 2 * Math.PI;
         return ((radians % turn) + turn) % turn;
+    }
+
+    /** The direction from the first point to the second: their difference, not brought to length one. */
+    static Vector3 direction(Vector32 from, Vector32 to) {
+        return new Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
     }
 }

@@ -5,16 +5,19 @@ import geom.Vector32;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Vector3d;
 
-/** An item of a model: its title, its place in the model's tree and its placement in space. */
-public class Attachment {
+/** An item of a model: its title, its place in the model's tree, its placement in space and its properties. */
+public class Attachment implements Target2 {
 
     Document3 owner;
-    private final String title;
+    private String title;
+    private final Map<Object, Object> properties = new HashMap<>();
     private final Matrix2 transform = Angles.identity();
     private boolean visible = true;
     private int changes;
@@ -41,6 +44,31 @@ public class Attachment {
     public String getTagName() {
         String name = String.valueOf(title).replaceAll("[^\\p{L}\\p{N}_.-]", "_");
         return name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "_" + name : name;
+    }
+
+    @Override
+    public String identifier() {
+        return getPath();
+    }
+
+    /** The property under the key: the name is the title, and whether the item is drawn is whether it is visible. */
+    @Override
+    public Object get(Object key) {
+        if (key == PropertyKey2.NAME) {
+            return title;
+        }
+        return key == DrawMode.DRAWN ? visible : properties.get(key);
+    }
+
+    @Override
+    public void setProperty(Object key, Object value) {
+        if (key == PropertyKey2.NAME) {
+            title = String.valueOf(value);
+        } else if (key == DrawMode.DRAWN) {
+            visible = Boolean.TRUE.equals(value);
+        } else {
+            properties.put(key, value);
+        }
     }
 
     public boolean isVisible() {

@@ -1,16 +1,119 @@
 package unnamed;
 
+import java.awt.Insets;
+import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JToggleButton;
 
-/** Makes the program's buttons, with their icons taken from the resources. */
-public class ButtonFactory {
+/**
+ * Makes the program's buttons, with their icons taken from the resources: at once, or an instance makes one button
+ * of a type from its text, tooltip, icons, state and action.
+ */
+public class ButtonFactory<T extends AbstractButton> {
+
+    private final Messages text;
+    private final Messages tooltip;
+    private String scope;
+    private final List<String> icons;
+    private final int size;
+    private final ButtonState state;
+    private final boolean compact;
+    private final Class<T> type;
+    private final ButtonGroup group;
+    private final String name;
+    private ActionListener action;
+
+    /**
+     * @param scope the resource folder of the icons, or null
+     * @param icons the resource names of the icon and of the rollover, pressed and selected icons, or null for none
+     * @param size the icons' width and height
+     * @param compact whether the button has no margin round its text and icon
+     * @param group the group whose buttons are selected one at a time, or null
+     * @param name the name of the button component, or null
+     * @param action what the button does, or null
+     */
+    public ButtonFactory(Messages text, Messages tooltip, String scope, List<String> icons, Integer size, ButtonState state,
+            Boolean compact, Class<T> type, ButtonGroup group, String name, ActionListener action) {
+        this.text = text;
+        this.tooltip = tooltip;
+        this.scope = scope;
+        this.icons = icons;
+        this.size = size;
+        this.state = state;
+        this.compact = compact;
+        this.type = type;
+        this.group = group;
+        this.name = name;
+        this.action = action;
+    }
+
+    public ButtonFactory(Messages text, Messages tooltip, String scope, Integer size, ButtonState state, Boolean compact,
+            Class<T> type, ButtonGroup group, String name, ActionListener action) {
+        this(text, tooltip, scope, null, size, state, compact, type, group, name, action);
+    }
+
+    public ButtonFactory(Messages text, Messages tooltip, String scope, Integer size, ButtonState state, Boolean compact,
+            Class<T> type) {
+        this(text, tooltip, scope, null, size, state, compact, type, null, null, null);
+    }
+
+    public ButtonFactory(Messages text, Messages tooltip, List<String> icons, Integer size, ButtonState state,
+            Boolean compact, Class<T> type) {
+        this(text, tooltip, null, icons, size, state, compact, type, null, null, null);
+    }
+
+    /** Sets the resource folder that the button's icons are looked up in: the constraint on where they come from. */
+    public ButtonFactory<T> withConstraints(String scope) {
+        this.scope = scope;
+        return this;
+    }
+
+    public ButtonFactory<T> withAction(ActionListener action) {
+        this.action = action;
+        return this;
+    }
+
+    /** A new button: shown unless its state is hidden, and enabled where its state is. */
+    public T build() {
+        T button;
+        try {
+            button = type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        String label = text.toString();
+        String tip = tooltip.toString();
+        button.setText(label.isEmpty() ? null : label);
+        button.setToolTipText(tip.isEmpty() ? null : tip);
+        if (icons != null) {
+            setIcons(button, scope, size, iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 2), iconAt(icons, 3));
+        }
+        if (compact) {
+            button.setMargin(new Insets(0, 0, 0, 0));
+        }
+        if (group != null) {
+            group.add(button);
+        }
+        button.setName(name);
+        if (action != null) {
+            button.addActionListener(action);
+        }
+        button.setEnabled(state == ButtonState.ENABLED);
+        button.setVisible(state != ButtonState.HIDDEN);
+        return button;
+    }
+
+    /** The runnable code as the action of a button. */
+    public static Action toAction(SimpleAction action) {
+        return action;
+    }
 
     /**
      * A button with an icon for each of its states.
@@ -38,6 +141,10 @@ public class ButtonFactory {
     }
 
     public static List<String> iconList(String... names) {
+        return loadIcons(names);
+    }
+
+    public static List<String> options(String... names) {
         return loadIcons(names);
     }
 

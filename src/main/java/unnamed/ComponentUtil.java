@@ -23,4 +23,19 @@ public class ComponentUtil {
     public static void setAllEnabled(Component component, boolean enabled) {
         setEnabledDeep(component, enabled);
     }
+
+    /** The layout of an element of a property panel with a label and a field: the field takes the width left. */
+    public static LayoutBuilder fieldLayout() {
+        return new LayoutBuilder("insets 0", "[][grow,fill]", "");
+    }
+
+    /** The layout of a group of drawing elements of a property panel: the elements take the whole width. */
+    public static LayoutBuilder drawLayout() {
+        return new LayoutBuilder("insets 0", "[grow,fill]", "");
+    }
+
+    /** The layout of a group of option elements of a property panel, as that of the drawing elements. */
+    public static LayoutBuilder optionLayout() {
+        return drawLayout();
+    }
 }

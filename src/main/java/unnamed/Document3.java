@@ -44,6 +44,11 @@ public class Document3 extends Attachment {
         return LengthUnit.METRE;
     }
 
+    /** Whether the folder's items can be drawn see-through: a folder with none has nothing to draw. */
+    public boolean supportsTransparency() {
+        return !children.isEmpty();
+    }
+
     public void add(Attachment child) {
         child.owner = this;
         children.add(child);

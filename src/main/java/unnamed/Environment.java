@@ -1,11 +1,14 @@
 package unnamed;
 
+import geom.Vector32;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The program's modelling environment: the coordinate system that points are shown in, the
- * tolerance they are kept to, and the item of the model that the user works on.
+ * tolerance they are kept to, the item of the model that the user works on and the tool he works with.
  */
 public class Environment {
 
@@ -14,6 +17,8 @@ public class Environment {
     private final CoordSystem defaultCoordSystem = new CoordSystem(null, null);
     private final Tolerance tolerance = new Tolerance(null, null, ToleranceType.USER_DEFINED, null, null);
     private CoordSystem coordSystem = defaultCoordSystem;
+    private Tool activeTool;
+    private Function<Object, Result> toolHandler;
 
     public static Environment getInstance() {
         return instance;
@@ -77,5 +82,36 @@ public class Environment {
 
     public Tolerance getTolerance() {
         return tolerance;
+    }
+
+    /**
+     * Makes the tool the one that the user works with; the handler takes its result when it ends complete.
+     * @param anchor the point that the tool starts from, or null to start with no point
+     */
+    public void activate(Tool tool, Vector32 anchor, Function<Object, Result> handler) {
+        activeTool = tool;
+        toolHandler = handler;
+        if (anchor != null) {
+            tool.process(new ClickEvent(anchor, InputButton.MOUSE_CLICK));
+        }
+    }
+
+    /**
+     * Ends the tool that the user works with.
+     * @param cancel whether its result is dropped; else a complete tool hands it to its handler
+     */
+    public void deactivate(boolean cancel) {
+        Tool tool = activeTool;
+        Function<Object, Result> handler = toolHandler;
+        activeTool = null;
+        toolHandler = null;
+        if (!cancel && tool != null && handler != null && tool.isComplete()) {
+            handler.apply(tool.getResult());
+        }
+    }
+
+    /** The tool that the user works with, or null where there is none. */
+    public Tool getActiveTool() {
+        return activeTool;
     }
 }

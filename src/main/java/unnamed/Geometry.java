@@ -21,6 +21,14 @@ public class Geometry {
         BASE_TRANSFORM.rotX(Math.PI / 2);
     }
 
+    /** Sets the coordinates that are negligible beside the vector's length to zero, so that a direction along an axis lies on it. */
+    static void align(Vector3 vector) {
+        double negligible = Math.sqrt(vector.lengthSquared()) * 1e-9;
+        vector.x = Math.abs(vector.x) < negligible ? 0 : vector.x;
+        vector.y = Math.abs(vector.y) < negligible ? 0 : vector.y;
+        vector.z = Math.abs(vector.z) < negligible ? 0 : vector.z;
+    }
+
     static Vector32 toVector(Tuple3d point) {
         return new Vector32(point.x, point.y, point.z);
     }

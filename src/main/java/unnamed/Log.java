@@ -17,6 +17,7 @@ public class Log {
     public static Logger logger = LogManager.getLogger("unnamed");
     public static Logger switchMap = logger;
     public static Logger LOGGER = logger;
+    public static Logger main = logger;
     public static Level traceLevel = Level.TRACE;
     /** When the part of the run that is logged now began, as a nano time. */
     public static long currentLog = newLog();

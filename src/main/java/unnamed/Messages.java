@@ -13,6 +13,8 @@ public class Messages {
     public static final Messages progressDialog = new Messages(null);
     /** The empty text. */
     public static final Messages EMPTY = new Messages(null);
+    /** The text of a button that shows only its icon. */
+    public static final Messages DEFAULT = EMPTY;
 
     private final String key;
     private final Object[] arguments;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 
 /** What the system that the program runs on needs of it. */
@@ -13,5 +14,10 @@ class NativeSupport {
     /** Whether the program runs as a native image, which keeps its packaging in resources, not in a manifest. */
     static boolean isNativeLoaded() {
         return System.getProperty("org.graalvm.nativeimage.imagecode") != null;
+    }
+
+    /** Whether the system has a desktop, whose clipboard takes what the program copies. */
+    static boolean isAvailable() {
+        return !GraphicsEnvironment.isHeadless();
     }
 }

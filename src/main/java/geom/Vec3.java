@@ -1,0 +1,9 @@
+package geom;
+
+/** A vector as the tools of the views give it. */
+public class Vec3 extends Vector3 {
+
+    public Vec3(double x, double y, double z) {
+        super(x, y, z);
+    }
+}

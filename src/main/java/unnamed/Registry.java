@@ -1,0 +1,15 @@
+package unnamed;
+
+/** A switch of the program that only feeds opaque branches: a token, null by default. */
+public class Registry {
+
+    private static String token;
+
+    public static String token() {
+        return token;
+    }
+
+    public static void setToken(String value) {
+        token = value;
+    }
+}
