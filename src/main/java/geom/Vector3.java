@@ -31,4 +31,25 @@ public class Vector3 {
     public double getZ() {
         return z;
     }
+
+    public double lengthSquared() {
+        return x * x + y * y + z * z;
+    }
+
+    /** Brings the vector to the length one; a vector of no length stays as it is. */
+    public void normalize() {
+        double length = Math.sqrt(lengthSquared());
+        if (length > 0) {
+            x /= length;
+            y /= length;
+            z /= length;
+        }
+    }
+
+    /** Turns the vector round: each of its coordinates changes its sign. */
+    public void negate() {
+        x = -x;
+        y = -y;
+        z = -z;
+    }
 }

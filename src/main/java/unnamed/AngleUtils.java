@@ -1,5 +1,8 @@
 package unnamed;
 
+import geom.Vector3;
+import geom.Vector32;
+
 /** Helpers for angles. */
 class AngleUtils {
 
@@ -17,5 +20,10 @@ class AngleUtils {
     /** The angle in degrees, as it is shown: within one turn. */
     static double toDisplay(double radians) {
         return Math.toDegrees(normalize(radians));
+    }
+
+    /** The direction from the first point to the second: their difference, not brought to length one. */
+    static Vector3 direction(Vector32 from, Vector32 to) {
+        return new Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
     }
 }

@@ -2,29 +2,62 @@ package unnamed;
 
 import net.miginfocom.swing.MigLayout;
 
-/** Builds the layout of a panel from its constraints: of the layout, its columns and its rows. */
-class LayoutBuilder {
+/** The constraints of a MigLayout, and those that the component that it lays out takes in its own container. */
+public class LayoutBuilder {
 
-    private String layout = "";
-    private String columns = "";
-    private String rows = "";
+    private String layoutConstraints = "";
+    private String columnConstraints = "";
+    private String rowConstraints = "";
+    private String constraints;
+
+    public LayoutBuilder() {
+    }
+
+    public LayoutBuilder(String layoutConstraints, String columnConstraints, String rowConstraints) {
+        this.layoutConstraints = layoutConstraints;
+        this.columnConstraints = columnConstraints;
+        this.rowConstraints = rowConstraints;
+    }
+
+    public LayoutBuilder layoutConstraints(String layoutConstraints) {
+        this.layoutConstraints = layoutConstraints;
+        return this;
+    }
+
+    public LayoutBuilder columnConstraints(String columnConstraints) {
+        this.columnConstraints = columnConstraints;
+        return this;
+    }
+
+    public LayoutBuilder rowConstraints(String rowConstraints) {
+        this.rowConstraints = rowConstraints;
+        return this;
+    }
 
     LayoutBuilder layout(String constraints) {
-        layout = constraints;
-        return this;
+        return layoutConstraints(constraints);
     }
 
     LayoutBuilder columns(String constraints) {
-        columns = constraints;
-        return this;
+        return columnConstraints(constraints);
     }
 
     LayoutBuilder rows(String constraints) {
-        rows = constraints;
+        return rowConstraints(constraints);
+    }
+
+    /** Sets the constraints that the laid out component takes in its container. */
+    public LayoutBuilder constraints(String constraints) {
+        this.constraints = constraints;
         return this;
     }
 
-    MigLayout build() {
-        return new MigLayout(layout, columns, rows);
+    /** The constraints that the laid out component takes in its container, or null. */
+    public String getConstraints() {
+        return constraints;
+    }
+
+    public MigLayout build() {
+        return new MigLayout(layoutConstraints, columnConstraints, rowConstraints);
     }
 }
