@@ -256,4 +256,30 @@ public class AppInfo2 {
         licenseManager.setLicense(license);
         return true;
     }
+
+    /**
+     * The licence's entry for the key: how many conversions of its kind are left, the number that the
+     * licence grants less those used on this computer; null where the licence is not valid or grants none.
+     */
+    LicenseEntry e(String key) {
+        String granted = isLicenseValid() ? licenseManager.getLicense().getLicenseText().getField(key) : null;
+        if (granted == null) {
+            return null;
+        }
+        return new LicenseEntry(key, Integer.parseInt(granted.trim()) - Config.store.getInt("used." + key, 0));
+    }
+
+    /** Uses so many conversions of the key's kind, where the licence has that many left. */
+    boolean a(String key, int count) {
+        LicenseEntry entry = e(key);
+        if (entry == null || entry.d() < count) {
+            return false;
+        }
+        Config.store.putInt("used." + key, Config.store.getInt("used." + key, 0) + count);
+        return true;
+    }
+
+    LicenseType g() {
+        return getLicenseType();
+    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /** Asks the user on the console. */
@@ -20,6 +21,16 @@ class ConsoleInput {
             return answer == null ? -1 : Integer.parseInt(answer.trim());
         } catch (IOException | NumberFormatException e) {
             return -1;
+        }
+    }
+
+    /** Writes the text and waits until the user ends a line on the input. */
+    static void pause(InputStream in, String text) {
+        System.out.println(text);
+        try {
+            new BufferedReader(new InputStreamReader(in)).readLine();
+        } catch (IOException e) {
+            Log.logger.debug(Log.describe(e));
         }
     }
 }

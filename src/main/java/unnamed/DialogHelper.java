@@ -14,4 +14,19 @@ class DialogHelper {
     static void showEngineDialog(Window owner, Session session) {
         LicenseDialog.show(owner, session);
     }
+
+    /**
+     * Checks the session's licence, reading it where the session has none, and shows the activation
+     * dialog while it doesn't let the program run; the feature is on where the licence lets it run.
+     */
+    static boolean a(Session session, FeatureFlag feature) {
+        if (session.getAppInfo() == null) {
+            session.setLicence(new AppInfo2(session, ProductType.MYSURVEYAPPLICATION));
+        }
+        if (session.getAppInfo().isDialogRequired()) {
+            showEngineDialog(null, session);
+        }
+        feature.setEnabled(session.getAppInfo().isActive());
+        return feature.isEnabled();
+    }
 }

@@ -3,10 +3,31 @@ package unnamed;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class ExtensionFilter implements FilenameFilter {
+import javax.swing.filechooser.FileFilter;
+
+class ExtensionFilter extends FileFilter implements FilenameFilter {
 	final FileListComboBox owner;
+	private String description;
+	private String fileExtension;
 	ExtensionFilter(FileListComboBox owner) {
 		this.owner = owner;
+	}
+
+	/** A filter of a file chooser: folders, and the files of the extension. */
+	ExtensionFilter(String description, String fileExtension) {
+		this.owner = null;
+		this.description = description;
+		this.fileExtension = fileExtension.toLowerCase();
+	}
+
+	@Override
+	public boolean accept(File file) {
+		return file.isDirectory() || file.getName().toLowerCase().endsWith(fileExtension);
+	}
+
+	@Override
+	public String getDescription() {
+		return description;
 	}
 
 	private static final String extension;

@@ -8,6 +8,7 @@ public enum FeatureFlag {
     DebugMode,
     EVAL,
     MSCREATOR,
+    MSCREATOR_SCAN,
     POCFeatures,
     ProtectedProjectReading,
     SMART_ONLY;

@@ -6,7 +6,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
+import javafx.application.Platform;
+import javafx.stage.DirectoryChooser;
 import javafx.stage.FileChooser.ExtensionFilter;
 
 import javax.swing.JFileChooser;
@@ -18,6 +22,25 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * a filter of <code>*.*</code> is the chooser's own filter of all files.
  */
 public class FileChooser {
+
+    private final DirectoryChooser directoryChooser;
+
+    /** Asks for a folder in the JavaFX folder chooser, which is set up already; JavaFX runs already. */
+    public FileChooser(DirectoryChooser directoryChooser) {
+        this.directoryChooser = directoryChooser;
+    }
+
+    /** Shows the folder chooser on the JavaFX thread and waits for it: the folder that the user chooses, or null. */
+    public File a() {
+        FutureTask<File> choice = new FutureTask<>(() -> directoryChooser.showDialog(null));
+        Platform.runLater(choice);
+        try {
+            return choice.get();
+        } catch (InterruptedException | ExecutionException e) {
+            Log.logger.error(Log.describe(e));
+            return null;
+        }
+    }
 
     /**
      * Shows the chooser over the active window.

@@ -19,6 +19,7 @@ import javax.swing.border.Border;
 public class FileDropTarget extends DropTarget {
 
     private final boolean highlight;
+    private final Border dragBorder;
     private final Consumer<File[]> receiver;
     private Border normalBorder;
 
@@ -33,7 +34,13 @@ public class FileDropTarget extends DropTarget {
      * @param receiver what gets the dropped files
      */
     public FileDropTarget(Component component, boolean highlight, Consumer<File[]> receiver) {
+        this(component, null, highlight, receiver);
+    }
+
+    /** @param dragBorder the frame shown while files are dragged over the component, or null for a line */
+    public FileDropTarget(Component component, Border dragBorder, boolean highlight, Consumer<File[]> receiver) {
         super(component, DnDConstants.ACTION_COPY, null);
+        this.dragBorder = dragBorder;
         this.highlight = highlight;
         this.receiver = receiver;
     }
@@ -47,7 +54,7 @@ public class FileDropTarget extends DropTarget {
         }
         if (highlight && getComponent() instanceof JComponent component) {
             normalBorder = component.getBorder();
-            component.setBorder(BorderFactory.createLineBorder(component.getForeground(), 2));
+            component.setBorder(dragBorder != null ? dragBorder : BorderFactory.createLineBorder(component.getForeground(), 2));
         }
     }
 

@@ -35,4 +35,12 @@ public class IconLoader {
     static BufferedImage loadImage(String name) {
         return getImage(name);
     }
+
+    static BufferedImage a(String name) {
+        return getImage(name);
+    }
+
+    static Icon b(String name, int size) {
+        return load(null, name, size);
+    }
 }

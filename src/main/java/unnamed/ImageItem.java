@@ -5,21 +5,53 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.commons.io.FilenameUtils;
 import org.jogamp.vecmath.Point3d;
+
+import geom.Matrix2;
 
 /**
  * An image placed in space: its position and the three axes of its orientation. Where
  * the points are not given, they are read from the file: four lines of three numbers,
- * apart by blanks, commas or semicolons.
+ * apart by blanks, commas or semicolons. The item is named after its file; its layer holds
+ * the variants of its image, and its tiles are described by its config and properties.
  */
 class ImageItem {
 
-    private final Point3d[] points;
+    /** How the files of an item are named: its descriptor is the item's name. */
+    static final OutputVariant NAMING = OutputVariant.DESCRIPTOR;
+
+    private Point3d[] points;
+    private final Path path;
+    private final ItemConfig config = new ItemConfig();
+    private final Map<String, Object> properties = new HashMap<>();
+    private BackgroundTask task;
+    private Resolution resolution;
+    private Matrix2 transform;
+    private boolean tiled;
+    private boolean dirty;
+    private int margin;
+    private int scale;
+    private int opacity;
+    private String subject;
+    private TypedValue title;
+    private Date date;
+    private String baseName;
 
     ImageItem(Path path, Point3d[] points) {
+        this.path = path;
         this.points = points != null ? points : readPoints(path);
+    }
+
+    /** @param lazy whether the points are read from the file only when they are first asked for */
+    ImageItem(Path path, Point3d[] points, boolean lazy) {
+        this.path = path;
+        this.points = points != null || lazy ? points : readPoints(path);
     }
 
     private static Point3d[] readPoints(Path path) {
@@ -41,19 +73,114 @@ class ImageItem {
         return points.toArray(new Point3d[0]);
     }
 
+    private Point3d[] points() {
+        if (points == null) {
+            points = readPoints(path);
+        }
+        return points;
+    }
+
     Point3d firstPoint() {
-        return points[0];
+        return points()[0];
     }
 
     Point3d secondPoint() {
-        return points[1];
+        return points()[1];
     }
 
     Point3d thirdPoint() {
-        return points[2];
+        return points()[2];
     }
 
     Point3d fourthPoint() {
-        return points[3];
+        return points()[3];
+    }
+
+    /** The item's name: that of its file, without the extension. */
+    String getName() {
+        return FilenameUtils.getBaseName(String.valueOf(path.getFileName()));
+    }
+
+    Path getPath() {
+        return path;
+    }
+
+    /** The source image of the item: its file. */
+    Path getSourcePath() {
+        return path;
+    }
+
+    FileTypes getFileTypes() {
+        return FileTypes.of(path.toFile());
+    }
+
+    int getPageIndex() {
+        return 0;
+    }
+
+    SceneLayer getLayer() {
+        return new SceneLayer(path);
+    }
+
+    ItemConfig getConfig() {
+        return config;
+    }
+
+    Map<String, Object> getProperties() {
+        return properties;
+    }
+
+    /** The task that renders the item's tiles, while one does. */
+    BackgroundTask getTask() {
+        return task;
+    }
+
+    /** The keywords among the item's properties, or none. */
+    static String keywordsOf(ImageItem item) {
+        return String.valueOf(item.properties.getOrDefault("keywords", ""));
+    }
+
+    void setResolution(Resolution resolution) {
+        this.resolution = resolution;
+    }
+
+    void setTransform(Matrix2 transform) {
+        this.transform = transform;
+    }
+
+    void setTiled(boolean tiled) {
+        this.tiled = tiled;
+    }
+
+    void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    void setMargin(int margin) {
+        this.margin = margin;
+    }
+
+    void setScale(int scale) {
+        this.scale = scale;
+    }
+
+    void setOpacity(int opacity) {
+        this.opacity = opacity;
+    }
+
+    void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    void setTitle(TypedValue title) {
+        this.title = title;
+    }
+
+    void setDate(Date date) {
+        this.date = date;
+    }
+
+    void setBaseName(String baseName) {
+        this.baseName = baseName;
     }
 }

@@ -1,10 +1,18 @@
 package unnamed;
 
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.awt.image.WritableRaster;
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Iterator;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 /** Reads and writes the program's images. */
 class ImageWriter {
@@ -31,5 +39,82 @@ class ImageWriter {
             Log.logger.error(Log.describe(e));
             return null;
         }
+    }
+
+    /** The width and height of the image in the file, read from its header; null where it can't be read. */
+    static Dimension readSize(File file) {
+        try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
+            Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+            if (readers == null || !readers.hasNext()) {
+                return null;
+            }
+            ImageReader reader = readers.next();
+            try {
+                reader.setInput(in, true);
+                return new Dimension(reader.getWidth(0), reader.getHeight(0));
+            } finally {
+                reader.dispose();
+            }
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return null;
+        }
+    }
+
+    /** A copy of the part of the image. */
+    static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
+        BufferedImage part = image.getSubimage(x, y, width, height);
+        WritableRaster copy = part.getRaster().createCompatibleWritableRaster(width, height);
+        return new BufferedImage(part.getColorModel(), part.copyData(copy), part.isAlphaPremultiplied(), null);
+    }
+
+    /** The image mirrored from left to right. */
+    static BufferedImage mirror(BufferedImage image) {
+        BufferedImage mirrored = blank(image, image.getWidth(), image.getHeight());
+        Graphics2D graphics = mirrored.createGraphics();
+        graphics.drawImage(image, image.getWidth(), 0, 0, image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), null);
+        graphics.dispose();
+        return mirrored;
+    }
+
+    /** The pixels of the whole image, in the form of its raster's data elements. */
+    static Object pixels(BufferedImage image) {
+        return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+    }
+
+    static BufferedImage resize(BufferedImage image, int width, int height) {
+        return resizeWithMode(image, width, height, 2);
+    }
+
+    /** The image scaled to the size; the mode tells how pixels are mixed: 0 nearest, 1 bilinear, else bicubic. */
+    static BufferedImage resizeWithMode(BufferedImage image, int width, int height, int mode) {
+        BufferedImage resized = blank(image, width, height);
+        Graphics2D graphics = resized.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, mode == 0 ? RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR
+                : mode == 1 ? RenderingHints.VALUE_INTERPOLATION_BILINEAR : RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+        graphics.drawImage(image, 0, 0, width, height, null);
+        graphics.dispose();
+        return resized;
+    }
+
+    /** An empty image of the size, of the type of the other where it has a standard one. */
+    private static BufferedImage blank(BufferedImage like, int width, int height) {
+        int type = like.getType() != BufferedImage.TYPE_CUSTOM ? like.getType()
+                : like.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+        return new BufferedImage(width, height, type);
+    }
+
+    /** Writes the image to the file in the format; false where it can't. */
+    static boolean write(BufferedImage image, File file, ImageFormat format) {
+        try {
+            return ImageIO.write(image, format.getSuffix(), file);
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return false;
+        }
+    }
+
+    static boolean save(BufferedImage image, String path, ImageFormat format) {
+        return write(image, new File(path), format);
     }
 }

@@ -4,7 +4,8 @@ package unnamed;
 public enum LicenseType {
     UNDEFINED,
     EDFSTANDARD,
-    EDFAVANCEE;
+    EDFAVANCEE,
+    DISTRIB;
 
     public String getLabel() {
         return name();

@@ -102,4 +102,8 @@ class Lists {
     static String join(String separator, List<String> texts) {
         return String.join(separator, texts);
     }
+
+    static boolean a(Collection<?> elements) {
+        return isEmpty(elements);
+    }
 }

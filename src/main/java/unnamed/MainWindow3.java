@@ -716,7 +716,7 @@ public class MainWindow3 {
         fileTableModel.a().clearSelection();
         for (int i = 0; i < fileTableModel.d(); i++) {
             AppInfo info = fileTableModel.c(i);
-            if (info.r() == RowStatus.DUPLICATEPOSITION.a()) {
+            if (info.r() == RowState.DUPLICATEPOSITION.code()) {
                 fileTableModel.a().addRowSelectionInterval(i, i);
             }
         }

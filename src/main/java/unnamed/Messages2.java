@@ -27,4 +27,12 @@ class Messages2 extends Messages {
     static void setLocale(Locale newLocale) {
         locale = newLocale;
     }
+
+    static void i() {
+        initialize();
+    }
+
+    static String f(String key) {
+        return getText(key);
+    }
 }

@@ -394,7 +394,7 @@ public class PageTiler
             if (current != (int) progress)
             {
                 int value = (int) progress;
-                task.setProgress(value);
+                task.setProgressValue(value);
                 if (this.entry != null)
                 {
                     this.entry.setProgress(value);

@@ -1,11 +1,45 @@
 package unnamed;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import javax.swing.JProgressBar;
 
-/** The program's progress bar. */
-public class ProgressBar extends JProgressBar {
+/** The program's progress bar; it shows the progress of the workers that it listens to. */
+public class ProgressBar extends JProgressBar implements PropertyChangeListener {
 
     private static final long serialVersionUID = 1L;
+
+    public ProgressBar() {
+    }
+
+    public ProgressBar(boolean indeterminate) {
+        setIndeterminate(indeterminate);
+    }
+
+    /** Sets how the bar looks and what it shows. */
+    public void configure(boolean stringPainted, boolean indeterminate, boolean borderPainted, String text, int percent) {
+        setStringPainted(stringPainted);
+        setIndeterminate(indeterminate);
+        setBorderPainted(borderPainted);
+        setString(text.isEmpty() ? null : text);
+        setValue(percent);
+    }
+
+    public void a(boolean stringPainted, boolean indeterminate, boolean borderPainted, String text, int percent) {
+        configure(stringPainted, indeterminate, borderPainted, text, percent);
+    }
+
+    public void a(int percent) {
+        setProgress(percent);
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent event) {
+        if ("progress".equals(event.getPropertyName())) {
+            setProgress((Integer) event.getNewValue());
+        }
+    }
 
     public JProgressBar getBar() {
         return this;

@@ -375,4 +375,16 @@ public class Session {
     public String labelFor(AccountInfo project) {
         return project == null ? "" : project.getLabel();
     }
+
+    public static Session aK() {
+        return create();
+    }
+
+    public void a(Class<?> launcher) {
+        setLauncher(launcher);
+    }
+
+    public AppInfo2 aQ() {
+        return getAppInfo();
+    }
 }

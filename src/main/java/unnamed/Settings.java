@@ -14,6 +14,8 @@ public class Settings {
     private static boolean counterEnabled;
     private static boolean locked;
     private static boolean ready;
+    private static String marker;
+    private static int state;
 
     public static Settings load() {
         return new Settings();
@@ -135,5 +137,21 @@ public class Settings {
 
     public static void setReady(boolean value) {
         ready = value;
+    }
+
+    public static String getMarker() {
+        return marker;
+    }
+
+    public static void setMarker(String value) {
+        marker = value;
+    }
+
+    public static int getState() {
+        return state;
+    }
+
+    public static void setState(int value) {
+        state = value;
     }
 }

@@ -124,6 +124,16 @@ public class TransformConverter {
         }
     }
 
+    /** The transform with its translation in millimetres, as transform files give it, from metres. */
+    static Matrix2 convert(Matrix2 transform) {
+        Matrix2 converted = new Matrix2(transform);
+        Vector3d translation = new Vector3d();
+        converted.get(translation);
+        translation.scale(1000);
+        converted.setTranslation(translation);
+        return converted;
+    }
+
     private static Matrix2 readTransform(File transformDat) throws ParseException, FileNotFoundException, IOException {
         Matrix2 m;
         try (InputStream inStream = new BufferedInputStream(new FileInputStream(transformDat))) {

@@ -3,18 +3,25 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Cancels the choice of mode when its window is closed, which keeps the mode in use. */
+/**
+ * Does what closing a window means: cancels the choice of mode, which keeps the mode in use, or
+ * closes the batch converter with the windows that it owns.
+ */
 class WindowCloseListener2 extends WindowAdapter {
 
-    private final ModeChoiceDialog dialog;
+    private final Runnable action;
 
     /** @param currentMode the mode in use, which the dialog keeps when it is cancelled */
     WindowCloseListener2(ModeChoiceDialog dialog, LicenseType currentMode) {
-        this.dialog = dialog;
+        this.action = dialog::onCancel;
+    }
+
+    WindowCloseListener2(BatchConverter converter) {
+        this.action = converter.frame::dispose;
     }
 
     @Override
     public void windowClosing(WindowEvent event) {
-        dialog.onCancel();
+        action.run();
     }
 }

@@ -1,0 +1,7 @@
+package tableModel;
+
+/** How a layer reads the variant that it is asked for. */
+public enum ReadOption {
+    /** Only finds the variant's file. */
+    NONE
+}

@@ -1,0 +1,6 @@
+package types;
+
+/** The categories that an item can be filed under. */
+public enum Category {
+    UNDEFINED
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.File;
+import java.util.EnumSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.io.FilenameUtils;
+
+/** The kinds of source file that the scan windows take: point cloud scans, or panorama images. */
+enum FileTypes {
+    UNDEFINED,
+    PTX,
+    PANO,
+    E57RGBBW;
+
+    /** The kind of the file, told by its extension. */
+    static FileTypes of(File file) {
+        String extension = FilenameUtils.getExtension(file.getName()).toLowerCase();
+        if (extension.equals("e57")) {
+            return E57RGBBW;
+        }
+        if (extension.equals("ptx")) {
+            return PTX;
+        }
+        return ImageIO.getImageReadersBySuffix(extension).hasNext() ? PANO : UNDEFINED;
+    }
+
+    /** The kinds of point cloud scans. */
+    static Set<FileTypes> e() {
+        return EnumSet.of(PTX, E57RGBBW);
+    }
+
+    /** The kinds of panorama images. */
+    static Set<FileTypes> f() {
+        return EnumSet.of(PANO);
+    }
+
+    /** Whether the kind is one of point cloud scans. */
+    static boolean a(FileTypes type) {
+        return e().contains(type);
+    }
+
+    /** Whether the kind is one of panorama images. */
+    static boolean b(FileTypes type) {
+        return f().contains(type);
+    }
+}

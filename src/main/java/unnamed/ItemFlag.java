@@ -1,0 +1,16 @@
+package unnamed;
+
+/** The variants of an item's image that a layer holds, each in a folder of the item named after it. */
+enum ItemFlag {
+    FIRST,
+    DEFAULT,
+    THIRD,
+    FOURTH,
+    FIFTH,
+    LAST;
+
+    /** The name of the variant's folder. */
+    String folderName() {
+        return name().toLowerCase();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The resolutions that a panorama is tiled in. */
+enum Resolution {
+    UHD
+}
