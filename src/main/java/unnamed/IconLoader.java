@@ -41,4 +41,12 @@ public class IconLoader {
     public String load(Object iconSet, String name) {
         return iconSet == null ? name : iconSet + name;
     }
+
+    static BufferedImage a(String name) {
+        return getImage(name);
+    }
+
+    static Icon b(String name, int size) {
+        return load(null, name, size);
+    }
 }

@@ -4,7 +4,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
 
-/** Reads the numbers typed in the fields: with a dot or with the comma of the user's language. */
+/** Reads the numbers typed in the fields and written in files: with a decimal point or a decimal comma, or as the user's language writes them. */
 class NumberParser {
 
     /** The number of the text; an error where it holds none. */
@@ -13,6 +13,11 @@ class NumberParser {
         try {
             return Double.valueOf(trimmed);
         } catch (NumberFormatException e) {
+            try {
+                return Double.valueOf(trimmed.replace(',', '.'));
+            } catch (NumberFormatException notWithAComma) {
+                // read below as the user's language writes numbers
+            }
             try {
                 return NumberFormat.getNumberInstance(Locale.getDefault()).parse(trimmed);
             } catch (ParseException notANumber) {

@@ -1,7 +1,8 @@
 package unnamed;
 
-/** The map layer that the documents are placed on: the views draw its sites while it is active. */
-class Resolution {
+/** The resolutions that a panorama is tiled in; a resolution's layer is drawn by the views while it is active. */
+enum Resolution {
+    UHD;
 
     private boolean active;
 

@@ -1,20 +1,14 @@
 package unnamed;
 
-/** The progress of a scan, shown in the main frame's status line while it is active. */
-public class ScanProgress {
+/** Where a job tells how it goes; shown in the main frame's status line while it is active. */
+interface ScanProgress {
 
-    private final String title;
+    void info(String message);
 
-    public ScanProgress(String title) {
-        this.title = title;
-    }
+    void error(String message);
 
-    public String getTitle() {
-        return title;
-    }
-
-    /** Shows the progress, or takes it away when the scan ends. */
-    public void setActive(boolean active) {
+    /** Shows the progress, or takes it away when the job ends. */
+    default void setActive(boolean active) {
         AppContext context = AppContext.getInstance();
         if (context != null) {
             if (active) {
