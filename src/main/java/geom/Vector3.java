@@ -1,30 +1,20 @@
 package geom;
 
-/** A point or direction in space. */
-public class Vector3 {
+import org.jogamp.vecmath.Vector3d;
 
-    public double x;
-    public double y;
-    public double z;
+/** A point or direction in space. */
+public class Vector3 extends Vector3d implements Direction {
+
+    private static final long serialVersionUID = 1L;
 
     public Vector3() {
     }
 
     public Vector3(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        super(x, y, z);
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
+    public Vector3(Vector3 vector) {
+        super(vector);
     }
 }

@@ -1,11 +1,68 @@
 package unnamed;
 
-/** Helpers for angles. */
+import geom.Vector3;
+import geom.Vector32;
+
+/** Helpers for angles, and for the points and directions that they are taken between. */
 class AngleUtils {
 
     /** The angle in radians brought into one turn: at least 0 and less than 2 pi. */
     static double normalize(double radians) {
         double turn = 2 * Math.PI;
         return ((radians % turn) + turn) % turn;
+    }
+
+    /** Whether the vector is a direction: it is there, of finite coordinates and not of length zero. */
+    static boolean isValid(Vector3 vector) {
+        return vector != null && Double.isFinite(vector.lengthSquared()) && vector.lengthSquared() > 0;
+    }
+
+    /** The vector from the first point to the second. */
+    static Vector3 vectorBetween(Vector32 from, Vector32 to) {
+        return new Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
+    }
+
+    /** The direction of length one from the first point to the second, or null where the points are the same. */
+    static Vector3 directionBetween(Vector32 from, Vector32 to) {
+        Vector3 direction = vectorBetween(from, to);
+        if (!isValid(direction)) {
+            return null;
+        }
+        direction.normalize();
+        return direction;
+    }
+
+    static double distance(Vector32 from, Vector32 to) {
+        return vectorBetween(from, to).length();
+    }
+
+    static Vector32 midpoint(Vector32 from, Vector32 to) {
+        return new Vector32((from.x + to.x) / 2, (from.y + to.y) / 2, (from.z + to.z) / 2);
+    }
+
+    /** The point moved from the given one along the direction by the distance times the direction's length. */
+    static Vector32 offsetPoint(Vector32 point, Vector3 direction, double distance) {
+        return new Vector32(point.x + distance * direction.x, point.y + distance * direction.y,
+                point.z + distance * direction.z);
+    }
+
+    static double dot(Vector3 first, Vector3 second) {
+        return first.dot(second);
+    }
+
+    static double dot(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return x1 * x2 + y1 * y2 + z1 * z2;
+    }
+
+    static Vector3 unitX() {
+        return new Vector3(1, 0, 0);
+    }
+
+    static Vector3 unitY() {
+        return new Vector3(0, 1, 0);
+    }
+
+    static Vector3 unitZ() {
+        return new Vector3(0, 0, 1);
     }
 }

@@ -14,7 +14,7 @@ import org.jogamp.vecmath.Vector3d;
 public class Attachment {
 
     Document3 owner;
-    private final String title;
+    private String title;
     private final Matrix2 transform = Angles.identity();
     private boolean visible = true;
     private int changes;
@@ -25,6 +25,10 @@ public class Attachment {
 
     public String getTitle() {
         return title;
+    }
+
+    protected void setTitle(String title) {
+        this.title = title;
     }
 
     /** The folder that holds the item, or null for the top of a model. */

@@ -90,7 +90,7 @@ public class CylinderFitter {
         l.context = context;
         l.freeStart = freeze;
         l.setObstacles(obstacles);
-        l.name = DebugSettings.DebugMode.isOn() ? debugContext.getQuery().getName() : null;
+        l.name = DebugOptions.isEnabled() ? debugContext.getName() : null;
         Map<Graph, Graph> chainCache = new HashMap<>();
         TubeShape tool = refineShape(basis, l, null, followWorkplane, snapDegrees, basis != null, record, chainCache,
                 maxOutputDrops, true, basis != null ? basis.isXAsk() : false, basis != null ? basis.isYAsk() : false,
@@ -109,7 +109,7 @@ public class CylinderFitter {
             Map<Graph, Graph> chainCache, int maxOutputDrops) {
         double tolerance = 0.01;
         ExternalResource context = record != null ? record.getResource() : null;
-        Query query = context != null ? context.getQuery() : null;
+        Query query = context != null ? context.getDatabase() : null;
         Notifier notifier = context != null ? context.getNotifier() : null;
         boolean useEnds = l.startSource != null && l.endSource != null;
         GroupModel group = null;
@@ -594,7 +594,7 @@ public class CylinderFitter {
         if (sourceKey instanceof String) {
             PropertyMap properties = PropertyRegistry.lookup((String) sourceKey);
             if (properties != null) {
-                for (Object item : properties.entries()) {
+                for (Object item : properties.entrySet()) {
                     Map.Entry entry = (Map.Entry) item;
                     String key = (String) entry.getKey();
                     String value = (String) entry.getValue();
@@ -652,14 +652,14 @@ public class CylinderFitter {
             if (shape instanceof TubeShape) {
                 float r = ((TubeShape) shape).radius(false);
                 Quantity size = new Quantity<>(LengthUnit.METRE, r);
-                label = MessageFormat.format(rec.label != null ? rec.label : "", size.convertTo(LengthUnit.INCH).get(1));
+                label = MessageFormat.format(rec.label != null ? rec.label : "", size.convertTo(LengthUnit.INCH).format(1, java.util.Locale.getDefault()));
             }
             shape.setName(label, true);
             if (shape.getContext() != null && shape.getContext().getNotifier() != null) {
                 shape.getContext().getNotifier().notify(ChangeType.GROUP_MODIFIED, record, false);
             }
             if (addToEnvironment) {
-                Environment.instance().addShape(shape);
+                Environment.getInstance().addShape(shape);
             }
             finished.setState(JobState.DONE_SUCCESS);
             double ratio = shape instanceof PolylineShape ? ((PolylineShape) shape).totalLength()
@@ -682,9 +682,9 @@ public class CylinderFitter {
             boolean addGroup, boolean xAsk, boolean yAsk, boolean editFile) {
         FileRecord target = record;
         if (target == null) {
-            Document4 doc = Environment.currentDocument();
-            Query query = doc != null ? doc.getQuery() : null;
-            target = query != null && query.getDocument() != null ? query.getDocument().getRecord() : null;
+            Document4 doc = Environment.getDocument();
+            Query query = doc != null ? doc.getDatabase() : null;
+            target = query != null && query.getRootFolder() != null ? query.getRootFolder().getFileRecord() : null;
         }
         ExternalResource context = target != null ? target.getResource() : null;
         TubeShape tube = refineShape(null, l, constraints, followWorkplane, snapDegrees, addShape, target, chainCache,
@@ -692,8 +692,8 @@ public class CylinderFitter {
         if (tube == null) {
             return null;
         }
-        if (!addShape && context != null && context.getQuery() != null && context.getNotifier() != null) {
-            context.getQuery().add(tube, target, new InsertOptions(xAsk, yAsk, editFile), addGroup, -1, null);
+        if (!addShape && context != null && context.getDatabase() != null && context.getNotifier() != null) {
+            context.getDatabase().add(tube, target, new InsertOptions(xAsk, yAsk, editFile), addGroup, -1, null);
             context.getNotifier().notify(ChangeType.ITEM_ADDED, record, false, tube);
         }
         if (!l.convertToPolyline) {
@@ -729,8 +729,8 @@ public class CylinderFitter {
         if (Session.current() != null) {
             Session.current().execute(ActionKey.DELETE_ITEMS, oldList);
         }
-        if (ctx != null && sourceRec != null && ctx.getQuery() != null && ctx.getNotifier() != null) {
-            ctx.getQuery().add(line, sourceRec, new InsertOptions(input.isXAsk(), input.isYAsk(), input.isEditFile()),
+        if (ctx != null && sourceRec != null && ctx.getDatabase() != null && ctx.getNotifier() != null) {
+            ctx.getDatabase().add(line, sourceRec, new InsertOptions(input.isXAsk(), input.isYAsk(), input.isEditFile()),
                     addGroup, -1, null);
             ctx.getNotifier().notify(ChangeType.GROUP_MODIFIED, sourceRec, false);
         }
@@ -755,10 +755,10 @@ public class CylinderFitter {
             if (shape != null && shape.getSource() != null) {
                 target = shape.getSource().getRecord();
             } else {
-                Document4 doc = Environment.currentDocument();
+                Document4 doc = Environment.getDocument();
                 if (doc != null) {
-                    Query query = doc.getQuery();
-                    target = query != null && query.getDocument() != null ? query.getDocument().getRecord() : null;
+                    Query query = doc.getDatabase();
+                    target = query != null && query.getRootFolder() != null ? query.getRootFolder().getFileRecord() : null;
                 }
             }
         }
@@ -809,8 +809,8 @@ public class CylinderFitter {
                     shape.notify(ChangeType.RECALCULATE_SHAPE, false);
                     shape.notify(ChangeType.STRUCTURE_MODIFIED, false);
                 }
-            } else if (addShape && context != null && context.getQuery() != null && context.getNotifier() != null) {
-                context.getQuery().add(previewShape, target, new InsertOptions(xAsk, yAsk, editFile), addGroup, -1,
+            } else if (addShape && context != null && context.getDatabase() != null && context.getNotifier() != null) {
+                context.getDatabase().add(previewShape, target, new InsertOptions(xAsk, yAsk, editFile), addGroup, -1,
                         null);
                 context.getNotifier().notify(ChangeType.ITEM_ADDED, target, false, previewShape);
             }
@@ -1147,7 +1147,7 @@ public class CylinderFitter {
             Map<Graph, Graph> chainCache, int maxOutputDrops) {
         double tolerance = 0.01;
         ExternalResource context = record != null ? record.getResource() : null;
-        Query query = context != null ? context.getQuery() : null;
+        Query query = context != null ? context.getDatabase() : null;
         Notifier notifier = context != null ? context.getNotifier() : null;
         boolean useEnds = l.startSource != null && l.endSource != null;
         GroupModel group = null;

@@ -45,8 +45,13 @@ public class Document3 extends Attachment {
     }
 
     public void add(Attachment child) {
+        add(child, -1);
+    }
+
+    /** Adds the item at the index among the folder's items; at their end where the index is not one of theirs. */
+    public void add(Attachment child, int index) {
         child.owner = this;
-        children.add(child);
+        children.add(index >= 0 && index <= children.size() ? index : children.size(), child);
     }
 
     /** The record that the files taken into the folder are kept in. */
@@ -55,6 +60,13 @@ public class Document3 extends Attachment {
             fileRecord = new FileRecord(this);
         }
         return fileRecord;
+    }
+
+    /** Takes the item out of the folder. */
+    public void remove(Attachment child) {
+        if (children.remove(child)) {
+            child.owner = null;
+        }
     }
 
     public void forEachChild(Consumer<Attachment> action) {

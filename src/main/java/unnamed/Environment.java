@@ -14,6 +14,7 @@ public class Environment {
     private final CoordSystem defaultCoordSystem = new CoordSystem(null, null);
     private final Tolerance tolerance = new Tolerance(null, null, ToleranceType.USER_DEFINED, null, null);
     private CoordSystem coordSystem = defaultCoordSystem;
+    private final List<DataModel> shapes = new ArrayList<>();
 
     public static Environment getInstance() {
         return instance;
@@ -77,5 +78,10 @@ public class Environment {
 
     public Tolerance getTolerance() {
         return tolerance;
+    }
+
+    /** Adds the shape to those that the environment holds beside the project's model. */
+    public void addShape(DataModel shape) {
+        shapes.add(shape);
     }
 }

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 public class ExternalResource extends Document4 {
 
     private final Path path;
+    private final Notifier notifier = new Notifier();
 
     public ExternalResource(Path path) {
         super(path.toAbsolutePath().getParent());
@@ -24,6 +25,11 @@ public class ExternalResource extends Document4 {
 
     public Path getPath() {
         return path;
+    }
+
+    /** What tells the program of the changes of the project's model. */
+    public Notifier getNotifier() {
+        return notifier;
     }
 
     /** The coordinate system that the project's points are shown in: the one the environment uses. */

@@ -13,6 +13,17 @@ class FileOps {
         return Files.readString(file).strip();
     }
 
+    /** Makes the folder, and those that it is in, where they are not there yet; whether the folder is there. */
+    static boolean ensureDirectory(Path directory) {
+        try {
+            Files.createDirectories(directory);
+            return true;
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return false;
+        }
+    }
+
     /** Makes the file, and the folders that it is in, where they are not there yet; whether the file is there. */
     static boolean ensureDirectory(File file) {
         try {

@@ -17,6 +17,11 @@ public class FileRecord {
         return folder;
     }
 
+    /** The project that the folder belongs to, where it is kept in a file; else null. */
+    public ExternalResource getResource() {
+        return folder.getDocument() instanceof ExternalResource resource ? resource : null;
+    }
+
     /** Takes the file into the folder, placed by the transformation: the folder of the file's items. */
     public Document3 addFile(File file, Matrix2 transformation) {
         Document3 fileFolder = new Document3(file.getName(), folder.getDocument());

@@ -1,18 +1,35 @@
 package unnamed;
 
+import geom.Direction;
+import geom.Point3;
 import geom.Vector3;
+import geom.Vector32;
 
-/** The frame that a view changes items in: the axis it turns them about, the one it moves them along, and its pivot. */
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Vector3d;
+
+/**
+ * The frame that a view changes items in: the axis it turns them about, the one it moves them along, and its pivot.
+ * Its pivot is the origin of its own axes, in which points are given as local coordinates.
+ */
 public class Frame2 {
 
     private final Vector3 rotation;
     private final Vector3 translation;
     private final Vector3 pivot;
+    /** The frame's own axes in the world's coordinates, as the columns of the matrix. */
+    private final Matrix3d axes = new Matrix3d(1, 0, 0, 0, 1, 0, 0, 0, 1);
 
     public Frame2(Vector3 rotation, Vector3 translation, Vector3 pivot) {
         this.rotation = rotation;
         this.translation = translation;
         this.pivot = pivot;
+    }
+
+    /** A frame at the world's origin, with the world's axes. */
+    public Frame2() {
+        this(new Vector3(), new Vector3(), new Vector3());
     }
 
     public Vector3 getRotation() {
@@ -25,5 +42,106 @@ public class Frame2 {
 
     public Vector3 getPivot() {
         return pivot;
+    }
+
+    /** Puts the frame's origin, its pivot, at the point. */
+    public void setOrigin(Tuple3d origin) {
+        pivot.set(origin);
+    }
+
+    /**
+     * Turns the frame so that its third axis points along the direction; the other two are made square to it.
+     * @param local whether the direction is given in the frame's own axes; else in the world's
+     */
+    public void orient(Direction direction, boolean local) {
+        Vector3d z = toWorldDirection(direction, local);
+        Vector3d x = Math.abs(z.x) < 0.9 ? new Vector3d(1, 0, 0) : new Vector3d(0, 1, 0);
+        x.scaleAdd(-x.dot(z), z, x);
+        x.normalize();
+        Vector3d y = new Vector3d();
+        y.cross(z, x);
+        setAxes(x, y, z);
+    }
+
+    /**
+     * Turns the frame so that its first axis points along the first direction and its second along the second,
+     * made square to the first.
+     * @param local whether the directions are given in the frame's own axes; else in the world's
+     * @param keepSecond whether the second axis keeps its direction and the first is made square to it
+     */
+    public void align(Vector3 first, Vector3 second, boolean local, boolean keepSecond) {
+        Vector3d x = toWorldDirection(first, local);
+        Vector3d y = toWorldDirection(second, local);
+        if (keepSecond) {
+            x.scaleAdd(-x.dot(y), y, x);
+            x.normalize();
+        } else {
+            y.scaleAdd(-y.dot(x), x, y);
+            y.normalize();
+        }
+        Vector3d z = new Vector3d();
+        z.cross(x, y);
+        setAxes(x, y, z);
+    }
+
+    /** The point of the local coordinates, in the world's. */
+    public Vector32 toWorld(double x, double y, double z) {
+        return new Vector32(worldX(x, y, z), worldY(x, y, z), worldZ(x, y, z));
+    }
+
+    public double worldX(double x, double y, double z) {
+        return pivot.x + axes.m00 * x + axes.m01 * y + axes.m02 * z;
+    }
+
+    public double worldY(double x, double y, double z) {
+        return pivot.y + axes.m10 * x + axes.m11 * y + axes.m12 * z;
+    }
+
+    public double worldZ(double x, double y, double z) {
+        return pivot.z + axes.m20 * x + axes.m21 * y + axes.m22 * z;
+    }
+
+    /** The point of the world in the frame's local coordinates. */
+    public Point3 localPoint(Point3 point) {
+        return new Point3(local(point.x, point.y, point.z, 0), local(point.x, point.y, point.z, 1),
+                local(point.x, point.y, point.z, 2));
+    }
+
+    public double localX(Vector32 point) {
+        return local(point.x, point.y, point.z, 0);
+    }
+
+    public double localY(Vector32 point) {
+        return local(point.x, point.y, point.z, 1);
+    }
+
+    public double localZ(Vector32 point) {
+        return local(point.x, point.y, point.z, 2);
+    }
+
+    /** How far the point of the world lies along the frame's third axis, from its origin. */
+    public double depthOf(double x, double y, double z) {
+        return local(x, y, z, 2);
+    }
+
+    /** The local coordinate of the world's point along the frame's axis of the index. */
+    private double local(double x, double y, double z, int axis) {
+        return axes.getElement(0, axis) * (x - pivot.x) + axes.getElement(1, axis) * (y - pivot.y)
+                + axes.getElement(2, axis) * (z - pivot.z);
+    }
+
+    private Vector3d toWorldDirection(Direction direction, boolean local) {
+        Vector3d world = new Vector3d(direction.getX(), direction.getY(), direction.getZ());
+        if (local) {
+            axes.transform(world);
+        }
+        world.normalize();
+        return world;
+    }
+
+    private void setAxes(Vector3d x, Vector3d y, Vector3d z) {
+        axes.setColumn(0, x);
+        axes.setColumn(1, y);
+        axes.setColumn(2, z);
     }
 }

@@ -102,4 +102,21 @@ class Lists {
     static String join(String separator, List<String> texts) {
         return String.join(separator, texts);
     }
+
+    /** The number as {@link #format(double)} writes it. */
+    static String formatNumber(Double value) {
+        return format(value);
+    }
+
+    /** The coordinates as {@link #format(double)} writes them, the separator between them. */
+    static String formatPoint(double x, double y, double z, String separator) {
+        return format(x) + separator + format(y) + separator + format(z);
+    }
+
+    /** Logs a warning of the name and the text, where asked. */
+    static void warnIf(String name, String text, boolean warn) {
+        if (warn) {
+            Log.logger.warn(name + text);
+        }
+    }
 }

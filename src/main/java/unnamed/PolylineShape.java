@@ -1,23 +1,36 @@
 package unnamed;
 
+import geom.Vector3;
+import geom.Vector32;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Tuple3d;
 
 /** A line through points of a model, open or closed, drawn with a width. */
-public class PolylineShape extends Constrainable {
+public class PolylineShape extends DataModel implements Obstacle {
 
-    private final List<Point3f> points;
+    private List<Point3f> points;
     private final boolean closed;
-    private final double width;
+    private double width;
     private String description = "";
 
     /** @param width the width that the line is drawn with, in metres */
     public PolylineShape(String name, List<Point3f> points, boolean closed, double width) {
-        super(name);
+        super(null, null);
+        setTitle(name);
         this.points = points;
         this.closed = closed;
         this.width = width;
+    }
+
+    /** An open line without points, of the batch that it is made from (null for none), in the project. */
+    public PolylineShape(BatchSource source, ExternalResource context) {
+        super(source, context);
+        points = new ArrayList<>();
+        closed = false;
     }
 
     public String getName() {
@@ -36,6 +49,7 @@ public class PolylineShape extends Constrainable {
      * The points of the line.
      * @param placed whether they are moved by the line's placement; else they are its own
      */
+    @Override
     public List<Point3f> getPoints(boolean placed) {
         if (!placed) {
             return points;
@@ -45,6 +59,25 @@ public class PolylineShape extends Constrainable {
             getTransform().transform(moved);
             return moved;
         }, false);
+    }
+
+    /** Puts the line through the points, drawn as wide as twice the radius. */
+    public void setPoints(List<? extends Tuple3d> points, float radius) {
+        this.points = Lists.map(points, Point3f::new, false);
+        width = 2 * radius;
+    }
+
+    public int pointCount() {
+        return points.size();
+    }
+
+    /** The length of the line from its first point to its last, in its own coordinates. */
+    public double totalLength() {
+        double length = 0;
+        for (int i = 1; i < points.size(); i++) {
+            length += points.get(i - 1).distance(points.get(i));
+        }
+        return length;
     }
 
     public boolean isClosed() {
@@ -62,5 +95,39 @@ public class PolylineShape extends Constrainable {
     /** The project that the line's folder belongs to. */
     public Document4 getOptions() {
         return getOwner().getDocument();
+    }
+
+    @Override
+    public double distance(Vector32 point) {
+        double nearest = Double.POSITIVE_INFINITY;
+        for (int i = 0; i < points.size(); i++) {
+            Vector32 start = new Vector32(points.get(i));
+            Vector32 end = new Vector32(points.get(closed ? (i + 1) % points.size() : Math.min(i + 1, points.size() - 1)));
+            Vector3 segment = AngleUtils.vectorBetween(start, end);
+            double share = segment.lengthSquared() == 0 ? 0
+                    : Math.max(0, Math.min(1, AngleUtils.vectorBetween(start, point).dot(segment) / segment.lengthSquared()));
+            nearest = Math.min(nearest, AngleUtils.distance(AngleUtils.offsetPoint(start, segment, share), point));
+        }
+        return nearest - getWidth(false);
+    }
+
+    @Override
+    public Vector32 center() {
+        Vector32 center = new Vector32();
+        for (Point3f point : points) {
+            center.add(new Vector32(point));
+        }
+        center.scale(1.0 / Math.max(1, points.size()));
+        return center;
+    }
+
+    @Override
+    public double extent() {
+        Vector32 center = center();
+        double extent = 0;
+        for (Point3f point : points) {
+            extent = Math.max(extent, AngleUtils.distance(center, new Vector32(point)));
+        }
+        return extent + getWidth(false);
     }
 }

@@ -17,6 +17,19 @@ public class Query {
         return root;
     }
 
+    /**
+     * Puts the item into the folder of the record, with the options that a shape keeps. The flag and the last
+     * argument are those of the callers' form; the item goes straight into the folder.
+     * @param index where among the folder's items it goes; at their end where it is not one of them
+     */
+    public void add(Attachment item, FileRecord record, InsertOptions options, boolean addGroup, int index,
+            Object parent) {
+        if (item instanceof DataModel shape) {
+            shape.setOptions(options);
+        }
+        record.getFolder().add(item, index);
+    }
+
     /** The folder of the work, which is made in the top folder the first time it is asked for. */
     public Document3 getFolder(Workflow workflow) {
         return folders.computeIfAbsent(workflow, key -> {

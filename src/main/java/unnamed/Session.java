@@ -34,6 +34,7 @@ public class Session {
     private boolean firstRun;
     private String projectName = Config.store.get("projectName", "");
     private String folderPath = Config.store.get("folderPath", "");
+    private ProgressBar progress;
 
     /** Begins the session of the run, which is the current one from now on. */
     public static Session create() {
@@ -86,6 +87,25 @@ public class Session {
     public void init() {
         firstRun = !Config.store.getBoolean("initialized", false);
         Config.store.putBoolean("initialized", true);
+    }
+
+    /** The progress bar of the session's work, which is made the first time it is asked for. */
+    public ProgressBar progress() {
+        if (progress == null) {
+            progress = new ProgressBar();
+        }
+        return progress;
+    }
+
+    /** Runs the action of the key on its argument: DELETE_ITEMS takes the items of a list out of their folders. */
+    public void execute(ActionKey key, Object argument) {
+        if (key == ActionKey.DELETE_ITEMS) {
+            for (Object item : (Iterable<?>) argument) {
+                if (item instanceof Attachment attachment && attachment.getOwner() != null) {
+                    attachment.getOwner().remove(attachment);
+                }
+            }
+        }
     }
 
     public boolean isFirstRun() {

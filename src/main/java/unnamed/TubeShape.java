@@ -1,9 +1,112 @@
 package unnamed;
 
-/** A tube of a model. */
-public class TubeShape extends Constrainable {
+import geom.Vector3;
+import geom.Vector32;
 
-    public TubeShape(String title) {
-        super(title);
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** A tube of a model: a cylinder between its two ends. */
+public class TubeShape extends DataModel {
+
+    private final Vector32[] ends = { new Vector32(), new Vector32(0, 0, 1) };
+    private double radius;
+
+    public TubeShape(BatchSource source, ExternalResource context) {
+        super(source, context);
+    }
+
+    public void setEndpoints(Vector32 start, Vector32 end, double radius) {
+        ends[0] = new Vector32(start);
+        ends[1] = new Vector32(end);
+        this.radius = radius;
+    }
+
+    /** Moves the end of the index, 0 for the start, 1 for the end. */
+    public void setEndpoint(int index, Vector32 point) {
+        ends[index] = new Vector32(point);
+    }
+
+    /** Puts the tube on the cylinder of the fit's parameters, between the points where the two given ones fall on its axis. */
+    public void setParams(double[] params, Vector32 start, Vector32 end) {
+        Vector32 origin = LineFitter.pointOf(params);
+        Vector3 axis = LineFitter.axisOf(params);
+        setEndpoints(AngleUtils.offsetPoint(origin, axis, AngleUtils.dot(AngleUtils.vectorBetween(origin, start), axis)),
+                AngleUtils.offsetPoint(origin, axis, AngleUtils.dot(AngleUtils.vectorBetween(origin, end), axis)),
+                params[4]);
+    }
+
+    /**
+     * The end of the index, 0 for the start, 1 for the end.
+     * @param placed whether it is moved by the tube's placement; else it is the tube's own
+     */
+    public Vector32 endpoint(int index, boolean placed) {
+        return placed ? Geometry.transformPoint(ends[index], getTransform()) : new Vector32(ends[index]);
+    }
+
+    /**
+     * The width of the tube: twice its radius.
+     * @param placed whether it is scaled by the tube's placement
+     */
+    public float radius(boolean placed) {
+        return (float) (2 * radius * (placed ? getTransform().getScale() : 1));
+    }
+
+    /** @param placed whether it is scaled by the tube's placement */
+    public double length(boolean placed) {
+        return AngleUtils.distance(endpoint(0, placed), endpoint(1, placed));
+    }
+
+    /**
+     * The direction of length one from the start to the end.
+     * @param placed whether it is turned by the tube's placement
+     */
+    public Vector3 axis(boolean placed) {
+        return AngleUtils.directionBetween(endpoint(0, placed), endpoint(1, placed));
+    }
+
+    /** Fits the tube to the points of the items that lie in and about it; null where too few do. */
+    public ConfigHolder solve(List<Obstacle> obstacles, List<Constraint> constraints, boolean followWorkplane,
+            int snapDegrees, Map<Graph, Graph> graphs, int limit) {
+        TubeShape region = new TubeShape(null, getContext());
+        region.setEndpoints(ends[0], ends[1], radius * Tolerances.RADIUS_SCALE);
+        List<Placement> placements = new ArrayList<>();
+        placements.add(new Placement(region));
+        List<Sample> samples = Placer.place(placements, obstacles, constraints, getContext(), limit, followWorkplane,
+                snapDegrees, null, 0, PlacedSample::new, graphs);
+        ConfigHolder fit = new LineFitter();
+        fit.setParams(LineFitter.paramsFrom(ends[0], ends[1], radius));
+        fit.fit(samples, null);
+        if (Double.isNaN(fit.residual())) {
+            return null;
+        }
+        setParams(fit.params(), ends[0], ends[1]);
+        return fit;
+    }
+
+    @Override
+    public double distance(Vector32 point) {
+        Vector3 axis = axis(false);
+        if (axis == null) {
+            return AngleUtils.distance(ends[0], point) - radius;
+        }
+        Vector3 offset = AngleUtils.vectorBetween(ends[0], point);
+        double along = offset.dot(axis);
+        Vector3 square = new Vector3();
+        square.cross(offset, axis);
+        double outside = square.length() - radius;
+        double past = Math.max(-along, along - length(false));
+        return outside > 0 && past > 0 ? Math.hypot(outside, past) : Math.max(outside, past);
+    }
+
+    @Override
+    public Vector32 center() {
+        return AngleUtils.midpoint(ends[0], ends[1]);
+    }
+
+    @Override
+    public double extent() {
+        return Math.hypot(length(false) / 2, radius);
     }
 }

@@ -1,0 +1,18 @@
+package geom;
+
+import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Tuple3f;
+
+/** A point in space, its coordinates kept as floats. */
+public class Point3 extends Point3f implements ClConstants {
+
+    private static final long serialVersionUID = 1L;
+
+    public Point3(double x, double y, double z) {
+        super((float) x, (float) y, (float) z);
+    }
+
+    public Point3(Tuple3f point) {
+        super(point);
+    }
+}

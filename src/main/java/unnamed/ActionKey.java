@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The actions that the session runs on the items of a model. */
+public enum ActionKey {
+    DELETE_ITEMS
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import geom.ClConstants;
+import geom.Point3;
+import geom.Vector32;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The box that holds a set of points, along the world's axes or those of a frame. */
+public class PickTool {
+
+    private final Frame2 frame;
+    private final double[] low = { Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY };
+    private final double[] high = { Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY };
+
+    /** A box along the world's axes. */
+    public PickTool() {
+        this(null);
+    }
+
+    /** A box along the frame's axes; its coordinates are the frame's local ones. */
+    public PickTool(Frame2 frame) {
+        this.frame = frame;
+    }
+
+    /** Takes the point, given in the world's coordinates, into the box. */
+    public void add(ClConstants point) {
+        Point3 local = new Point3(point.getX(), point.getY(), point.getZ());
+        if (frame != null) {
+            local = frame.localPoint(local);
+        }
+        double[] coordinates = { local.x, local.y, local.z };
+        for (int axis = 0; axis < 3; axis++) {
+            low[axis] = Math.min(low[axis], coordinates[axis]);
+            high[axis] = Math.max(high[axis], coordinates[axis]);
+        }
+    }
+
+    public void addAll(List<? extends Sample> samples) {
+        for (Sample sample : samples) {
+            add(sample.point());
+        }
+    }
+
+    public double extentX() {
+        return Math.max(0, high[0] - low[0]);
+    }
+
+    public double extentY() {
+        return Math.max(0, high[1] - low[1]);
+    }
+
+    public double extentZ() {
+        return Math.max(0, high[2] - low[2]);
+    }
+
+    /** The corner of the least coordinates. */
+    public Vector32 corner() {
+        return new Vector32(low[0], low[1], low[2]);
+    }
+
+    /** The corner of the greatest coordinates. */
+    public Point3 maxPoint() {
+        return new Point3(high[0], high[1], high[2]);
+    }
+
+    /** The deepest corner along the third axis, as a frame that looks into a hole has it: that of the greatest coordinates. */
+    public Point3 bottom() {
+        return maxPoint();
+    }
+
+    public Point3 center() {
+        return new Point3((low[0] + high[0]) / 2, (low[1] + high[1]) / 2, (low[2] + high[2]) / 2);
+    }
+
+    /**
+     * The eight corners of the box.
+     * @param placed whether they are given in the world's coordinates; else in the box's own
+     */
+    public List<Point3> vertices(boolean placed) {
+        List<Point3> corners = new ArrayList<>();
+        for (int corner = 0; corner < 8; corner++) {
+            double x = (corner & 1) == 0 ? low[0] : high[0];
+            double y = (corner & 2) == 0 ? low[1] : high[1];
+            double z = (corner & 4) == 0 ? low[2] : high[2];
+            corners.add(placed && frame != null
+                    ? new Point3(frame.worldX(x, y, z), frame.worldY(x, y, z), frame.worldZ(x, y, z))
+                    : new Point3(x, y, z));
+        }
+        return corners;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/** The limits and steps that the fits of shapes to measured points keep to; lengths in metres. */
+class Tolerances {
+
+    /** The most seeds that a fit between two given points starts from. */
+    static final int MAX_SAMPLES = 10;
+    /** How far each step of the spread over the points reaches. */
+    static final double STEP_SIZE = 0.01;
+    /** How many new points a fit waits for before it is made again. */
+    static final int BATCH_SIZE = 200;
+    /** How many steps a fit goes on after its best one. */
+    static final int STALL_DELTA = 5;
+    static final int MAX_STEPS = 50;
+    /** The greatest mean distance of the points from a fitted shape. */
+    static final double MAX_RESIDUAL = 0.002;
+    /** How far apart the measured points lie. */
+    static final double SAMPLE_SPACING = 0.003;
+    /** How near to a shape's surface a point lies on it. */
+    static final double ON_AXIS_TOL = 0.002;
+    static final boolean DEFAULT_AUTO_FIT = false;
+    static final double DEFAULT_MIN_RADIUS = 0.005;
+    static final double DEFAULT_MAX_RADIUS = 0.5;
+    /** The size of the first region that a fit takes its points from. */
+    static final double INITIAL_WIDTH = 0.1;
+    /** The least and greatest radius of a cross-section that is found. */
+    static final double MIN_SPAN = 0.005;
+    static final double MAX_SPAN = 0.5;
+    /** The length of the first tube that a fit tries. */
+    static final double EXTENT_MARGIN = 0.05;
+    /** How much wider than a tube the region is that its ends are looked for in. */
+    static final double RADIUS_SCALE = 1.5;
+    /** How far past a tube's end its points are left to the tube itself. */
+    static final double END_MARGIN = 0.01;
+    /** The shortest length that a tube is lengthened by. */
+    static final double MIN_LENGTH = 0.02;
+    /** The length of a bin of the counts along a tube. */
+    static final double BIN_SIZE = 0.005;
+    /** How many bins a window of the counts along a tube holds. */
+    static final int MIN_COUNT = 4;
+    /** How thick the wall of a tube is taken to be, as a share of its radius. */
+    static final double BAND_SCALE = 0.1;
+    static final double MAX_RADIUS = 0.5;
+    static final int MAX_ITER = 20;
+    /** How far apart the cross-sections of one tube may lie, square to it. */
+    static final double MERGE_TOLERANCE = 0.02;
+}
