@@ -1,55 +1,20 @@
 package geom;
 
-/** A point or direction in space. */
-public class Vector3 {
+import org.jogamp.vecmath.Vector3d;
 
-    public double x;
-    public double y;
-    public double z;
+/** A point or direction in space. */
+public class Vector3 extends Vector3d implements Direction {
+
+    private static final long serialVersionUID = 1L;
 
     public Vector3() {
     }
 
     public Vector3(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        super(x, y, z);
     }
 
     public Vector3(Vector3 vector) {
-        this(vector.x, vector.y, vector.z);
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
-    public double lengthSquared() {
-        return x * x + y * y + z * z;
-    }
-
-    /** Brings the vector to the length one; a vector of no length stays as it is. */
-    public void normalize() {
-        double length = Math.sqrt(lengthSquared());
-        if (length > 0) {
-            x /= length;
-            y /= length;
-            z /= length;
-        }
-    }
-
-    /** Turns the vector round: each of its coordinates changes its sign. */
-    public void negate() {
-        x = -x;
-        y = -y;
-        z = -z;
+        super(vector);
     }
 }

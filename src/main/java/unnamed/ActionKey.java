@@ -1,7 +1,8 @@
 package unnamed;
 
-/** The actions that a device runs for its panels. */
+/** The actions that a device runs for its panels, and that the session runs on the items of a model. */
 public enum ActionKey {
     /** Shows a scan item in the canvas of a panel. */
-    APPLY_NODE_IN_SITE_LEVEL_COMPONENT
+    APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
+    DELETE_ITEMS
 }

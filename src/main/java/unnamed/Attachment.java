@@ -18,6 +18,7 @@ public class Attachment implements Target2 {
     Document3 owner;
     private String title;
     private final Map<Object, Object> properties = new HashMap<>();
+
     private final Matrix2 transform = Angles.identity();
     private boolean visible = true;
     private int changes;
@@ -28,6 +29,10 @@ public class Attachment implements Target2 {
 
     public String getTitle() {
         return title;
+    }
+
+    protected void setTitle(String title) {
+        this.title = title;
     }
 
     /** The folder that holds the item, or null for the top of a model. */

@@ -22,6 +22,8 @@ public class Environment {
     private Tool activeTool;
     private Function<Object, Result> toolHandler;
 
+    private final List<DataModel> shapes = new ArrayList<>();
+
     public static Environment getInstance() {
         return instance;
     }
@@ -134,5 +136,10 @@ public class Environment {
     /** The tool that the user works with, or null where there is none. */
     public Tool getActiveTool() {
         return activeTool;
+    }
+
+    /** Adds the shape to those that the environment holds beside the project's model. */
+    public void addShape(DataModel shape) {
+        shapes.add(shape);
     }
 }
