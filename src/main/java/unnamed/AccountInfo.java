@@ -167,4 +167,13 @@ public class AccountInfo extends ExternalResource {
     public long getMemoryMax() {
         return Runtime.getRuntime().maxMemory();
     }
+
+    /** The name that the holder of the project logs in with. */
+    public String getLogin() {
+        return getUserName();
+    }
+
+    public String getServer() {
+        return getServerName();
+    }
 }

@@ -4,5 +4,7 @@ package unnamed;
 public enum ActionKey {
     /** Shows a scan item in the canvas of a panel. */
     APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
-    DELETE_ITEMS
+    DELETE_ITEMS,
+    /** Sets the kind of the items that the user creates from now on; null for none. */
+    SET_ITEM_CREATE_MODE_CLASS
 }

@@ -7,7 +7,9 @@ import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -281,5 +283,100 @@ public class AppContext {
     /** Shows the report of a run over the window: its message, and its details to be read and copied. */
     public void showReport(Window owner, Messages title, Messages message, String details) {
         new MessageDialog(owner, title.toString(), message.toString(), details).setVisible(true);
+    }
+
+    private static final Settings3 downloads = new Settings3();
+    private final Map<ActionKey, Object> actionValues = new EnumMap<>(ActionKey.class);
+    private final ItemTableModel tableModel = new ItemTableModel();
+    private boolean advancedEnabled;
+    private int count;
+    private int limit;
+    private boolean fixed;
+    private boolean flag;
+
+    /** The window is one of the program's open windows, which is given its keys. */
+    public void register(Window window) {
+        getWindow().register(window);
+    }
+
+    public void unregister(Window window) {
+        getWindow().unregister(window);
+    }
+
+    /** The devices that can be recorded: those of the context. */
+    public List<AudioDevice> getAudioDevices() {
+        return getDevices();
+    }
+
+    /** The program's downloads: where they go, and the one that runs now. */
+    public static Settings3 getDownloads() {
+        return downloads;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public void setFixed(boolean fixed) {
+        this.fixed = fixed;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    /** Whether the panels offer only the options of the advanced mode. */
+    public boolean isAdvancedEnabled() {
+        return advancedEnabled;
+    }
+
+    /** Sets the value of the key and has the session run its action on it. */
+    public void setValue(ActionKey key, Object value) {
+        actionValues.put(key, value);
+        Session session = Session.current();
+        if (session != null) {
+            session.execute(key, value);
+        }
+    }
+
+    public void perform(ActionKey key, Object value) {
+        setValue(key, value);
+    }
+
+    /** The items of the context. */
+    public ItemTableModel getTableModel() {
+        return tableModel;
+    }
+
+    /** Whether the context works on a project: one is open. */
+    public boolean isActive() {
+        return AppContext2.getInstance().getDocument() != null;
+    }
+
+    public boolean isLocked() {
+        return Settings.isLocked();
+    }
+
+    /**
+     * Has the items that the user creates from now on be of the code, with the extra specifier.
+     * @return whether the context took them on
+     */
+    public boolean applyItem(int code, String extra) {
+        setValue(ActionKey.SET_ITEM_CREATE_MODE_CLASS, extra == null ? code : code + extra);
+        return true;
+    }
+
+    /** Whether the views move or turn the items that the user drags. */
+    public boolean isModeActive() {
+        return Session3.current().mode != ViewMode2.DEFAULT;
+    }
+
+    /** Whether a 3D view of the context is shown. */
+    public boolean getViewState() {
+        return devices.stream().anyMatch(device -> device.getViewMode() == ViewMode.VIEW3D && device.getView().isShowing());
     }
 }

@@ -55,4 +55,17 @@ public class AppContext2 extends AppContext {
     public Document4 getResource() {
         return getDocument();
     }
+
+    /** The part of the project of the type, or null where the project is none of it. */
+    public <T> T getService(Class<T> type) {
+        return type.isInstance(document) ? type.cast(document) : null;
+    }
+
+    /**
+     * Whether the project can be locked: one is open.
+     * @param kept whether it must also be kept in a file that is there
+     */
+    public boolean checkLock(boolean kept) {
+        return document != null && (!kept || (document.getFile() != null && document.getFile().exists()));
+    }
 }

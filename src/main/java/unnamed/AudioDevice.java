@@ -1,9 +1,14 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Cursor;
 
+import javax.swing.JPanel;
+
 /** A device that shows the scene: its view, the zoom panel beside it, and the tool that its pointer is. */
-public class AudioDevice {
+public class AudioDevice extends JPanel {
+
+    private static final long serialVersionUID = 1L;
 
     private final String name;
     private final String description;
@@ -81,5 +86,71 @@ public class AudioDevice {
         if (!muted) {
             view.refreshView();
         }
+    }
+
+    /** The step, in pixels, that the navigation moves the view by. */
+    private static final int MOVE_STEP = 20;
+    private static String[] flags;
+    private ViewSide viewSide = ViewSide.FRONT;
+    private ProjectionType projection = ProjectionType.PERSPECTIVE;
+    private boolean cameraLocked;
+
+    /** The switches that the devices' toolbars were started with, or null where there are none. */
+    public static String[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(String[] values) {
+        flags = values;
+    }
+
+    public ViewMode getViewMode() {
+        return ViewMode.TOP_VIEW;
+    }
+
+    /** The colour of the frame round the device's panels. */
+    public Color getBorderColor() {
+        return Color.GRAY;
+    }
+
+    /** Whether the camera stays where it is while the scene changes. */
+    public boolean isCameraLocked() {
+        return cameraLocked;
+    }
+
+    public void setCameraLocked(boolean locked) {
+        cameraLocked = locked;
+    }
+
+    public ViewSide getViewSide() {
+        return viewSide;
+    }
+
+    /** Looks at the scene from the side, as it was first shown. */
+    public void setViewSide(ViewSide side) {
+        viewSide = side;
+        setFitToView(true);
+    }
+
+    public ProjectionType getProjection() {
+        return projection;
+    }
+
+    public void setProjection(ProjectionType projection) {
+        this.projection = projection;
+        view.refreshView();
+    }
+
+    /** Moves the view a step across, or zooms it in or out a step for forward and back; a locked camera stays. */
+    public void move(MoveDirection direction) {
+        if (cameraLocked) {
+            return;
+        }
+        ViewSettings settings = view.getViewSettings();
+        settings.setOffset(settings.getOffsetX() - direction.dx * MOVE_STEP, settings.getOffsetY() - direction.dy * MOVE_STEP);
+        if (direction.dz != 0) {
+            settings.setZoomFactor(settings.getZoomFactor() * (direction.dz > 0 ? 1.25f : 0.8f));
+        }
+        view.refreshView();
     }
 }

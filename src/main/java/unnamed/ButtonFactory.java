@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Insets;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -10,6 +11,7 @@ import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
 /**
@@ -156,9 +158,10 @@ public class ButtonFactory<T extends AbstractButton> {
      * A button with the icons of the list; a state whose icon the list lacks shows the first icon.
      * @see #createButton(Messages, String, String, String, String, String, String, Action, Messages, int)
      */
-    public static JButton createButton(Messages messages, List<String> icons, String scope, String group, Action action,
+    public static JButton createButton(Messages messages, List<?> icons, String scope, String group, Action action,
             Messages tooltip, int size) {
-        return createButton(messages, iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 2), iconAt(icons, 3), scope, group,
+        List<String> names = iconNames(icons);
+        return createButton(messages, iconAt(names, 0), iconAt(names, 1), iconAt(names, 2), iconAt(names, 3), scope, group,
                 action, tooltip, size);
     }
 
@@ -195,5 +198,86 @@ public class ButtonFactory<T extends AbstractButton> {
         JToggleButton button = createToggleButton(messages, icons, scope, null, null, tooltip, size);
         button.setEnabled(enabled);
         return button;
+    }
+
+    /** The names of a button's icons: for each name, the list of the names of its icon and of its rollover and pressed icons. */
+    public static List<List<String>> createImageNames(String... names) {
+        List<List<String>> sets = new ArrayList<>();
+        for (String name : names) {
+            sets.add(loadIcons(name));
+        }
+        return sets;
+    }
+
+    public static List<String> createItems(String... names) {
+        return loadIcons(names);
+    }
+
+    public static List<String> createLabels(String... names) {
+        return loadIcons(names);
+    }
+
+    /**
+     * The icon names of a button, from a list of names or from a list of lists of them: the first list's names
+     * for the icon and its rollover and pressed icons, the second list's first name for the selected icon.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<String> iconNames(List<?> icons) {
+        if (icons.isEmpty() || !(icons.get(0) instanceof List)) {
+            return (List<String>) icons;
+        }
+        List<String> normal = (List<String>) icons.get(0);
+        List<String> selected = (List<String>) icons.get(icons.size() > 1 ? 1 : 0);
+        return loadIcons(iconAt(normal, 0), iconAt(normal, 1), iconAt(normal, 2), selected.get(0));
+    }
+
+    /**
+     * A radio button of the icons of the list, whose command is the value.
+     * @param scope the resource folder of the icons
+     * @param compact whether the button has no margin round its icon
+     */
+    public static JRadioButton createButton(Messages messages, List<?> icons, String scope, String command, Action action,
+            Messages tooltip, boolean compact) {
+        JRadioButton button = new JRadioButton(action);
+        setUp(button, messages, iconNames(icons), scope, DEFAULT_SIZE, tooltip, compact);
+        button.setActionCommand(command);
+        return button;
+    }
+
+    /**
+     * A button of the icons of the list, of the size.
+     * @param compact whether the button has no margin round its icon
+     */
+    public static JButton createButton(Messages messages, List<?> icons, int size, String group, Action action,
+            Messages tooltip, boolean compact) {
+        JButton button = new JButton(action);
+        setUp(button, messages, iconNames(icons), null, size, tooltip, compact);
+        return button;
+    }
+
+    /** A toggle button made as {@link #createButton(Messages, List, int, String, Action, Messages, boolean)} makes a button. */
+    public static JToggleButton createToggleButton(Messages messages, List<?> icons, int size, String group, Action action,
+            Messages tooltip, boolean compact) {
+        JToggleButton button = new JToggleButton(action);
+        setUp(button, messages, iconNames(icons), null, size, tooltip, compact);
+        return button;
+    }
+
+    /** The size of the icons of the buttons that are made without one. */
+    private static final int DEFAULT_SIZE = 32;
+
+    private static void setUp(AbstractButton button, Messages messages, List<String> icons, String scope, int size,
+            Messages tooltip, boolean compact) {
+        String text = messages == null ? "" : messages.toString();
+        if (!text.isEmpty()) {
+            button.setText(text);
+        }
+        setIcons(button, scope, size, iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 2), iconAt(icons, 3));
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        if (compact) {
+            button.setMargin(new Insets(0, 0, 0, 0));
+        }
     }
 }

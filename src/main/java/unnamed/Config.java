@@ -124,4 +124,75 @@ class Config {
     static Path normalize(Path path) {
         return path.toAbsolutePath().normalize();
     }
+
+    /** The value that the settings tab's counts, limits, steps and offsets start with. */
+    private static final int DEFAULT_STEP = 5;
+
+    static int getDefaultCount() {
+        return DEFAULT_STEP;
+    }
+
+    static int getDefaultLimit() {
+        return DEFAULT_STEP;
+    }
+
+    static int getDefaultInterval() {
+        return DEFAULT_STEP;
+    }
+
+    static double getDefaultScale() {
+        return DEFAULT_STEP;
+    }
+
+    static double getDefaultRate() {
+        return 1;
+    }
+
+    static double getDefaultFactor() {
+        return 1;
+    }
+
+    static void setDpi(int dpi) {
+        store.putInt("dpi", dpi);
+    }
+
+    /** How much the program's windows are scaled: 1 where they are not. */
+    static double getScaling() {
+        return store.getDouble("scaling", 1);
+    }
+
+    static void setScaling(double scaling) {
+        store.putDouble("scaling", scaling);
+    }
+
+    /** The screen that the program's window is shown on, by its index. */
+    static int getScreen() {
+        return store.getInt("screen", 0);
+    }
+
+    static void setScreen(int screen) {
+        store.putInt("screen", screen);
+    }
+
+    /** The width of the program's window; 0 where it takes its own. */
+    static int getWindowWidth() {
+        return store.getInt("windowWidth", 0);
+    }
+
+    static void setWindowWidth(int width) {
+        store.putInt("windowWidth", width);
+    }
+
+    static int getWindowHeight() {
+        return store.getInt("windowHeight", 0);
+    }
+
+    static void setWindowHeight(int height) {
+        store.putInt("windowHeight", height);
+    }
+
+    /** The folder that the document's files go to: its own, else the user's. */
+    Path getDirectory(Document4 document) {
+        return document != null && document.getDirectory() != null ? document.getDirectory() : Paths.get(getDirectory());
+    }
 }

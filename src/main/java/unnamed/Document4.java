@@ -4,6 +4,7 @@ import geom.Matrix2;
 import geom.Vector3;
 import geom.Vector32;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
@@ -128,5 +129,16 @@ public class Document4 {
         Vector3 origin = (system != null ? system : Environment.getInstance().getCoordSystem()).getOrigin();
         Vector32 placed = new Vector32(point.x + origin.x, point.y + origin.y, point.z + origin.z);
         return document == null ? placed : Geometry.transformPoint(placed, document.getMatrix(false));
+    }
+
+    /** Where the document is kept: its folder. */
+    public Path getPath() {
+        return getDirectory();
+    }
+
+    /** The file or folder that the document is kept in, or null where it is kept in none. */
+    public File getFile() {
+        Path path = getPath();
+        return path == null ? null : path.toFile();
     }
 }

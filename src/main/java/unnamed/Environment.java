@@ -142,4 +142,13 @@ public class Environment {
     public void addShape(DataModel shape) {
         shapes.add(shape);
     }
+
+    /** The item of the model that the user works on, or null where there is none. */
+    public static Attachment get() {
+        return getCurrentAttachment();
+    }
+
+    public static ExternalResource getResource() {
+        return getDocument();
+    }
 }

@@ -17,7 +17,9 @@ public enum FeatureFlag {
     ObjectConstruction,
     COLLISION,
     DEMOL_EDIT,
-    view3D;
+    view3D,
+    RFTAG,
+    VolumeObjectCreation;
 
     private boolean enabled;
 
@@ -49,5 +51,10 @@ public enum FeatureFlag {
 
     public static boolean isEnabled(FeatureFlag flag) {
         return flag.isEnabled();
+    }
+
+    /** Whether one of the features is on. */
+    public static boolean check(FeatureFlag... flags) {
+        return anyEnabled(flags);
     }
 }

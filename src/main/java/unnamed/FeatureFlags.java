@@ -30,4 +30,8 @@ class FeatureFlags {
     static boolean isSecondarySet() {
         return secondary();
     }
+
+    static boolean primary() {
+        return primary;
+    }
 }

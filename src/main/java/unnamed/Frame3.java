@@ -16,16 +16,29 @@ import javax.swing.SwingUtilities;
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
  * a device, and its menu opens the preferences, the publishing of the project and the import of images.
  */
-public class Frame3 extends JFrame implements AppContext3 {
+public class Frame3 extends JFrame {
 
     private static final long serialVersionUID = 1L;
 
     private AudioDevice device;
 
+    /** The frame as the part of the context that the dialogs work in: its work is showing the frame. */
+    private final AppContext3 model = new AppContext3() {
+        @Override
+        public void execute() {
+            Frame3.this.execute();
+        }
+
+        @Override
+        public JFrame getMainFrame() {
+            return Frame3.this;
+        }
+    };
+
     public Frame3() {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         JMenu menu = new JMenu(Messages.get("Tools"));
-        addItem(menu, Messages.get("Preferences"), () -> new PreferencesDialog(this, this).setVisible(true));
+        addItem(menu, Messages.get("Preferences"), () -> new PreferencesDialog(this, model).setVisible(true));
         addItem(menu, Messages.get("Publish"), this::publish);
         addItem(menu, Messages.get("Import image"),
                 () -> new ImageImportDialog(this, Angles.identity(), FileTypes.PANO, ""));
@@ -41,12 +54,11 @@ public class Frame3 extends JFrame implements AppContext3 {
     }
 
     /** Shows the frame, with the zoom panel of the scene's device, which is made the first time. */
-    @Override
     public void execute() {
         SwingUtilities.invokeLater(() -> {
             if (device == null) {
-                device = new AudioDevice(getTitle(), "");
-                getContext().getDevices().add(device);
+                device = new Viewer3D(getTitle(), "");
+                model.getContext().getDevices().add(device);
                 ZoomPanel panel = device.getZoomPanel();
                 if (panel != null) {
                     getContentPane().add(panel);
@@ -58,9 +70,12 @@ public class Frame3 extends JFrame implements AppContext3 {
         });
     }
 
-    @Override
     public JFrame getMainFrame() {
         return this;
+    }
+
+    public AppContext3 getModel() {
+        return model;
     }
 
     /** Publishes the project that is open: the files of its folder. */
@@ -75,5 +90,10 @@ public class Frame3 extends JFrame implements AppContext3 {
             }
         }
         new PublishDialog(this, new PublishModel(project == null ? "" : project.getName(), files)).showAndWait();
+    }
+
+    /** The device that shows the scene, or null before the frame was first shown. */
+    protected AudioDevice getDevice() {
+        return device;
     }
 }

@@ -20,7 +20,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 /** Reads and writes the program's images. */
-class ImageWriter {
+public class ImageWriter {
 
     private static boolean enabled;
 
@@ -47,7 +47,7 @@ class ImageWriter {
     }
 
     /** The image in the form that the screen draws fastest. */
-    static BufferedImage convert(BufferedImage image) {
+    public static BufferedImage convert(BufferedImage image) {
         BufferedImage converted = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = converted.createGraphics();
         g.drawImage(image, 0, 0, null);
@@ -135,5 +135,31 @@ class ImageWriter {
 
     static boolean save(BufferedImage image, String path, ImageFormat format) {
         return write(image, new File(path), format);
+    }
+
+    /** The image in the file of the path, or null where there is none or it can't be read. */
+    public static BufferedImage read(String path) {
+        try {
+            return ImageIO.read(new File(path));
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return null;
+        }
+    }
+
+    public static boolean write(BufferedImage image, String path, ImageFormat format) {
+        return save(image, path, format);
+    }
+
+    /** Writes the image of the source file to the target file, in the format that the target's extension names. */
+    static void write(File source, File target) throws IOException {
+        BufferedImage image = ImageIO.read(source);
+        if (image == null) {
+            throw new IOException(source.getPath());
+        }
+        ImageFormat format = ImageFormat.fromPath(target.getName());
+        if (!ImageIO.write(format == ImageFormat.JPG ? convert(image) : image, format.getSuffix(), target)) {
+            throw new IOException(target.getPath());
+        }
     }
 }

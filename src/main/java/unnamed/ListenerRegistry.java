@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.awt.Window;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComponent;
 
@@ -49,5 +51,19 @@ class ListenerRegistry {
     /** The quantity that the text gives, in the base unit of the type where it names none; null where it gives no number. */
     static Quantity<Unit> parse(String text, QuantityType type) {
         return type.parse(text, type.baseUnit());
+    }
+
+    private static final List<ChangeListener2> listeners = new CopyOnWriteArrayList<>();
+
+    /** The listener is told of the program's changes from now on. */
+    static void register(ChangeListener2 listener) {
+        listeners.add(listener);
+    }
+
+    /** All the windows and the listeners take the locale. */
+    static void setLocale(Locale locale) {
+        fireLocaleChanged(locale);
+        ChangeEvent2 event = new ChangeEvent2(locale);
+        listeners.forEach(listener -> listener.onChange(event));
     }
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -127,5 +130,21 @@ class Lists {
         if (warn) {
             Log.logger.warn(name + text);
         }
+    }
+
+    /** A work on a file that may fail to read or write it. */
+    interface IoConsumer<T> {
+        void accept(T value) throws IOException;
+    }
+
+    /** The work as one that throws an {@link UncheckedIOException} where it fails to read or write. */
+    static <T> Consumer<T> unchecked(IoConsumer<T> work) {
+        return value -> {
+            try {
+                work.accept(value);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        };
     }
 }

@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -96,5 +97,22 @@ public class Log {
     /** Logs from now on to the file of the name in the folder. */
     public static void a(Path folder, String fileName) {
         setLogFile(folder.resolve(fileName));
+    }
+
+    public static Logger LOG = logger;
+
+    /** Logs from now on to the program's log file in the folder. */
+    public static void initialize(Path folder) {
+        init(folder.resolve(logger.getName() + ".log").toString());
+    }
+
+    /** Logs from now on to the file of the name. */
+    public static void init(String fileName) {
+        setLogFile(Paths.get(fileName));
+        LOG = logger;
+    }
+
+    public static void trace(String message) {
+        logger.trace(message);
     }
 }

@@ -3,17 +3,24 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Checks the project dialog's choices again as the project's name is typed. */
+/** Checks the choices of the project dialog, or of the settings dialog, again as a name is typed. */
 class NameKeyListener extends KeyAdapter {
 
-    final ProjectDialog owner;
+    private final Runnable check;
 
     NameKeyListener(ProjectDialog owner) {
-        this.owner = owner;
+        check = owner::refresh;
+    }
+
+    NameKeyListener(SettingsDialog2 owner) {
+        check = () -> {
+            owner.markDirty();
+            owner.updateValidity();
+        };
     }
 
     @Override
     public void keyReleased(KeyEvent e) {
-        owner.refresh();
+        check.run();
     }
 }

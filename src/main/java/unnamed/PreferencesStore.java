@@ -11,4 +11,9 @@ class PreferencesStore extends Config {
             store.put("licenseType", type.name());
         }
     }
+
+    /** The licence type kept, or UNDEFINED where none is. */
+    static LicenseType getLicenseType() {
+        return LicenseType.valueOf(store.get("licenseType", LicenseType.UNDEFINED.name()));
+    }
 }

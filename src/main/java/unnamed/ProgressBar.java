@@ -70,4 +70,18 @@ public class ProgressBar extends JProgressBar implements PropertyChangeListener 
     public void setProgress(int percent) {
         setValue(percent);
     }
+
+    /** Shows the level, in percent. */
+    public void setLevel(float level) {
+        setValue(Math.round(level));
+    }
+
+    public void setTextVisible(boolean visible) {
+        setStringPainted(visible);
+    }
+
+    /** The text that the bar shows where its text is visible. */
+    public void setTitle(String title) {
+        setString(title);
+    }
 }

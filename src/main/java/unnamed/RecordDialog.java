@@ -158,7 +158,7 @@ public class RecordDialog extends JDialog {
 		deviceComboBox.addActionListener(event -> switchDevice(devicesByName.get(deviceComboBox.getSelectedItem())));
 		devicePanel.add(deviceComboBox, STRINGS[34]);
 
-		final Document4 activeDocument = AppContext2.getInstance().getActiveDocument();
+		final Document4 activeDocument = AppContext2.getInstance().getDocument();
 		final String fileName = STRINGS[18];
 		final String filePathPrefix = Config.getInstance().getDirectory(activeDocument).resolve(fileName).toString();
 		fileChooser = new FilePathField(this, null, null, STRINGS[5], filePathPrefix, STRINGS[11], false, false, true);

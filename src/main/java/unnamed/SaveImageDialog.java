@@ -126,7 +126,7 @@ public class SaveImageDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKey(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		return true;
 	}
 

@@ -412,4 +412,123 @@ public class Session {
     public AppInfo2 aQ() {
         return getAppInfo();
     }
+
+    public static void setLanguage(String language) {
+        persistLanguage(language);
+    }
+
+    /** How the views are docked, as the user chose it: 16 in one window, 32 in a tree, 48 in tabs. */
+    public static int getDockingMode() {
+        return Config.store.getInt("dockingMode", 32);
+    }
+
+    public static void setDockingMode(int mode) {
+        Config.store.putInt("dockingMode", mode);
+    }
+
+    /** The folder that the user's projects are kept in: a setting, the user's documents unless it is set. */
+    public Path getProjectDir() {
+        return Paths.get(Config.store.get("projectDir", getDocumentsDir().toString()));
+    }
+
+    /** The folder of the document's data: the one that the user set where he overrides it, else the document's own. */
+    public String getDataDir(Document4 document) {
+        return isDataDirOverridden() ? Config.store.get("dataDir", getDataDir()) : getDefaultPath(document).toString();
+    }
+
+    public void setDataDir(String path) {
+        Config.store.put("dataDir", path);
+    }
+
+    public boolean isDataDirOverridden() {
+        return Config.store.getBoolean("dataDirOverridden", false);
+    }
+
+    /** @param overridden "true" where the user's data folder is used in place of the document's own */
+    public void setDataDirOverridden(String overridden) {
+        Config.store.put("dataDirOverridden", overridden);
+    }
+
+    /** The folder of the library that the document's items come from: a setting, the document's folder unless it is set. */
+    public Path getLibraryDir(Document4 document) {
+        return Paths.get(Config.store.get("libraryDir", getDefaultPath(document).toString()));
+    }
+
+    public void setLibraryDir(String path) {
+        Config.store.put("libraryDir", path);
+    }
+
+    public boolean isLibraryDirLocked() {
+        return Config.store.getBoolean("libraryDirLocked", false);
+    }
+
+    /** The folder of the program's cache: a setting, the temporary folder unless it is set. */
+    public Path getCacheDir() {
+        return Paths.get(Config.store.get("cacheDir", System.getProperty("java.io.tmpdir")));
+    }
+
+    public void setCacheDir(String path) {
+        Config.store.put("cacheDir", path);
+    }
+
+    public boolean isCacheDirLocked() {
+        return Config.store.getBoolean("cacheDirLocked", false);
+    }
+
+    /** The folder that downloads go to: a setting, the user's documents unless it is set. */
+    public Path getDownloadDir() {
+        return Paths.get(Config.store.get(Settings3.DOWNLOAD_DIR, getDocumentsDir().toString()));
+    }
+
+    public void setDownloadDir(String path) {
+        Config.store.put(Settings3.DOWNLOAD_DIR, path);
+    }
+
+    public boolean isDownloadDirLocked() {
+        return Config.store.getBoolean("downloadDirLocked", false);
+    }
+
+    /** The folder that the document's files are kept under, which is made where asked. */
+    public Path getBaseDir(Document4 document, boolean create) {
+        return getPath(document, create);
+    }
+
+    public boolean isOptionEnabled() {
+        return Config.store.getBoolean("optionEnabled", false);
+    }
+
+    /** @param enabled "true" where the option is on */
+    public void setOptionEnabled(String enabled) {
+        Config.store.put("optionEnabled", enabled);
+    }
+
+    /** The name that the user gave this computer, or an empty text where he gave none. */
+    public String getCustomName() {
+        return Config.store.get("customName", "");
+    }
+
+    public void setCustomName(String name) {
+        Config.store.put("customName", name);
+    }
+
+    /** The name of this computer where the user gave it none: the user's. */
+    public String getDefaultName() {
+        return getUserName();
+    }
+
+    public void setTheme(String theme) {
+        Config.saveTheme(theme);
+    }
+
+    /** Keeps the settings for the next run. */
+    public void save() {
+        commit();
+    }
+
+    /** Has the settings kept apply to the project: the session is attached to it. */
+    public void applyTo(Document4 document) {
+        if (document instanceof AccountInfo project) {
+            attach(project);
+        }
+    }
 }

@@ -37,4 +37,22 @@ public class Session3 {
     public void setBlueEnabled(boolean enabled) {
         Session.getColorSettings().setBlue(enabled);
     }
+
+    /** What the views do with the items that the user drags. */
+    public ViewMode2 mode = ViewMode2.DEFAULT;
+
+    public static Session3 current() {
+        return getInstance();
+    }
+
+    /** Whether the licence of the session is activated. */
+    public boolean isActivated() {
+        Session session = Session.current();
+        return session != null && session.getAppInfo() != null && session.getAppInfo().isActivated();
+    }
+
+    /** Has the views move the items that the user drags, or no more. */
+    public void toggleMode() {
+        mode = mode == ViewMode2.DEFAULT ? ViewMode2.TRANSLATE : ViewMode2.DEFAULT;
+    }
 }

@@ -159,4 +159,9 @@ public class Settings {
     public static void setState(int value) {
         state = value;
     }
+
+    /** The settings that the program starts with. */
+    public static Settings loadDefaults() {
+        return load();
+    }
 }

@@ -112,7 +112,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 	private final JPanel      mainPanel;
 	private JPanel            sidePanel;
 	private FilePathField     pathField;
-	private String            themeName = LookAndFeelManager.defaultTheme;
+	private String            themeName = ThemeSettings.defaultTheme;
 	private Settings3    downloads;
 	private JTextField tracksField;
 	private JLabel          lblModeTab;
@@ -1025,7 +1025,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		JLabel cbTheme = new JLabel(Messages2.get(strings[110]));
 		sidePanel.add(cbTheme, strings[134]);
 
-		themeList = new JList<>(LookAndFeelManager.CLASS_NAMES);
+		themeList = new JList<>(ThemeSettings.CLASS_NAMES);
 		sidePanel.add(themeList, strings[167]);
 
 		themeList.setFont(new Font(preferredInsets, Font.PLAIN, 12));
@@ -1193,10 +1193,10 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         model.prepareUiUpdate();
         model.resetViews();
 
-        String currentTheme = LookAndFeelManager.getTheme();
+        String currentTheme = ThemeSettings.getTheme();
 
-        LookAndFeelManager.applyTheme(LookAndFeelManager.THEMES[8]);
-		LookAndFeelManager.applyTheme(currentTheme);
+        ThemeSettings.applyTheme(ThemeSettings.THEME_NAMES[8]);
+		ThemeSettings.applyTheme(currentTheme);
 
         model.rebuildViews();
 
@@ -1475,10 +1475,10 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 
 	public void refreshLookAndFeel() {
 		try {
-			LookAndFeelManager.applyTheme(LookAndFeelManager.THEMES[8]);
-			LookAndFeelManager.applyLookAndFeel(selectedThemeIndex);
+			ThemeSettings.applyTheme(ThemeSettings.THEME_NAMES[8]);
+			ThemeSettings.applyLookAndFeel(selectedThemeIndex);
 			
-			themeName = LookAndFeelManager.getTheme();
+			themeName = ThemeSettings.getTheme();
 
 			model.prepareUiUpdate();
 			model.resetViews();
@@ -1509,7 +1509,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 	}
 
 	@Override
-	public void onSettingsChanged(ChangeEvent2 evt) {
+	public void onChange(ChangeEvent2 evt) {
 		dirty = true;
 		updateValidity();
 	}
@@ -1561,7 +1561,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 	}
 
 	@Override
-	public boolean acceptsKey(KeyEvent evt) {
+	public boolean handleKeyEvent(KeyEvent evt) {
 	  return true;
 	}
 

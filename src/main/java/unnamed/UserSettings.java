@@ -72,4 +72,9 @@ class UserSettings {
     static float intToZoom(int value) {
         return 1 + value / 100f;
     }
+
+    /** Whether the views show the coordinates of the point under the pointer. */
+    static boolean showCoordinates;
+    /** Whether the views give lengths in metric units. */
+    static boolean useMetric;
 }

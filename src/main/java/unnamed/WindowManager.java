@@ -16,6 +16,7 @@ import java.util.function.Function;
 import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.UIManager;
 
 import org.apache.logging.log4j.Level;
@@ -94,7 +95,7 @@ public class WindowManager {
     /** Readies the manager for the run: the frame that the program's dialogs belong to, where there is a screen. */
     public void prepare() {
         if (frame == null && !GraphicsEnvironment.isHeadless()) {
-            frame = new Frame3();
+            frame = new MainFrame2();
         }
         state = ComponentState.INITIALIZED;
     }
@@ -225,8 +226,8 @@ public class WindowManager {
     /** Runs the program on the project: the work of the command that the launcher made, else the showing of the main frame. */
     public ExitCode execute(Session session, ExternalResource resource, Map<String, String> options) {
         AppContext3 work = command == null ? null : command.getCommand();
-        if (work == null) {
-            work = frame;
+        if (work == null && frame != null) {
+            work = frame.getModel();
         }
         if (work != null) {
             work.execute();
@@ -257,5 +258,21 @@ public class WindowManager {
 
     public void removeKeyHandler(KeyHandler handler) {
         keyHandlers.remove(handler);
+    }
+
+    private boolean primaryOption;
+    private boolean secondaryOption;
+
+    /** Closes the popup menus that are open. */
+    public void closePopups() {
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
+    public void setPrimaryOption(boolean value) {
+        primaryOption = value;
+    }
+
+    public void setSecondaryOption(boolean value) {
+        secondaryOption = value;
     }
 }

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Desktop;
+import java.awt.FlowLayout;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Path;
+
+import javax.swing.BoxLayout;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The program's main frame with the navigation toolbar of its view and its option panels; its menu also opens
+ * the settings, records, and saves the view as an image.
+ */
+public class MainFrame2 extends Frame3 {
+
+    private static final long serialVersionUID = 1L;
+
+    private static boolean showingLocation;
+    private NavigationToolbar toolbar;
+
+    public MainFrame2() {
+        JMenu menu = getJMenuBar().getMenu(0);
+        menu.add(createItem(Messages.get("Settings"), () -> new SettingsDialog2(this, getModel()).present()));
+        menu.add(createItem(Messages.get("Record"), () -> new RecordDialog(this)));
+        menu.add(createItem(Messages.get("Save image"), this::saveImage));
+    }
+
+    private static JMenuItem createItem(String text, Runnable action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(event -> action.run());
+        return item;
+    }
+
+    /** Whether the program's settings are locked. */
+    static boolean isLocked() {
+        return Settings.isLocked();
+    }
+
+    /** Whether the frame shows the location of the view, so that its dialogs take no keys of their own. */
+    static boolean isShowingLocation() {
+        return showingLocation;
+    }
+
+    /** Opens the file with the program that the desktop opens its kind with. */
+    void openFile(Path path) {
+        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+            return;
+        }
+        try {
+            Desktop.getDesktop().open(path.toFile());
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+    }
+
+    /** Draws the frame again. */
+    void refresh() {
+        if (toolbar != null) {
+            toolbar.refreshButtons();
+        }
+        repaint();
+    }
+
+    /** Shows the frame, and the first time the navigation toolbar of its view too, and its option panels beside the view. */
+    @Override
+    public void execute() {
+        super.execute();
+        SwingUtilities.invokeLater(() -> {
+            if (toolbar == null && getDevice() != null) {
+                toolbar = new NavigationToolbar(BoxLayout.Y_AXIS, WindowManager.getInstance(), getDevice());
+                JPanel navigation = new JPanel();
+                navigation.setLayout(new BoxLayout(navigation, BoxLayout.Y_AXIS));
+                navigation.add(toolbar);
+                navigation.add(toolbar.getCollapsedPanel());
+                toolbar.setExpanded(false);
+                ViewOptionsPanel viewOptions = new ViewOptionsPanel(getModel(), 0);
+                JPanel options = new JPanel(new FlowLayout(FlowLayout.LEADING));
+                options.add(viewOptions);
+                options.add(new RadioOptionPanel(getModel(), 1));
+                Component view = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+                JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, view, options);
+                split.setOneTouchExpandable(true);
+                getContentPane().add(navigation, BorderLayout.WEST);
+                getContentPane().add(split, BorderLayout.CENTER);
+                viewOptions.initDividerButtons();
+                pack();
+            }
+        });
+    }
+
+    /** Asks where to save what the frame shows now, as an image. */
+    private void saveImage() {
+        BufferedImage image = new BufferedImage(Math.max(1, getContentPane().getWidth()),
+                Math.max(1, getContentPane().getHeight()), BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        getContentPane().paint(graphics);
+        graphics.dispose();
+        new SaveImageDialog(this, image, AppContext.get()).setVisible(true);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The states of the record dialog. */
+enum RecordState {
+    READY,
+    RECORDING,
+    PAUSED,
+    REINITIALIZING,
+    FINALIZING
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What the user selected in a view. */
+class Selection {
+}
