@@ -3,6 +3,8 @@ package unnamed;
 import geom.Vector3;
 import geom.Vector32;
 
+import org.jogamp.vecmath.Tuple3f;
+
 /** Helpers for angles. */
 
 /** Helpers for angles, and for the points and directions that they are taken between. */
@@ -81,5 +83,45 @@ class AngleUtils {
 
     static Vector3 unitZ() {
         return new Vector3(0, 0, 1);
+    }
+
+    static Vector32 offset(Vector32 point, Vector3 direction, double distance) {
+        return offsetPoint(point, direction, distance);
+    }
+
+    static double toRadians(double degrees) {
+        return Math.toRadians(degrees);
+    }
+
+    /** The cosine of the angle between the directions. */
+    static double cosAngle(Vector3 first, Vector3 second) {
+        return Math.cos(first.angle(second));
+    }
+
+    /**
+     * Whether the angle between the directions is within the one of the cosine.
+     * @param eitherWay whether a direction and its opposite count as the same
+     */
+    static boolean withinAngle(Vector3 first, Vector3 second, double cosine, boolean eitherWay) {
+        double cos = cosAngle(first, second);
+        return (eitherWay ? Math.abs(cos) : cos) >= cosine;
+    }
+
+    /** How far the point lies from the line through the other point along the direction. */
+    static double distanceToLine(Tuple3f point, Vector32 linePoint, Vector3 direction) {
+        Vector3 unit = new Vector3(direction);
+        unit.normalize();
+        return PointLine.pointLineDistance(point.x, point.y, point.z, linePoint.x, linePoint.y, linePoint.z, unit.x, unit.y,
+                unit.z);
+    }
+
+    /** The angle between the directions, in radians. */
+    static double angle(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return new Vector3(x1, y1, z1).angle(new Vector3(x2, y2, z2));
+    }
+
+    /** The direction that a frame points along where none is given: up. */
+    static Vector3 defaultDirection() {
+        return unitY();
     }
 }

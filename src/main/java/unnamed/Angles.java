@@ -71,4 +71,23 @@ public class Angles {
             matrix.transform(point);
         }
     }
+
+    /**
+     * The direction of the angles: the turn about the third axis from the first, and the height above the plane of
+     * the first two.
+     */
+    public static void toCartesian(double turn, double height, Vector32 direction) {
+        direction.set(Math.cos(height) * Math.cos(turn), Math.cos(height) * Math.sin(turn), Math.sin(height));
+    }
+
+    /** The rotation by the angle, in radians, about the axis, whose coordinates are given along the three axes. */
+    public static Matrix2 rotation(Vector3 axis, double angle, Vector3 xAxis, Vector3 yAxis, Vector3 zAxis) {
+        Vector3 world = new Vector3();
+        world.scaleAdd(axis.x, xAxis, world);
+        world.scaleAdd(axis.y, yAxis, world);
+        world.scaleAdd(axis.z, zAxis, world);
+        Matrix2 rotation = identity();
+        rotation.set(new AxisAngle4d(world, angle));
+        return rotation;
+    }
 }

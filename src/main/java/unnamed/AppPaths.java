@@ -129,4 +129,14 @@ class AppPaths {
         }
         return Files.isDirectory(path);
     }
+
+    /** The path of the name in the folder. */
+    static Path resolve(Path folder, String name) {
+        return folder.resolve(name);
+    }
+
+    /** Makes the folder and its parents where they are not there yet; an error is logged. */
+    static void ensureExists(Path folder) {
+        prepareDirectory(folder, true);
+    }
 }

@@ -15,4 +15,34 @@ abstract class BackgroundTask extends SwingWorker<Integer, Object> {
     void setProgressValue(int percent) {
         setProgress(Math.max(0, Math.min(100, percent)));
     }
+
+    private ProgressBar progressBar;
+
+    BackgroundTask() {
+    }
+
+    /** A job whose progress the bar shows; null for none. */
+    BackgroundTask(ProgressBar progressBar) {
+        this.progressBar = progressBar;
+        if (progressBar != null) {
+            addPropertyChangeListener(progressBar);
+        }
+    }
+
+    ProgressBar getProgressBar() {
+        return progressBar;
+    }
+
+    void updateProgress(int percent) {
+        setProgressValue(percent);
+    }
+
+    /** Starts the job: its bar shows it as busy until the job tells its progress. */
+    @Override
+    protected Integer doInBackground() {
+        if (progressBar != null) {
+            progressBar.setIndeterminate(true);
+        }
+        return null;
+    }
 }

@@ -115,4 +115,8 @@ public class ComponentUtil {
     public static void a(String text, String iconName, int size, String toolTip, AbstractButton button) {
         setupButton(text, iconName, size, toolTip, button);
     }
+
+    public static void a(Component component, boolean enabled) {
+        setEnabledDeep(component, enabled);
+    }
 }

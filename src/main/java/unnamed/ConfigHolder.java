@@ -39,4 +39,15 @@ public abstract class ConfigHolder implements Bound {
     public String toString() {
         return Arrays.toString(params);
     }
+
+    private static int[] flags;
+
+    /** The switches that some loops consult; there are none until they are set. */
+    public static int[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(int[] values) {
+        flags = values;
+    }
 }

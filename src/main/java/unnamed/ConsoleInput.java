@@ -33,4 +33,8 @@ class ConsoleInput {
             Log.logger.debug(Log.describe(e));
         }
     }
+
+    static void prompt(InputStream in, String text) {
+        pause(in, text);
+    }
 }

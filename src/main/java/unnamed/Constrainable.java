@@ -71,4 +71,65 @@ public class Constrainable extends Attachment {
         record.addAll(values.values());
         writer.writeRecord(record);
     }
+
+    private boolean active = true;
+
+    /**
+     * Puts the item into the folder.
+     * @param name the item's name, or null or empty to keep the one it has
+     * @param visible whether it is drawn
+     * @param notify whether the project is told of it
+     * @param select whether it becomes the item worked on
+     * @param show whether the program's windows show it at once
+     */
+    public void attach(Document3 folder, String name, boolean visible, boolean notify, boolean select, boolean show) {
+        if (name != null && !name.isEmpty()) {
+            setTitle(name);
+        }
+        setVisible(visible);
+        folder.add(this);
+        if (notify) {
+            markChanged(ChangeType.ITEM_ADDED, !show);
+        }
+        if (select) {
+            Environment.setCurrentAttachment(this);
+        }
+        if (show) {
+            commit();
+        }
+    }
+
+    /** Marks the item's geometry as made anew: the next end of a change shows it. */
+    public void updateGeometry() {
+        update(Angles.identity(), Command.MOVED);
+    }
+
+    /** Ends the change of the item: the program's windows show it as it is now. */
+    public void updateView() {
+        commit();
+    }
+
+    /**
+     * Tells of the change of the item.
+     * @param quiet whether the program's windows are left as they are
+     */
+    public void markChanged(ChangeType type, boolean quiet) {
+        if (!quiet) {
+            commit();
+        }
+    }
+
+    /** Whether the item is still being made or changed by a tool. */
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** Ends the making of the item's shape. */
+    public void finishShape() {
+        commit();
+    }
 }

@@ -97,4 +97,24 @@ public abstract class DataModel extends Constrainable {
 
     /** How far the shape reaches from its middle. */
     public abstract double extent();
+
+    public String getName() {
+        return getTitle();
+    }
+
+    /** Marks the shape's geometry as made anew. */
+    public void update() {
+        rebuild();
+    }
+
+    /** Puts the shape into the folder, as {@link #attach(Document3, String, boolean, boolean, boolean, boolean)} does. */
+    public void addToLayer(Document3 folder, String name, boolean visible, boolean notify, boolean select, boolean show) {
+        attach(folder, name, visible, notify, select, show);
+    }
+
+    @Override
+    public void markChanged(ChangeType type, boolean quiet) {
+        notify(type, quiet);
+        super.markChanged(type, quiet);
+    }
 }

@@ -126,4 +126,24 @@ public class Document3 extends Attachment {
             child.appendDetailsTo(lines, depth + 1, root, matrix, unit, all, timestamp);
         }
     }
+
+    /** The project that the folder belongs to, where it is kept in a file; else null. */
+    public ExternalResource getResource() {
+        return document instanceof ExternalResource resource ? resource : null;
+    }
+
+    /** Sets the colour that the folder's items are drawn in. */
+    public void setColor(Color color) {
+        setProperty(DrawMode.COLOR, color);
+    }
+
+    /**
+     * Adds a folder of the title to the folder of the parent record, or to this folder where there is none.
+     * @return the record of the new folder
+     */
+    public FileRecord addFolder(String title, FileRecord parent) {
+        Document3 folder = new Document3(title, document);
+        (parent != null ? parent.getFolder() : this).add(folder);
+        return folder.getFileRecord();
+    }
 }

@@ -109,7 +109,7 @@ public class ExportFrame extends JFrame {
 			Log.r.debug(Log.a(e));
 		}
 
-		EventQueue.invokeLater(new WindowLauncher());
+		EventQueue.invokeLater(() -> frame = new ExportFrame());
 	}
 	
 
@@ -374,7 +374,7 @@ public class ExportFrame extends JFrame {
 	}
 	
 	
-	private void setFileFromDrop(final File[] files, final JTextField field) {
+	void setFileFromDrop(final File[] files, final JTextField field) {
 		if (files.length > 0 ) {
 			final File file = files[0];
 			if (file.exists()) {
@@ -416,7 +416,7 @@ public class ExportFrame extends JFrame {
 	}
 	
 	
-	private boolean validateInput(final JTextField textField, final JLabel label) {
+	boolean validateInput(final JTextField textField, final JLabel label) {
 		final String path = textField.getText();
 		final File file = new File(path);
 		if (label != null) {

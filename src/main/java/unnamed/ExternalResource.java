@@ -53,4 +53,20 @@ public class ExternalResource extends Document4 {
     public Path getFallbackDir() {
         return Paths.get(System.getProperty("user.home"));
     }
+
+    private CellFace face;
+
+    /** The project's folder, which the paths of its files start from. */
+    public Path getRootPath() {
+        return getDirectory();
+    }
+
+    /** The face of the project's model that is picked, or null where none is. */
+    public CellFace getFace() {
+        return face;
+    }
+
+    public void setFace(CellFace face) {
+        this.face = face;
+    }
 }

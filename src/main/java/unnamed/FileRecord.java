@@ -31,4 +31,8 @@ public class FileRecord {
         folder.add(fileFolder);
         return fileFolder;
     }
+
+    public Document3 getLayer() {
+        return getFolder();
+    }
 }

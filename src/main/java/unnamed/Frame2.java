@@ -2,6 +2,7 @@ package unnamed;
 
 import geom.Direction;
 import geom.Point3;
+import geom.Vec3;
 import geom.Vector3;
 import geom.Vector32;
 
@@ -143,5 +144,112 @@ public class Frame2 {
         axes.setColumn(0, x);
         axes.setColumn(1, y);
         axes.setColumn(2, z);
+    }
+
+    private double extentX = 1;
+    private double extentY = 1;
+
+    /** A copy of the frame. */
+    public Frame2(Frame2 other) {
+        this(new Vector3(other.rotation), new Vector3(other.translation), new Vector3(other.pivot));
+        axes.set(other.axes);
+        extentX = other.extentX;
+        extentY = other.extentY;
+    }
+
+    public void setCenter(Tuple3d center) {
+        setOrigin(center);
+    }
+
+    public void setCentroid(Tuple3d centroid) {
+        setOrigin(centroid);
+    }
+
+    public void setPosition(Tuple3d position) {
+        setOrigin(position);
+    }
+
+    /** The frame's origin, its pivot. */
+    public Vector32 getPosition() {
+        return new Vector32(pivot);
+    }
+
+    public void setAxis(Direction direction, boolean local) {
+        orient(direction, local);
+    }
+
+    public void setDirection(Direction direction, boolean local) {
+        orient(direction, local);
+    }
+
+    public void setAxes(Vector3 first, Vector3 second, boolean local, boolean keepSecond) {
+        align(first, second, local, keepSecond);
+    }
+
+    /** The frame's third axis, the one it points along, in the world's coordinates. */
+    public Vec3 getAxis() {
+        return new Vec3(axes.m02, axes.m12, axes.m22);
+    }
+
+    public Vector3 getDirection() {
+        return getAxis();
+    }
+
+    /** Turns the frame half a turn about its second axis: it points the other way. */
+    public void reverse() {
+        for (int row = 0; row < 3; row++) {
+            axes.setElement(row, 0, -axes.getElement(row, 0));
+            axes.setElement(row, 2, -axes.getElement(row, 2));
+        }
+    }
+
+    /** Makes the frame's axes of length one and square to each other again. */
+    public void normalize() {
+        axes.normalize();
+    }
+
+    /** How far the direction runs along the frame's third axis. */
+    public double dot(double x, double y, double z) {
+        return axes.m02 * x + axes.m12 * y + axes.m22 * z;
+    }
+
+    /**
+     * Sets the size of the frame's unit along its first two axes, which {@link #project(double, double, double)} takes.
+     * @param mirrorX whether the first axis is taken the other way
+     * @param mirrorY whether the second axis is taken the other way
+     */
+    public void setExtent(double x, double y, boolean mirrorX, boolean mirrorY) {
+        extentX = mirrorX ? -x : x;
+        extentY = mirrorY ? -y : y;
+    }
+
+    /** The point of the world at the local coordinates, the first two given in the frame's extent. */
+    public Vector32 project(double x, double y, double z) {
+        return toWorld(x * extentX, y * extentY, z);
+    }
+
+    /** The transformation that takes the frame's local coordinates into the world's. */
+    public Globals.Matrix2 toMatrix() {
+        Globals.Matrix2 matrix = new Globals.Matrix2();
+        matrix.set(axes, pivot, 1);
+        return matrix;
+    }
+
+    /** The point of the world in the frame's local coordinates. */
+    public Vector32 transform(Vector32 point) {
+        return new Vector32(localX(point), localY(point), localZ(point));
+    }
+
+    public double projectX(Vector32 point) {
+        return localX(point);
+    }
+
+    public double projectY(Vector32 point) {
+        return localY(point);
+    }
+
+    /** The point, given in the frame's local coordinates, held with the frame. */
+    public MetaNode3<Vector32> toLocal(Vector32 point) {
+        return new MetaNode3<>(point, this);
     }
 }

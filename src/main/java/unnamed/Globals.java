@@ -27,4 +27,36 @@ class Globals {
             this.level = level;
         }
     }
+
+    /** A direction, as the principal axes take it. */
+    interface Direction extends geom.Direction {
+    }
+
+    /** A direction in space, as the principal axes give it. */
+    static class Vector3 extends geom.Vector3 implements Direction {
+
+        Vector3(double x, double y, double z) {
+            super(x, y, z);
+        }
+    }
+
+    /** A point in space, as the principal axes give it. */
+    static class Vector32 extends geom.Vector32 {
+
+        Vector32(double x, double y, double z) {
+            super(x, y, z);
+        }
+    }
+
+    /** A transformation of space, as a frame gives it. */
+    static class Matrix2 extends geom.Matrix2 {
+    }
+
+    /** A point of a plane, such as one of the sample points of the principal axes' test. */
+    static class ClickPoint extends geom.ClickPoint {
+
+        ClickPoint(float x, float y) {
+            super(x, y);
+        }
+    }
 }

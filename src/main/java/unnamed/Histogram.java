@@ -31,4 +31,36 @@ public class Histogram {
     public int get(int bin) {
         return counts[bin];
     }
+
+    public int count(int bin) {
+        return get(bin);
+    }
+
+    /**
+     * The histogram with each bin's count the mean of those within the radius of it; the bins whose mean is less than
+     * the share of the largest are emptied.
+     * @param weighted whether the bin itself counts twice in its mean
+     */
+    public Histogram smooth(int radius, boolean weighted, double share) {
+        double[] means = new double[counts.length];
+        double largest = 0;
+        for (int bin = 0; bin < counts.length; bin++) {
+            double sum = weighted ? counts[bin] : 0;
+            int taken = weighted ? 1 : 0;
+            for (int other = Math.max(0, bin - radius); other <= Math.min(counts.length - 1, bin + radius); other++) {
+                sum += counts[other];
+                taken++;
+            }
+            means[bin] = sum / taken;
+            largest = Math.max(largest, means[bin]);
+        }
+        Histogram smoothed = new Histogram(counts.length, width, start);
+        for (int bin = 0; bin < counts.length; bin++) {
+            smoothed.counts[bin] = means[bin] < share * largest ? 0 : (int) Math.ceil(means[bin]);
+            if (smoothed.counts[bin] > 0) {
+                smoothed.size = bin + 1;
+            }
+        }
+        return smoothed;
+    }
 }

@@ -29,4 +29,8 @@ enum ImageFormat {
     String getExtension() {
         return "." + suffix;
     }
+
+    String getFormatName() {
+        return getSuffix();
+    }
 }

@@ -183,4 +183,29 @@ class ImageItem {
     void setBaseName(String baseName) {
         this.baseName = baseName;
     }
+
+    /** Where the item is: its first point. */
+    Point3d getCenter() {
+        return firstPoint();
+    }
+
+    /** How the item is turned: its other three points are its axes. */
+    Matrix2 getRotation() {
+        Matrix2 rotation = new Matrix2();
+        rotation.setIdentity();
+        rotation.setColumn(0, secondPoint().x, secondPoint().y, secondPoint().z, 0);
+        rotation.setColumn(1, thirdPoint().x, thirdPoint().y, thirdPoint().z, 0);
+        rotation.setColumn(2, fourthPoint().x, fourthPoint().y, fourthPoint().z, 0);
+        return rotation;
+    }
+
+    /** How wide the item is: the length of its first axis. */
+    double getExtentX() {
+        return secondPoint().distance(new Point3d());
+    }
+
+    /** How high the item is: the length of its second axis. */
+    double getExtentY() {
+        return thirdPoint().distance(new Point3d());
+    }
 }

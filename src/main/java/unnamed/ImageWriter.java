@@ -136,4 +136,23 @@ class ImageWriter {
     static boolean save(BufferedImage image, String path, ImageFormat format) {
         return write(image, new File(path), format);
     }
+
+    /** The value of the channel in the colour, from 0 to 255. */
+    static int a(int rgb, Channel channel) {
+        return (rgb >> channel.shift()) & 0xFF;
+    }
+
+    /** The image in the file, or null where there is none or it can't be read. */
+    static BufferedImage read(File file) {
+        try {
+            return ImageIO.read(file);
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return null;
+        }
+    }
+
+    static boolean write(BufferedImage image, String path, ImageFormat format) {
+        return write(image, new File(path), format);
+    }
 }

@@ -7,7 +7,10 @@ enum ItemFlag {
     THIRD,
     FOURTH,
     FIFTH,
-    LAST;
+    LAST,
+    PRIMARY,
+    COLOR,
+    DEPTH;
 
     /** The name of the variant's folder. */
     String folderName() {

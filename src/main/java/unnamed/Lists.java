@@ -1,13 +1,19 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BiPredicate;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 
 /** Helpers for lists. */
 class Lists {
@@ -127,5 +133,42 @@ class Lists {
         if (warn) {
             Log.logger.warn(name + text);
         }
+    }
+
+    /**
+     * Appends the number right-aligned in the width.
+     * @param zeros whether it is padded with zeros; else with blanks
+     */
+    static void a(int value, int width, StringBuilder text, boolean zeros) {
+        String digits = Integer.toString(value);
+        for (int i = digits.length(); i < width; i++) {
+            text.append(zeros ? '0' : ' ');
+        }
+        text.append(digits);
+    }
+
+    /** Whether there is no file: it is null or its path is empty. */
+    static boolean isEmpty(File file) {
+        return file == null || file.getPath().isEmpty();
+    }
+
+    /**
+     * What puts the coordinates of an element of the list, a point or a node, into an array of three and tells
+     * whether it could; null for an empty list.
+     */
+    static BiPredicate<Object, double[]> predicateFor(List<?> elements) {
+        if (isEmpty(elements)) {
+            return null;
+        }
+        return (element, point) -> {
+            Tuple3d position = element instanceof Node2 node ? node.getPosition()
+                    : element instanceof Tuple3d tuple ? tuple
+                    : element instanceof Tuple3f tuple ? new Point3d(tuple) : null;
+            if (position == null) {
+                return false;
+            }
+            position.get(point);
+            return true;
+        };
     }
 }

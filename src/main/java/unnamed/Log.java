@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -96,5 +97,40 @@ public class Log {
     /** Logs from now on to the file of the name in the folder. */
     public static void a(Path folder, String fileName) {
         setLogFile(folder.resolve(fileName));
+    }
+
+    public static void a(String message) {
+        info(message);
+    }
+
+    public static void log(String message) {
+        info(message);
+    }
+
+    /** The time since the start, a time in milliseconds, as a text. */
+    public static String elapsed(long start) {
+        return Duration.ofMillis(System.currentTimeMillis() - start).toString();
+    }
+
+    /**
+     * Configures the log from the properties file, where it is there: the simple logger's level and log file, under
+     * the names that log4j's simple logger reads them by.
+     */
+    public static void configure(String file) {
+        Properties properties = new Properties();
+        try (InputStream in = Files.newInputStream(Path.of(file))) {
+            properties.load(in);
+        } catch (IOException e) {
+            logger.debug(describe(e));
+            return;
+        }
+        String logFile = properties.getProperty("org.apache.logging.log4j.simplelog.logFile");
+        if (logFile != null) {
+            setLogFile(Path.of(logFile));
+        }
+        String level = properties.getProperty("org.apache.logging.log4j.simplelog.level");
+        if (level != null && logger instanceof SimpleLogger simple) {
+            simple.setLevel(Level.toLevel(level, simple.getLevel()));
+        }
     }
 }

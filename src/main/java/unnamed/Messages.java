@@ -54,4 +54,8 @@ public class Messages {
         }
         return format(key, arguments);
     }
+
+    public static String localize(String key) {
+        return getString(key);
+    }
 }

@@ -20,4 +20,9 @@ class NativeSupport {
     static boolean isAvailable() {
         return !GraphicsEnvironment.isHeadless();
     }
+
+    /** Whether the system ends its lines with a line feed, as all but the old Mac systems do. */
+    static boolean usesLinefeed() {
+        return !System.lineSeparator().equals("\r");
+    }
 }

@@ -44,7 +44,7 @@ class PathBuilderWorker extends BackgroundTask
 	
 		updateProgress(0);
 		PathSampler co = new PathSampler(source, null, true, strings[3]);
-		Path p = Paths.get(project.getRootPath(), strings[0]);
+		Path p = project.getRootPath().resolve(strings[0]);
 		AppPaths.ensureExists(p);
 		String fn = p.toString();
 		boolean ruler = true;
@@ -181,7 +181,7 @@ class PathBuilderWorker extends BackgroundTask
 			}
 			// calculate principal axes for feature distribution
 			FitResult res = PrincipalAxes.fitFrame(vps, null);
-			Vector3 T = res.vectors[res.bestIndex];
+			Vector3 T = res.axes[res.maxIndex];
 			List<Vector32> s_vals = new ArrayList<>();
 			List<Double> s_dist = new ArrayList<>();
 			// sort feature points by their angle to the principal axis

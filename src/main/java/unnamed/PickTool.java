@@ -2,10 +2,12 @@ package unnamed;
 
 import geom.ClConstants;
 import geom.Point3;
+import geom.Vector3;
 import geom.Vector32;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiPredicate;
 
 /** The box that holds a set of points, along the world's axes or those of a frame. */
 public class PickTool {
@@ -89,5 +91,46 @@ public class PickTool {
                     : new Point3(x, y, z));
         }
         return corners;
+    }
+
+    /** Takes the point, given in the world's coordinates, into the box. */
+    public void add(Vector3 point) {
+        add(new Point3(point.x, point.y, point.z));
+    }
+
+    /** Makes the box empty. */
+    public void reset() {
+        for (int axis = 0; axis < 3; axis++) {
+            low[axis] = Double.POSITIVE_INFINITY;
+            high[axis] = Double.NEGATIVE_INFINITY;
+        }
+    }
+
+    /**
+     * Makes the box the one of the points, points or nodes.
+     * @param selection where not null, only the points whose entry is 1 are taken
+     */
+    public void init(List<?> points, short[] selection) {
+        reset();
+        BiPredicate<Object, double[]> fetch = Lists.predicateFor(points);
+        double[] point = new double[3];
+        for (int i = 0; fetch != null && i < points.size(); i++) {
+            if (fetch.test(points.get(i), point) && (selection == null || selection[i] == 1)) {
+                add(new Point3(point[0], point[1], point[2]));
+            }
+        }
+    }
+
+    public Vector32 getMin() {
+        return corner();
+    }
+
+    public Vector32 getMax() {
+        return new Vector32(high[0], high[1], high[2]);
+    }
+
+    /** Whether the data holds nodes to pick from. */
+    public static boolean check(Graph data) {
+        return data != null && data.by() > 0;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import geom.Point2;
 import geom.Vector3;
 import geom.Vector32;
 
@@ -129,5 +130,48 @@ public class PolylineShape extends DataModel implements Obstacle {
             extent = Math.max(extent, AngleUtils.distance(center, new Vector32(point)));
         }
         return extent + getWidth(false);
+    }
+
+    private List<Point2> outline = new ArrayList<>();
+    private boolean outlineClosed;
+
+    /** Half the width that the line is drawn with. */
+    public double getRadius(boolean placed) {
+        return getWidth(placed);
+    }
+
+    /** The point of the index. */
+    public Point3f getPoint(int index, boolean placed) {
+        return getPoints(placed).get(index);
+    }
+
+    public int getPointCount() {
+        return pointCount();
+    }
+
+    /** Sets the cross-section that the line is drawn with, in the plane square to it. */
+    public void setOutline(List<Point2> outline) {
+        this.outline = new ArrayList<>(outline);
+        outlineClosed = false;
+    }
+
+    /** Closes the cross-section: its last point is joined to its first. */
+    public void closeOutline() {
+        if (!outlineClosed && !outline.isEmpty()) {
+            outline.add(outline.get(0));
+            outlineClosed = true;
+        }
+    }
+
+    public void setPath(List<Vector32> points, double radius) {
+        setPoints(points, (float) radius);
+    }
+
+    /** A copy of the line drawn wider by twice the length. */
+    public PolylineShape extend(double length) {
+        PolylineShape grown = new PolylineShape(getSource(), getContext());
+        grown.setPoints(Lists.map(getPoints(false), Vector32::new, false), (float) (getWidth(false) + length));
+        grown.setTransform(getTransform());
+        return grown;
     }
 }

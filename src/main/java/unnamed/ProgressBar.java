@@ -70,4 +70,16 @@ public class ProgressBar extends JProgressBar implements PropertyChangeListener 
     public void setProgress(int percent) {
         setValue(percent);
     }
+
+    public static void setStatus(ProgressBar bar, String text) {
+        setMessage(bar, text);
+    }
+
+    public static void finish(ProgressBar bar) {
+        done(bar);
+    }
+
+    public static void close(ProgressBar bar) {
+        done(bar);
+    }
 }

@@ -19,4 +19,19 @@ class SceneLayer {
         Path file = itemFile.toAbsolutePath().resolveSibling(flag.folderName()).resolve(itemFile.getFileName());
         return new ProcessResult(file.toFile().isFile(), file);
     }
+
+    /** Finds the file of the variant, and reads its image where the option says so. */
+    imaging.ProcessResult find(ItemFlag flag, imaging.ReadOption option) {
+        Path file = itemFile.toAbsolutePath().resolveSibling(flag.folderName()).resolve(itemFile.getFileName());
+        return new imaging.ProcessResult(file.toFile().isFile(), file, option);
+    }
+
+    imaging.ProcessResult get(ItemFlag flag, imaging.ReadOption option) {
+        return find(flag, option);
+    }
+
+    /** The channel of the layer in the images of its variants: the first, red. */
+    int getLayerIndex() {
+        return 0;
+    }
 }

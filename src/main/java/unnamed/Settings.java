@@ -159,4 +159,32 @@ public class Settings {
     public static void setState(int value) {
         state = value;
     }
+
+    private static boolean sessionKept;
+    private static boolean configured;
+
+    /** Whether the kind of session is kept after a run is logged; else it is cleared. */
+    public static boolean isSessionKept() {
+        return sessionKept;
+    }
+
+    public static void setSessionKept(boolean value) {
+        sessionKept = value;
+    }
+
+    public static boolean isConfigured() {
+        return configured;
+    }
+
+    public static void setConfigured(boolean value) {
+        configured = value;
+    }
+
+    public static Settings bR() {
+        return load();
+    }
+
+    public static void p(Settings settings) {
+        apply(settings);
+    }
 }

@@ -33,7 +33,7 @@ class ShapeExportTask extends BackgroundTask {
         setProgressValue(progress);
 
         PathSampler sampler = new PathSampler(this.scene, null, true, lookupStrings[4]);
-        Path basePath = Paths.get(this.project.getDirectory(), lookupStrings[1]);
+        Path basePath = this.project.getDirectory().resolve(lookupStrings[1]);
         AppPaths.ensureExists(basePath);
         String outputDirectory = basePath.toString();
         List<DataModel> exportableShapes = new ArrayList<>();
@@ -82,8 +82,8 @@ class ShapeExportTask extends BackgroundTask {
             
             if (shape instanceof TubeShape) {
                 TubeShape tube = (TubeShape) shape;
-                placePos1 = tube.getEndPoint(0, false);
-                placePos2 = tube.getEndPoint(1, false);
+                placePos1 = tube.getEnd(0, false);
+                placePos2 = tube.getEnd(1, false);
                 radius = 0.5 * tube.getDiameter(false);
                 Vector3 tubeVec = tube.getAxis(false);
                 axisVector1 = new Vector3(-tubeVec.x, -tubeVec.y, -tubeVec.z);

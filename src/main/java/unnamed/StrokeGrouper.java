@@ -7,6 +7,7 @@ import geom.Vector32;
 import geom.Direction;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import org.jogamp.vecmath.Tuple3d;
 
 public class StrokeGrouper {
 
-    private PropertyMap groups = new PropertyMap();
+    private Map<Frame2, PropertyMap> groups = new HashMap<>();
 
     private static final double distanceThreshold = 0.1;
     private static final double gapThreshold = 0.1;
@@ -67,12 +68,12 @@ public class StrokeGrouper {
             FitResult fRslt = PrincipalAxes.fitFrame(points,null);
 
             if ((fRslt == null) || (fRslt.axes == null) ||
-                (fRslt.axisIndex <= 0) || (fRslt.axisIndex >= 3)) continue;
+                (fRslt.maxIndex <= 0) || (fRslt.maxIndex >= 3)) continue;
 
-            Vector3 sPLine = fRslt.axes[fRslt.axisIndex];
+            Vector3 sPLine = fRslt.axes[fRslt.maxIndex];
             if (sPLine == null) continue;
 
-            Vector32 sPPoint = fRslt.center;
+            Vector32 sPPoint = fRslt.centroid;
             if (sPPoint == null) continue;
 
             boolean collinear = true;
@@ -165,8 +166,8 @@ public class StrokeGrouper {
                     n = strk.getDirection(false);
                 }
 
-                double dp0 = frme.project(p0.x,p0.y,p0.z);
-                double dp1 = frme.project(p1.x,p1.y,p1.z);
+                double dp0 = frme.depthOf(p0.x,p0.y,p0.z);
+                double dp1 = frme.depthOf(p1.x,p1.y,p1.z);
 
                 double dst = Math.min(dp0,dp1);
 
@@ -191,7 +192,7 @@ public class StrokeGrouper {
             int gap = 1;
 
             TubeShape last = brdr.get(0);
-            PropertyMap clstrs = new PropertyMap();
+            Map<Object, List<TubeShape>> clstrs = new HashMap<>();
 
             List<TubeShape> group = new ArrayList<TubeShape>();
             group.add(last);
@@ -205,8 +206,8 @@ public class StrokeGrouper {
                  Vector32 p0 = last.getEnd(1,false);
                  Vector32 p1 = s.getEnd(0,false);
 
-                 double d0 = frme.project(p0.x,p0.y,p0.z);
-                 double d1 = frme.project(p1.x,p1.y,p1.z);
+                 double d0 = frme.depthOf(p0.x,p0.y,p0.z);
+                 double d1 = frme.depthOf(p1.x,p1.y,p1.z);
 
                  if ((d1 - d0) < gapThreshold) {
                      group.add(s);

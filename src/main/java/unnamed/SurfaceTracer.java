@@ -175,14 +175,14 @@ public class SurfaceTracer {
 				((PolylineShape)cs).setPath(listVec,0.06);
 				cs.updateGeometry();
 				cs.updateView();
-				cs.markChanged(ShapeChange.RECALCULATE_SHAPE, true);
+				cs.markChanged(ChangeType.RECALCULATE_SHAPE, true);
 			}
 		}
 		return cs;
 	}
 
 
-	private static Constrainable buildChain(PathSampler startSampler, Vector32 startDir, Document3 doc){
+	static Constrainable buildChain(PathSampler startSampler, Vector32 startDir, Document3 doc){
 		Constrainable cs = null;
 		Frame2 prevframe = null;
 		List<Frame2> points = new ArrayList<Frame2>();
@@ -276,7 +276,7 @@ public class SurfaceTracer {
 		
 		if (Lists.isEmpty(ps3)) return null;
 		FitResult fr = PrincipalAxes.fitFrame(ps3, null) ;
-		Vector3 v = new Vector3(fr.axes[fr.axisIndex]) ;
+		Vector3 v = new Vector3(fr.axes[fr.maxIndex]) ;
 		double maxCurvatureAngle = 2.5; //degrees between tangents
 		// The cosine of 2.5 degrees is about 0.99905.
 		double maxCurvatureCos = Math.cos(AngleUtils.toRadians(maxCurvatureAngle));
@@ -291,7 +291,7 @@ public class SurfaceTracer {
 		}
 
 		// Check to see if we've barely moved forward
-		Vector32 newPos = fr.center;
+		Vector32 newPos = fr.centroid;
 		// A null here also ends the walk in traceChain.
 		if (lastFrame!= null && AngleUtils.distance(lastFrame.getPosition(), newPos) < Tolerances.minStep) return null;
 		Frame2 fr2 = new Frame2();

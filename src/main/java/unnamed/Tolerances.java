@@ -75,4 +75,29 @@ public class Tolerances {
     static final int MAX_ITER = 20;
     /** How far apart the cross-sections of one tube may lie, square to it. */
     static final double MERGE_TOLERANCE = 0.02;
+
+    /** How near to zero a pivot of a linear system may be before the system is taken as singular. */
+    static double epsilon = 1e-12;
+    /** The shortest step that a traced path makes before it ends. */
+    static double minStep = 0.01;
+    /** How far from a fitted cross-section its points may lie. */
+    static double pointTolerance = 0.005;
+    /** How many rounds a fit of cross-sections makes at the most. */
+    static int maxIterations = 10;
+    /** How far apart the cross-sections of a fit are looked for, in metres. */
+    static double stepSize = 0.1;
+    /** By how much a region that holds too few points is grown. */
+    static double growthFactor = 1.5;
+    /** How much larger than a region its points are taken from, as a share of it. */
+    static double fitMargin = 0.1;
+    /** How the cross-sections are fitted: 0 for circles. */
+    static int fitMode;
+
+    /** Keeps the fit tolerances within what the fits can work with. */
+    static void apply() {
+        pointTolerance = Math.max(epsilon, pointTolerance);
+        maxIterations = Math.max(1, maxIterations);
+        stepSize = Math.max(minStep, stepSize);
+        growthFactor = Math.max(1, growthFactor);
+    }
 }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import geom.Point3;
+import geom.Vec3;
 import geom.Vector3;
 import geom.Vector32;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.jogamp.vecmath.Point3f;
 
 /** A tube of a model: a cylinder between its two ends. */
 public class TubeShape extends DataModel {
@@ -108,5 +112,67 @@ public class TubeShape extends DataModel {
     @Override
     public double extent() {
         return Math.hypot(length(false) / 2, radius);
+    }
+
+    public Point3 getCenter(boolean placed) {
+        return new Point3(new Point3f(placed ? Geometry.transformPoint(center(), getTransform()) : center()));
+    }
+
+    /** The end of the index as a point, 0 for the start, 1 for the end. */
+    public Point3 getEndPoint(int index, boolean placed) {
+        return new Point3(new Point3f(endpoint(index, placed)));
+    }
+
+    public Vector32 getEnd(int index, boolean placed) {
+        return endpoint(index, placed);
+    }
+
+    /** The direction that the tube runs along, as the tools give it. */
+    public Vec3 getNormal(boolean placed) {
+        Vector3 axis = axis(placed);
+        return axis == null ? null : new Vec3(axis.x, axis.y, axis.z);
+    }
+
+    public Vector3 getDirection(boolean placed) {
+        return axis(placed);
+    }
+
+    public Vector3 getAxis(boolean placed) {
+        return axis(placed);
+    }
+
+    /** The width of the tube: twice its radius. */
+    public double getDiameter(boolean placed) {
+        return radius(placed);
+    }
+
+    /** The frame at the tube's middle whose third axis runs along the tube. */
+    public Frame2 getFrame() {
+        Frame2 frame = new Frame2();
+        frame.setOrigin(center());
+        Vector3 axis = axis(false);
+        if (axis != null) {
+            frame.orient(axis, false);
+        }
+        return frame;
+    }
+
+    public void setEnds(Vector32 start, Vector32 end, double radius) {
+        setEndpoints(start, end, radius);
+    }
+
+    /** Puts the tube between the points, as wide as the width. */
+    public void setAxis(Vector32 start, Vector32 end, double width) {
+        setEndpoints(start, end, width / 2);
+    }
+
+    /** A copy of the tube grown by the length: at each end and all around. */
+    public TubeShape extend(double length) {
+        TubeShape grown = new TubeShape(getSource(), getContext());
+        Vector3 axis = axis(false);
+        grown.setEndpoints(axis == null ? ends[0] : AngleUtils.offsetPoint(ends[0], axis, -length),
+                axis == null ? ends[1] : AngleUtils.offsetPoint(ends[1], axis, length), radius + length);
+        grown.setTransform(getTransform());
+        return grown;
     }
 }
