@@ -119,4 +119,8 @@ public class ComponentUtil {
     public static void setEnabledRecursively(Component component, boolean enabled) {
         setEnabledDeep(component, enabled);
     }
+
+    public static void a(Component component, boolean enabled) {
+        setEnabledDeep(component, enabled);
+    }
 }

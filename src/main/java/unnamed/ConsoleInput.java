@@ -37,4 +37,8 @@ class ConsoleInput {
     static void awaitInput(InputStream in, String text) {
         pause(in, text);
     }
+
+    static void prompt(InputStream in, String text) {
+        pause(in, text);
+    }
 }

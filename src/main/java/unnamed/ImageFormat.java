@@ -77,4 +77,8 @@ public enum ImageFormat {
         }
         return target;
     }
+
+    String getFormatName() {
+        return getSuffix();
+    }
 }

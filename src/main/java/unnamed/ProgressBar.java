@@ -84,4 +84,16 @@ public class ProgressBar extends JProgressBar implements PropertyChangeListener 
     public void setTitle(String title) {
         setString(title);
     }
+
+    public static void setStatus(ProgressBar bar, String text) {
+        setMessage(bar, text);
+    }
+
+    public static void finish(ProgressBar bar) {
+        done(bar);
+    }
+
+    public static void close(ProgressBar bar) {
+        done(bar);
+    }
 }
