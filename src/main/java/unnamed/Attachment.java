@@ -13,7 +13,7 @@ import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Vector3d;
 
 /** An item of a model: its title, its place in the model's tree, its placement in space and its properties. */
-public class Attachment implements Target2 {
+public class Attachment implements Target2, ModelWrapper {
 
     Document3 owner;
     private String title;
@@ -156,5 +156,47 @@ public class Attachment implements Target2 {
             Vector32 position = Geometry.transformPoint(getPosition(), matrix);
             lines.add("\t".repeat(depth) + title + "\t" + position.x + "\t" + position.y + "\t" + position.z + "\t" + unit);
         }
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    /**
+     * How many of the item's points, its origin, lie within the radius of the place that the pixel of the constraint's
+     * device shows.
+     * @param eye where the view is seen from
+     */
+    public int computeCount(int x, int y, Constraint constraint, Vector32 eye, double radius) {
+        AudioDevice device = constraint.getDevice();
+        if (device == null) {
+            return 0;
+        }
+        Vector32 place = device.pointAt(x, y);
+        Vector32 origin = getPosition();
+        return Math.hypot(origin.x - place.x, origin.y - place.y) <= radius ? 1 : 0;
+    }
+
+    /** The index of the first of the item's points within the radius of the pixel's place, or -1 where none is. */
+    public int computeLowerBound(int x, int y, Constraint constraint, Vector32 eye, double radius) {
+        return computeCount(x, y, constraint, eye, radius) - 1;
+    }
+
+    /** The index of the last of the item's points within the radius of the pixel's place, or -1 where none is. */
+    public int computeUpperBound(int x, int y, Constraint constraint, Vector32 eye, double radius) {
+        return computeCount(x, y, constraint, eye, radius) - 1;
+    }
+
+    /**
+     * How many of the item's points lie within the radius of the pixel's place while the transform is being made: none
+     * where the transform moves another item.
+     * @param position where the view is seen from, as the constraint fills it
+     */
+    public int computeFullLimit(int x, int y, PickTransform transform, Constraint constraint, Vector32 eye,
+            geom.Vector3 position, double radius) {
+        if (transform != null && transform.getTarget() != this) {
+            return 0;
+        }
+        return computeCount(x, y, constraint, eye, radius);
     }
 }

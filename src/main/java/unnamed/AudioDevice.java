@@ -1,5 +1,8 @@
 package unnamed;
 
+import geom.ClickPoint;
+import geom.Vector32;
+
 import java.awt.Cursor;
 
 /** A device that shows the scene: its view, the zoom panel beside it, and the tool that its pointer is. */
@@ -81,5 +84,46 @@ public class AudioDevice {
         if (!muted) {
             view.refreshView();
         }
+    }
+
+    /** Whether the picks in the devices' views log what they do. */
+    public static boolean debugLogging;
+    /** Whether the objects of the scenes log the appearances that they are given. */
+    public static boolean ClBuffer;
+    private SceneObject scene;
+
+    /** The object that the device's scene is, which is made the first time it is asked for. */
+    public SceneObject getScene() {
+        if (scene == null) {
+            scene = new SceneObject();
+        }
+        return scene;
+    }
+
+    /** How the device shows the scene: its view is a plan, seen from above. */
+    public ViewMode getViewMode() {
+        return ViewMode.TOP_VIEW;
+    }
+
+    /** The place of the scene that the pixel of the device's view shows, on the plane of the view. */
+    public Vector32 pointAt(int x, int y) {
+        ViewSettings settings = view.getViewSettings();
+        double scale = settings.getZoomFactor();
+        return new Vector32((x - settings.getOffsetX()) / scale, (y - settings.getOffsetY()) / scale, 0);
+    }
+
+    /**
+     * The click on the pixel of the device's view: at the place that the pixel shows, holding the pixel.
+     * @param rule the rule of the pick
+     * @param pickMode whether the view picks as its pick mode says
+     * @param preview whether the click is only previewed
+     * @param flags what the pick takes besides
+     * @param direct whether the pixel is taken alone, not what lies about it
+     */
+    public ClickEvent pickClick(int x, int y, PickRule rule, boolean pickMode, boolean preview, int flags,
+            boolean direct) {
+        ClickEvent click = new ClickEvent(new ClickSource(pointAt(x, y)));
+        click.setOwner(new ClickPoint(x, y), ClickKind.PIXEL_SELECT);
+        return click;
     }
 }

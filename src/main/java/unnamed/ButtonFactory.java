@@ -10,6 +10,7 @@ import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
 /**
@@ -195,5 +196,32 @@ public class ButtonFactory<T extends AbstractButton> {
         JToggleButton button = createToggleButton(messages, icons, scope, null, null, tooltip, size);
         button.setEnabled(enabled);
         return button;
+    }
+
+    /** The resource names of a button's icons: the icon, then those of the rollover and pressed icons. */
+    public static List<String> createIcons(String iconName, String rolloverIconName, String pressedIconName) {
+        return loadIcons(iconName, rolloverIconName, pressedIconName);
+    }
+
+    /**
+     * A radio button with the icons of the list, as {@link #createButton(Messages, List, String, String, Action, Messages, int)} makes them.
+     * @param action what the button does, or null
+     */
+    public static JRadioButton createRadioButton(Messages messages, List<String> icons, String scope, String group,
+            Action action, Messages tooltip, int size) {
+        JRadioButton button = new JRadioButton(action);
+        setIcons(button, scope, size, iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 2), iconAt(icons, 3));
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        return button;
+    }
+
+    /** A radio button that is switched on and off, with an icon for each of its states. */
+    public static JRadioButton createToggleButton(Messages messages, String iconName, String rolloverIconName,
+            String pressedIconName, String selectedIconName, String scope, String group, Action action, Messages tooltip,
+            int size) {
+        return createRadioButton(messages, loadIcons(iconName, rolloverIconName, pressedIconName, selectedIconName), scope,
+                group, action, tooltip, size);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
 import java.util.function.Consumer;
 
 import javax.swing.JComponent;
@@ -114,5 +115,13 @@ public class ComponentUtil {
 
     public static void a(String text, String iconName, int size, String toolTip, AbstractButton button) {
         setupButton(text, iconName, size, toolTip, button);
+    }
+
+    /** The constraints of a grid bag layout that put a component in the cell of the column and row. */
+    public static GridBagConstraints constraints(int column, int row) {
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.gridx = column;
+        constraints.gridy = row;
+        return constraints;
     }
 }

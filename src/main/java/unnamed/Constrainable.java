@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /** An item of a model that has values of its own, which the reports write: a shape, a part. */
-public class Constrainable extends Attachment {
+public class Constrainable extends Attachment implements Candidate {
 
     /** The item's values as the reports write them, in the order they were put. */
     protected final Map<ModelKey, String> values = new LinkedHashMap<>();
@@ -70,5 +70,34 @@ public class Constrainable extends Attachment {
         record.add(Double.toString(position.z));
         record.addAll(values.values());
         writer.writeRecord(record);
+    }
+
+    /** Whether a pick in the device's view may take the item: it may where the item is shown. */
+    public boolean acceptsDevice(AudioDevice device) {
+        return isVisible();
+    }
+
+    /** Whether a pick may take the item itself, not only the point under it: a shown item can be taken. */
+    public boolean canPick() {
+        return isVisible();
+    }
+
+    /** How far from the item a pick still takes it: the given distance, as the item sets none of its own. */
+    public double getTolerance(double distance) {
+        return distance;
+    }
+
+    /**
+     * Moves the hit onto the item's origin where the origin lies within the hit's scale limit of the point that it
+     * started from: the hit's alternate point is then the origin.
+     * @return whether the hit was moved
+     */
+    public boolean applyTo(PickHit hit) {
+        geom.Vector32 origin = getPosition();
+        if (hit.startPoint == null || AngleUtils.distance(hit.startPoint, origin) > hit.scaleLimit) {
+            return false;
+        }
+        hit.alternate = origin;
+        return true;
     }
 }

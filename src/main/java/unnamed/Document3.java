@@ -1,11 +1,13 @@
 package unnamed;
 
 import geom.Matrix2;
+import geom.Vector32;
 
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /** A folder of a model: the items that it holds, in the project that it belongs to. */
 public class Document3 extends Attachment {
@@ -125,5 +127,32 @@ public class Document3 extends Attachment {
         for (Attachment child : children) {
             child.appendDetailsTo(lines, depth + 1, root, matrix, unit, all, timestamp);
         }
+    }
+
+    /** Whether the folder is listed as one assembly. */
+    public boolean isAssemblyListed() {
+        return Boolean.TRUE.equals(get(ModelProperty.LIST_ASSEMBLY));
+    }
+
+    /**
+     * The clicks on the folder's items that lie within the distance of the place that the pixel of the device's view
+     * shows, each at its item's origin.
+     * @param filter what tells the items that may be taken
+     * @param hidden whether the items that are not shown may be taken too
+     */
+    public List<ClickEvent> collect(int x, int y, AudioDevice device, Predicate<Candidate> filter, double distance,
+            boolean hidden) {
+        Vector32 place = device.pointAt(x, y);
+        List<ClickEvent> clicks = new ArrayList<>();
+        for (Constrainable item : itemsOf(this)) {
+            Vector32 origin = item.getPosition();
+            if ((hidden || item.isVisible()) && filter.test(item)
+                    && Math.hypot(origin.x - place.x, origin.y - place.y) <= distance) {
+                ClickEvent click = new ClickEvent(new ClickSource(origin));
+                click.setOwner(item, ClickKind.ITEM);
+                clicks.add(click);
+            }
+        }
+        return clicks;
     }
 }

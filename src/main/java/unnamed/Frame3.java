@@ -14,7 +14,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
- * a device, and its menu opens the preferences, the publishing of the project and the import of images.
+ * a device, and its menu opens the preferences, the publishing of the project, the import of images and the
+ * window of the project's nodes.
  */
 public class Frame3 extends JFrame implements AppContext3 {
 
@@ -29,6 +30,7 @@ public class Frame3 extends JFrame implements AppContext3 {
         addItem(menu, Messages.get("Publish"), this::publish);
         addItem(menu, Messages.get("Import image"),
                 () -> new ImageImportDialog(this, Angles.identity(), FileTypes.PANO, ""));
+        addItem(menu, Messages.get("Nodes"), () -> new MainController().setVisible(true));
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
         setJMenuBar(menuBar);

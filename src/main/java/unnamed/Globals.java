@@ -27,4 +27,14 @@ class Globals {
             this.level = level;
         }
     }
+
+    /** A direction in space, such as the one a node faces. */
+    static class Vector3 extends geom.Vector3 {
+
+        private static final long serialVersionUID = 1L;
+
+        Vector3(double x, double y, double z) {
+            super(x, y, z);
+        }
+    }
 }

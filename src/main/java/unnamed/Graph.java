@@ -67,4 +67,7 @@ class Graph {
     public int hashCode() {
         return System.identityHashCode(source);
     }
+
+    /** The user data of the root node of a scene's graph, which picks pass over. */
+    static final String ROOT_KEY = "root";
 }

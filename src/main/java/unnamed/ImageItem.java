@@ -14,6 +14,8 @@ import org.apache.commons.io.FilenameUtils;
 import org.jogamp.vecmath.Point3d;
 
 import geom.Matrix2;
+import geom.Vector3;
+import geom.Vector32;
 
 /**
  * An image placed in space: its position and the three axes of its orientation. Where
@@ -182,5 +184,28 @@ class ImageItem {
 
     void setBaseName(String baseName) {
         this.baseName = baseName;
+    }
+
+    /** The document that the item's file is. */
+    ExternalResource getResource() {
+        return new ExternalResource(path);
+    }
+
+    /**
+     * The corner of the box about the item's points that lies farthest along the direction.
+     * @param rule the rule of the pick that asks
+     */
+    Vector32 getBounds(PickRule rule, Vector3 direction) {
+        double[] along = { direction.x, direction.y, direction.z };
+        double[] corner = new double[3];
+        for (int axis = 0; axis < 3; axis++) {
+            corner[axis] = along[axis] >= 0 ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
+            for (Point3d point : points()) {
+                double[] coordinates = { point.x, point.y, point.z };
+                corner[axis] = along[axis] >= 0 ? Math.max(corner[axis], coordinates[axis])
+                        : Math.min(corner[axis], coordinates[axis]);
+            }
+        }
+        return new Vector32(corner);
     }
 }

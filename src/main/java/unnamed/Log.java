@@ -97,4 +97,9 @@ public class Log {
     public static void a(Path folder, String fileName) {
         setLogFile(folder.resolve(fileName));
     }
+
+    /** The time since the moment, in milliseconds since the epoch, as a text. */
+    public static String formatElapsed(long begin) {
+        return Duration.ofMillis(System.currentTimeMillis() - begin).toString();
+    }
 }

@@ -54,4 +54,8 @@ public class Messages {
         }
         return format(key, arguments);
     }
+
+    public static String getString(String key, Object... arguments) {
+        return format(key, arguments);
+    }
 }

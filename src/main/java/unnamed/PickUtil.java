@@ -200,7 +200,7 @@ public class PickUtil {
       Vector32 directPoint = directClick != null ? directClick.getPoint() : null;
       double directDistance = Double.POSITIVE_INFINITY;
       if (directPoint != null) {
-         directDistance = AngleUtils.angle(vec3, directPoint);
+         directDistance = AngleUtils.distance(vec3, directPoint);
       }
       if (directClick != null && directClick.getKind() == ClickKind.PIXEL_SELECT
               && directClick.getObject() instanceof ClickPoint) {
@@ -276,7 +276,7 @@ public class PickUtil {
 
          double hitDistance = Double.POSITIVE_INFINITY;
          if (preview.point != null) {
-            hitDistance = AngleUtils.angle(vec3, preview.point);
+            hitDistance = AngleUtils.distance(vec3, preview.point);
          }
 
          boolean canAttach = pickResult.forced || hitDistance < directDistance + closestDistance;
@@ -370,7 +370,7 @@ public class PickUtil {
          pickResult.setClick(null);
       } else {
          finalPoint = primaryVector3;
-         double primaryDistance = AngleUtils.angle(vec3, primaryVector3);
+         double primaryDistance = AngleUtils.distance(vec3, primaryVector3);
          if (!pickResult.forced && directDistance < primaryDistance - closestDistance
                  && audioDevice != null && audioDevice.getViewMode() != ViewMode.TOP_VIEW) {
             finalPoint.set(directPoint);
@@ -416,7 +416,7 @@ public class PickUtil {
             return hit.octree;
          }
          if (constraint.getTransform().getTarget() == null
-                 || hit.octree.getRoot().getKey().equals(constraint.getTransform().getTarget().getKey())) {
+                 || hit.octree.getRoot().getPath().equals(constraint.getTransform().getTarget().getPath())) {
             if (hit.primary instanceof Constrainable) {
                return (Constrainable) hit.primary;
             }

@@ -48,4 +48,9 @@ public class PropertyMap extends HashMap<Object, Object> {
         }
         return (List<T>) value;
     }
+
+    /** Takes out all the values. */
+    public void reset() {
+        clear();
+    }
 }

@@ -55,13 +55,13 @@ public class SceneObject
 	
 	public boolean isActive() 
 	{
-		return state == null ? false : state.d();
+		return state == null ? false : state.isActive();
 	}
 
 	@Nullable
 	public Vector32 getBounds() 
 	{
-		return getAppearance() != null ? getAppearance().b().m() : null;
+		return getAppearance() != null ? getAppearance().getPoint() : null;
 	}
 
 	public boolean isBound() 
@@ -126,15 +126,15 @@ public class SceneObject
 			
 			String message = flags[0];
 			
-			if      (key.equals(strings[9]))  { if (source   != null) message = source.X(); }
+			if      (key.equals(strings[9]))  { if (source   != null) message = source.identifier(); }
 			else if (key.equals(strings[1]))  { if (outlets  != null) message = outlets.toString(); }
-			else if (key.equals(strings[2]))  { if (border   != null) message = border.X(); }
+			else if (key.equals(strings[2]))  { if (border   != null) message = border.identifier(); }
 			else if (key.equals(strings[3]))  { message = Boolean.toString(selected); }
-			else if (key.equals(strings[4]))  { if (fallback != null) message = fallback.X(); }
+			else if (key.equals(strings[4]))  { if (fallback != null) message = fallback.identifier(); }
 			else if (key.equals(strings[5]))  { message = Boolean.toString(enabled); }
 			else if (key.equals(strings[6]))  { message = offset.toString(); }
 			else if (key.equals(strings[7]))  { if (getAppearance() != null) message = getAppearance().toString(); }
-			else if (key.equals(strings[13])) { if (target   != null) message = target.bv().R(); }
+			else if (key.equals(strings[13])) { if (target   != null) message = target.identifier(); }
 			else if (key.equals(strings[15])) { if (state    != null) message = state.toString(); }
 			else if (key.equals(strings[16])) { if (inlets   != null) message = inlets.toString(); }
 						

@@ -159,4 +159,14 @@ public class Settings {
     public static void setState(int value) {
         state = value;
     }
+
+    private static boolean checkedState;
+
+    public static boolean checkState() {
+        return checkedState;
+    }
+
+    public static void applyState(boolean value) {
+        checkedState = value;
+    }
 }
