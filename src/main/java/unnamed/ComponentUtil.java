@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
 import java.util.function.Consumer;
 
 import javax.swing.JComponent;
@@ -122,5 +123,13 @@ public class ComponentUtil {
 
     public static void a(Component component, boolean enabled) {
         setEnabledDeep(component, enabled);
+    }
+
+    /** The constraints of a grid bag layout that put a component in the cell of the column and row. */
+    public static GridBagConstraints constraints(int column, int row) {
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.gridx = column;
+        constraints.gridy = row;
+        return constraints;
     }
 }

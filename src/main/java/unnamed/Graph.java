@@ -237,4 +237,7 @@ class Graph implements Iterable<Node2> {
         }
         return true;
     }
+
+    /** The user data of the root node of a scene's graph, which picks pass over. */
+    static final String ROOT_KEY = "root";
 }

@@ -11,7 +11,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Properties;
-
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -150,5 +149,10 @@ public class Log {
         if (level != null && logger instanceof SimpleLogger simple) {
             simple.setLevel(Level.toLevel(level, simple.getLevel()));
         }
+    }
+
+    /** The time since the moment, in milliseconds since the epoch, as a text. */
+    public static String formatElapsed(long begin) {
+        return Duration.ofMillis(System.currentTimeMillis() - begin).toString();
     }
 }

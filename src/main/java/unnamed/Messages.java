@@ -58,4 +58,8 @@ public class Messages {
     public static String localize(String key) {
         return getString(key);
     }
+
+    public static String getString(String key, Object... arguments) {
+        return format(key, arguments);
+    }
 }

@@ -55,4 +55,9 @@ public class PropertyMap extends HashMap<Object, Object> {
         return value instanceof Number number ? number.doubleValue()
                 : value == null ? defaultValue : Double.parseDouble(value.toString());
     }
+
+    /** Takes out all the values. */
+    public void reset() {
+        clear();
+    }
 }

@@ -192,4 +192,14 @@ public class Settings {
     public static void p(Settings settings) {
         apply(settings);
     }
+
+    private static boolean checkedState;
+
+    public static boolean checkState() {
+        return checkedState;
+    }
+
+    public static void applyState(boolean value) {
+        checkedState = value;
+    }
 }
