@@ -82,4 +82,17 @@ class AngleUtils {
     static Vector3 unitZ() {
         return new Vector3(0, 0, 1);
     }
+
+    static double distance3(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1) + (z2 - z1) * (z2 - z1));
+    }
+
+    static double distance2(double x1, double y1, double x2, double y2) {
+        return Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    /** The point of the axis through the origin along the direction, at the distance from the origin. */
+    static Vector32 pointOnAxis(Vector32 origin, Vector3 direction, double distance) {
+        return offsetPoint(origin, direction, distance);
+    }
 }

@@ -71,4 +71,20 @@ public class Angles {
             matrix.transform(point);
         }
     }
+
+    /**
+     * The first coordinate of the point, or of the direction where w is 0, moved by the transformation; a null
+     * transformation leaves it.
+     */
+    public static double transformX(double x, double y, double z, double w, Matrix2 matrix) {
+        return matrix == null ? x : matrix.m00 * x + matrix.m01 * y + matrix.m02 * z + matrix.m03 * w;
+    }
+
+    public static double transformY(double x, double y, double z, double w, Matrix2 matrix) {
+        return matrix == null ? y : matrix.m10 * x + matrix.m11 * y + matrix.m12 * z + matrix.m13 * w;
+    }
+
+    public static double transformZ(double x, double y, double z, double w, Matrix2 matrix) {
+        return matrix == null ? z : matrix.m20 * x + matrix.m21 * y + matrix.m22 * z + matrix.m23 * w;
+    }
 }

@@ -55,4 +55,30 @@ public class AppContext2 extends AppContext {
     public Document4 getResource() {
         return getDocument();
     }
+
+    /** The project that the item belongs to: that of its folder, or else the one it was made for. */
+    public static Document4 findDocument(Constrainable item) {
+        if (item.getOwner() != null) {
+            return item.getOwner().getDocument();
+        }
+        return item instanceof DataModel shape ? shape.getContext() : null;
+    }
+
+    /** The project of the record as the type, else the project the program works on where it is one; else null. */
+    public static <T> T lookup(FileRecord record, Class<T> type) {
+        Document4 project = record.getFolder().getDocument();
+        if (!type.isInstance(project)) {
+            project = getInstance().getDocument();
+        }
+        return type.isInstance(project) ? type.cast(project) : null;
+    }
+
+    public static <T> T resolve(FileRecord record, Class<T> type) {
+        return lookup(record, type);
+    }
+
+    /** Whether the record belongs to the resource's project; any record does where there is no resource. */
+    public static boolean validate(FileRecord record, ExternalResource resource) {
+        return resource == null || record.getFolder().getDocument() == resource;
+    }
 }

@@ -5,6 +5,7 @@ import geom.Vector32;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,5 +157,25 @@ public class Attachment implements Target2 {
             Vector32 position = Geometry.transformPoint(getPosition(), matrix);
             lines.add("\t".repeat(depth) + title + "\t" + position.x + "\t" + position.y + "\t" + position.z + "\t" + unit);
         }
+    }
+
+    private Date created = new Date();
+    private Date modified;
+
+    public Date getCreationDate() {
+        return created;
+    }
+
+    public void setCreated(Date created) {
+        this.created = created;
+    }
+
+    /** When the item was last changed, or null where it was not since it was made. */
+    public Date getLastModifiedDate() {
+        return modified;
+    }
+
+    public void setModified(Date modified) {
+        this.modified = modified;
     }
 }

@@ -150,4 +150,65 @@ public class BuildContext2 {
     public void setApplyAll(Boolean applyAll) {
         this.applyAll = applyAll;
     }
+
+    private boolean cached;
+    private boolean local;
+    private boolean keepEdges;
+    private boolean mergeFaces;
+    private boolean skipDegenerate;
+    private boolean withColors;
+
+    /** The bar that shows the import's progress, or null where there is none. */
+    public ProgressBar getProgressMonitor() {
+        return progressBar;
+    }
+
+    /** The record that the file's items go into: another name of {@link #getTarget()}. */
+    public FileRecord getRecord() {
+        return target;
+    }
+
+    /** The file that is imported. */
+    public File getSource() {
+        return file;
+    }
+
+    /** Where the file's items are placed: another name of {@link #getTransformation()}. */
+    public Matrix2 getTransform() {
+        return transformation;
+    }
+
+    public WindowManager getWindowManager() {
+        return WindowManager.current();
+    }
+
+    /** Whether the file was converted before and its converted data is read again. */
+    public boolean isCached() {
+        return cached;
+    }
+
+    /** Whether the file lies on this machine. */
+    public boolean isLocal() {
+        return local;
+    }
+
+    /** Whether the edges of a CAD model's faces are kept as lines. */
+    public boolean isKeepEdges() {
+        return keepEdges;
+    }
+
+    /** Whether the faces of a CAD body are made one mesh. */
+    public boolean isMergeFaces() {
+        return mergeFaces;
+    }
+
+    /** Whether faces of no area are left out. */
+    public boolean isSkipDegenerate() {
+        return skipDegenerate;
+    }
+
+    /** Whether the items are drawn in the colours of the CAD model. */
+    public boolean isWithColors() {
+        return withColors;
+    }
 }

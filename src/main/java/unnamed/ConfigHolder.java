@@ -39,4 +39,11 @@ public abstract class ConfigHolder implements Bound {
     public String toString() {
         return Arrays.toString(params);
     }
+
+    private static int[] flags;
+
+    /** The process-wide flags that some loops consult, or null where none are set. */
+    public static int[] flags() {
+        return flags;
+    }
 }

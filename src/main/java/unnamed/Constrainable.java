@@ -1,13 +1,16 @@
 package unnamed;
 
 import geom.Matrix2;
+import geometry.ConstrainableBatch;
 
+import java.awt.Color;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** An item of a model that has values of its own, which the reports write: a shape, a part. */
 public class Constrainable extends Attachment {
@@ -70,5 +73,187 @@ public class Constrainable extends Attachment {
         record.add(Double.toString(position.z));
         record.addAll(values.values());
         writer.writeRecord(record);
+    }
+
+    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+    private long id = NEXT_ID.getAndIncrement();
+    private long refId = -1;
+    private long size;
+    private Color color;
+    private final Store metadata = new Store();
+
+    /** The name of the kind of item of the number, as a model stream numbers them. */
+    public static String typeName(int typeId) {
+        return ConstrainableReader.typeName(typeId);
+    }
+
+    /** The item's number, which no other item of the run has. */
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    /** What tells the item from the others of its model: its path in the model's tree. */
+    public String getKey() {
+        return getPath();
+    }
+
+    public String getKind() {
+        return getGroupName();
+    }
+
+    /** Whether the item is placed where it can be: its placement is of finite numbers. */
+    public boolean isValid() {
+        return Double.isFinite(getPosition().lengthSquared());
+    }
+
+    /** The slot of the node of the stream that the item was read from, or -1 where it was not read. */
+    public long getRefId() {
+        return refId;
+    }
+
+    /** The size of the item's data in the stream that it was read from, in bytes. */
+    public long getSize() {
+        return size;
+    }
+
+    /** The item was read from a stream: its number, the slot of its node and the size of its data there. */
+    void setRead(long id, long refId, long size) {
+        this.id = id;
+        this.refId = refId;
+        this.size = size;
+    }
+
+    /** Ends the making or change of the item: the program's windows show it as it is now. */
+    public void finish() {
+        commit();
+    }
+
+    /** @param notify whether the program's windows show the change at once */
+    public void setProperty(String key, Object value, boolean notify) {
+        setProperty(key, value);
+        if (notify) {
+            WindowManager.getActive().ifPresent(WindowManager::refresh);
+        }
+    }
+
+    /** The colour that the item is drawn in, or null for that of its kind. */
+    public Color getColor() {
+        return color;
+    }
+
+    /**
+     * @param notify whether the program's windows show the change at once
+     * @param keep whether the colour is kept in the item's metadata too
+     */
+    public void setColor(Color color, boolean notify, boolean keep) {
+        this.color = color;
+        if (keep) {
+            metadata.put("color", color == null ? null : Integer.toHexString(color.getRGB()));
+        }
+        if (notify) {
+            WindowManager.getActive().ifPresent(WindowManager::refresh);
+        }
+    }
+
+    /** Moves the item by the transformation of its batch. */
+    public void apply(ConstrainableBatch batch) {
+        update(batch, Command.MOVED);
+    }
+
+    public Store getMetadata() {
+        return metadata;
+    }
+
+    /** The number of the item's kind, as a model stream numbers them. */
+    public int getClassId() {
+        return ConstrainableReader.typeId(this);
+    }
+
+    /** Where the item is in its model's tree. */
+    public String getSiteNodePath() {
+        return getPath();
+    }
+
+    /** The values of the item's record, kept under the names of its fields; texts are null where not set. */
+    private String text(FieldName field) {
+        Object value = get(field);
+        return value == null ? null : value.toString();
+    }
+
+    private long number(FieldName field) {
+        Object value = get(field);
+        return value instanceof Number number ? number.longValue() : 0;
+    }
+
+    private boolean flag(FieldName field, boolean defaultValue) {
+        Object value = get(field);
+        return value instanceof Boolean set ? set : defaultValue;
+    }
+
+    public String getAttachedFile() {
+        return text(FieldName.ATTACHEDFILE);
+    }
+
+    public String getComments() {
+        return text(FieldName.COMMENTS);
+    }
+
+    public String getHyperlink() {
+        return text(FieldName.HYPERLINK);
+    }
+
+    public String getSpecificData() {
+        return text(FieldName.SPECIFICDATA);
+    }
+
+    public String getSourceLocatorName() {
+        return text(FieldName.SRCLOCATORNAME);
+    }
+
+    public String getCreatorName() {
+        return text(FieldName.CREATORNAME);
+    }
+
+    public int getCreatorId() {
+        return (int) number(FieldName.CREATORID);
+    }
+
+    public long getGroupId() {
+        return number(FieldName.GROUPID);
+    }
+
+    public long getGroupIndex() {
+        return getGroupId();
+    }
+
+    /** Whether the item is shown in the views of the kind; by default where it is visible. */
+    public boolean isDisplayedIn3d() {
+        return flag(FieldName.DISPLAYEDIN3D, isVisible());
+    }
+
+    public boolean isDisplayedInTopView() {
+        return flag(FieldName.DISPLAYEDINTOPVIEW, isVisible());
+    }
+
+    public boolean isDisplayedInPovView() {
+        return flag(FieldName.DISPLAYEDINPOVVIEW, isVisible());
+    }
+
+    public boolean isDisplayedByDefault() {
+        return flag(FieldName.DISPLAYEDBYDEFAULT, isVisible());
+    }
+
+    /** Whether clicks pick the item; by default they do. */
+    public boolean isPickingContributor() {
+        return flag(FieldName.PICKINGCONTRIBUTOR, true);
+    }
+
+    /** Whether the item's comments can be changed; by default they can. */
+    public boolean isCommentEditingAllowed() {
+        return flag(FieldName.ALLOWCOMMENTEDITING, true);
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
 import geom.Matrix2;
+import geometry.ConstrainableBatch;
 
 import java.awt.Color;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 /** A folder of a model: the items that it holds, in the project that it belongs to. */
@@ -125,5 +130,70 @@ public class Document3 extends Attachment {
         for (Attachment child : children) {
             child.appendDetailsTo(lines, depth + 1, root, matrix, unit, all, timestamp);
         }
+    }
+
+    private BaseLoader loader;
+    private ModelMetadata metadata;
+
+    /** A folder without a title, in the project that the program works on. */
+    public Document3(WindowManager windowManager) {
+        this(null, AppContext2.getInstance().getDocument());
+    }
+
+    /** @param notify whether the project is told of the change */
+    public void setName(String name, boolean notify) {
+        setTitle(name);
+        if (notify) {
+            getFileRecord().getChangeSupport().fireChange(ChangeType.STRUCTURE_MODIFIED, getFileRecord(), false);
+        }
+    }
+
+    /** @param notify whether the project is told of the change */
+    public void setModified(Date modified, boolean notify) {
+        setModified(modified);
+        if (notify) {
+            getFileRecord().getChangeSupport().fireChange(ChangeType.GROUP_MODIFIED, getFileRecord(), false);
+        }
+    }
+
+    /** The folder was made by the loader, whose metadata it has until it is given its own. */
+    public void attach(BaseLoader loader) {
+        this.loader = loader;
+    }
+
+    /** What is kept of the model that the folder was loaded from, or null where it was not loaded. */
+    public ModelMetadata getMetadata() {
+        return metadata != null || loader == null ? metadata : loader.modelMeta;
+    }
+
+    public void setMetadata(ModelMetadata metadata) {
+        this.metadata = metadata;
+    }
+
+    /** Reads an entry of a stream's node table: the named values of a node. */
+    public static PropertyMap readEntry(ByteStreamReader reader, String geom, String instance) throws IOException {
+        return reader.readProperties();
+    }
+
+    /**
+     * Reads a document block of the old form: the folder's values, then its items to the stream's end.
+     * @param target the folder that the items go into; a new one under the record's folder where it is null
+     * @return the folder
+     */
+    public static Document3 read(ByteStreamReader reader, String geom, String instance, Document3 target,
+            String name, String kind, Color color, FileRecord record, boolean addResults, boolean forceHidden,
+            boolean isParent, boolean useMod, ConstrainableBatch transform, InsertOptions insertion, File targetFile,
+            ItemDetails progress, long[] timings, PropertyMap counts, AtomicInteger processed, AtomicInteger skipped)
+            throws IOException {
+        FileRecord folder = FileRecord.create(target, readEntry(reader, geom, instance), WindowManager.current(),
+                name, kind, color, record, addResults, forceHidden, progress);
+        while (reader.available() > 0) {
+            if (DataLoader.readPacket(reader, geom, instance, useMod, transform, insertion, targetFile, addResults,
+                    forceHidden, folder, folder.getResource(), null, null, null, progress, timings, counts, processed,
+                    skipped) == null) {
+                break;
+            }
+        }
+        return folder.getDocument();
     }
 }

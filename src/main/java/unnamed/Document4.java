@@ -7,6 +7,7 @@ import geom.Vector32;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jogamp.vecmath.Vector3d;
 
@@ -128,5 +129,18 @@ public class Document4 {
         Vector3 origin = (system != null ? system : Environment.getInstance().getCoordSystem()).getOrigin();
         Vector32 placed = new Vector32(point.x + origin.x, point.y + origin.y, point.z + origin.z);
         return document == null ? placed : Geometry.transformPoint(placed, document.getMatrix(false));
+    }
+
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    private final int id = NEXT_ID.getAndIncrement();
+
+    /** The document's number, which no other document of the run has. */
+    public int getId() {
+        return id;
+    }
+
+    /** What describes the document in a database: the document itself, by its number. */
+    public Document4 getDescriptor() {
+        return this;
     }
 }

@@ -53,4 +53,17 @@ public class ExternalResource extends Document4 {
     public Path getFallbackDir() {
         return Paths.get(System.getProperty("user.home"));
     }
+
+    /** What puts items into the project's folders: its database. */
+    public Query getInserter() {
+        return getDatabase();
+    }
+
+    public Query getTransactions() {
+        return getDatabase();
+    }
+
+    public Query getTarget() {
+        return getDatabase();
+    }
 }

@@ -144,4 +144,31 @@ public class Frame2 {
         axes.setColumn(1, y);
         axes.setColumn(2, z);
     }
+
+    public void setOriginAt(double x, double y, double z) {
+        pivot.set(x, y, z);
+    }
+
+    /** Turns the frame so that its third axis points along the direction: as {@link #orient}. */
+    public void setAxisTo(double x, double y, double z, boolean local) {
+        orient(new Vector3(x, y, z), local);
+    }
+
+    public void setAxis(Direction direction, boolean local) {
+        orient(direction, local);
+    }
+
+    /** Puts the world's point, in the frame's local coordinates, into the result. */
+    public void toLocal(double x, double y, double z, Vector32 result) {
+        result.set(local(x, y, z, 0), local(x, y, z, 1), local(x, y, z, 2));
+    }
+
+    /** The world's direction in the frame's local axes. */
+    public Vector3 directionToLocal(double x, double y, double z) {
+        Vector3d turned = new Vector3d(x, y, z);
+        Matrix3d back = new Matrix3d();
+        back.transpose(axes);
+        back.transform(turned);
+        return new Vector3(turned.x, turned.y, turned.z);
+    }
 }

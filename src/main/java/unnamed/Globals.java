@@ -27,4 +27,10 @@ class Globals {
             this.level = level;
         }
     }
+
+    /** A transformation as the loops hand it on. */
+    static class Matrix2 extends geom.Matrix2 {
+
+        private static final long serialVersionUID = 1L;
+    }
 }

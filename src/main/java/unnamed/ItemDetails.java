@@ -15,4 +15,15 @@ public class ItemDetails {
     public String getText() {
         return text;
     }
+
+    /** The key of the state of the work that the details show. */
+    public static final String STATUS = "status";
+
+    private final PropertyMap values = new PropertyMap();
+
+    /** Shows the value under the key, and logs it. */
+    public void put(Object key, Object value) {
+        values.put(key, value);
+        Log.logger.debug(key + ": " + value);
+    }
 }

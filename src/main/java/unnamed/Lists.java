@@ -128,4 +128,8 @@ class Lists {
             Log.logger.warn(name + text);
         }
     }
+
+    static <T> List<T> asList(T[] elements) {
+        return Arrays.asList(elements);
+    }
 }

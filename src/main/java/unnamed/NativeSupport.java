@@ -20,4 +20,9 @@ class NativeSupport {
     static boolean isAvailable() {
         return !GraphicsEnvironment.isHeadless();
     }
+
+    /** Whether the system is one whose native libraries are named as on Windows: one that checks resource names. */
+    static boolean isSupported() {
+        return isPathCheckEnabled();
+    }
 }

@@ -18,4 +18,14 @@ public class Notifier {
             SwingUtilities.invokeLater(() -> WindowManager.getActive().ifPresent(WindowManager::refresh));
         }
     }
+
+    /** Tells of the change of the source: another name of {@link #notify}. */
+    public void fireChange(ChangeType type, Object source, boolean quiet) {
+        notify(type, source, quiet);
+    }
+
+    /** Tells of the change of the item of the source. */
+    public void fire(ChangeType type, Object source, boolean quiet, Object item) {
+        notify(type, source, quiet, item);
+    }
 }

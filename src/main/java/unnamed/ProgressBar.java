@@ -70,4 +70,19 @@ public class ProgressBar extends JProgressBar implements PropertyChangeListener 
     public void setProgress(int percent) {
         setValue(percent);
     }
+
+    /** Shows the start of a work, at the percent given. */
+    public void begin(int percent) {
+        setIndeterminate(false);
+        setValue(percent);
+    }
+
+    /** Shows the share of the work that is done, in percent. */
+    public void update(float percent) {
+        setValue(Math.round(percent));
+    }
+
+    public void report(float percent) {
+        update(percent);
+    }
 }

@@ -4,8 +4,10 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /** Named values of any kind. */
@@ -47,5 +49,56 @@ public class PropertyMap extends HashMap<Object, Object> {
             put(key, value);
         }
         return (List<T>) value;
+    }
+
+    /** The records of the keys that {@link #register} put in, which are not values of the map. */
+    private final Map<Object, FileRecord> records = new HashMap<>();
+
+    public Collection<Map.Entry<Object, Object>> entries() {
+        return entrySet();
+    }
+
+    /** The value as a number, or the default where there is none. */
+    public double getDouble(String key, double defaultValue) {
+        Object value = get(key);
+        return value == null ? defaultValue : Double.parseDouble(value.toString());
+    }
+
+    public int getInt(Object key, int defaultValue) {
+        Object value = get(key);
+        return value == null ? defaultValue : Integer.parseInt(value.toString());
+    }
+
+    /** The value, or the default where there is none. */
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(Object key, T defaultValue) {
+        Object value = get(key);
+        return value == null ? defaultValue : (T) value;
+    }
+
+    /** The value where it is of the type; else null. */
+    public <T> T getAs(Object key, Class<T> type) {
+        Object value = get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    /** The key at the index, in the order that the map goes over its keys. */
+    public Object keyAt(int index) {
+        return new ArrayList<>(keySet()).get(index);
+    }
+
+    /** Sets the option: another name of {@link #put}. */
+    public void setOptions(String key, Object value) {
+        put(key, value);
+    }
+
+    /** Keeps the folder as the key's value, and the folder's record beside it. */
+    public void register(Object key, Document3 folder, FileRecord record) {
+        put(key, folder);
+        records.put(key, record);
+    }
+
+    public FileRecord getRecord(Object key) {
+        return records.get(key);
     }
 }

@@ -38,4 +38,21 @@ public class Query {
             return folder;
         });
     }
+
+    /** Puts the item into the folder of the record: another name of {@link #add}. */
+    public void insert(Attachment item, FileRecord record, InsertOptions options, boolean addGroup, int index,
+            Object parent) {
+        add(item, record, options, addGroup, index, parent);
+    }
+
+    /**
+     * Puts the folder into that of the parent record.
+     * @param quiet whether the program's windows are left as they are
+     * @return the record of the folder
+     */
+    public FileRecord insert(Document3 folder, FileRecord parent, boolean quiet) {
+        parent.getFolder().add(folder);
+        parent.getChangeSupport().fireChange(ChangeType.STRUCTURE_MODIFIED, parent, quiet);
+        return folder.getFileRecord();
+    }
 }

@@ -159,4 +159,15 @@ public class Settings {
     public static void setState(int value) {
         state = value;
     }
+
+    private static boolean enforced;
+    private static boolean verified;
+
+    public static void enforce(boolean value) {
+        enforced = value;
+    }
+
+    public static void verify(boolean value) {
+        verified = value;
+    }
 }

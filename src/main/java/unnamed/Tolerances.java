@@ -75,4 +75,9 @@ public class Tolerances {
     static final int MAX_ITER = 20;
     /** How far apart the cross-sections of one tube may lie, square to it. */
     static final double MERGE_TOLERANCE = 0.02;
+
+    /** How near two coordinates are to be one. */
+    static final double EPSILON = 1e-6;
+    /** How far a direction may lean off an axis, as its part across it. */
+    static final double EPSILON_X = 1e-3;
 }

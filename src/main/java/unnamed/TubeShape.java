@@ -109,4 +109,13 @@ public class TubeShape extends DataModel {
     public double extent() {
         return Math.hypot(length(false) / 2, radius);
     }
+
+    public void setEnds(Vector32 start, Vector32 end, double radius) {
+        setEndpoints(start, end, radius);
+    }
+
+    /** Marks the tube's geometry as made anew: another name of {@link #rebuild()}. */
+    public void build() {
+        rebuild();
+    }
 }

@@ -7,9 +7,11 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -257,5 +259,27 @@ public class WindowManager {
 
     public void removeKeyHandler(KeyHandler handler) {
         keyHandlers.remove(handler);
+    }
+
+    /** The numbers of the items that loads take in, or null where they take in all. */
+    public static Set<Long> visibleIds;
+
+    /** The manager of the program's session: another name of {@link #current()}. */
+    public static WindowManager getSession() {
+        return current();
+    }
+
+    /** Carries out the request: the items that it lists are taken out of their folders; then the windows are drawn anew. */
+    public void dispatch(PropertyMap request) {
+        for (Object value : request.values()) {
+            if (value instanceof Collection<?> items) {
+                for (Object item : items) {
+                    if (item instanceof Attachment attachment && attachment.getOwner() != null) {
+                        attachment.getOwner().remove(attachment);
+                    }
+                }
+            }
+        }
+        refresh();
     }
 }
