@@ -2,13 +2,12 @@ package unnamed;
 
 import geom.Matrix2;
 import geom.Vector32;
-
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Vector3d;
 
@@ -198,5 +197,26 @@ public class Attachment implements Target2, ModelWrapper {
             return 0;
         }
         return computeCount(x, y, constraint, eye, radius);
+    }
+
+    private Date created = new Date();
+
+    private Date modified;
+
+    public Date getCreationDate() {
+        return created;
+    }
+
+    public void setCreated(Date created) {
+        this.created = created;
+    }
+
+    /** When the item was last changed, or null where it was not since it was made. */
+    public Date getLastModifiedDate() {
+        return modified;
+    }
+
+    public void setModified(Date modified) {
+        this.modified = modified;
     }
 }

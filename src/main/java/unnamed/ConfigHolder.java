@@ -50,4 +50,9 @@ public abstract class ConfigHolder implements Bound {
     public static void setFlags(int[] values) {
         flags = values;
     }
+
+    /** The process-wide flags that some loops consult, or null where none are set. */
+    public static int[] flags() {
+        return flags;
+    }
 }

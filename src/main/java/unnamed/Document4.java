@@ -1,14 +1,13 @@
 package unnamed;
 
 import geom.Matrix2;
-import geom.Vector3;
 import geom.Vector32;
-
+import geom.Vector3;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
-
+import java.util.concurrent.atomic.AtomicInteger;
 import org.jogamp.vecmath.Vector3d;
 
 /** A document of the program: a project that lives in a folder. */
@@ -140,5 +139,19 @@ public class Document4 {
     public File getFile() {
         Path path = getPath();
         return path == null ? null : path.toFile();
+    }
+
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
+    private final int id = NEXT_ID.getAndIncrement();
+
+    /** The document's number, which no other document of the run has. */
+    public int getId() {
+        return id;
+    }
+
+    /** What describes the document in a database: the document itself, by its number. */
+    public Document4 getDescriptor() {
+        return this;
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import geom.Vector32;
-
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -68,5 +67,18 @@ public class ExternalResource extends Document4 {
 
     public void setFace(CellFace face) {
         this.face = face;
+    }
+
+    /** What puts items into the project's folders: its database. */
+    public Query getInserter() {
+        return getDatabase();
+    }
+
+    public Query getTransactions() {
+        return getDatabase();
+    }
+
+    public Query getTarget() {
+        return getDatabase();
     }
 }

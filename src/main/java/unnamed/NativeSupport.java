@@ -25,4 +25,9 @@ class NativeSupport {
     static boolean usesLinefeed() {
         return !System.lineSeparator().equals("\r");
     }
+
+    /** Whether the system is one whose native libraries are named as on Windows: one that checks resource names. */
+    static boolean isSupported() {
+        return isPathCheckEnabled();
+    }
 }

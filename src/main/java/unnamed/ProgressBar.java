@@ -2,7 +2,6 @@ package unnamed;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-
 import javax.swing.JProgressBar;
 
 /** The program's progress bar; it shows the progress of the workers that it listens to. */
@@ -95,5 +94,20 @@ public class ProgressBar extends JProgressBar implements PropertyChangeListener 
 
     public static void close(ProgressBar bar) {
         done(bar);
+    }
+
+    /** Shows the start of a work, at the percent given. */
+    public void begin(int percent) {
+        setIndeterminate(false);
+        setValue(percent);
+    }
+
+    /** Shows the share of the work that is done, in percent. */
+    public void update(float percent) {
+        setValue(Math.round(percent));
+    }
+
+    public void report(float percent) {
+        update(percent);
     }
 }

@@ -202,4 +202,16 @@ public class Settings {
     public static void applyState(boolean value) {
         checkedState = value;
     }
+
+    private static boolean enforced;
+
+    private static boolean verified;
+
+    public static void enforce(boolean value) {
+        enforced = value;
+    }
+
+    public static void verify(boolean value) {
+        verified = value;
+    }
 }

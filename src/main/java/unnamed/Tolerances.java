@@ -33,7 +33,6 @@ public class Tolerances {
         properties.put(ANGLE, Integer.toString(degrees));
     }
 
-
     /** The most seeds that a fit between two given points starts from. */
     static final int MAX_SAMPLES = 10;
     /** How far each step of the spread over the points reaches. */
@@ -100,4 +99,10 @@ public class Tolerances {
         stepSize = Math.max(minStep, stepSize);
         growthFactor = Math.max(1, growthFactor);
     }
+
+    /** How near two coordinates are to be one. */
+    static final double EPSILON = 1e-6;
+
+    /** How far a direction may lean off an axis, as its part across it. */
+    static final double EPSILON_X = 1e-3;
 }

@@ -2,13 +2,11 @@ package unnamed;
 
 import geom.Point3;
 import geom.Vec3;
-import geom.Vector3;
 import geom.Vector32;
-
+import geom.Vector3;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
 import org.jogamp.vecmath.Point3f;
 
 /** A tube of a model: a cylinder between its two ends. */
@@ -174,5 +172,10 @@ public class TubeShape extends DataModel {
                 axis == null ? ends[1] : AngleUtils.offsetPoint(ends[1], axis, length), radius + length);
         grown.setTransform(getTransform());
         return grown;
+    }
+
+    /** Marks the tube's geometry as made anew: another name of {@link #rebuild()}. */
+    public void build() {
+        rebuild();
     }
 }

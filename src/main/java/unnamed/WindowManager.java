@@ -7,18 +7,18 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Function;
-
 import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.MenuSelectionManager;
 import javax.swing.UIManager;
-
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.simple.SimpleLogger;
 
@@ -274,5 +274,27 @@ public class WindowManager {
 
     public void setSecondaryOption(boolean value) {
         secondaryOption = value;
+    }
+
+    /** The numbers of the items that loads take in, or null where they take in all. */
+    public static Set<Long> visibleIds;
+
+    /** The manager of the program's session: another name of {@link #current()}. */
+    public static WindowManager getSession() {
+        return current();
+    }
+
+    /** Carries out the request: the items that it lists are taken out of their folders; then the windows are drawn anew. */
+    public void dispatch(PropertyMap request) {
+        for (Object value : request.values()) {
+            if (value instanceof Collection<?> items) {
+                for (Object item : items) {
+                    if (item instanceof Attachment attachment && attachment.getOwner() != null) {
+                        attachment.getOwner().remove(attachment);
+                    }
+                }
+            }
+        }
+        refresh();
     }
 }
