@@ -17,8 +17,8 @@ public class Matrix2 extends Matrix4d {
         super(matrix);
     }
 
-    /** Moves and turns the point in place. */
-    public void transform(Vector3 point) {
+    /** Moves and turns the point in place; a direction, which is no point, is only turned, by Matrix4d. */
+    public void transform(Vector32 point) {
         Point3d moved = new Point3d(point.x, point.y, point.z);
         transform(moved);
         point.x = moved.x;
@@ -29,5 +29,16 @@ public class Matrix2 extends Matrix4d {
     /** Makes the vector the move of the transformation. */
     public void setTranslation(Vector3 move) {
         setTranslation(new Vector3d(move.x, move.y, move.z));
+    }
+
+    /** The sixteen values of the matrix, row by row, apart by blanks. */
+    public String toText() {
+        StringBuilder text = new StringBuilder();
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                text.append(row + column == 0 ? "" : " ").append(getElement(row, column));
+            }
+        }
+        return text.toString();
     }
 }

@@ -1,6 +1,7 @@
 package geom;
 
 import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in space, its coordinates kept as floats. */
@@ -14,5 +15,9 @@ public class Point3 extends Point3f implements ClConstants {
 
     public Point3(Tuple3f point) {
         super(point);
+    }
+
+    public Point3(Tuple3d point) {
+        super((float) point.x, (float) point.y, (float) point.z);
     }
 }

@@ -3,7 +3,7 @@ package geom;
 import org.jogamp.vecmath.Vector3d;
 
 /** A point or direction in space. */
-public class Vector3 extends Vector3d implements Direction {
+public class Vector3 extends Vector3d implements Direction, Positionable {
 
     private static final long serialVersionUID = 1L;
 
@@ -16,5 +16,17 @@ public class Vector3 extends Vector3d implements Direction {
 
     public Vector3(Vector3 vector) {
         super(vector);
+    }
+
+    /** The vector as a point of its own. */
+    @Override
+    public Vector32 m() {
+        return new Vector32(this);
+    }
+
+    /** The vector itself, as a direction. */
+    @Override
+    public Vector3 o() {
+        return this;
     }
 }

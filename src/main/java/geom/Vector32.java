@@ -24,4 +24,10 @@ public class Vector32 extends Vector3 {
     public Vector32(Tuple3f point) {
         super(point.x, point.y, point.z);
     }
+
+    /** The point itself. */
+    @Override
+    public Vector32 m() {
+        return this;
+    }
 }

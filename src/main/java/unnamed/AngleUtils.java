@@ -1,7 +1,10 @@
 package unnamed;
 
+import geom.Point3;
 import geom.Vector3;
 import geom.Vector32;
+
+import org.jogamp.vecmath.Tuple3f;
 
 /** Helpers for angles. */
 
@@ -81,5 +84,47 @@ class AngleUtils {
 
     static Vector3 unitZ() {
         return new Vector3(0, 0, 1);
+    }
+
+    /** The point one length of the direction along it from the given one. */
+    static Vector32 c(Vector32 point, Vector3 direction) {
+        return offsetPoint(point, direction, 1);
+    }
+
+    /** The point of the coordinates moved by the vector of the others. */
+    static Vector32 offsetPoint(double x, double y, double z, double dx, double dy, double dz) {
+        return new Vector32(x + dx, y + dy, z + dz);
+    }
+
+    static double distance(Point3 from, Point3 to) {
+        return from.distance(to);
+    }
+
+    /**
+     * The vector less its part along the normal: its shadow on the plane square to the normal.
+     * @param unitNormal whether the normal is of length one already; else it is made so first
+     */
+    static Vector3 project(Vector3 vector, Vector3 normal, boolean unitNormal) {
+        Vector3 n = new Vector3(normal);
+        if (!unitNormal) {
+            n.normalize();
+        }
+        Vector3 projected = new Vector3(vector);
+        projected.scaleAdd(-vector.dot(n), n, projected);
+        return projected;
+    }
+
+    /**
+     * Where the line through the point along the direction meets the plane through the origin square to the
+     * normal, or null where it runs along the plane.
+     */
+    static Vector32 intersect(Vector32 origin, Vector3 normal, Tuple3f point, Vector3 direction) {
+        double along = direction.dot(normal);
+        if (Math.abs(along) < 1e-12) {
+            return null;
+        }
+        double t = ((origin.x - point.x) * normal.x + (origin.y - point.y) * normal.y + (origin.z - point.z) * normal.z)
+                / along;
+        return offsetPoint(new Vector32(point), direction, t);
     }
 }

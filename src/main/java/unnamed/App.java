@@ -12,4 +12,18 @@ public class App {
     public static App current() {
         return current;
     }
+
+    /** The keys that are held down now. */
+    public static class KeyState {
+        public boolean shift;
+    }
+
+    /** The keys held down while the user picks, where the views tell them. */
+    public KeyState keyState;
+    /** What a pick that goes on over several moves of the pointer keeps from one to the next. */
+    private final PropertyMap pickState = new PropertyMap();
+
+    public PropertyMap getPickState() {
+        return pickState;
+    }
 }

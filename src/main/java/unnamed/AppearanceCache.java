@@ -335,13 +335,13 @@ public class AppearanceCache {
 		defaultGreenVector = (Color3f) settings.getProperty(stringTable[52]);
 		defaultBlueVector = (Color3f) settings.getProperty(stringTable[63]);
 		if (defaultRedVector == null) {
-			defaultRedVector = new Color3f(Color.red);
+			defaultRedVector = colorToVector(Color.red);
 		}
 		if (defaultGreenVector == null) {
-			defaultGreenVector = new Color3f(Color.green);
+			defaultGreenVector = colorToVector(Color.green);
 		}
 		if (defaultBlueVector == null) {
-			defaultBlueVector = new Color3f(Color.blue);
+			defaultBlueVector = colorToVector(Color.blue);
 		}
 
 	}
@@ -691,5 +691,18 @@ public class AppearanceCache {
 		}
 
 		return ap1;
+	}
+
+	public static final Composite selectedComposite = AlphaComposite.SrcOver;
+	public static final Composite unselectedComposite = semiTransparentComposite;
+
+	/** The colour of the appearance's material, or null where it has none. */
+	public static Color colorOf(Appearance appearance) {
+		if (appearance == null || appearance.getMaterial() == null) {
+			return null;
+		}
+		Color3f vect = new Color3f();
+		appearance.getMaterial().getDiffuseColor(vect);
+		return findNamedColor(vect);
 	}
 }

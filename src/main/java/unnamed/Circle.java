@@ -129,13 +129,13 @@ public class Circle extends Node3 {
 
       tube.setColor(Color.YELLOW, false, false);
       tube.setMaterial(stringTable[58]);
-      tube.setAxis(anchor0, anchor1, d2);
+      tube.setEndpoints(anchor0, anchor1, d2);
 
       boolean[] active = new boolean[2];
       active[0] = false;
       active[1] = false;
       tube.setCaps(active);
-      tube.build();
+      tube.rebuild();
       tube.setVisible(true);
 
       basePoints = Arrays.asList(CircUtils.points(frame, 0.5 * diameter, SEGMENTS));
@@ -187,15 +187,15 @@ public class Circle extends Node3 {
             second = circleFrame.getPosition();
          }
          Frame2 secondFrame = this.isMirrored() ? frame : upper.frame;
-         Vector3 delta = AngleUtils.difference(first, second);
+         Vector3 delta = AngleUtils.vectorBetween(first, second);
          Vector3 translated = secondFrame.toLocalVector(delta.x, delta.y, delta.z);
          double tx = Math.abs(translated.x);
          double ty = Math.abs(translated.y);
          h.put(
-               QueryBuilder.create(stringTable[171], -1, -1, false, false, false, false, false),
+               QueryBuilder.buildKey(stringTable[171], -1, -1, false, false, false, false, false),
                Double.valueOf(tx));
          h.put(
-               QueryBuilder.create(stringTable[159], -1, -1, false, false, false, false, false),
+               QueryBuilder.buildKey(stringTable[159], -1, -1, false, false, false, false, false),
                Double.valueOf(ty));
       }
       return h;
@@ -227,7 +227,7 @@ public class Circle extends Node3 {
          second = circleFrame.getPosition();
       }
       Frame2 frme = this.isMirrored() ? frame : upper.frame;
-      Vector3 d = AngleUtils.difference(first, second);
+      Vector3 d = AngleUtils.vectorBetween(first, second);
       Vector3 hypot = frme.toLocalVector(d.x, d.y, d.z);
 
       return (Math.min(CacheUtil.limitFactor * Math.abs(hypot.z), CacheUtil.maxLimit));
@@ -261,8 +261,8 @@ public class Circle extends Node3 {
       ProjectedRay g = new ProjectedRay(cs, new Point2(x, y),
             new Point2(pointer.screenWidth, pointer.screenHeight), getDocument());
 
-      Vector32 rayStart = g.start();
-      Vector32 rayEnd = g.end();
+      Vector32 rayStart = g.getFirstSegment();
+      Vector32 rayEnd = g.getSecondSegment();
 
       PropertyMap h = (app != null) ? app.getPickState() : null;
 
@@ -373,7 +373,7 @@ public class Circle extends Node3 {
             frame.getYAxis(), dirX, false);
       dirY.normalize();
 
-      circleFrame.setAxes(dirZ, dirY, false, false);
+      circleFrame.align(dirZ, dirY, false, false);
 
       circlePoints =
             Arrays.asList(
@@ -709,7 +709,7 @@ public class Circle extends Node3 {
          boolean skipCheck = stack == null;
          while (skipCheck || i.hasNext()) {
             skipCheck = false;
-            int prerequisiteOrder = lookup(QueryBuilder.keyOf((String) i.next()));
+            int prerequisiteOrder = lookup(QueryBuilder.fallbackKey((String) i.next()));
             if (prerequisiteOrder == 0) {
                return prerequisiteOrder;
             }
@@ -721,33 +721,33 @@ public class Circle extends Node3 {
          return returnedOrder;
       }
 
-      int bagStatus = lookup(QueryBuilder.keyOf(
+      int bagStatus = lookup(QueryBuilder.fallbackKey(
             stringTable[102]));
       if (bagStatus != 1) {
          return bagStatus;
       }
-      bagStatus = lookup(QueryBuilder.keyOf(
+      bagStatus = lookup(QueryBuilder.fallbackKey(
             stringTable[151]));
       if (bagStatus != 1) {
          return bagStatus;
       }
-      bagStatus = lookup(QueryBuilder.keyOf(stringTable[127]));
+      bagStatus = lookup(QueryBuilder.fallbackKey(stringTable[127]));
       if (bagStatus != 1) {
          return bagStatus;
       }
-      bagStatus = lookup(QueryBuilder.keyOf(stringTable[129]));
+      bagStatus = lookup(QueryBuilder.fallbackKey(stringTable[129]));
       if (bagStatus != 1) {
          return bagStatus;
       }
-      bagStatus = lookup(QueryBuilder.keyOf(stringTable[13]));
+      bagStatus = lookup(QueryBuilder.fallbackKey(stringTable[13]));
       if (bagStatus != 1) {
          return bagStatus;
       }
-      bagStatus = lookup(QueryBuilder.keyOf(stringTable[158]));
+      bagStatus = lookup(QueryBuilder.fallbackKey(stringTable[158]));
       if (bagStatus != 1) {
          return bagStatus;
       }
-      bagStatus = lookup(QueryBuilder.keyOf(stringTable[3]));
+      bagStatus = lookup(QueryBuilder.fallbackKey(stringTable[3]));
       if (bagStatus != 1) {
          return bagStatus;
       }
@@ -1067,7 +1067,7 @@ public class Circle extends Node3 {
 
       // Base frame at the bottom of the circle
       Frame2 baseFrame = new Frame2(frame);
-      baseFrame.moveTo((Tuple3d) frame.toWorld(0.0, 0.0, -0.5 * depth));
+      baseFrame.setOrigin((Tuple3d) frame.toWorld(0.0, 0.0, -0.5 * depth));
       st.frame = baseFrame;
       st.origin = new Vector32(baseFrame.getOrigin());
       st.normal = new Vector3(baseFrame.getZAxis());
@@ -1435,7 +1435,7 @@ public class Circle extends Node3 {
          return(Double.POSITIVE_INFINITY);
       }
 
-      return circleFrame.toLocalZ(position.x, position.y, position.z);
+      return circleFrame.depthOf(position.x, position.y, position.z);
    }
 
    @Override
@@ -1475,9 +1475,9 @@ public class Circle extends Node3 {
          dirX = acq.toDisplayDirection(ex, true);
          dirY = acq.toDisplayDirection(ey, true);
          dirZ = acq.toDisplayDirection(ez, true);
-         Defaults2.put(Center.CENTER_X, Double.valueOf(center.x), result);
-         Defaults2.put(Center.CENTER_Y, Double.valueOf(center.y), result);
-         Defaults2.put(Center.CENTER_Z, Double.valueOf(center.z), result);
+         Defaults2.put(Param.CENTER_X, Double.valueOf(center.x), result);
+         Defaults2.put(Param.CENTER_Y, Double.valueOf(center.y), result);
+         Defaults2.put(Param.CENTER_Z, Double.valueOf(center.z), result);
          Defaults2.put(Param.DIAMETER, Double.valueOf(radius * 2.0), result);
          Defaults2.put(Param.DIR_X_X, Double.valueOf(dirX.x), result);
          Defaults2.put(Param.DIR_X_Y, Double.valueOf(dirX.y), result);

@@ -93,4 +93,21 @@ public class Command {
             source.commit();
         }
     }
+
+    private static Command current;
+
+    /** The command that the views make their changes with, made the first time it is asked for. */
+    public static Command get() {
+        if (current == null) {
+            current = create();
+        }
+        return current;
+    }
+
+    /** Forgets the item that the command changes and what it did to it. */
+    public void clear() {
+        source = null;
+        result = Angles.identity();
+        flags = 0;
+    }
 }

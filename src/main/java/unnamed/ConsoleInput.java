@@ -4,6 +4,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
+
+import javax.swing.UIManager;
 
 /** Asks the user on the console. */
 class ConsoleInput {
@@ -32,5 +35,32 @@ class ConsoleInput {
         } catch (IOException e) {
             Log.logger.debug(Log.describe(e));
         }
+    }
+
+    /** Reads a line from the input, without its end; null where the input has ended. */
+    static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return c == -1 && line.length() == 0 ? null : line.toString();
+    }
+
+    /**
+     * Asks the question and reads the answer: yes where it begins with the first letter of the localized yes.
+     * @param defaultValue the answer where the user gives none
+     */
+    static boolean confirm(String question, boolean defaultValue, PrintStream out, InputStream in) throws IOException {
+        String yes = UIManager.getString("OptionPane.yesButtonText");
+        String no = UIManager.getString("OptionPane.noButtonText");
+        out.print(question + " (" + yes + "/" + no + ") ");
+        String answer = readLine(in);
+        if (answer == null || answer.isBlank()) {
+            return defaultValue;
+        }
+        return answer.trim().toLowerCase().startsWith(yes.substring(0, 1).toLowerCase());
     }
 }

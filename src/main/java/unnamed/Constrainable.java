@@ -5,6 +5,7 @@ import geom.Matrix2;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,5 +71,110 @@ public class Constrainable extends Attachment {
         record.add(Double.toString(position.z));
         record.addAll(values.values());
         writer.writeRecord(record);
+    }
+
+    private static long lastSerial;
+
+    /** The number that the item was given when it was made, one more than the item made before it. */
+    private final long serial = ++lastSerial;
+    private final Date created = new Date();
+    /** When the item was last changed, or null where it never was. */
+    protected Date modified;
+    /** The values of the item's record, which its loader and its kind set. */
+    protected int ordinal;
+    protected int layer;
+    protected String stamp;
+    protected String text;
+    protected String note;
+    protected String params;
+    protected String modelKey;
+    protected String machine;
+    protected boolean onBoard;
+    protected boolean polygon;
+    protected boolean moving;
+    protected boolean traversed;
+    protected boolean queried;
+    protected boolean projected;
+
+    public long getSerial() {
+        return serial;
+    }
+
+    public Date getCreated() {
+        return created;
+    }
+
+    public Date getModified() {
+        return modified;
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    /** What names the item in its model: its path. */
+    public String getIdentifier() {
+        return identifier();
+    }
+
+    /** The number of the item's kind, 0 for an item of no kind of its own. */
+    public int getTypeId() {
+        return 0;
+    }
+
+    public int getOrdinal() {
+        return ordinal;
+    }
+
+    public int getLayer() {
+        return layer;
+    }
+
+    public String getStamp() {
+        return stamp;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getParams() {
+        return params;
+    }
+
+    public String getModelKey() {
+        return modelKey;
+    }
+
+    public String getMachine() {
+        return machine;
+    }
+
+    public boolean isOnBoard() {
+        return onBoard;
+    }
+
+    public boolean isPolygon() {
+        return polygon;
+    }
+
+    public boolean isMoving() {
+        return moving;
+    }
+
+    public boolean isTraversed() {
+        return traversed;
+    }
+
+    public boolean isQueried() {
+        return queried;
+    }
+
+    public boolean isProjected() {
+        return projected;
     }
 }

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 
+import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
 /** A document of the program: a project that lives in a folder. */
@@ -128,5 +129,49 @@ public class Document4 {
         Vector3 origin = (system != null ? system : Environment.getInstance().getCoordSystem()).getOrigin();
         Vector32 placed = new Vector32(point.x + origin.x, point.y + origin.y, point.z + origin.z);
         return document == null ? placed : Geometry.transformPoint(placed, document.getMatrix(false));
+    }
+
+    /** Whether the document places its model other than as it is, so that points are brought through it. */
+    public boolean aP() {
+        return !placement.equals(Angles.identity());
+    }
+
+    /** The point of the program's space in the document's model; where there is no document, the point itself. */
+    public static Vector32 b(Vector32 point, Document4 document) {
+        return document == null ? point : Resolver.resolve(point, null, document);
+    }
+
+    /** The direction of the program's space in the document's model; where there is no document, the direction itself. */
+    public static Vector3 b(Vector3 direction, Document4 document) {
+        return document == null ? direction : Resolver.resolve(direction, null, document);
+    }
+
+    /**
+     * Where the document places its model in the program's space; the identity where there is no document.
+     * @param inverse whether the transformation back is asked for
+     */
+    public static Matrix2 transformOf(Document4 document, boolean inverse) {
+        return createTransform(document, null, inverse);
+    }
+
+    /** What the document is written as: the version of its format. */
+    public Definition getDefinition() {
+        return Definition.CURRENT;
+    }
+
+    /**
+     * The point as it is shown: in the coordinate system in use.
+     * @param inDocument whether it is given in the program's space and is first brought into the document's model
+     */
+    public Vector32 toDisplay(Tuple3f point, boolean inDocument) {
+        return toDisplay(new Vector32(point), inDocument ? this : null, null);
+    }
+
+    /**
+     * The direction as it is shown.
+     * @param inDocument whether it is given in the program's space and is first brought into the document's model
+     */
+    public Vector3 toDisplayDirection(Vector3 direction, boolean inDocument) {
+        return inDocument ? b(direction, this) : new Vector3(direction);
     }
 }

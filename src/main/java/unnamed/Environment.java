@@ -142,4 +142,9 @@ public class Environment {
     public void addShape(DataModel shape) {
         shapes.add(shape);
     }
+
+    /** The environment, which is there from the start. */
+    public static Environment check() {
+        return instance;
+    }
 }

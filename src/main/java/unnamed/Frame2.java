@@ -2,11 +2,13 @@ package unnamed;
 
 import geom.Direction;
 import geom.Point3;
+import geom.Vec3;
 import geom.Vector3;
 import geom.Vector32;
 
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
 /**
@@ -143,5 +145,78 @@ public class Frame2 {
         axes.setColumn(0, x);
         axes.setColumn(1, y);
         axes.setColumn(2, z);
+    }
+
+    /** A frame at the place of the given one, with its axes. */
+    public Frame2(Frame2 frame) {
+        this(new Vector3(frame.rotation), new Vector3(frame.translation), new Vector3(frame.pivot));
+        axes.set(frame.axes);
+    }
+
+    public void setOrigin(Tuple3f origin) {
+        pivot.set(origin.x, origin.y, origin.z);
+    }
+
+    /** The frame's origin, its pivot, as a point. */
+    public Point3 getOrigin() {
+        return new Point3(pivot.x, pivot.y, pivot.z);
+    }
+
+    public Vector32 getPosition() {
+        return new Vector32(pivot);
+    }
+
+    public Vec3 getXAxis() {
+        return axis(0);
+    }
+
+    public Vec3 getYAxis() {
+        return axis(1);
+    }
+
+    public Vec3 getZAxis() {
+        return axis(2);
+    }
+
+    /** The point of the world in the frame's local coordinates. */
+    public Vector32 toLocal(Vector32 point) {
+        return new Vector32(localX(point), localY(point), localZ(point));
+    }
+
+    public double toLocalX(double x, double y, double z) {
+        return local(x, y, z, 0);
+    }
+
+    public double toLocalY(double x, double y, double z) {
+        return local(x, y, z, 1);
+    }
+
+    /** The direction of the local coordinates, in the world's. */
+    public Vector3 toWorldVector(double x, double y, double z) {
+        Vector3 vector = new Vector3(x, y, z);
+        axes.transform(vector);
+        return vector;
+    }
+
+    /** The direction of the world in the frame's local coordinates. */
+    public Vector3 toLocalVector(double x, double y, double z) {
+        Matrix3d back = new Matrix3d();
+        back.transpose(axes);
+        Vector3 vector = new Vector3(x, y, z);
+        back.transform(vector);
+        return vector;
+    }
+
+    /** Turns the frame over: its second and third axes point the other way. */
+    public void flip() {
+        Vec3 y = axis(1);
+        Vec3 z = axis(2);
+        y.negate();
+        z.negate();
+        setAxes(axis(0), y, z);
+    }
+
+    private Vec3 axis(int index) {
+        return new Vec3(axes.getElement(0, index), axes.getElement(1, index), axes.getElement(2, index));
     }
 }

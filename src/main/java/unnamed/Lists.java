@@ -128,4 +128,9 @@ class Lists {
             Log.logger.warn(name + text);
         }
     }
+
+    /** The elements as a list; an empty one where there are none. */
+    static <T> List<T> asList(T[] elements) {
+        return elements == null ? new ArrayList<>() : Arrays.asList(elements);
+    }
 }

@@ -6,4 +6,9 @@ public interface Operation {
     Messages label();
 
     String name();
+
+    /** This operation as one of the given kind, or null where it is of another. */
+    default <T> T as(Class<T> type) {
+        return type.isInstance(this) ? type.cast(this) : null;
+    }
 }

@@ -167,7 +167,7 @@ public class PathConfig {
 			throw new IllegalArgumentException(new StringBuilder(stringTable[34]).append(paramName).toString());
 		}
 
-		if (!Checks.isUnset(prevPath))
+		if (!Checks.isEmpty(prevPath))
 			throw new IllegalArgumentException(new StringBuilder(stringTable[39]).append(path).append(stringTable[10])
 					.append(paramName).append(stringTable[25]).append(prevPath).toString());
 	}
@@ -455,7 +455,7 @@ public class PathConfig {
 				outStream.println(new StringBuilder(String.valueOf(skippedImages.size()))
 						.append(stringTable[68]).toString());
 				outStream.println(skippedImages.parallelStream().map(Settings2::getItem)
-						.map(ImageItem::toDisplayString)
+						.map(ImageItem::getName)
 						.collect(Collectors.joining(stringTable[0], stringTable[5], "")));
 			}
 		} catch (IOException e) {
@@ -478,7 +478,7 @@ public class PathConfig {
 	private boolean checkPath(PrintStream out, Path path, String pathName) {
 		boolean flag = Settings2.fallThroughFlag();
 
-		if (Checks.isUnset(path)) {
+		if (Checks.isEmpty(path)) {
 			out.println(new StringBuilder(stringTable[56]).append(pathName).append("").toString());
 
 			if (!flag)

@@ -48,4 +48,21 @@ public class PropertyMap extends HashMap<Object, Object> {
         }
         return (List<T>) value;
     }
+
+    public boolean hasProperty(String key) {
+        return containsKey(key);
+    }
+
+    public Object getProperty(String key) {
+        return get(key);
+    }
+
+    /** The value as a whole number, or the default where there is none. */
+    public int getInt(String key, int defaultValue) {
+        Object value = get(key);
+        if (value instanceof Number number) {
+            return number.intValue();
+        }
+        return value == null ? defaultValue : Integer.parseInt(value.toString().trim());
+    }
 }

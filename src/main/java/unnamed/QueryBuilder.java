@@ -98,6 +98,10 @@ public class QueryBuilder {
         this.normalized = normalize(query);
         this.plain = strip(query, true, false);
         this.caseSensitive = query.contains(strings[5]);
+        this.key = this.normalized;
+        this.isState = this.key.isEmpty();
+        this.isField = !this.isState;
+        this.isDisplay = this.quoted;
     }
 
     public static int extractNumber(String q) {
@@ -231,4 +235,13 @@ public class QueryBuilder {
 
     public static void setDefaultName(String name) { defaultName = name; }
     public static String getDefaultName() { return defaultName; }
+
+    /** The name of the field that the query asks for: its text without its marks. */
+    public String key;
+    /** Whether the query names no field and so asks for the state of the item. */
+    public boolean isState;
+    /** Whether the query asks for a field of the item. */
+    public boolean isField;
+    /** Whether the query asks for the text of the value as it is shown, in quotes; else for the value itself. */
+    public boolean isDisplay;
 }

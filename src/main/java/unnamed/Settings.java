@@ -159,4 +159,8 @@ public class Settings {
     public static void setState(int value) {
         state = value;
     }
+
+    public static Settings getCurrent() {
+        return current();
+    }
 }

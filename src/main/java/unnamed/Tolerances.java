@@ -75,4 +75,7 @@ public class Tolerances {
     static final int MAX_ITER = 20;
     /** How far apart the cross-sections of one tube may lie, square to it. */
     static final double MERGE_TOLERANCE = 0.02;
+
+    /** The tolerance that a fit keeps to where none other is given: the greatest mean distance. */
+    static final double DEFAULT = MAX_RESIDUAL;
 }

@@ -1,11 +1,19 @@
 package unnamed;
 
+import geom.Point3;
 import geom.Vector3;
 import geom.Vector32;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.GeometryArray;
+import org.jogamp.java3d.Shape3D;
+import org.jogamp.java3d.TriangleFanArray;
+import org.jogamp.java3d.TriangleStripArray;
 
 /** A tube of a model: a cylinder between its two ends. */
 public class TubeShape extends DataModel {
@@ -108,5 +116,118 @@ public class TubeShape extends DataModel {
     @Override
     public double extent() {
         return Math.hypot(length(false) / 2, radius);
+    }
+
+    /** The number of sides that the tube is drawn with. */
+    private static final int SIDES = 24;
+    private String style;
+    private String material;
+    private Color color;
+    /** Whether the start and the end are closed. */
+    private boolean[] caps = { true, true };
+
+    /** @param notify whether the project is told of the change */
+    public void setStyle(String style, boolean notify) {
+        this.style = style;
+        if (notify) {
+            updateView(false);
+        }
+    }
+
+    /**
+     * @param notify whether the project is told of the change
+     * @param quiet whether the program's windows are left as they are then
+     */
+    public void setColor(Color color, boolean notify, boolean quiet) {
+        this.color = color;
+        if (notify) {
+            updateView(quiet);
+        }
+    }
+
+    /** Sets the name of the appearance that the tube is drawn in; its style's where it is null. */
+    public void setMaterial(String material) {
+        this.material = material;
+    }
+
+    /** Sets whether the start and the end are closed. */
+    public void setCaps(boolean[] caps) {
+        this.caps = caps.clone();
+    }
+
+    public double distanceTo(double x, double y, double z) {
+        return distance(new Vector32(x, y, z));
+    }
+
+    /** The box about the tube. */
+    public EdgeTest getBounds() {
+        EdgeTest box = new EdgeTest();
+        for (Vector32 end : ends) {
+            box.include(end.x - radius, end.y - radius, end.z - radius);
+            box.include(end.x + radius, end.y + radius, end.z + radius);
+        }
+        return box;
+    }
+
+    /** Draws the tube's side, and its ends that are closed, in the view; the branch tells the item it belongs to. */
+    public Render render(Constraint view, Node3 owner) {
+        Node root = new Node();
+        Vector3 axis = axis(false);
+        if (axis == null) {
+            return new Render(root);
+        }
+        Frame2 frame = new Frame2();
+        frame.orient(axis, false);
+        Frame2 start = new Frame2(frame);
+        start.setOrigin(ends[0]);
+        Frame2 end = new Frame2(frame);
+        end.setOrigin(ends[1]);
+        Point3[] first = CircUtils.points(start, radius, SIDES);
+        Point3[] last = CircUtils.points(end, radius, SIDES);
+        TriangleStripArray side = new TriangleStripArray(2 * SIDES + 2, GeometryArray.COORDINATES, new int[] { 2 * SIDES + 2 });
+        for (int i = 0; i <= SIDES; i++) {
+            side.setCoordinate(2 * i, first[i % SIDES]);
+            side.setCoordinate(2 * i + 1, last[i % SIDES]);
+        }
+        Appearance appearance = Constraint.appearance(ItemState.UNSELECTED, material != null ? material : style, color, view);
+        root.addChild(new Shape3D(side, appearance));
+        Point3[][] rims = { first, last };
+        for (int k = 0; k < 2; k++) {
+            if (caps[k]) {
+                TriangleFanArray cap = new TriangleFanArray(SIDES, GeometryArray.COORDINATES, new int[] { SIDES });
+                cap.setCoordinates(0, rims[k]);
+                root.addChild(new Shape3D(cap, appearance));
+            }
+        }
+        root.setUserData(owner);
+        return new Render(root);
+    }
+
+    /** Where the ray from the position along the direction first meets the tube's side, or null where it does not. */
+    public Hit intersect(Vector32 position, Vector3 direction) {
+        Vector3 axis = axis(false);
+        if (axis == null) {
+            return null;
+        }
+        Vector3 d = new Vector3(direction);
+        d.normalize();
+        Vector3 w = AngleUtils.vectorBetween(ends[0], position);
+        Vector3 dAcross = AngleUtils.project(d, axis, true);
+        Vector3 wAcross = AngleUtils.project(w, axis, true);
+        double a = dAcross.lengthSquared();
+        double b = 2 * wAcross.dot(dAcross);
+        double c = wAcross.lengthSquared() - radius * radius;
+        double disc = b * b - 4 * a * c;
+        if (a < 1e-12 || disc < 0) {
+            return null;
+        }
+        for (double t : new double[] { (-b - Math.sqrt(disc)) / (2 * a), (-b + Math.sqrt(disc)) / (2 * a) }) {
+            Vector32 point = AngleUtils.offsetPoint(position, d, t);
+            double along = AngleUtils.vectorBetween(ends[0], point).dot(axis);
+            if (t >= 0 && along >= 0 && along <= length(false)) {
+                return new Hit(point, t);
+            }
+        }
+        return null;
     }
 }

@@ -258,4 +258,21 @@ public class WindowManager {
     public void removeKeyHandler(KeyHandler handler) {
         keyHandlers.remove(handler);
     }
+
+    private final PropertyMap propertyMap = new PropertyMap();
+    private boolean wireframe;
+
+    public static WindowManager getCurrent() {
+        return getInstance();
+    }
+
+    /** The settings that the views are drawn with. */
+    public PropertyMap getPropertyMap() {
+        return propertyMap;
+    }
+
+    /** Whether the views draw the faces of the items as their edges only. */
+    public boolean isWireframe() {
+        return wireframe;
+    }
 }
