@@ -1,7 +1,6 @@
 package unnamed;
 
 import geom.Vector32;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
@@ -150,5 +149,10 @@ public class Environment {
 
     public static ExternalResource getResource() {
         return getDocument();
+    }
+
+    /** The environment, which is there from the start. */
+    public static Environment check() {
+        return instance;
     }
 }

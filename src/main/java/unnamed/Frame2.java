@@ -7,6 +7,7 @@ import geom.Vector32;
 import geom.Vector3;
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
 /**
@@ -187,7 +188,7 @@ public class Frame2 {
 
     /** The frame's third axis, the one it points along, in the world's coordinates. */
     public Vec3 getAxis() {
-        return new Vec3(axes.m02, axes.m12, axes.m22);
+        return getZAxis();
     }
 
     public Vector3 getDirection() {
@@ -247,9 +248,9 @@ public class Frame2 {
         return localY(point);
     }
 
-    /** The point, given in the frame's local coordinates, held with the frame. */
+    /** The point of the world in the frame's local coordinates, held with the frame. */
     public MetaNode3<Vector32> toLocal(Vector32 point) {
-        return new MetaNode3<>(point, this);
+        return new MetaNode3<>(transform(point), this);
     }
 
     public void setOriginAt(double x, double y, double z) {
@@ -268,10 +269,64 @@ public class Frame2 {
 
     /** The world's direction in the frame's local axes. */
     public Vector3 directionToLocal(double x, double y, double z) {
-        Vector3d turned = new Vector3d(x, y, z);
+        return toLocalVector(x, y, z);
+    }
+
+    public void setOrigin(Tuple3f origin) {
+        pivot.set(origin.x, origin.y, origin.z);
+    }
+
+    /** The frame's origin, its pivot, as a point. */
+    public Point3 getOrigin() {
+        return new Point3(pivot.x, pivot.y, pivot.z);
+    }
+
+    public Vec3 getXAxis() {
+        return axis(0);
+    }
+
+    public Vec3 getYAxis() {
+        return axis(1);
+    }
+
+    public Vec3 getZAxis() {
+        return axis(2);
+    }
+
+    public double toLocalX(double x, double y, double z) {
+        return local(x, y, z, 0);
+    }
+
+    public double toLocalY(double x, double y, double z) {
+        return local(x, y, z, 1);
+    }
+
+    /** The direction of the local coordinates, in the world's. */
+    public Vector3 toWorldVector(double x, double y, double z) {
+        Vector3 vector = new Vector3(x, y, z);
+        axes.transform(vector);
+        return vector;
+    }
+
+    /** The direction of the world in the frame's local coordinates. */
+    public Vector3 toLocalVector(double x, double y, double z) {
         Matrix3d back = new Matrix3d();
         back.transpose(axes);
-        back.transform(turned);
-        return new Vector3(turned.x, turned.y, turned.z);
+        Vector3 vector = new Vector3(x, y, z);
+        back.transform(vector);
+        return vector;
+    }
+
+    /** Turns the frame over: its second and third axes point the other way. */
+    public void flip() {
+        Vec3 y = axis(1);
+        Vec3 z = axis(2);
+        y.negate();
+        z.negate();
+        setAxes(axis(0), y, z);
+    }
+
+    private Vec3 axis(int index) {
+        return new Vec3(axes.getElement(0, index), axes.getElement(1, index), axes.getElement(2, index));
     }
 }

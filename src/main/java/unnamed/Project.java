@@ -20,4 +20,16 @@ class Project {
     static boolean isUndirected(String key) {
         return undirectedKeys.contains(key);
     }
+
+    private static final Project instance = new Project();
+
+    static Project instance() {
+        return instance;
+    }
+
+    /** The folder that the data of the projects are kept in: that of the session, else the program's own. */
+    String getDataDirectory() {
+        Session session = Session.current();
+        return session != null ? session.getDataDir() : AppPaths.BASE_DIRECTORY.toString();
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.prefs.BackingStoreException;
 
 /** What the program keeps for the projects it opens, and the settings of its projects. */
@@ -12,5 +14,12 @@ public class Project2 extends Project {
         } catch (BackingStoreException e) {
             Log.logger.error(Log.stackTrace(e));
         }
+    }
+
+    /** The keys of the angles of lines that have no direction, so that an angle and its turn by half are one. */
+    private static final Set<String> undirected = new HashSet<>();
+
+    static boolean isUndirected(String key) {
+        return undirected.contains(key);
     }
 }

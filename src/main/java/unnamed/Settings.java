@@ -214,4 +214,8 @@ public class Settings {
     public static void verify(boolean value) {
         verified = value;
     }
+
+    public static Settings getCurrent() {
+        return current();
+    }
 }

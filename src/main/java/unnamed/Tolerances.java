@@ -105,4 +105,7 @@ public class Tolerances {
 
     /** How far a direction may lean off an axis, as its part across it. */
     static final double EPSILON_X = 1e-3;
+
+    /** The tolerance that a fit keeps to where none other is given: the greatest mean distance. */
+    static final double DEFAULT = MAX_RESIDUAL;
 }
