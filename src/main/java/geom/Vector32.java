@@ -3,7 +3,7 @@ package geom;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in space as the program's geometry hands it on. */
-public class Vector32 extends Vector3 {
+public class Vector32 extends Vector3 implements Positionable {
 
     public Vector32() {
     }

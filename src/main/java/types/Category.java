@@ -2,5 +2,9 @@ package types;
 
 /** The categories that an item can be filed under. */
 public enum Category {
-    UNDEFINED
+    UNDEFINED;
+
+    public String getLabel() {
+        return name();
+    }
 }

@@ -348,7 +348,7 @@ public class AddItemFrame extends JFrame implements KeyHandler, MouseListener {
 	}
 	
 	@Override
-	public boolean handleKeyPress(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		return false;
 	}
 }

@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 import javax.swing.JFrame;
 
 import org.apache.logging.log4j.Logger;
+import java.util.function.Supplier;
 
 /** A running part of the program, with the view that shows it. */
 public class AppContext {
@@ -257,6 +258,7 @@ public class AppContext {
     private void changed(boolean apply) {
         if (apply) {
             devices.forEach(device -> device.getView().refreshView());
+            views.forEach(Component::repaint);
         }
     }
 
@@ -281,5 +283,111 @@ public class AppContext {
     /** Shows the report of a run over the window: its message, and its details to be read and copied. */
     public void showReport(Window owner, Messages title, Messages message, String details) {
         new MessageDialog(owner, title.toString(), message.toString(), details).setVisible(true);
+    }
+
+    private static Settings3 settings;
+    private ActionHandler actionHandler;
+
+    /** The settings of the review of results. */
+    public static synchronized Settings3 getSettings() {
+        if (settings == null) {
+            settings = new Settings3();
+        }
+        return settings;
+    }
+
+    /** The handler of the program's notices. */
+    public ActionHandler getActionHandler() {
+        if (actionHandler == null) {
+            actionHandler = new ActionHandler(null, "");
+        }
+        return actionHandler;
+    }
+
+    /** What gives the session that results are saved in: the current one. */
+    public Supplier<Session> getWorkspaceProvider() {
+        return Session::current;
+    }
+
+    /** The context of the project that is open. */
+    public AppContext2 getModel() {
+        return AppContext2.getInstance();
+    }
+
+    /** The program's main frame, with its menu's actions; null where there is no screen. */
+    public Frame3 getMainWindow() {
+        return WindowManager.getOrDefault(WindowManager::getMainFrame, null);
+    }
+
+    /** A dialog of the context is shown: the program's windows are not drawn again until it is hidden. */
+    public void onDialogShown() {
+        WindowManager.getActive().ifPresent(WindowManager::suspendUpdates);
+    }
+
+    public void onDialogHidden() {
+        WindowManager.getActive().ifPresent(WindowManager::resumeUpdates);
+    }
+
+    private SortableTable table;
+    private final DirectoryTableModel directory = new DirectoryTableModel();
+    private final ItemStore itemStore = new ItemStore();
+
+    /** The items of the context's pages. */
+    public ItemStore getItemStore() {
+        return itemStore;
+    }
+
+    /** The model of the context's table: the files of the folder loaded. */
+    public DirectoryTableModel createTableModel() {
+        return directory;
+    }
+
+    /** The table of the files of the folder loaded. */
+    public SortableTable getTable() {
+        if (table == null) {
+            table = new SortableTable();
+            table.applyModel(createTableModel());
+        }
+        return table;
+    }
+
+    /** The options of the search of the table: its columns' names. */
+    public String[] getSearchModel() {
+        String[] names = new String[directory.getColumnCount()];
+        for (int column = 0; column < names.length; column++) {
+            names[column] = directory.getColumnName(column);
+        }
+        return names;
+    }
+
+    public void loadDirectory(java.nio.file.Path folder) {
+        directory.load(folder);
+    }
+
+    /** Lets go of the folder loaded. */
+    public void release() {
+        directory.clear();
+    }
+
+    /** The file of the table's row that is chosen, or null where none is. */
+    public ItemEntry getSelectedItem() {
+        int row = getTable().getSelectedRow();
+        return row < 0 ? null : directory.getEntry(getTable().convertRowIndexToModel(row));
+    }
+
+    /** The options that the context's tables are shown with. */
+    public PropertyMap getTableOptions() {
+        return getProperties();
+    }
+
+    public PanelHost getPanelHost() {
+        return PanelHost.getInstance();
+    }
+
+    private final List<Component> views = new CopyOnWriteArrayList<>();
+
+    /** The view shows the context's items: it is drawn again each time the devices are. */
+    public void register(Component view) {
+        views.add(view);
     }
 }

@@ -55,4 +55,18 @@ public class AppContext2 extends AppContext {
     public Document4 getResource() {
         return getDocument();
     }
+
+    /** The context of the project's services: the current one. */
+    public static AppContext2 getServices() {
+        return getInstance();
+    }
+
+    /** The project whose options the services use. */
+    public Document4 getDocumentOptions() {
+        return getDocument();
+    }
+
+    public Document4 getDetails() {
+        return getDocument();
+    }
 }

@@ -129,4 +129,9 @@ class AppPaths {
         }
         return Files.isDirectory(path);
     }
+
+    /** The folders that the file choosers start in: the one the program runs in. */
+    static final Path workingDir = BASE_DIRECTORY;
+    static final Path defaultDir = BASE_DIRECTORY;
+    static final Path EMPTY = ROOT;
 }

@@ -67,4 +67,14 @@ class ArrayUtil extends JPanel {
             overlay.paint((Graphics2D) g, getWidth(), getHeight());
         }
     }
+
+    /** A panel on the look's background. */
+    ArrayUtil(BufferedImage image, String title, String name) {
+        this(image, title, name, null);
+    }
+
+    /** The panel shows the pages that the workspace opens. */
+    void setContext(Context context) {
+        context.viewer = this;
+    }
 }

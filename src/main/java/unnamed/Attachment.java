@@ -5,9 +5,7 @@ import geom.Vector32;
 
 import java.awt.Color;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Vector3d;
@@ -17,7 +15,7 @@ public class Attachment implements Target2 {
 
     Document3 owner;
     private String title;
-    private final Map<Object, Object> properties = new HashMap<>();
+    private final PropertyMap properties = new PropertyMap();
 
     private final Matrix2 transform = Angles.identity();
     private boolean visible = true;
@@ -156,5 +154,10 @@ public class Attachment implements Target2 {
             Vector32 position = Geometry.transformPoint(getPosition(), matrix);
             lines.add("\t".repeat(depth) + title + "\t" + position.x + "\t" + position.y + "\t" + position.z + "\t" + unit);
         }
+    }
+
+    /** The item's own properties, by key. */
+    public PropertyMap getProperties() {
+        return properties;
     }
 }

@@ -196,4 +196,36 @@ public class ButtonFactory<T extends AbstractButton> {
         button.setEnabled(enabled);
         return button;
     }
+
+    /** @see #createButton(Messages, String, String, String, String, String, String, Action, Messages, int) */
+    public static JButton create(Messages messages, String iconName, String rolloverIconName, String pressedIconName,
+            String selectedIconName, String scope, String group, Action action, Messages tooltip, int size) {
+        return createButton(messages, iconName, rolloverIconName, pressedIconName, selectedIconName, scope, group, action,
+                tooltip, size);
+    }
+
+    /** The runnable code as the action of a button. */
+    public static Action action(Runnable code) {
+        return new javax.swing.AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent event) {
+                code.run();
+            }
+        };
+    }
+
+    /** A radio button with an icon for each of its states that the command follows. */
+    public static javax.swing.JRadioButton createToggle(Messages messages, String iconName, String rolloverIconName,
+            String pressedIconName, String selectedIconName, String scope, String group, Command command,
+            Messages tooltip, int size) {
+        javax.swing.JRadioButton button = new javax.swing.JRadioButton();
+        setIcons(button, scope, size, iconName, rolloverIconName, pressedIconName, selectedIconName);
+        button.addActionListener(command);
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        return button;
+    }
 }

@@ -5,8 +5,11 @@ import geom.Matrix2;
 import org.jogamp.vecmath.AxisAngle4d;
 import org.jogamp.vecmath.Vector3d;
 
-/** A change of an item of a model: it turns or moves it, and can set it back to a state it had. */
-public class Command {
+/**
+ * A change of an item of a model: it turns or moves it, and can set it back to a state it had; or the command
+ * of the scan window's always on top toggle.
+ */
+public class Command implements java.awt.event.ActionListener {
 
     /** The flag of a change that turns. */
     public static final int ROTATED = 1;
@@ -92,5 +95,21 @@ public class Command {
         if (!preview) {
             source.commit();
         }
+    }
+
+    /** The window whose always on top toggle the command follows, where it is one. */
+    private java.util.function.Supplier<? extends javax.swing.JFrame> window;
+
+    public Command() {
+    }
+
+    /** The command of the scan window's toggle, which keeps the window on top of the others while it is selected. */
+    public Command(java.util.function.Supplier<? extends javax.swing.JFrame> window, String name) {
+        this.window = window;
+    }
+
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent event) {
+        window.get().setAlwaysOnTop(((javax.swing.AbstractButton) event.getSource()).isSelected());
     }
 }

@@ -115,4 +115,24 @@ public class ComponentUtil {
     public static void a(String text, String iconName, int size, String toolTip, AbstractButton button) {
         setupButton(text, iconName, size, toolTip, button);
     }
+
+    /** The listener is told of each change of the area's text. */
+    public static void addChangeListener(javax.swing.JTextArea area, javax.swing.event.ChangeListener listener) {
+        area.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent event) {
+                changedUpdate(event);
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent event) {
+                changedUpdate(event);
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent event) {
+                listener.stateChanged(new javax.swing.event.ChangeEvent(area));
+            }
+        });
+    }
 }

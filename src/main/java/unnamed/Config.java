@@ -124,4 +124,8 @@ class Config {
     static Path normalize(Path path) {
         return path.toAbsolutePath().normalize();
     }
+
+    String getUserName() {
+        return SystemInfo.getUserName();
+    }
 }

@@ -22,4 +22,12 @@ class ConfigParser {
         }
         return entries;
     }
+
+    static PropertyMap parseValue(String text) {
+        return parseMap(text);
+    }
+
+    static ArrayList<PropertyMap> parseEntries(String text) {
+        return parseList(text);
+    }
 }

@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.RowSorter;
+
 /** An item of a model that has values of its own, which the reports write: a shape, a part. */
 public class Constrainable extends Attachment {
 
@@ -70,5 +72,59 @@ public class Constrainable extends Attachment {
         record.add(Double.toString(position.z));
         record.addAll(values.values());
         writer.writeRecord(record);
+    }
+
+    /** The item's points that the object list edits: its own, then the user's. */
+    private final List<Field> items = new ArrayList<>();
+    private List<? extends RowSorter.SortKey> tableState = List.of();
+    private int userDefinedCount;
+    private boolean itemsModified;
+
+    public List<Field> getItems() {
+        return items;
+    }
+
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public Field getItem(int index) {
+        return items.get(index);
+    }
+
+    /** Adds a point of the user's. */
+    public void addValue(Field value) {
+        value.type = ItemType.USER_DEFINED;
+        items.add(value);
+        itemsModified = true;
+    }
+
+    /** Whether the user may add points and change his own: so he may while the settings are not locked. */
+    public boolean canModify() {
+        return !Settings.isLocked();
+    }
+
+    /** Whether the point of the row may be removed: so it may where it is the user's. */
+    public ButtonState getRowState(int row) {
+        return row >= 0 && row < items.size() && items.get(row).isEditable() ? ButtonState.ENABLED : ButtonState.READ_ONLY;
+    }
+
+    /** How the object list sorts the points. */
+    public List<? extends RowSorter.SortKey> getTableState() {
+        return tableState;
+    }
+
+    /** @param modified whether the list counts as changed */
+    public void setTableState(List<? extends RowSorter.SortKey> state, boolean modified) {
+        tableState = state;
+        itemsModified |= modified;
+    }
+
+    public void setModified(boolean modified) {
+        itemsModified = modified;
+    }
+
+    public void setUserDefinedCount(int count) {
+        userDefinedCount = count;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
  * The formats that model files are imported from, told by their extension. The program's own
  * format holds the unit, axes and options of its files, so the import offers no choice for them.
  */
-public enum DataFormat implements ImportFormat {
+public enum DataFormat implements ImportFormat, FileHandler {
     MSZ,
     OBJ,
     RVM;

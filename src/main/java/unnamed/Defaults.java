@@ -57,4 +57,9 @@ class Defaults {
     private static String key(DemoType type) {
         return "layerSettings." + type.name();
     }
+
+    /** The size of the icons of the tool bars that the user chose; none unless set. */
+    static int getIconSize() {
+        return Config.store.getInt("iconSize", 0);
+    }
 }

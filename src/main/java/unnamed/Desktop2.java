@@ -34,7 +34,11 @@ public class Desktop2 {
     }
 
     /** Shows the file or folder in the program that the system opens it with. */
-    public static void open(Path path) throws IOException {
-        java.awt.Desktop.getDesktop().open(path.toFile());
+    public static void open(Path path) {
+        try {
+            java.awt.Desktop.getDesktop().open(path.toFile());
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
     }
 }

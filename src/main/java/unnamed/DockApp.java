@@ -193,9 +193,9 @@ public class DockApp {
 		return refData;
 	}
 
-	private static void setupDockLayout(Context context) {
+	static void setupDockLayout(Context context) {
 
-		DockController.disableCoreWarning();
+		// DockController.disableCoreWarning(): the served DockingFrames 1.1.1 shows no such warning
 
 		ShellFrame shellFrame = new ShellFrame(context, strings[6]);		
 

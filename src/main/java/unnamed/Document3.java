@@ -126,4 +126,82 @@ public class Document3 extends Attachment {
             child.appendDetailsTo(lines, depth + 1, root, matrix, unit, all, timestamp);
         }
     }
+
+    /** The database of the folder's project, or null where it belongs to none. */
+    public Query getQuery() {
+        return document == null ? null : document.getDatabase();
+    }
+
+    public Query getStore() {
+        return getQuery();
+    }
+
+    public Query getBackend() {
+        return getQuery();
+    }
+
+    public FileRecord getRecord() {
+        return getFileRecord();
+    }
+
+    /** @param busy whether the program works on the folder: its frame shows the wait cursor meanwhile */
+    public void setBusy(boolean busy) {
+        if (busy) {
+            AppContext.get().attach(this);
+        } else {
+            AppContext.get().detach(this);
+        }
+    }
+
+    /** A new folder in the folder, for the file of the path, which it names. */
+    public static Document3 open(Document3 folder, String path) {
+        Document3 opened = new Document3(new java.io.File(path).getName(), folder.getDocument());
+        opened.setProperty(PropertyKey2.ORIGINAL_FILE, path);
+        folder.add(opened);
+        return opened;
+    }
+
+    public Object getAttribute(String key) {
+        return get(key);
+    }
+
+    public String getProperty(PropertyKey2 key) {
+        Object value = get(key);
+        return value == null ? null : value.toString();
+    }
+
+    /** The extension of the file that the folder was read from, or null where it was read from none. */
+    public String getFormat() {
+        String file = getProperty(PropertyKey2.ORIGINAL_FILE);
+        return file == null ? null : org.apache.commons.io.FilenameUtils.getExtension(file);
+    }
+
+    public String getVersion() {
+        return getProperty(PropertyKey2.REVISION);
+    }
+
+    /** The work whose folder holds the folder: that of the imported files where none does. */
+    public Workflow getWorkflowState() {
+        Query query = getQuery();
+        for (Document3 folder = this; query != null && folder != null; folder = folder.getOwner()) {
+            Workflow workflow = query.workflowOf(folder);
+            if (workflow != null) {
+                return workflow;
+            }
+        }
+        return Workflow.ImportedFiles;
+    }
+
+    public boolean isDiscardable() {
+        return getOwner() != null;
+    }
+
+    /** Takes the folder out of the one that holds it; whether it was in one. */
+    public Boolean discard() {
+        if (!isDiscardable()) {
+            return false;
+        }
+        getOwner().remove(this);
+        return true;
+    }
 }

@@ -39,4 +39,11 @@ public class Entry {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** The items of the entry's project. */
+    private final java.util.List<Node4> branches = new java.util.ArrayList<>();
+
+    public java.util.List<Node4> getBranches() {
+        return branches;
+    }
 }

@@ -142,4 +142,23 @@ public class Environment {
     public void addShape(DataModel shape) {
         shapes.add(shape);
     }
+
+    public static Environment getCurrent() {
+        return getInstance();
+    }
+
+    /** The database of the project that is open. */
+    public Query getWorkspace() {
+        return getDefaultContainer().getDatabase();
+    }
+
+    /** The model of the project that is open, as the scan window works on it. */
+    public static ModelContext getModelContext() {
+        return new ModelContext();
+    }
+
+    /** Where the views of the program's models are registered: the running context. */
+    public static AppContext getRegistry() {
+        return AppContext.get();
+    }
 }

@@ -9,4 +9,17 @@ public interface FileMatcher {
 
     /** The end of the names of the files that it takes, with the extension's dot. */
     String getExtension();
+
+    /** The glob of the names of the files that it takes. */
+    default String getPattern() {
+        return "*" + getExtension();
+    }
+
+    /**
+     * The file name of the name.
+     * @param withExtension whether the name gets the extension of the files that it takes
+     */
+    default String toFileName(String name, boolean withExtension) {
+        return withExtension && !name.endsWith(getExtension()) ? name + getExtension() : name;
+    }
 }

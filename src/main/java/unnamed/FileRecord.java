@@ -31,4 +31,15 @@ public class FileRecord {
         folder.add(fileFolder);
         return fileFolder;
     }
+
+    public Document3 getDocument() {
+        return getFolder();
+    }
+
+    private final ChangeDispatcher dispatcher = new ChangeDispatcher();
+
+    /** What tells the program of the changes of the record's folder. */
+    public ChangeDispatcher getDispatcher() {
+        return dispatcher;
+    }
 }

@@ -2,9 +2,11 @@ package unnamed;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 
 /** Does what a part of a window does when it gets the focus, and when it loses it. */
-class FocusHandler extends FocusAdapter {
+class FocusHandler extends FocusAdapter implements WindowFocusListener {
 
     private final Runnable onGained;
     private final Runnable onLost;
@@ -34,6 +36,22 @@ class FocusHandler extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent event) {
+        onLost.run();
+    }
+
+    /** Gives the frame the keys while it has the focus. */
+    FocusHandler(AddItemFrame frame) {
+        this(() -> WindowManager.getActive().ifPresent(manager -> manager.addKeyHandler(frame)),
+                () -> WindowManager.getActive().ifPresent(manager -> manager.removeKeyHandler(frame)));
+    }
+
+    @Override
+    public void windowGainedFocus(WindowEvent event) {
+        onGained.run();
+    }
+
+    @Override
+    public void windowLostFocus(WindowEvent event) {
         onLost.run();
     }
 }

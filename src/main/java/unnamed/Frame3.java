@@ -14,7 +14,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
- * a device, and its menu opens the preferences, the publishing of the project and the import of images.
+ * a device, and its menu opens the preferences, the publishing of the project, the import of images and of
+ * results, and the path chooser.
  */
 public class Frame3 extends JFrame implements AppContext3 {
 
@@ -29,6 +30,9 @@ public class Frame3 extends JFrame implements AppContext3 {
         addItem(menu, Messages.get("Publish"), this::publish);
         addItem(menu, Messages.get("Import image"),
                 () -> new ImageImportDialog(this, Angles.identity(), FileTypes.PANO, ""));
+        addItem(menu, Messages.get("Import results"), this::importResults);
+        addItem(menu, Messages.get("Choose file"),
+                () -> new PathChooserDialog(this, AppContext.get(), Session.current(), new ResourceLocator(), null));
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
         setJMenuBar(menuBar);
@@ -75,5 +79,23 @@ public class Frame3 extends JFrame implements AppContext3 {
             }
         }
         new PublishDialog(this, new PublishModel(project == null ? "" : project.getName(), files)).showAndWait();
+    }
+
+    /** The actions of the frame's menu, in its order. */
+    public List<AppContext3> getActions() {
+        List<AppContext3> actions = new java.util.ArrayList<>();
+        JMenu menu = getJMenuBar().getMenu(0);
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            actions.add(menu.getItem(i)::doClick);
+        }
+        return actions;
+    }
+
+    /** Opens the import of the results saved in the session's folders, with the files found there. */
+    private void importResults() {
+        ImportController importer = ImportController.getInstance();
+        importer.setEntries(null, Session.current());
+        importer.finishImport(false);
+        importer.reopenDialog();
     }
 }

@@ -675,7 +675,7 @@ public class ImportController
 			entry.setPresent(false);
 		}
 
-		Path dir = Config.getInstance().getDirectory();
+		Path dir = Paths.get(Config.getInstance().getDirectory());
 		if(dir != null && dir.toFile().exists())
 		{
 			FileCollector collector = new FileCollector(new StringBuilder(strings[19]).append(styler.getPattern())
@@ -915,5 +915,44 @@ public class ImportController
 		return guard;
 	}
 
+	/** Chooses all the files shown for the import, or none. */
+	public void selectAll(boolean selected)
+	{
+		for(FileEntry entry : entries) entry.setIncluded(selected);
+		refreshTable();
+	}
 
+	/** Shows all the files again, each chosen as its state asks. */
+	public void reset()
+	{
+		rowSorter.setRowFilter(rowFilter);
+		countStates(true);
+		refreshTable();
+	}
+
+	/** Imports the files chosen, then writes the record of the import; whether each was taken in. */
+	public CompletableFuture<Boolean> runImport()
+	{
+		List<CompletableFuture<Boolean>> runs = new ArrayList<>();
+		for(FileEntry entry : entries) if(entry.isIncluded()) runs.add(applyState(entry, entry.getState()));
+		return CompletableFuture.allOf(runs.toArray(new CompletableFuture[0])).thenApply(done -> {
+			commitChanges();
+			return runs.stream().allMatch(CompletableFuture::join);
+		});
+	}
+
+	/** Marks the files that the filters hide, and shows the table again. */
+	public void refreshView()
+	{
+		updateHiddenFlags();
+		refreshTable();
+	}
+
+	/** Shows the file's row as it is now, and tells the views of it. */
+	public void save(FileEntry entry)
+	{
+		int row = entries.indexOf(entry);
+		if(row >= 0) tableModel.fireTableRowsUpdated(row, row);
+		notifyListeners(entry);
+	}
 }

@@ -40,7 +40,7 @@ public class ImportDialog2 extends JDialog implements ChangeListener2 {
 
 	boolean busy = false;
 
-	public RenderUtils importModel;
+	public ImportController importModel;
 	private Session settings;
 	private Path selectedPath = null;
 	private boolean initialized = false;
@@ -89,7 +89,7 @@ public class ImportDialog2 extends JDialog implements ChangeListener2 {
 		super(owner.getFrame(), ModalityType.DOCUMENT_MODAL);
 		this.setTitle(Messages2.get(strings[70]));
 		this.owner = owner;
-		this.importModel = RenderUtils.getInstance();
+		this.importModel = ImportController.getInstance();
 		this.addWindowListener(new ImportWindowListener(this));
 		this.addComponentListener(new ImportComponentListener(this));
 
@@ -348,15 +348,15 @@ public class ImportDialog2 extends JDialog implements ChangeListener2 {
 				if (this.customNameBox.isSelected() && !this.customNameField.getText().equals("")) {
 					name = this.customNameField.getText();
 					if (!this.mergeRadio.isSelected()) {
-						this.importModel.applyFilter(scope, name, true);
+						this.importModel.applyFilters(scope, name, true);
 					} else {
-						this.importModel.applyFilter(scope, name, false);
+						this.importModel.applyFilters(scope, name, false);
 					}
 				} else {
-					importModel.applyFilter(scope, name, true);
+					importModel.applyFilters(scope, name, true);
 				}
 
-				this.importModel.updateTable();
+				this.importModel.refreshTable();
 				this.updateStatusText();
 			}
 			this.busy = false;
@@ -431,7 +431,7 @@ public class ImportDialog2 extends JDialog implements ChangeListener2 {
 
 	public CompletableFuture<Boolean> confirmImport() {
 		Log.logger.error(strings[9]);
-		return RenderUtils.getInstance().runImport();
+		return ImportController.getInstance().runImport();
 	}
 
 	@Override
@@ -445,7 +445,7 @@ public class ImportDialog2 extends JDialog implements ChangeListener2 {
 	}
 
 	@Override
-	public void onUpdate(ChangeEvent2 e) {
+	public void onChange(ChangeEvent2 e) {
 		this.refreshImport();
 		this.importModel.refreshView();
 	}

@@ -10,4 +10,9 @@ public interface KeyHandler {
      *    <code>false</code> if it is left to the program's shortcuts
      */
     boolean handleKeyEvent(KeyEvent event);
+
+    /** Whether the program's own shortcuts work while the window has the focus: so they do unless it says otherwise. */
+    default boolean isUnlocked() {
+        return true;
+    }
 }

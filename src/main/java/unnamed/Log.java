@@ -97,4 +97,26 @@ public class Log {
     public static void a(Path folder, String fileName) {
         setLogFile(folder.resolve(fileName));
     }
+
+    public static String formatException(Throwable throwable) {
+        return getStackTrace(throwable);
+    }
+
+    /**
+     * Logs from now on at the level that the properties file sets under the simple logger's key
+     * <code>org.apache.logging.log4j.simplelog.level</code>; keeps the logger where there is no such file.
+     */
+    public static void configure(Path file) {
+        Properties properties = new Properties();
+        try (java.io.Reader reader = Files.newBufferedReader(file)) {
+            properties.load(reader);
+        } catch (IOException e) {
+            logger.debug(describe(e));
+            return;
+        }
+        String level = properties.getProperty("org.apache.logging.log4j.simplelog.level");
+        if (level != null && logger instanceof SimpleLogger simple) {
+            simple.setLevel(Level.toLevel(level, logger.getLevel()));
+        }
+    }
 }

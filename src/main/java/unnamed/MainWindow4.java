@@ -129,8 +129,8 @@ public class MainWindow4 {
                 , JOptionPane.ERROR_MESSAGE);
     }
 
-    private void buildLayout(DocumentSession workspace) {
-        DockController.disableCoreWarning();
+    void buildLayout(DocumentSession workspace) {
+        // DockController.disableCoreWarning(): the served DockingFrames 1.1.1 shows no such warning
         frame = new JFrame(messages[16]);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.FeatureFlag.DebugMode;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -118,7 +120,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         v.refresh();
         JFrame frame = manager.getFrame();
         this.frame = new VisibilityFrame(this);
-        this.host = (AppContext) manager;
+        this.host = AppContext.get();
         this.frame.addWindowFocusListener(new WindowFocusHandler(this));
         controller = new ScanController(host, v);
         String iconPath = labels[93];
@@ -146,7 +148,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         ArrayList paintFlags = TreeSettings.getPaintFlags();
         PropertyMap headerStyle = TreeSettings.getHeaderStyle();
         TreeModelImpl treeAdapter = new TreeModelImpl(eventTree, titles);
-        treeAdapter.addTreeModelListener(new TreeListener());
+        treeAdapter.addTreeModelListener(new TreeChangeListener());
         ElementTreeTable table = new ElementTreeTable(treeProvider, treeAdapter, TreeSettings.iconNames, showGrid,
                 columnWidth, baseStyle, alternateStyle, paintFlags, headerStyle);
         Environment.getRegistry().register(table);
@@ -160,7 +162,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         if (saved != null) {
             headers = saved.split("");
         }
-        SearchPanel sp = new SearchPanel(host, headers);
+        SearchPanel sp = new SearchPanel(host.getWindow(), headers);
         sp.attach(table);
         JPanel jp = new JPanel(new BorderLayout());
         jp.add(sp, labels[73]);
@@ -324,7 +326,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
     }
 
     @Override
-    public boolean handleKey(KeyEvent evt) {
+    public boolean handleKeyEvent(KeyEvent evt) {
         if (!locked) {
             return false;
         }
@@ -399,7 +401,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
                     problems.add(item.getLabel());
                 }
             }
-            for (FileType type : FileType.values()) {
+            for (FileTypes type : FileTypes.values()) {
                 List seeds = (List) seedMap.get(type);
                 controller.scan(type, ctx, seeds);
             }

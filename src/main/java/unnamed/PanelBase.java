@@ -134,4 +134,9 @@ public class PanelBase extends JPanel {
     /** Follows the node that the pointer is over during the session; this panel follows none. */
     protected void handleMove(Node2 node) {
     }
+
+    /** Shows the place. */
+    public void setPosition(geom.Positionable position) {
+        setValue(new Vector32(position.getX(), position.getY(), position.getZ()));
+    }
 }

@@ -39,4 +39,20 @@ public class PanelHost {
     public Component getView() {
         return view;
     }
+
+    /** Shows the progress under the hosted panels. */
+    public void addProgress(ProgressPanel progress) {
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            view.add(progress);
+            view.revalidate();
+        });
+    }
+
+    public void removeProgress(ProgressPanel progress) {
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            view.remove(progress);
+            view.revalidate();
+            view.repaint();
+        });
+    }
 }

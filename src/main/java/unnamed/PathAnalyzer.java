@@ -449,4 +449,37 @@ public class PathAnalyzer {
         LOAD_FAIL = STRINGS[33];
         DATA_DIR = STRINGS[34];
     }
+
+    /** The folder analysed, where the analyzer was made from a list file. */
+    private Path root;
+
+    /**
+     * The analyzers of the folders that the list file names, a line each: null for a line that names no folder.
+     */
+    static List<PathAnalyzer> analyze(Path file) {
+        final List<PathAnalyzer> analyzers = new ArrayList<>();
+        try {
+            for (final String line : java.nio.file.Files.readAllLines(file)) {
+                final Path folder = file.resolveSibling(line.trim());
+                PathAnalyzer analyzer = null;
+                if (!line.isBlank() && java.nio.file.Files.isDirectory(folder)) {
+                    analyzer = new PathAnalyzer(folder);
+                    analyzer.root = folder;
+                }
+                analyzers.add(analyzer);
+            }
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+        return analyzers;
+    }
+
+    Path getRoot() {
+        return root;
+    }
+
+    /** The name of the folder analysed. */
+    String getLabel() {
+        return String.valueOf(root.getFileName());
+    }
 }

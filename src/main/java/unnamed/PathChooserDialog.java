@@ -224,7 +224,7 @@ public class PathChooserDialog extends JDialog
 					strings[8], strings[67]));
 
 
-			tablePanel = new SearchPanel(session, session.getSearchModel());
+			tablePanel = new SearchPanel(session.getWindow(), session.getSearchModel());
 			tablePanel.addSearchListener(session.getTable());
 			panel_6.add(tablePanel, strings[58]);
 
@@ -470,7 +470,7 @@ public class PathChooserDialog extends JDialog
 
 	private void loadMode() {
 		int[] flags = PreferencesDialog.getDebugFlags();
-		Document4 activeDocument = AppContext2.getInstance().getActiveDocument();
+		Document4 activeDocument = AppContext2.getInstance().getDocument();
 		String path = prefs.getPathText(activeDocument);
 		setPathText(path);
 		String savedMode = prefs.getIconMode();
@@ -496,7 +496,7 @@ public class PathChooserDialog extends JDialog
 	}
 
 	@Override
-	public boolean acceptKey(KeyEvent ev) {
+	public boolean handleKeyEvent(KeyEvent ev) {
 		return true;
 	}
 
@@ -506,7 +506,7 @@ public class PathChooserDialog extends JDialog
 
 		String mode = selectedMode();
 		prefs.setIconMode(mode);
-		Document4 activeDocument = AppContext2.getInstance().getActiveDocument();
+		Document4 activeDocument = AppContext2.getInstance().getDocument();
 		prefs.save(activeDocument);
 
 		dispose();
@@ -530,7 +530,7 @@ public class PathChooserDialog extends JDialog
 			this.modified = false;
 			this.loaded = false;
 			saveMode();
-			Document4 activeDocument = AppContext2.getInstance().getActiveDocument();
+			Document4 activeDocument = AppContext2.getInstance().getDocument();
 			prefs.save(activeDocument);
 
 			tablePanel.reset();
@@ -545,7 +545,7 @@ public class PathChooserDialog extends JDialog
 
 	private void refreshLabels() {
 		try {
-			Document4 activeDocument = AppContext2.getInstance().getActiveDocument();
+			Document4 activeDocument = AppContext2.getInstance().getDocument();
 			Path root = prefs.getRootPath(activeDocument);
 
 			if (Lists.isEmpty(currentPath)) {

@@ -39,4 +39,28 @@ public class ProgressPanel extends JPanel {
     Future<?> submit(Runnable part) {
         return workers.submit(part);
     }
+
+    /** @param host the host that shows the panel */
+    public ProgressPanel(PanelHost host) {
+        this();
+    }
+
+    /** The title over the bar. */
+    public void setHeading(String heading) {
+        setBorder(javax.swing.BorderFactory.createTitledBorder(heading));
+    }
+
+    /** Begins the run: nothing of it is done yet. */
+    public void begin() {
+        progressBar.setValue(0);
+    }
+
+    /** @param percentage how much of the run is done, in percent */
+    public void setProgress(Float percentage) {
+        progressBar.setValue(Math.round(percentage * 10));
+    }
+
+    public void setStatus(String status) {
+        statusLabel.setText(status);
+    }
 }

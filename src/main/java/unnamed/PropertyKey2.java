@@ -5,5 +5,8 @@ public enum PropertyKey2 {
     NAME,
     CREATOR,
     DATE_CREATED,
-    EXPORT
+    EXPORT,
+    /** The file that the item was read from. */
+    ORIGINAL_FILE,
+    REVISION
 }

@@ -48,4 +48,12 @@ public class PropertyMap extends HashMap<Object, Object> {
         }
         return (List<T>) value;
     }
+
+    public void set(Object key, Object value) {
+        put(key, value);
+    }
+
+    public Object lookup(Object key) {
+        return get(key);
+    }
 }

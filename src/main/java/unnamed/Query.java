@@ -38,4 +38,54 @@ public class Query {
             return folder;
         });
     }
+
+    public Document3 getRoot() {
+        return getRootFolder();
+    }
+
+    public Document3 forWorkflow(Workflow workflow) {
+        return getFolder(workflow);
+    }
+
+    /** The work whose folder the folder is, or null where it is none of theirs. */
+    Workflow workflowOf(Document3 folder) {
+        for (Map.Entry<Workflow, Document3> entry : folders.entrySet()) {
+            if (entry.getValue() == folder) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Whether the database takes no changes: so it does while protected projects are only read. */
+    public boolean isReadOnly() {
+        return FeatureFlag.ProtectedProjectReading.isEnabled();
+    }
+
+    /**
+     * Puts the folder of the record into the folder of the other.
+     * @param notify whether the program's windows show the change now
+     */
+    public void save(FileRecord record, FileRecord into, boolean notify) {
+        into.getFolder().add(record.getFolder());
+        if (notify) {
+            into.getFolder().commit();
+        }
+    }
+
+    /**
+     * Makes a folder of the work of the key, with the parameters as its properties.
+     * @param time when the work began, in milliseconds
+     */
+    public Document3 create(String key, String label, long time, PropertyMap parameters) {
+        Document3 folder = new Document3(label, root.getDocument());
+        folder.getProperties().putAll(parameters);
+        getFolder(Workflow.valueOf(key)).add(folder);
+        return folder;
+    }
+
+    /** What gives the tree of the database's items to the tables that show it. */
+    public TreeProvider getTreeProvider() {
+        return new TreeProvider(this);
+    }
 }

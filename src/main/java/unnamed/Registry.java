@@ -12,4 +12,8 @@ public class Registry {
     public static void setToken(String value) {
         token = value;
     }
+
+    public static String getValue() {
+        return token();
+    }
 }

@@ -134,7 +134,7 @@ public class ReportWindow implements Supplier<JFrame> {
         this.frame.pack();
         this.frame.setLocationRelativeTo(owner);
         this.frame.setSize(new Dimension(screenSize.width / 3, 2 * screenSize.height / 3));
-        if (Activation.isActivated()) {
+        if (ActivationDialog.isActivated()) {
             MainWindow5.setStateArray(new int[3]);
         }
     }

@@ -154,6 +154,9 @@ public class ReportWriter2 {
 	/** Tells the files of the program's own formats, which hold the unit of their values themselves. */
 	public static final FileMatcher FILE_MATCHER = FormatType.FILES;
 
+	/** Names the files that the program writes its results to. */
+	public static final FileMatcher DEFAULT = FILE_MATCHER;
+
 	private ReportWriter2() {
 	}
 

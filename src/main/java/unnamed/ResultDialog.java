@@ -59,7 +59,7 @@ public class ResultDialog extends JDialog implements KeyHandler {
     };
 
     @Override
-    public boolean consumeKey(KeyEvent e) {
+    public boolean handleKeyEvent(KeyEvent e) {
         return true;
     }
 
@@ -95,7 +95,7 @@ public class ResultDialog extends JDialog implements KeyHandler {
 
     private ResultDialog(final Session session, final AppContext appContext, boolean readOnly) {
 
-        super(appContext.getWindow(), Dialog.ModalityType.APPLICATION_MODAL);
+        super(appContext.getFrame(), Dialog.ModalityType.APPLICATION_MODAL);
 
         setIconImage(Toolkit.getDefaultToolkit().getImage(ResultDialog.class.getResource(strings[0x3B])));
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -128,7 +128,7 @@ public class ResultDialog extends JDialog implements KeyHandler {
             } else {
                 pathString = nativePath.toString();
             }
-            entry = RenderUtils.getInstance().find(Paths.get(pathString));
+            entry = ImportController.getInstance().findEntry(Paths.get(pathString));
         }
         return entry;
     }
@@ -350,7 +350,7 @@ public class ResultDialog extends JDialog implements KeyHandler {
                     if (entry != null) {
                         entry.setNotes(notesArea.getText());
                         queue.updateNotes(entry);
-                        RenderUtils.getInstance().save(entry);
+                        ImportController.getInstance().save(entry);
                         this.setVisible(false);
                         return;
                     }
@@ -474,7 +474,7 @@ public class ResultDialog extends JDialog implements KeyHandler {
 
         now = new Date();
 
-        entry = RenderUtils.getInstance().find(path.resolve(ReportWriter2.DEFAULT.toFileName(name, true)));
+        entry = ImportController.getInstance().findEntry(path.resolve(ReportWriter2.DEFAULT.toFileName(name, true)));
         if (entry == null) {
 
             createEntry(path, name, now);
@@ -549,7 +549,7 @@ public class ResultDialog extends JDialog implements KeyHandler {
 
         if (readOnly) {
             statusMsg = strings[0x33] + ItemStatus.Validated + strings[0x09] + strings[0x48] + entry.getSummary();
-            RenderUtils.getInstance().save(entry);
+            ImportController.getInstance().save(entry);
 
         }
 
@@ -560,7 +560,7 @@ public class ResultDialog extends JDialog implements KeyHandler {
         if (finalResult.startsWith(strings[0x38])) {
             this.result = finalResult;
 
-            RenderUtils.getInstance().add(entry);
+            ImportController.getInstance().addEntry(entry);
             if (readOnly) {
                 queue.markValidated(entry);
             }

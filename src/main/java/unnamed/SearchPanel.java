@@ -382,4 +382,13 @@ public class SearchPanel extends JPanel {
 	public static Settings[] getContext() {
 		return SearchPanel.context;
 	}
+
+	/** The table filters its rows by the panel's searches from now on. */
+	public void setTable(SortableTable table) {
+		addSearchListener(table);
+	}
+
+	public void attach(SearchListener table) {
+		addSearchListener(table);
+	}
 }

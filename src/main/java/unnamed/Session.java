@@ -412,4 +412,60 @@ public class Session {
     public AppInfo2 aQ() {
         return getAppInfo();
     }
+
+    /** Tells the result files that the import takes: those of the program's own formats. */
+    static FileMatcher matcher = FormatType.FILES;
+
+    /** The folder that results are saved in until they are imported. */
+    public Path getStagingPath() {
+        return getDirectory();
+    }
+
+    /** The folder that the import takes the results from: where they are saved. */
+    public Path getImportPath() {
+        return getStagingPath();
+    }
+
+    /** The origin of the results that an import takes by default: the user's own. */
+    public String getScope() {
+        return getUserName();
+    }
+
+    /** The version of the program that results are saved with. */
+    public String getRevision() {
+        return getBuildInfo();
+    }
+
+    public String getLatestRevision() {
+        return getRevision();
+    }
+
+    public Path resolveRoot(Document4 document, boolean create) {
+        return getPath(document, create);
+    }
+
+    private String iconMode = Config.store.get("iconMode", "");
+
+    /** The path that the path chooser shows first for the document: its folder. */
+    public String getPathText(Document4 document) {
+        return getDefaultPath(document).toString();
+    }
+
+    public Path getRootPath(Document4 document) {
+        return getDefaultPath(document);
+    }
+
+    /** How the path chooser shows its files' icons. */
+    public String getIconMode() {
+        return iconMode;
+    }
+
+    public void setIconMode(String iconMode) {
+        this.iconMode = iconMode;
+    }
+
+    /** Keeps the path chooser's choices for the next runs. */
+    public void save(Document4 document) {
+        Config.store.put("iconMode", iconMode);
+    }
 }

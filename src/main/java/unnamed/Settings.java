@@ -159,4 +159,28 @@ public class Settings {
     public static void setState(int value) {
         state = value;
     }
+
+    /** Validates the result file. */
+    public void apply(FileEntry entry) {
+        entry.setReviewState(ReviewState.VALIDATED);
+    }
+
+    private static boolean checked;
+    private static int mode;
+
+    public static Settings checkAlternateState() {
+        return readState();
+    }
+
+    public static boolean checkState() {
+        return checked;
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    public static void setMode(int value) {
+        mode = value;
+    }
 }

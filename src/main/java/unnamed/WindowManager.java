@@ -246,6 +246,9 @@ public class WindowManager {
 
     /** Draws the program's windows again, after a change that they show. */
     public void refresh() {
+        if (updatesSuspended) {
+            return;
+        }
         for (Window window : Window.getWindows()) {
             window.repaint();
         }
@@ -257,5 +260,47 @@ public class WindowManager {
 
     public void removeKeyHandler(KeyHandler handler) {
         keyHandlers.remove(handler);
+    }
+
+    private boolean updatesSuspended;
+
+    /** The windows are not drawn again on changes until {@link #resumeUpdates()}: a modal dialog is open. */
+    public void suspendUpdates() {
+        updatesSuspended = true;
+    }
+
+    /** The windows are drawn again on changes, and now. */
+    public void resumeUpdates() {
+        updatesSuspended = false;
+        refresh();
+    }
+
+    /** The window that searches of the program's tables show their wait cursor over. */
+    public Window getWindow() {
+        return frame;
+    }
+
+    /** A search of a table was cancelled: the windows show all again. */
+    public void cancelSearch() {
+        refresh();
+    }
+
+    /** Shows the change. */
+    public void update(Object change) {
+        refresh();
+    }
+
+    /** The window of the owner is one of the program's open windows: where the owner takes its own keys, it is given them. */
+    public void register(java.util.function.Supplier<? extends Window> owner) {
+        if (owner instanceof KeyHandler handler && !keyHandlers.contains(handler)) {
+            addKeyHandler(handler);
+        }
+    }
+
+    /** The window of the owner is no open window of the program any more. */
+    public void unregister(java.util.function.Supplier<? extends Window> owner) {
+        if (owner instanceof KeyHandler handler) {
+            removeKeyHandler(handler);
+        }
     }
 }

@@ -1,0 +1,25 @@
+package unnamed;
+
+/** The program's debug switches: on while the debug mode feature is, and the features in force, by name. */
+class DebugFlags {
+
+    static boolean isEnabled() {
+        return Settings.isDebugMode();
+    }
+
+    /** The features that are on, each under its name. */
+    static PropertyMap current() {
+        PropertyMap flags = new PropertyMap();
+        for (FeatureFlag flag : FeatureFlag.values()) {
+            if (flag.isEnabled()) {
+                flags.put(flag.name(), Boolean.TRUE);
+            }
+        }
+        return flags;
+    }
+
+    /** The parameters that a record of the work starts with: the features in force. */
+    static PropertyMap getParameters(Workflow task) {
+        return current();
+    }
+}
