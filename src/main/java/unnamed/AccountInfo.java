@@ -12,7 +12,7 @@ import org.apache.commons.io.FileUtils;
  * A user's project with the program, kept in a project file: who holds it, the server it works
  * with, its licence, and its settings.
  */
-public class AccountInfo extends ExternalResource {
+public class AccountInfo extends ModelContext {
 
     /** Tells project files. */
     public static final FileMatcher FILE_KIND = new ExtensionFileMatcher("project");

@@ -94,4 +94,18 @@ public class AppContext2 extends AppContext {
     public static boolean validate(FileRecord record, ExternalResource resource) {
         return resource == null || record.getFolder().getDocument() == resource;
     }
+
+    /** The context of the project's services: the current one. */
+    public static AppContext2 getServices() {
+        return getInstance();
+    }
+
+    /** The project whose options the services use. */
+    public Document4 getDocumentOptions() {
+        return getDocument();
+    }
+
+    public Document4 getDetails() {
+        return getDocument();
+    }
 }

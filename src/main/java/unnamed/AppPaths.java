@@ -139,4 +139,11 @@ class AppPaths {
     static void ensureExists(Path folder) {
         prepareDirectory(folder, true);
     }
+
+    /** The folders that the file choosers start in: the one the program runs in. */
+    static final Path workingDir = BASE_DIRECTORY;
+
+    static final Path defaultDir = BASE_DIRECTORY;
+
+    static final Path EMPTY = ROOT;
 }

@@ -16,7 +16,7 @@ public class Attachment implements Target2, ModelWrapper {
 
     Document3 owner;
     private String title;
-    private final Map<Object, Object> properties = new HashMap<>();
+    private final PropertyMap properties = new PropertyMap();
 
     private final Matrix2 transform = Angles.identity();
     private boolean visible = true;
@@ -218,5 +218,10 @@ public class Attachment implements Target2, ModelWrapper {
 
     public void setModified(Date modified) {
         this.modified = modified;
+    }
+
+    /** The item's own properties, by key. */
+    public PropertyMap getProperties() {
+        return properties;
     }
 }

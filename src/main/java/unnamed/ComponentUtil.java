@@ -132,4 +132,24 @@ public class ComponentUtil {
         constraints.gridy = row;
         return constraints;
     }
+
+    /** The listener is told of each change of the area's text. */
+    public static void addChangeListener(javax.swing.JTextArea area, javax.swing.event.ChangeListener listener) {
+        area.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent event) {
+                changedUpdate(event);
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent event) {
+                changedUpdate(event);
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent event) {
+                listener.stateChanged(new javax.swing.event.ChangeEvent(area));
+            }
+        });
+    }
 }

@@ -195,4 +195,8 @@ class Config {
     Path getDirectory(Document4 document) {
         return document != null && document.getDirectory() != null ? document.getDirectory() : Paths.get(getDirectory());
     }
+
+    String getUserName() {
+        return SystemInfo.getUserName();
+    }
 }

@@ -155,4 +155,23 @@ public class Environment {
     public static Environment check() {
         return instance;
     }
+
+    public static Environment getCurrent() {
+        return getInstance();
+    }
+
+    /** The database of the project that is open. */
+    public Query getWorkspace() {
+        return getDefaultContainer().getDatabase();
+    }
+
+    /** The model of the project that is open, as the scan window works on it; null where none is open. */
+    public static ModelContext getModelContext() {
+        return getDocument() instanceof ModelContext model ? model : null;
+    }
+
+    /** Where the views of the program's models are registered: the running context. */
+    public static AppContext getRegistry() {
+        return AppContext.get();
+    }
 }

@@ -99,4 +99,11 @@ public class FileRecord {
         }
         return created.getFileRecord();
     }
+
+    private final ChangeDispatcher dispatcher = new ChangeDispatcher();
+
+    /** What tells the program of the changes of the record's folder. */
+    public ChangeDispatcher getDispatcher() {
+        return dispatcher;
+    }
 }

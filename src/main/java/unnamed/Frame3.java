@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
-
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -14,8 +13,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
- * a device, and its menu opens the preferences, the publishing of the project, the import of images and the
- * window of the project's nodes.
+ * a device, and its menu opens the preferences, the path chooser, the publishing of the project, the import of
+ * images, the window of the project's nodes, the import of results and the scan window.
  */
 public class Frame3 extends JFrame {
 
@@ -40,10 +39,14 @@ public class Frame3 extends JFrame {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         JMenu menu = new JMenu(Messages.get("Tools"));
         addItem(menu, Messages.get("Preferences"), () -> new PreferencesDialog(this, model).setVisible(true));
+        addItem(menu, Messages.get("Choose file"),
+                () -> new PathChooserDialog(this, AppContext.get(), Session.current(), new ResourceLocator(), null));
         addItem(menu, Messages.get("Publish"), this::publish);
         addItem(menu, Messages.get("Import image"),
                 () -> new ImageImportDialog(this, Angles.identity(), FileTypes.PANO, ""));
         addItem(menu, Messages.get("Nodes"), () -> new MainController().setVisible(true));
+        addItem(menu, Messages.get("Import results"), this::importResults);
+        addItem(menu, Messages.get("Scan"), () -> MainWindow5.show(WindowManager.getInstance()));
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
         setJMenuBar(menuBar);
@@ -97,5 +100,29 @@ public class Frame3 extends JFrame {
     /** The device that shows the scene, or null before the frame was first shown. */
     protected AudioDevice getDevice() {
         return device;
+    }
+
+    /** The actions of the frame's menu, in its order: the second opens the path chooser. */
+    public List<AppContext3> getActions() {
+        List<AppContext3> actions = new java.util.ArrayList<>();
+        JMenu menu = getJMenuBar().getMenu(0);
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            actions.add(new AppContext3() {
+                @Override
+                public void execute() {
+                    item.doClick();
+                }
+            });
+        }
+        return actions;
+    }
+
+    /** Opens the import of the results saved in the session's folders, with the files found there. */
+    private void importResults() {
+        ImportController importer = ImportController.getInstance();
+        importer.setEntries(null, Session.current());
+        importer.finishImport(false);
+        importer.reopenDialog();
     }
 }

@@ -1,10 +1,16 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.Icon;
+import javax.swing.filechooser.FileSystemView;
 
-/** A face of a mesh: the indices of its corners' vertices, normals and texture coordinates, and its texture. */
+/**
+ * An entry of a list: as a face of a mesh, the indices of its corners' vertices, normals and texture coordinates,
+ * and its texture; as a file of a folder that a path chooser lists, its path from the folder, its name and its icon.
+ */
 public class ItemEntry implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -17,6 +23,10 @@ public class ItemEntry implements Serializable {
     public final List<Integer> normalIndices = new ArrayList<>();
     public final List<Integer> texCoordIndices = new ArrayList<>();
 
+    /** A face with no corners yet. */
+    public ItemEntry() {
+    }
+
     public void addVertexIndex(int index) {
         vertexIndices.add(index);
     }
@@ -27,5 +37,28 @@ public class ItemEntry implements Serializable {
 
     public void addTexCoordIndex(int index) {
         texCoordIndices.add(index);
+    }
+
+    private transient Path root;
+
+    private transient Path file;
+
+    /** The file of the folder. */
+    public ItemEntry(Path root, Path file) {
+        this.root = root;
+        this.file = file;
+    }
+
+    public Path getRelativePath() {
+        return root.relativize(file);
+    }
+
+    public String getTitle() {
+        return file.getFileName().toString();
+    }
+
+    /** The icon that the system shows the file with. */
+    public Icon getIcon() {
+        return FileSystemView.getFileSystemView().getSystemIcon(file.toFile());
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 
-/** A project kept in a file, with the folders of its model. */
+/** A project kept in a file, with the folders of its model and its database, as the scan window works on it. */
 public class ModelContext extends ExternalResource {
 
     private final Document3 folders;
@@ -15,5 +15,19 @@ public class ModelContext extends ExternalResource {
     /** The top folder of the project's model. */
     public Document3 getFolders() {
         return folders;
+    }
+
+    public Query getQuery() {
+        return getDatabase();
+    }
+
+    /** Readies the model for a scan: the folder of the elements that it tags is there. */
+    public void prepare() {
+        getQuery().getFolder(Workflow.TagElements);
+    }
+
+    /** Has the program's windows show the model as it is now. */
+    public void refresh() {
+        WindowManager.getActive().ifPresent(WindowManager::refresh);
     }
 }

@@ -130,4 +130,12 @@ public class PropertyMap extends HashMap<Object, Object> {
         }
         return value == null ? defaultValue : Integer.parseInt(value.toString().trim());
     }
+
+    public void set(Object key, Object value) {
+        put(key, value);
+    }
+
+    public Object lookup(Object key) {
+        return get(key);
+    }
 }

@@ -218,4 +218,23 @@ public class Settings {
     public static Settings getCurrent() {
         return current();
     }
+
+    /** Validates the result file. */
+    public void apply(FileEntry entry) {
+        entry.setReviewState(ReviewState.VALIDATED);
+    }
+
+    private static int mode;
+
+    public static Settings checkAlternateState() {
+        return readState();
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    public static void setMode(int value) {
+        mode = value;
+    }
 }
