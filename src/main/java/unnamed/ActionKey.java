@@ -4,5 +4,7 @@ package unnamed;
 public enum ActionKey {
     /** Shows a scan item in the canvas of a panel. */
     APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
-    DELETE_ITEMS
+    DELETE_ITEMS,
+    /** Tells that a scan item was deleted. */
+    AFTER_DELETE_NODE
 }

@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
+
 /** The program's paths. */
 class AppPaths {
 
@@ -128,5 +130,53 @@ class AppPaths {
             }
         }
         return Files.isDirectory(path);
+    }
+
+    /** The folder of the program's data: the one that it runs in. */
+    static Path getDataDir() {
+        return BASE_DIRECTORY;
+    }
+
+    static Path get(String path) {
+        return Path.of(path);
+    }
+
+    /** Whether the path is a folder that holds nothing. */
+    static boolean isEmptyDirectory(Path path) {
+        String[] names = path.toFile().list();
+        return names != null && names.length == 0;
+    }
+
+    /**
+     * Empties the folder; an error is logged.
+     * @param create whether it is made where it is not there yet
+     * @return whether the folder is there and empty
+     */
+    static boolean resetDirectory(Path path, boolean create) {
+        try {
+            if (Files.isDirectory(path)) {
+                FileUtils.cleanDirectory(path.toFile());
+            } else if (create) {
+                Files.createDirectories(path);
+            }
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+        return isEmptyDirectory(path);
+    }
+
+    /**
+     * Deletes the folder and all that it holds; an error is logged.
+     * @param log whether the deleted folder is logged
+     */
+    static void deleteDirectory(Path path, boolean log) {
+        try {
+            FileUtils.deleteDirectory(path.toFile());
+            if (log) {
+                Log.logger.info(path);
+            }
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import javax.swing.SwingWorker;
 
 /** A job that runs apart from the event thread and tells its progress; where it has a tracker, that tells the job's stages. */
@@ -14,5 +16,66 @@ abstract class BackgroundTask extends SwingWorker<Integer, Object> {
     /** Sets the share of the job that is done, in percent, kept between 0 and 100. */
     void setProgressValue(int percent) {
         setProgress(Math.max(0, Math.min(100, percent)));
+    }
+
+    private ProgressBar progressBar;
+
+    BackgroundTask() {
+    }
+
+    /** A job that shows its progress on the bar, where there is one. */
+    BackgroundTask(ProgressBar progressBar) {
+        this.progressBar = progressBar;
+        if (progressBar != null) {
+            addPropertyChangeListener(progressBar);
+        }
+    }
+
+    ProgressBar getProgressBar() {
+        return progressBar;
+    }
+
+    /** Begins the job: none of it is done yet. A job that does no more has no result. */
+    @Override
+    protected Integer doInBackground() {
+        setProgressValue(0);
+        return null;
+    }
+
+    void updateProgress(int percent) {
+        setProgressValue(percent);
+    }
+
+    /** Tells how far the job has come, in percent, and what it does now; either may be null. */
+    public void accept(Float percent, String message) {
+        if (percent != null) {
+            setProgressValue(Math.round(percent));
+        }
+        if (message != null) {
+            ProgressBar.setMessage(progressBar, message);
+        }
+    }
+
+    /** The shares that the job published: the last one is shown. */
+    @Override
+    protected void process(List<Object> chunks) {
+        Object last = chunks.get(chunks.size() - 1);
+        if (last instanceof Number percent) {
+            setProgressValue(percent.intValue());
+        }
+    }
+
+    /** Runs on the event thread once the job has ended. */
+    public void onFinished() {
+    }
+
+    @Override
+    protected void done() {
+        onFinished();
+    }
+
+    /** What an error of the job goes to: the log. */
+    ErrorHandler getErrorHandler() {
+        return error -> Log.logger.error(Log.getStackTrace(error));
     }
 }

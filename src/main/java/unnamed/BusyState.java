@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.time.Duration;
+
 /** Whether the program is busy with a long piece of work. */
 class BusyState {
 
@@ -15,5 +17,10 @@ class BusyState {
 
     static void a(boolean value) {
         set(value);
+    }
+
+    /** The label followed by the time since the start, a time in milliseconds, as hours, minutes and seconds. */
+    static String elapsedSince(String label, long start) {
+        return label + TimeFormat.format(Duration.ofMillis(System.currentTimeMillis() - start));
     }
 }

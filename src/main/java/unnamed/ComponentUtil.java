@@ -115,4 +115,43 @@ public class ComponentUtil {
     public static void a(String text, String iconName, int size, String toolTip, AbstractButton button) {
         setupButton(text, iconName, size, toolTip, button);
     }
+
+    public static Border createHighlightBorder(Color color, String title) {
+        return createBorder(color, title);
+    }
+
+    public static Border createDropBorder(Color color, String title) {
+        return createBorder(color, title);
+    }
+
+    /** Enables or disables what the container holds, and all that that holds, though not the container. */
+    public static void setChildrenEnabled(Container container, boolean enabled) {
+        for (Component child : container.getComponents()) {
+            setEnabledDeep(child, enabled);
+        }
+    }
+
+    public static void setEnabledRecursively(Container container, boolean enabled) {
+        setEnabledDeep(container, enabled);
+    }
+
+    public static void setEnabledRecursive(Container container, boolean enabled) {
+        setEnabledDeep(container, enabled);
+    }
+
+    /**
+     * Enables or disables the component and all that it holds, though not those of the type.
+     * @param kept the type of the components that stay as they are, or null for none
+     */
+    public static void setEnabledRecursive(Component component, boolean enabled, Class<? extends Component> kept) {
+        if (kept != null && kept.isInstance(component)) {
+            return;
+        }
+        component.setEnabled(enabled);
+        if (component instanceof Container container) {
+            for (Component child : container.getComponents()) {
+                setEnabledRecursive(child, enabled, kept);
+            }
+        }
+    }
 }

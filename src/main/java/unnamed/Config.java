@@ -124,4 +124,9 @@ class Config {
     static Path normalize(Path path) {
         return path.toAbsolutePath().normalize();
     }
+
+    /** The JDBC address of the program's database: the stored setting, else the system property <code>database.url</code>. */
+    static String getDatabaseUrl() {
+        return store.get("database.url", System.getProperty("database.url", ""));
+    }
 }

@@ -71,4 +71,9 @@ public class Constrainable extends Attachment {
         record.addAll(values.values());
         writer.writeRecord(record);
     }
+
+    /** Whether the point lies in the item: an item that holds no space holds none. */
+    public boolean intersects(double x, double y, double z) {
+        return false;
+    }
 }

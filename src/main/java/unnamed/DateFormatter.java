@@ -21,4 +21,9 @@ class DateFormatter {
     static String timestamp() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
+
+    /** The time, in milliseconds, as the program's files write it. */
+    static String format(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+    }
 }

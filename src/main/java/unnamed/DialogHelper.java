@@ -29,4 +29,8 @@ class DialogHelper {
         feature.setEnabled(session.getAppInfo().isActive());
         return feature.isEnabled();
     }
+
+    static boolean isLicensed(Session session, FeatureFlag feature) {
+        return a(session, feature);
+    }
 }

@@ -24,4 +24,20 @@ public class DirectoryChooser2 extends JFileChooser {
         chooser.setFileSelectionMode(DIRECTORIES_ONLY);
         return chooser.showDialog(parent, null) == APPROVE_OPTION ? chooser.getSelectedFile().toPath() : null;
     }
+
+    private static File lastDirectory;
+
+    /** The folder that the next chooser shown starts in. */
+    public static void setLastDirectory(File directory) {
+        lastDirectory = directory;
+    }
+
+    @Override
+    public int showDialog(Component parent, String approveButtonText) {
+        if (lastDirectory != null) {
+            setCurrentDirectory(lastDirectory);
+            lastDirectory = null;
+        }
+        return super.showDialog(parent, approveButtonText);
+    }
 }

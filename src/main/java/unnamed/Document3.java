@@ -1,9 +1,12 @@
 package unnamed;
 
 import geom.Matrix2;
+import types.Category;
 
 import java.awt.Color;
+import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -125,5 +128,102 @@ public class Document3 extends Attachment {
         for (Attachment child : children) {
             child.appendDetailsTo(lines, depth + 1, root, matrix, unit, all, timestamp);
         }
+    }
+
+    private long id;
+    private Category kind = Category.UNDEFINED;
+    private Color color = Color.WHITE;
+    private String description;
+    private String comment;
+    private Date created = new Date();
+    private Date modified;
+    private int sortOrder;
+    private int priority;
+    private boolean enabled = true;
+
+    /** The folder's number in the database of its project. */
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    /** The folder that holds this one, or null at the top. */
+    public Document3 getParent() {
+        return getOwner();
+    }
+
+    public Category getKind() {
+        return kind;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public Date getCreated() {
+        return created;
+    }
+
+    /** When the folder was changed last, or null where it never was. */
+    public Date getModified() {
+        return modified;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** The folder as a row of the database: its values under the names of its properties. */
+    public PropertyMap toPropertyMap() {
+        PropertyMap row = new PropertyMap();
+        row.put("id", id);
+        row.put("parent", getParent() != null ? getParent().getId() : 0L);
+        row.put("name", getName());
+        row.put("kind", kind.getLabel());
+        row.put("color", color.getRed() + " " + color.getGreen() + " " + color.getBlue());
+        row.put("description", description);
+        row.put("comment", comment);
+        row.put("created", new Timestamp(created.getTime()));
+        row.put("modified", modified == null ? null : new Timestamp(modified.getTime()));
+        row.put("sortOrder", sortOrder);
+        row.put("priority", priority);
+        row.put("enabled", enabled ? 1 : 0);
+        return row;
+    }
+
+    /** The folder of a row of the database, as {@link #toPropertyMap()} writes it; it belongs to no project. */
+    public static Document3 fromPropertyMap(PropertyMap row) {
+        Document3 folder = new Document3(row.getString("name", ""), null);
+        folder.id = ((Number) row.getOrDefault("id", 0L)).longValue();
+        folder.kind = Category.valueOf(row.getString("kind", Category.UNDEFINED.name()));
+        String[] rgb = row.getString("color", "255 255 255").split(" ");
+        folder.color = new Color(Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2]));
+        folder.description = row.getString("description", null);
+        folder.comment = row.getString("comment", null);
+        folder.created = row.get("created") instanceof Date date ? date : folder.created;
+        folder.modified = row.get("modified") instanceof Date date ? date : null;
+        folder.sortOrder = ((Number) row.getOrDefault("sortOrder", 0)).intValue();
+        folder.priority = ((Number) row.getOrDefault("priority", 0)).intValue();
+        folder.enabled = ((Number) row.getOrDefault("enabled", 1)).intValue() != 0;
+        return folder;
     }
 }

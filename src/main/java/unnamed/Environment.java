@@ -142,4 +142,9 @@ public class Environment {
     public void addShape(DataModel shape) {
         shapes.add(shape);
     }
+
+    /** Logs the project that the work runs in. */
+    public static void check() {
+        Log.logger.debug(String.valueOf(getDocument()));
+    }
 }

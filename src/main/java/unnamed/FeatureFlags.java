@@ -30,4 +30,24 @@ class FeatureFlags {
     static boolean isSecondarySet() {
         return secondary();
     }
+
+    private static boolean extended;
+    private static boolean compact;
+    private static boolean verbose;
+
+    static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    static boolean isExtended() {
+        return extended;
+    }
+
+    static boolean isCompact() {
+        return compact;
+    }
+
+    static boolean isVerbose() {
+        return verbose;
+    }
 }

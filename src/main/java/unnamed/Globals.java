@@ -5,6 +5,16 @@ class Globals {
 
     static final Counter matrix = new Counter();
 
+    /** A point of the plane, under the name that the scan options give it. */
+    static class Point2 extends geom.Point2 {
+
+        private static final long serialVersionUID = 1L;
+
+        Point2(double x, double y) {
+            super(x, y);
+        }
+    }
+
     /** A count, one until it is set, and a level, zero until it is raised. */
     static class Counter {
 

@@ -465,7 +465,7 @@ public class ImageBatchFrame extends JFrame {
     } // end of constructor
 
     // mode 0 re-checks the selected radio option, any other value enables all options
-    private void refreshState(int mode) {
+    void refreshState(int mode) {
         boolean compact = FeatureFlags.isCompact();
 
         boolean state = false;
@@ -518,7 +518,7 @@ public class ImageBatchFrame extends JFrame {
         }
     }
 
-    private boolean loadItems(ArrayList<ImageItem> list, File folder) {
+    boolean loadItems(ArrayList<ImageItem> list, File folder) {
         this.items = list;
         this.folder = folder;
         ComponentUtil.setEnabledRecursive(inputPanel, true, null);
@@ -593,7 +593,7 @@ public class ImageBatchFrame extends JFrame {
         return matches;
     }
 
-    private void onFilesDropped(File[] files) {
+    void onFilesDropped(File[] files) {
         if (files.length > 0) {
             File f = files[0];
             if (f.exists()) {
@@ -679,7 +679,7 @@ public class ImageBatchFrame extends JFrame {
         logArea.setText(null);
     }
 
-    private void waitForTasks(List<Future<Boolean>> tasks) {
+    void waitForTasks(List<Future<Boolean>> tasks) {
         do {
             tasks.removeIf(f -> f.isDone());
             int done = total - tasks.size();

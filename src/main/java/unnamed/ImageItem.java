@@ -4,11 +4,13 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 import org.apache.commons.io.FilenameUtils;
 import org.jogamp.vecmath.Point3d;
@@ -182,5 +184,38 @@ class ImageItem {
 
     void setBaseName(String baseName) {
         this.baseName = baseName;
+    }
+
+    String getBaseName() {
+        return baseName;
+    }
+
+    void setProperty(String key, String value) {
+        properties.put(key, value);
+    }
+
+    /**
+     * Renders the item's tiles into the output folder with the page tiler, telling the progress in
+     * percent. The options of the disk space frame's form that the tiler has no setting for are not
+     * taken: the compression, the verify, pad, name and size choices, the format and the scale.
+     * @return whether the tiles were written
+     */
+    boolean process(String outputFolder, String compression, boolean verify, boolean pad, boolean namesByOffset,
+            boolean keepSize, String format, IntConsumer progress, double scale) {
+        task = new BackgroundTask() {
+        };
+        task.addPropertyChangeListener(event -> {
+            if ("progress".equals(event.getPropertyName())) {
+                progress.accept((Integer) event.getNewValue());
+            }
+        });
+        PageTiler tiler = new PageTiler(getPageIndex(), getName(), getFileTypes(), getSourcePath().toFile(), Paths.get(outputFolder));
+        tiler.owner = this;
+        tiler.keywords = keywordsOf(this);
+        try {
+            return tiler.render(task);
+        } finally {
+            task = null;
+        }
     }
 }

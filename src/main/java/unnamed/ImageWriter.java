@@ -13,6 +13,7 @@ import java.awt.image.WritableRaster;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Path;
 import java.util.Iterator;
 
 import javax.imageio.ImageIO;
@@ -135,5 +136,25 @@ class ImageWriter {
 
     static boolean save(BufferedImage image, String path, ImageFormat format) {
         return write(image, new File(path), format);
+    }
+
+    /**
+     * Writes the image into the folder under the name, in the format that the name's extension names,
+     * turned by the quarter turns clockwise; false where it can't.
+     */
+    static boolean write(BufferedImage image, Path folder, String name, int quarterTurns) {
+        BufferedImage turned = image;
+        for (int turn = 0; turn < (quarterTurns % 4 + 4) % 4; turn++) {
+            BufferedImage next = blank(turned, turned.getHeight(), turned.getWidth());
+            for (int y = 0; y < turned.getHeight(); y++) {
+                for (int x = 0; x < turned.getWidth(); x++) {
+                    next.setRGB(turned.getHeight() - 1 - y, x, turned.getRGB(x, y));
+                }
+            }
+            turned = next;
+        }
+        File file = folder.resolve(name).toFile();
+        file.getParentFile().mkdirs();
+        return write(turned, file, ImageFormat.forFile(file));
     }
 }

@@ -7,7 +7,14 @@ enum ItemFlag {
     THIRD,
     FOURTH,
     FIFTH,
-    LAST;
+    LAST,
+    IMAGE,
+    BLEED,
+    BLEED_EXTRA,
+    JPG_BLEED,
+    DEPTH,
+    JPG_CHROMA,
+    CHROMA;
 
     /** The name of the variant's folder. */
     String folderName() {

@@ -128,4 +128,13 @@ class Lists {
             Log.logger.warn(name + text);
         }
     }
+
+    /** The elements as a list that can be changed. */
+    static <T> List<T> toList(T[] elements) {
+        return new ArrayList<>(Arrays.asList(elements));
+    }
+
+    static boolean isNullOrEmpty(Collection<?> elements) {
+        return isEmpty(elements);
+    }
 }

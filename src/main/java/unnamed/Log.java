@@ -97,4 +97,8 @@ public class Log {
     public static void a(Path folder, String fileName) {
         setLogFile(folder.resolve(fileName));
     }
+
+    public static void init(Path folder, String fileName) {
+        a(folder, fileName);
+    }
 }

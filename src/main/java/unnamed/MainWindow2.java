@@ -166,7 +166,7 @@ public class MainWindow2 extends JFrame {
     private JTextField detailField;
     /** task object that stores the current job in progress when the scan process is active */
     private Device activeTask;
-    private Worker secondaryTask;
+    private CopyWorker secondaryTask;
     private MemoryMeter memoryMeter;
     private SettingsFrame progressWindow;
     private MemoryMeter cacheMeter;
@@ -421,7 +421,7 @@ public class MainWindow2 extends JFrame {
     private void buildOptionsPanel() {
         final String[] strings2 = strings;
         gridEnabledCheckBox = new JCheckBox(strings2[216]);
-        gridEnabledCheckBox.addChangeListener(new ChangeListener2(this));
+        gridEnabledCheckBox.addChangeListener(new GridToggleListener(this));
         pathPanel.add(gridEnabledCheckBox, strings2[12]);
         
         gridPanel = new JPanel();
@@ -1029,7 +1029,7 @@ public class MainWindow2 extends JFrame {
         return inputValid;
     }
     
-    private void loadFileList(List<File> files) {
+    void loadFileList(List<File> files) {
         boolean bu = Cell.isClear();
         if(droppedFiles == null)
             return;
@@ -1465,7 +1465,7 @@ public class MainWindow2 extends JFrame {
             try {
                 Loader eu = new Loader<Sample>(Sample.class, outputPath);
                 eu.prepare();
-                final Worker worker = new Worker(eu, copyPath);
+                final CopyWorker worker = new CopyWorker(eu, copyPath);
                 CompletableFuture.supplyAsync(() -> {
                     worker.run(progressSink, logSink);
                     return true;
@@ -1591,7 +1591,7 @@ public class MainWindow2 extends JFrame {
                         try {
                             eu.startTime = activeTask.getStopwatch().getStartTime();
                             eu.prepare();
-                            secondaryTask = new Worker(eu, target);
+                            secondaryTask = new CopyWorker(eu, target);
                             secondaryTask.run(progressSink, logSink);
                             updateMeters(processed, activeTask.getReadProgress(), activeTask.getWriteProgress(), secondaryTask.getProgress());
                             time = TimeFormat.format(secondaryTask.getElapsed());

@@ -35,4 +35,8 @@ class Messages2 extends Messages {
     static String f(String key) {
         return getText(key);
     }
+
+    static void init() {
+        initialize();
+    }
 }

@@ -43,4 +43,8 @@ class NumberParser {
             return defaultValue;
         }
     }
+
+    static Number parse(String text, Double defaultValue) {
+        return parseOrDefault(text, defaultValue);
+    }
 }

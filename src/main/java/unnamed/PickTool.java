@@ -90,4 +90,22 @@ public class PickTool {
         }
         return corners;
     }
+
+    /** Takes the point into the box. */
+    public void include(double x, Double y, double z) {
+        add(new Point3(x, y, z));
+    }
+
+    /** Whether the box holds a point. */
+    public boolean isValid() {
+        return low[0] <= high[0];
+    }
+
+    public Vector32 getMin() {
+        return corner();
+    }
+
+    public Point3 getMax() {
+        return maxPoint();
+    }
 }

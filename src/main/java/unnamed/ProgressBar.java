@@ -70,4 +70,8 @@ public class ProgressBar extends JProgressBar implements PropertyChangeListener 
     public void setProgress(int percent) {
         setValue(percent);
     }
+
+    public static void finish(ProgressBar bar) {
+        done(bar);
+    }
 }

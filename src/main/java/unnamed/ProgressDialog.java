@@ -49,4 +49,13 @@ public class ProgressDialog extends JDialog {
     public void setMessage(String message) {
         messageLabel.setText(message);
     }
+
+    /** Shows the share of the run that is done, from 0 to 1. */
+    public void setProgress(float share) {
+        progressBar.setValue(Math.round(share * 100));
+    }
+
+    public void setStatus(String message) {
+        setMessage(message);
+    }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -69,5 +71,16 @@ public class ScanItem {
     @Override
     public String toString() {
         return getPath(false).toString();
+    }
+
+    /**
+     * Deletes the item's file, telling the task how far it has come.
+     * @return whether the file is gone
+     */
+    public boolean process(BackgroundTask task) throws IOException {
+        task.accept(0f, getFile().getName());
+        Files.deleteIfExists(path);
+        task.accept(50f, null);
+        return !Files.exists(path);
     }
 }

@@ -412,4 +412,10 @@ public class Session {
     public AppInfo2 aQ() {
         return getAppInfo();
     }
+
+    /** The session is the current one from now on. */
+    static <T extends Session> T makeCurrent(T session) {
+        current = session;
+        return session;
+    }
 }

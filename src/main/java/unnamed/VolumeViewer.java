@@ -20,4 +20,9 @@ public class VolumeViewer {
     public ColorSettings getRenderSettings() {
         return renderSettings;
     }
+
+    /** Draws the item again in the viewer's colours; null for all that it shows, the program's windows. */
+    public void apply(ImageItem item) {
+        WindowManager.getActive().ifPresent(WindowManager::refresh);
+    }
 }

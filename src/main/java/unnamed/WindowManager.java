@@ -258,4 +258,19 @@ public class WindowManager {
     public void removeKeyHandler(KeyHandler handler) {
         keyHandlers.remove(handler);
     }
+
+    /** The window is one of the program's open windows while the work that shows it runs. */
+    public void addWindow(Window window) {
+        register(window);
+    }
+
+    public void removeWindow(Window window) {
+        unregister(window);
+    }
+
+    /** Tells the program's windows of the action done on the value: they are drawn again to show it. */
+    public void fireAction(ActionKey key, Object value) {
+        Log.logger.debug(key + " " + value);
+        refresh();
+    }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The list helpers under the name that some frames give them. */
+class Checks extends Lists {
+}

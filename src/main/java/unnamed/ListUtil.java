@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The list helpers under another name. */
+class ListUtil extends Lists {
+}
