@@ -6,5 +6,7 @@ public enum ActionKey {
     APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
     DELETE_ITEMS,
     /** Sets the kind of the items that the user creates from now on; null for none. */
-    SET_ITEM_CREATE_MODE_CLASS
+    SET_ITEM_CREATE_MODE_CLASS,
+    /** Tells that a scan item was deleted. */
+    AFTER_DELETE_NODE
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.List;
 import javax.swing.SwingWorker;
 
 /** A job that runs apart from the event thread and tells its progress; where it has a tracker, that tells the job's stages. */
@@ -37,12 +38,49 @@ abstract class BackgroundTask extends SwingWorker<Integer, Object> {
         setProgressValue(percent);
     }
 
-    /** Starts the job: its bar shows it as busy until the job tells its progress. */
+    /** Starts the job: none of it is done yet, and its bar shows it as busy until the job tells its progress. A job that does no more has no result. */
     @Override
     protected Integer doInBackground() {
+        setProgressValue(0);
         if (progressBar != null) {
             progressBar.setIndeterminate(true);
         }
         return null;
+    }
+
+    /** Tells how far the job has come, in percent, and what it does now; either may be null. */
+    public void accept(Float percent, String message) {
+        if (percent != null) {
+            setProgressValue(Math.round(percent));
+        }
+        if (message != null) {
+            ProgressBar.setMessage(progressBar, message);
+        }
+    }
+
+    /** The shares that the job published: the last one is shown, and the bar no longer shows the job as busy. */
+    @Override
+    protected void process(List<Object> chunks) {
+        Object last = chunks.get(chunks.size() - 1);
+        if (last instanceof Number percent) {
+            if (progressBar != null) {
+                progressBar.setIndeterminate(false);
+            }
+            setProgressValue(percent.intValue());
+        }
+    }
+
+    /** Runs on the event thread once the job has ended. */
+    public void onFinished() {
+    }
+
+    @Override
+    protected void done() {
+        onFinished();
+    }
+
+    /** What an error of the job goes to: the log. */
+    ErrorHandler getErrorHandler() {
+        return error -> Log.logger.error(Log.getStackTrace(error));
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Helpers for colours. */
-class Colors {
+/** Helpers for colours; also the colours of the frames, under another name. */
+class Colors extends Theme {
 
     /** The colour of the channels, each from 0 to 255, packed as RGB. */
     static int pack(int red, int green, int blue) {

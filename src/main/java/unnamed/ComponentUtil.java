@@ -4,19 +4,16 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagConstraints;
+import java.net.URL;
 import java.util.function.Consumer;
-
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
-
-import java.net.URL;
-
-import javax.swing.AbstractButton;
-import javax.swing.BorderFactory;
-import javax.swing.border.Border;
 
 /** Helpers for the components of the program's windows. */
 public class ComponentUtil {
@@ -151,5 +148,40 @@ public class ComponentUtil {
                 listener.stateChanged(new javax.swing.event.ChangeEvent(area));
             }
         });
+    }
+
+    public static Border createHighlightBorder(Color color, String title) {
+        return createBorder(color, title);
+    }
+
+    public static Border createDropBorder(Color color, String title) {
+        return createBorder(color, title);
+    }
+
+    /** Enables or disables what the container holds, and all that that holds, though not the container. */
+    public static void setChildrenEnabled(Container container, boolean enabled) {
+        for (Component child : container.getComponents()) {
+            setEnabledDeep(child, enabled);
+        }
+    }
+
+    public static void setEnabledRecursive(Container container, boolean enabled) {
+        setEnabledDeep(container, enabled);
+    }
+
+    /**
+     * Enables or disables the component and all that it holds, though not those of the type.
+     * @param kept the type of the components that stay as they are, or null for none
+     */
+    public static void setEnabledRecursive(Component component, boolean enabled, Class<? extends Component> kept) {
+        if (kept != null && kept.isInstance(component)) {
+            return;
+        }
+        component.setEnabled(enabled);
+        if (component instanceof Container container) {
+            for (Component child : container.getComponents()) {
+                setEnabledRecursive(child, enabled, kept);
+            }
+        }
     }
 }

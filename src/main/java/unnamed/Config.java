@@ -199,4 +199,9 @@ class Config {
     String getUserName() {
         return SystemInfo.getUserName();
     }
+
+    /** The JDBC address of the program's database: the stored setting, else the system property <code>database.url</code>. */
+    static String getDatabaseUrl() {
+        return store.get("database.url", System.getProperty("database.url", ""));
+    }
 }

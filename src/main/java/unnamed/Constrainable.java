@@ -526,4 +526,9 @@ public class Constrainable extends Attachment implements Candidate {
     public void setUserDefinedCount(int count) {
         userDefinedCount = count;
     }
+
+    /** Whether the point lies in the item: an item that holds no space holds none. */
+    public boolean intersects(double x, double y, double z) {
+        return false;
+    }
 }

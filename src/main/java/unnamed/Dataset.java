@@ -64,4 +64,10 @@ public class Dataset {
         }
         return root;
     }
+
+    /** The fields of the flags from the shift on: the one under the mask, then the rest above it. */
+    static int[] select(int flags, int shift, int mask) {
+        int bits = flags >>> shift;
+        return new int[] { bits & mask, bits & ~mask };
+    }
 }

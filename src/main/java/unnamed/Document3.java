@@ -6,12 +6,14 @@ import geometry.ConstrainableBatch;
 import java.awt.Color;
 import java.io.File;
 import java.io.IOException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import types.Category;
 
 /** A folder of a model: the items that it holds, in the project that it belongs to. */
 public class Document3 extends Attachment {
@@ -322,5 +324,109 @@ public class Document3 extends Attachment {
         }
         getOwner().remove(this);
         return true;
+    }
+
+    private long id;
+
+    private Category kind = Category.UNDEFINED;
+
+    private String description;
+
+    private String comment;
+
+    private int sortOrder;
+
+    private int priority;
+
+    private boolean enabled = true;
+
+    /** The folder's number in the database of its project. */
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    /** The folder that holds this one, or null at the top. */
+    public Document3 getParent() {
+        return getOwner();
+    }
+
+    public Category getKind() {
+        return kind;
+    }
+
+    /** The colour that the folder's items are drawn in: white where none is set. */
+    public Color getColor() {
+        return get(DrawMode.COLOR) instanceof Color color ? color : Color.WHITE;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public Date getCreated() {
+        return getCreationDate();
+    }
+
+    /** When the folder was changed last, or null where it never was. */
+    public Date getModified() {
+        return getLastModifiedDate();
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** The folder as a row of the database: its values under the names of its properties. */
+    public PropertyMap toPropertyMap() {
+        PropertyMap row = new PropertyMap();
+        row.put("id", id);
+        row.put("parent", getParent() != null ? getParent().getId() : 0L);
+        row.put("name", getName());
+        row.put("kind", kind.getLabel());
+        Color color = getColor();
+        row.put("color", color.getRed() + " " + color.getGreen() + " " + color.getBlue());
+        row.put("description", description);
+        row.put("comment", comment);
+        row.put("created", new Timestamp(getCreated().getTime()));
+        row.put("modified", getModified() == null ? null : new Timestamp(getModified().getTime()));
+        row.put("sortOrder", sortOrder);
+        row.put("priority", priority);
+        row.put("enabled", enabled ? 1 : 0);
+        return row;
+    }
+
+    /** The folder of a row of the database, as {@link #toPropertyMap()} writes it; it belongs to no project. */
+    public static Document3 fromPropertyMap(PropertyMap row) {
+        Document3 folder = new Document3(row.getString("name", ""), null);
+        folder.id = ((Number) row.getOrDefault("id", 0L)).longValue();
+        folder.kind = Category.valueOf(row.getString("kind", Category.UNDEFINED.name()));
+        String[] rgb = row.getString("color", "255 255 255").split(" ");
+        folder.setColor(new Color(Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
+        folder.description = row.getString("description", null);
+        folder.comment = row.getString("comment", null);
+        if (row.get("created") instanceof Date date) {
+            folder.setCreated(date);
+        }
+        folder.setModified(row.get("modified") instanceof Date date ? date : null);
+        folder.sortOrder = ((Number) row.getOrDefault("sortOrder", 0)).intValue();
+        folder.priority = ((Number) row.getOrDefault("priority", 0)).intValue();
+        folder.enabled = ((Number) row.getOrDefault("enabled", 1)).intValue() != 0;
+        return folder;
     }
 }

@@ -34,4 +34,26 @@ class FeatureFlags {
     static boolean primary() {
         return primary;
     }
+
+    private static boolean extended;
+
+    private static boolean compact;
+
+    private static boolean verbose;
+
+    static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    static boolean isExtended() {
+        return extended;
+    }
+
+    static boolean isCompact() {
+        return compact;
+    }
+
+    static boolean isVerbose() {
+        return verbose;
+    }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
+import geom.Matrix2;
+import geom.Vector32;
+import geom.Vector3;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
+import java.util.function.IntConsumer;
 import org.apache.commons.io.FilenameUtils;
 import org.jogamp.vecmath.Point3d;
-
-import geom.Matrix2;
-import geom.Vector3;
-import geom.Vector32;
 
 /**
  * An image placed in space: its position and the three axes of its orientation. Where
@@ -232,5 +232,38 @@ class ImageItem {
             }
         }
         return new Vector32(corner);
+    }
+
+    String getBaseName() {
+        return baseName;
+    }
+
+    void setProperty(String key, String value) {
+        properties.put(key, value);
+    }
+
+    /**
+     * Renders the item's tiles into the output folder with the page tiler, telling the progress in
+     * percent. The options of the disk space frame's form that the tiler has no setting for are not
+     * taken: the compression, the verify, pad, name and size choices, the format and the scale.
+     * @return whether the tiles were written
+     */
+    boolean process(String outputFolder, String compression, boolean verify, boolean pad, boolean namesByOffset,
+            boolean keepSize, String format, IntConsumer progress, double scale) {
+        task = new BackgroundTask() {
+        };
+        task.addPropertyChangeListener(event -> {
+            if ("progress".equals(event.getPropertyName())) {
+                progress.accept((Integer) event.getNewValue());
+            }
+        });
+        PageTiler tiler = new PageTiler(getPageIndex(), getName(), getFileTypes(), getSourcePath().toFile(), Paths.get(outputFolder));
+        tiler.owner = this;
+        tiler.keywords = keywordsOf(this);
+        try {
+            return tiler.render(task);
+        } finally {
+            task = null;
+        }
     }
 }

@@ -10,7 +10,13 @@ enum ItemFlag {
     LAST,
     PRIMARY,
     COLOR,
-    DEPTH;
+    DEPTH,
+    IMAGE,
+    BLEED,
+    BLEED_EXTRA,
+    JPG_BLEED,
+    JPG_CHROMA,
+    CHROMA;
 
     /** The name of the variant's folder. */
     String folderName() {

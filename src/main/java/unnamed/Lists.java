@@ -193,4 +193,12 @@ class Lists {
     static <T> List<T> asList(T[] elements) {
         return Arrays.asList(elements);
     }
+
+    static <T> List<T> toList(T[] elements) {
+        return asList(elements);
+    }
+
+    static boolean isNullOrEmpty(Collection<?> elements) {
+        return isEmpty(elements);
+    }
 }

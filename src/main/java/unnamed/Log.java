@@ -177,4 +177,8 @@ public class Log {
             simple.setLevel(Level.toLevel(level, logger.getLevel()));
         }
     }
+
+    public static void init(Path folder, String fileName) {
+        a(folder, fileName);
+    }
 }

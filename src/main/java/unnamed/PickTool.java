@@ -2,9 +2,8 @@ package unnamed;
 
 import geom.ClConstants;
 import geom.Point3;
-import geom.Vector3;
 import geom.Vector32;
-
+import geom.Vector3;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiPredicate;
@@ -132,5 +131,15 @@ public class PickTool {
     /** Whether the data holds nodes to pick from. */
     public static boolean check(Graph data) {
         return data != null && data.by() > 0;
+    }
+
+    /** Takes the point into the box. */
+    public void include(double x, Double y, double z) {
+        add(new Point3(x, y, z));
+    }
+
+    /** Whether the box holds a point. */
+    public boolean isValid() {
+        return low[0] <= high[0];
     }
 }

@@ -7,9 +7,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.prefs.BackingStoreException;
-
 import javax.swing.UIManager;
-
 import org.apache.commons.io.FilenameUtils;
 
 /**
@@ -586,5 +584,11 @@ public class Session {
     /** Keeps the path chooser's choices for the next runs. */
     public void save(Document4 document) {
         Config.store.put("iconMode", iconMode);
+    }
+
+    /** The session is the current one from now on. */
+    static <T extends Session> T makeCurrent(T session) {
+        current = session;
+        return session;
     }
 }

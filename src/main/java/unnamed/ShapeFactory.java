@@ -25,4 +25,15 @@ class ShapeFactory {
         return create(frame, context, -halfWidth, -halfWidth, -back * length, halfWidth, halfWidth, (1 - back) * length,
                 "", 0);
     }
+
+    /** The box of a line: its name, then the coordinates of its least corner and of its greatest. */
+    static SourceShape create(String[] values) {
+        double[] min = new double[3];
+        double[] max = new double[3];
+        for (int axis = 0; axis < 3; axis++) {
+            min[axis] = Double.parseDouble(values[1 + axis]);
+            max[axis] = Double.parseDouble(values[4 + axis]);
+        }
+        return new SourceShape(values[0], min, max);
+    }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-
 import javax.swing.JPanel;
 
 /**
@@ -95,5 +94,10 @@ public class VolumeViewer extends JPanel {
         if (debugPaint) {
             g.drawRect(0, 0, width - 1, height - 1);
         }
+    }
+
+    /** Draws the item again in the viewer's colours; null for all that it shows, the program's windows. */
+    public void apply(ImageItem item) {
+        WindowManager.getActive().ifPresent(WindowManager::refresh);
     }
 }

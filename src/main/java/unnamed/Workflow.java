@@ -28,4 +28,9 @@ public enum Workflow {
     public String getLabel() {
         return Messages.get(name());
     }
+
+    /** The number of the work among the project's works. */
+    public int getNumber() {
+        return ordinal();
+    }
 }
