@@ -6,4 +6,7 @@ public class Vec3 extends Vector3 {
     public Vec3(double x, double y, double z) {
         super(x, y, z);
     }
+
+    public Vec3() {
+    }
 }

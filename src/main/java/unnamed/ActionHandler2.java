@@ -12,4 +12,13 @@ interface ActionHandler2 {
     void refresh();
 
     void detach(ExpandableItem item);
+
+    /**
+     * The progress of a job that is shown from now on.
+     * @param message what the job does
+     * @param progress how far it is, from 0 to 1, or below 0 where that is not known
+     */
+    static ScanProgress a(String title, String message, float progress) {
+        return ProgressFactory.create(title);
+    }
 }

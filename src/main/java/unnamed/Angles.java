@@ -1,6 +1,7 @@
 package unnamed;
 
 import geom.Matrix2;
+import geom.Transform;
 import geom.Vector3;
 import geom.Vector32;
 
@@ -89,5 +90,25 @@ public class Angles {
         Matrix2 rotation = identity();
         rotation.set(new AxisAngle4d(world, angle));
         return rotation;
+    }
+
+    /**
+     * The turns of the transformation about the x, y and z axis, in radians, that done in that order make its turn.
+     */
+    public static double[] toEulerAngles(Matrix2 matrix) {
+        double sy = Math.max(-1, Math.min(1, -matrix.m20));
+        if (Math.abs(sy) < 1 - 1e-9) {
+            return new double[] {Math.atan2(matrix.m21, matrix.m22), Math.asin(sy), Math.atan2(matrix.m10, matrix.m00)};
+        }
+        return new double[] {Math.atan2(-matrix.m12, matrix.m11), Math.asin(sy), 0};
+    }
+
+    /** The transformation as a text: its rows, with the move. */
+    public static String k(Matrix2 matrix) {
+        return Geometry.formatTransform(new Transform(matrix), true, true);
+    }
+
+    public static Matrix2 a(Matrix2[] matrices) {
+        return combine(matrices);
     }
 }

@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
+
 /** The program's paths. */
 class AppPaths {
 
@@ -138,5 +140,36 @@ class AppPaths {
     /** Makes the folder and its parents where they are not there yet; an error is logged. */
     static void ensureExists(Path folder) {
         prepareDirectory(folder, true);
+    }
+
+    /**
+     * Makes the folder, with the folders that it is in.
+     * @param clear whether what the folder holds is deleted first
+     */
+    static void b(Path folder, boolean clear) {
+        try {
+            if (clear) {
+                FileUtils.deleteDirectory(folder.toFile());
+            }
+            Files.createDirectories(folder);
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+    }
+
+    /**
+     * Deletes the file or folder.
+     * @param recursive whether a folder is deleted with what it holds
+     */
+    static void c(Path path, boolean recursive) {
+        try {
+            if (recursive) {
+                FileUtils.deleteQuietly(path.toFile());
+            } else {
+                Files.deleteIfExists(path);
+            }
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
     }
 }

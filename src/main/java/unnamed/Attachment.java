@@ -84,8 +84,8 @@ public class Attachment implements Target2, ModelWrapper {
         this.visible = visible;
     }
 
-    public Matrix2 getTransform() {
-        return new Matrix2(transform);
+    public d.s getTransform() {
+        return new d.s(transform);
     }
 
     public void setTransform(Matrix2 matrix) {
@@ -198,5 +198,61 @@ public class Attachment implements Target2, ModelWrapper {
             return 0;
         }
         return computeCount(x, y, constraint, eye, radius);
+    }
+
+    /** The state of the item now, to set it back to later: its placement. */
+    public Object getState() {
+        return getTransform();
+    }
+
+    /** The item's placement in the program's space: in its document's placement. */
+    public d.s getGlobalTransform() {
+        Document4 document = owner == null ? null : owner.getDocument();
+        d.s global = new d.s(document == null ? Angles.identity() : document.getMatrix(false));
+        global.mul(transform);
+        return global;
+    }
+
+    /** Moves the item by the vector. */
+    public void update(Vector32 move) {
+        Matrix2 change = Angles.identity();
+        change.setTranslation(move);
+        update(change, Command.MOVED);
+    }
+
+    /**
+     * Sets the item back to the state and makes the change from there.
+     * @see Command#transform(Matrix2, Object, boolean, boolean, boolean, boolean)
+     */
+    public void restoreState(Matrix2 change, Object state, boolean turns, boolean moves, boolean repaint, boolean preview) {
+        Command.of(this).transform(change, state, turns, moves, repaint, preview);
+    }
+
+    public void applyTransform(Matrix2 change, Object state, boolean turns, boolean moves, boolean repaint,
+            boolean preview) {
+        restoreState(change, state, turns, moves, repaint, preview);
+    }
+
+    /** Moves the item's origin to the point. */
+    public void setPosition(geom.Vector3 position) {
+        transform.setTranslation(position);
+    }
+
+    public String H() {
+        return getTitle();
+    }
+
+    public String I() {
+        return getPath();
+    }
+
+    /** When the item was made: the model keeps no such date, so none. */
+    public java.util.Date b5() {
+        return null;
+    }
+
+    /** When the item was last changed: the model keeps no such date, so none. */
+    public java.util.Date b1() {
+        return null;
     }
 }

@@ -306,4 +306,18 @@ public class ButtonFactory<T extends AbstractButton> {
         return createRadioButton(messages, loadIcons(iconName, rolloverIconName, pressedIconName, selectedIconName), scope,
                 group, action, tooltip, size);
     }
+
+    /** A button of a tool bar, as {@link #createButton(Messages, String, String, String, String, String, String, Action, Messages, int)} makes it. */
+    public static JButton createToolButton(Messages messages, String iconName, String rolloverIconName,
+            String pressedIconName, String selectedIconName, String scope, String group, Action action, Messages tooltip,
+            int size) {
+        return createButton(messages, iconName, rolloverIconName, pressedIconName, selectedIconName, scope, group, action,
+                tooltip, size);
+    }
+
+    public static JButton create(Messages messages, String iconName, String rolloverIconName, String pressedIconName,
+            String selectedIconName, String scope, String group, Action action, Messages tooltip, int size) {
+        return createButton(messages, iconName, rolloverIconName, pressedIconName, selectedIconName, scope, group, action,
+                tooltip, size);
+    }
 }

@@ -93,4 +93,11 @@ public class Command {
             source.commit();
         }
     }
+
+    /** The command that changes the item. */
+    public static Command of(Attachment item) {
+        Command command = new Command();
+        command.source = item;
+        return command;
+    }
 }

@@ -195,4 +195,18 @@ class Config {
     Path getDirectory(Document4 document) {
         return document != null && document.getDirectory() != null ? document.getDirectory() : Paths.get(getDirectory());
     }
+
+    static Config a() {
+        return getInstance();
+    }
+
+    /** The version of the exports that the program writes: its own. */
+    String G() {
+        return SystemInfo.getVersion();
+    }
+
+    /** The version of what writes the exports: the program's. */
+    String R() {
+        return SystemInfo.getVersion();
+    }
 }

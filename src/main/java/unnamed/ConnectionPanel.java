@@ -188,7 +188,7 @@ public class ConnectionPanel extends BookingFrame implements KeyHandler, MouseLi
             statusLabel.setEnabled(false);
             statusLabel.setEnabled(enabled);
             extendedPanel.add(statusLabel, texts[41]);
-            Command readCmd = connection.getCommand();
+            Attachment readCmd = connection.getCommand();
             Constrainable srcMd = TimeUtil.metadataOf(readCmd);
             List<Field> srcFields = srcMd != null ? srcMd.getFields() : null;
             String[] fieldNames = null;
@@ -216,7 +216,7 @@ public class ConnectionPanel extends BookingFrame implements KeyHandler, MouseLi
             hintLabel.setEnabled(false);
             hintLabel.setEnabled(enabled);
             extendedPanel.add(hintLabel, texts[36]);
-            Command writeCmd = null;
+            Attachment writeCmd = null;
             String selectedName = (String) connectionCombo.getSelectedItem();
             Connection2 selectedConn = connections.get(selectedName);
             if (selectedConn != null) {
@@ -302,7 +302,7 @@ public class ConnectionPanel extends BookingFrame implements KeyHandler, MouseLi
     private HashMap<String, ItemEntry> tablesByName = new HashMap<>();
     FieldGroup sourceHolder = null;
     FieldGroup targetHolder = null;
-    private ArrayList<Command> schemas;
+    private ArrayList<Attachment> schemas;
     JComboBox connectionCombo;
     JComboBox nameCombo = null;
     private JTextField searchField;

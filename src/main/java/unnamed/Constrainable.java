@@ -3,8 +3,11 @@ package unnamed;
 import geom.Matrix2;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,5 +163,25 @@ public class Constrainable extends Attachment implements Candidate {
         }
         hit.alternate = origin;
         return true;
+    }
+
+    /** The item's values as fields, named by their keys. */
+    public List<Field> getFields() {
+        List<Field> fields = new ArrayList<>();
+        for (String key : getHeaderLabel()) {
+            Field field = new Field();
+            field.name = key;
+            fields.add(field);
+        }
+        return fields;
+    }
+
+    /**
+     * Enters where the item's files go in the structure of an export: under its path in the model.
+     * @param input the file exported
+     * @param output the folder of the export, which the path is taken in
+     */
+    public void a(HashMap<Object, Object> structure, File input, Path output, Path path) {
+        structure.put(getPath(), output.resolve(path).toString());
     }
 }

@@ -21,4 +21,13 @@ class DateFormatter {
     static String timestamp() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
+
+    /** The date as the pattern writes it. */
+    static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    static String a(Date date, String pattern) {
+        return format(date, pattern);
+    }
 }

@@ -6,6 +6,7 @@ import geom.Vector32;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -174,5 +175,21 @@ public class Document3 extends Attachment {
             }
         }
         return clicks;
+    }
+
+    /** What the folder's shape is: its first item, or the folder itself where it holds none. */
+    public Attachment getGeometry() {
+        return children.isEmpty() ? this : children.get(0);
+    }
+
+    /** Counts the folder's items, and those in its folders, into the counter by the step; returns the count now. */
+    public long a(AtomicLong counter, int step) {
+        forEachItem(item -> counter.addAndGet(step));
+        return counter.get();
+    }
+
+    /** Does the work for each model item in the folder. */
+    public void e(Consumer<Constrainable> action) {
+        itemsOf(this).forEach(action);
     }
 }

@@ -141,4 +141,48 @@ public class Document4 {
         Path path = getPath();
         return path == null ? null : path.toFile();
     }
+
+    /**
+     * Where the document places its model in the program's space; the identity for none.
+     * @param inverse whether the transformation back is asked for
+     */
+    public static d.r getGlobalMatrix(Document4 document, boolean inverse) {
+        return new d.r(document == null ? Angles.identity() : document.getMatrix(inverse));
+    }
+
+    /** The vector turned by the document's placement, or by the placement back. */
+    public d.w convertVector(geom.Vector3 vector, boolean inverse) {
+        Vector3d turned = new Vector3d(vector);
+        getMatrix(inverse).transform(turned);
+        return new d.w(turned.x, turned.y, turned.z);
+    }
+
+    /** The point placed by the document's placement, or by the placement back. */
+    public d.w convertPoint(float x, float y, float z, boolean inverse) {
+        Vector32 point = Geometry.transformPoint(new Vector32(x, y, z), getMatrix(inverse));
+        return new d.w(point.x, point.y, point.z);
+    }
+
+    public String X() {
+        return getName();
+    }
+
+    public String c(boolean upperCase) {
+        return nameSuffix(upperCase);
+    }
+
+    /** The placement of the document's model, as {@link #getMatrix(boolean)} gives it. */
+    public Matrix2 f(boolean inverse) {
+        return getMatrix(inverse);
+    }
+
+    /** The placement of the content within the model: the document places none, so null. */
+    public Matrix2 g(boolean inverse) {
+        return null;
+    }
+
+    /** The placement of the model's border: the document places none, so null. */
+    public Matrix2 h(boolean inverse) {
+        return null;
+    }
 }

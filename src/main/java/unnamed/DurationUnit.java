@@ -2,7 +2,19 @@ package unnamed;
 
 /** The units that durations are given in. */
 public enum DurationUnit implements Unit {
-    SECONDS;
+    MILLISECONDS("ms", 0.001),
+    SECONDS("s", 1),
+    MINUTES("min", 60),
+    HOURS("h", 3600),
+    DAY("d", 86400);
+
+    private final String symbol;
+    private final double scale;
+
+    DurationUnit(String symbol, double scale) {
+        this.symbol = symbol;
+        this.scale = scale;
+    }
 
     @Override
     public QuantityType getType() {
@@ -11,12 +23,22 @@ public enum DurationUnit implements Unit {
 
     @Override
     public String getSymbol() {
-        return "s";
+        return symbol;
     }
 
     /** How many seconds the unit is. */
     @Override
     public double getScale() {
-        return 1;
+        return scale;
+    }
+
+    /** The duration in the unit, in milliseconds. */
+    public static double convert(double value, DurationUnit unit) {
+        return value * unit.scale * 1000;
+    }
+
+    /** The duration in the unit, in seconds. */
+    public static double toSeconds(Double value, DurationUnit unit) {
+        return value * unit.scale;
     }
 }

@@ -380,7 +380,7 @@ public class ExportJob {
             @NonNull File output,
             ScanProgress logger) {
         boolean verified = true;
-        Extension extension = new Extension(FilenameUtils.getExtension(inputFile.getName()));
+        ExtensionFileMatcher extension = new ExtensionFileMatcher(FilenameUtils.getExtension(inputFile.getName()));
         if (Lists.a(extension)) {
             extension = Formats.U;
         }

@@ -63,4 +63,14 @@ public class ExtensionFileMatcher implements FileMatcher {
     public int hashCode() {
         return extension.hashCode();
     }
+
+    /** The extension, with its dot. */
+    public String a() {
+        return getExtension();
+    }
+
+    @Override
+    public String toString() {
+        return getExtension();
+    }
 }

@@ -19,7 +19,9 @@ public enum FeatureFlag {
     DEMOL_EDIT,
     view3D,
     RFTAG,
-    VolumeObjectCreation;
+    VolumeObjectCreation,
+    MY4D_EXTENDED,
+    Sharing2All;
 
     private boolean enabled;
 
@@ -56,5 +58,9 @@ public enum FeatureFlag {
     /** Whether one of the features is on. */
     public static boolean check(FeatureFlag... flags) {
         return anyEnabled(flags);
+    }
+
+    public boolean d() {
+        return isEnabled();
     }
 }

@@ -100,4 +100,20 @@ public class Geometry {
         converted.mul(matrix);
         return converted;
     }
+
+    /** The point of the program's space as it is shown, in the open document's placement and the coordinate system's. */
+    static geom.Vector3 toCoordinates(double x, double y, double z) {
+        return toDisplay(x, y, z);
+    }
+
+    static math.Vector3 toDisplay(double x, double y, double z) {
+        Vector32 point = Document4.toDisplay(new Vector32(x, y, z), Environment.getDocument(), null);
+        return new math.Vector3(point.x, point.y, point.z);
+    }
+
+    /** The point as it is shown, back in the program's space: the reverse of {@link #toDisplay}. */
+    static math.Vector3 toStored(double x, double y, double z) {
+        Vector32 point = Document4.fromDisplay(new Vector32(x, y, z), null, Environment.getDocument());
+        return new math.Vector3(point.x, point.y, point.z);
+    }
 }

@@ -2,13 +2,17 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
+import java.util.Arrays;
 
 import javax.swing.BoxLayout;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeListener;
+import javax.swing.text.DefaultFormatterFactory;
 
 /** A whole number between bounds that the user sets, with its label before it. */
 class LabeledSpinner extends JPanel {
@@ -50,5 +54,39 @@ class LabeledSpinner extends JPanel {
     /** As {@link #addChangeListener(ChangeListener)}, told by an action of the spinner. */
     void addListener(ActionListener listener) {
         spinner.addChangeListener(event -> listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null)));
+    }
+
+    /** A choice of one of the names, with its label before it: its value is the index of the name chosen. */
+    LabeledSpinner(String text, String[] names, int value) {
+        this(text, 0, names.length - 1, value);
+        ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().setFormatterFactory(
+                new DefaultFormatterFactory(new JFormattedTextField.AbstractFormatter() {
+                    private static final long serialVersionUID = 1L;
+
+                    @Override
+                    public Object stringToValue(String name) throws ParseException {
+                        int index = Arrays.asList(names).indexOf(name);
+                        if (index < 0) {
+                            throw new ParseException(name, 0);
+                        }
+                        return index;
+                    }
+
+                    @Override
+                    public String valueToString(Object index) {
+                        return index == null ? "" : names[(Integer) index];
+                    }
+                }));
+    }
+
+    void setMaximum(int max) {
+        ((SpinnerNumberModel) spinner.getModel()).setMaximum(max);
+        if (getValue() > max) {
+            setValue(max);
+        }
+    }
+
+    void addActionListener(ActionListener listener) {
+        addListener(listener);
     }
 }

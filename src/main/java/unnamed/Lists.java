@@ -190,4 +190,13 @@ class Lists {
             return true;
         };
     }
+
+    static boolean e(String text) {
+        return isEmpty(text);
+    }
+
+    /** Whether the matcher takes no extension. */
+    static boolean a(FileMatcher matcher) {
+        return matcher == null || matcher.getExtension().equals(".");
+    }
 }

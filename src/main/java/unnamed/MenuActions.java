@@ -52,7 +52,7 @@ public class MenuActions
 
       String title = strings[27];
 
-      JFrame frame = WindowManager.getActive() != null ? WindowManager.getActive().getFrame() : null;
+      JFrame frame = WindowManager.current() != null ? WindowManager.current().getFrame() : null;
 
       final FolderPickerDialog dialog = new FolderPickerDialog(frame, model, title);
       JXTreeTable treeTable = dialog.getTree();
@@ -84,7 +84,7 @@ public class MenuActions
 
       PropertyMap map = new PropertyMap();
 
-      Command data = conn.getCommand();
+      Attachment data = conn.getCommand();
       if (data instanceof Constrainable)
       {
          controller.getStore().removeAttachment((Attachment) data);

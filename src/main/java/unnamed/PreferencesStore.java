@@ -16,4 +16,9 @@ class PreferencesStore extends Config {
     static LicenseType getLicenseType() {
         return LicenseType.valueOf(store.get("licenseType", LicenseType.UNDEFINED.name()));
     }
+
+    /** The build of the program that edits the settings. */
+    static SystemInfo.Build c() {
+        return SystemInfo.getBuild();
+    }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.util.function.BiConsumer;
+
 /** Where a job tells how it goes; shown in the main frame's status line while it is active. */
-interface ScanProgress {
+interface ScanProgress extends BiConsumer<Float, String> {
 
     void info(String message);
 
@@ -17,5 +19,19 @@ interface ScanProgress {
                 context.detach(this);
             }
         }
+    }
+
+    /** Tells how far the job is, from 0 to 1, with what it does. */
+    @Override
+    default void accept(Float progress, String message) {
+        info(message);
+    }
+
+    default void f(String message) {
+        error(message);
+    }
+
+    default void g(String message) {
+        info(message);
     }
 }

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -86,5 +87,35 @@ class Section extends JPanel {
             options.get(i).setValue(fields.get(i).getText().trim());
         }
         return true;
+    }
+
+    private JCheckBox limitBox;
+
+    /**
+     * A section of the limits of an axis: whether it is limited, and its lowest and highest value in their unit.
+     * @param enabled whether the section can be changed
+     */
+    Section(String title, String lower, String upper, String unit, boolean limited, boolean enabled) {
+        this(List.of(), title, null);
+        limitBox = new JCheckBox("", limited);
+        limitBox.setEnabled(enabled);
+        add(limitBox);
+        for (String text : new String[] {lower, upper}) {
+            JTextField field = new JTextField(text, 6);
+            field.setEnabled(enabled);
+            add(field);
+            fields.add(field);
+        }
+        add(new JLabel(unit), "wrap");
+    }
+
+    /** Whether the axis is limited, in a section of the limits of an axis. */
+    JCheckBox getLimitBox() {
+        return limitBox;
+    }
+
+    /** The field of the lowest value (0) or the highest (1) of a section of limits, or of an option's value. */
+    JTextField getField(int index) {
+        return fields.get(index);
     }
 }

@@ -202,4 +202,14 @@ public class Settings {
     public static void applyState(boolean value) {
         checkedState = value;
     }
+
+    private static boolean initialized;
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void setInitialized(boolean value) {
+        initialized = value;
+    }
 }

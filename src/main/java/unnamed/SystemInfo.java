@@ -23,6 +23,10 @@ public class SystemInfo {
             return number;
         }
 
+        public String a() {
+            return getNumber();
+        }
+
         @Override
         public String toString() {
             return String.valueOf(number);

@@ -36,10 +36,10 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
   Project3 project = null;
   private DefaultTableModel tableModel;
   FolderNode viewState;
-  private ArrayList<Command> sceneObjects;
+  private ArrayList<Attachment> sceneObjects;
   private Vec3 lastPosition = new Vec3();
   private double[] lastAngles = new double[3];
-  HashMap<String, Command> objectsByName = new HashMap<>();
+  HashMap<String, Attachment> objectsByName = new HashMap<>();
   private HashMap<String, Object> valuesByName = new HashMap<>();
   HashMap<String, ItemEntry> trailsByName = new HashMap<>();
   private JTextField labelField;
@@ -113,7 +113,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
     this.project = project;
   }
   
-  public HashMap<String, Command> getObjectsByName() {
+  public HashMap<String, Attachment> getObjectsByName() {
     return objectsByName;
   }
   
@@ -172,7 +172,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
        sceneObjectNames = new String[sceneObjects.size()];
       // with a shared name set, the first entry is read before the size is checked
       for (int n = 0; n < sceneObjects.size() || (n == 0 && initialSharedName != null); n++) {
-        Command obs = sceneObjects.get(n);
+        Attachment obs = sceneObjects.get(n);
         sceneObjectNames[n] = obs.getName();
         objectsByName.put(obs.getName(), obs);
         valuesByName.put(obs.getName(), obs.getState());
@@ -183,7 +183,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
     sceneObjectsBox.addActionListener(e -> {
       String win = WaypointFrame.getSharedName();
       String obName = (String) sceneObjectsBox.getSelectedItem();
-      Command selectedObject = objectsByName.get(obName);
+      Attachment selectedObject = objectsByName.get(obName);
       if (selectedObject instanceof Document3) {
         lastAngles = resolveAngles(selectedObject, lastPosition);
       }
@@ -202,7 +202,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
     JButton attachBtn = new JButton(strings[15]);
     attachBtn.addActionListener(e -> {
       String obName = (String) sceneObjectsBox.getSelectedItem();
-      Command selectedObject = objectsByName.get(obName);
+      Attachment selectedObject = objectsByName.get(obName);
       String win = WaypointFrame.getSharedName();
       PropertyMap propMap = new PropertyMap();
       if (selectedObject instanceof Constrainable) {
@@ -258,7 +258,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
         int num = tableModel.getRowCount();
         String sceneObjName = (String) sceneObjectsBox.getSelectedItem();
         String win = WaypointFrame.getSharedName();
-        Command selectedObject = objectsByName.get(sceneObjName);
+        Attachment selectedObject = objectsByName.get(sceneObjName);
         double[] angles = new double[3];
         Vec3 position = new Vec3();
         if (selectedObject instanceof Document3) {
@@ -379,7 +379,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
     
   }
   
-  private double[] resolveAngles(Command selectedObject, Vec3 position) {
+  private double[] resolveAngles(Attachment selectedObject, Vec3 position) {
     double[] angles;
     Transform tfd = ((Document3)selectedObject).getGeometry().getTransform();
     Transform tfig = selectedObject.getGlobalTransform();
@@ -391,7 +391,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
   
   private void showObjectDialog(JComboBox sceneObjectsBox) {
     String obName = (String) sceneObjectsBox.getSelectedItem();
-    Command obs = objectsByName.get(obName);
+    Attachment obs = objectsByName.get(obName);
     obs.update(new Vector32());
     String win = WaypointFrame.getSharedName();
     double[] angles = new double[3];
@@ -459,7 +459,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
 	  String win = WaypointFrame.getSharedName();
     // with a shared name set, the first object is reset before the size is checked
     for (int j=0; j<sceneObjects.size() || (j == 0 && win != null); j++) {
-      Command obs = sceneObjects.get(j);
+      Attachment obs = sceneObjects.get(j);
       Object ob = valuesByName.get(obs.getName());
       Matrix2 amat = new Matrix2();
       amat.setIdentity();
@@ -470,7 +470,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
   }
 	
   @Override
-	public boolean handleKeyPress(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
     switch (e.getKeyCode()) {
     case KeyEvent.VK_CONTROL :
       break;

@@ -20,7 +20,7 @@ public class TransformEditor extends BookingFrame
 {
 	private JPanel contentPanel2;
 	
-	Command target = null;
+	Attachment target = null;
 	Object targetState = null;
 	
 	private Connection2 item = null;

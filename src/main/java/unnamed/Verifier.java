@@ -15,4 +15,13 @@ class Verifier {
         Path path = Path.of(file);
         return Files.isReadable(path) && Files.size(path) > 0;
     }
+
+    /**
+     * Whether an export was made: its folder is there.
+     * @param header the header that the export was written with
+     * @param extension the extension of the export's files
+     */
+    static Boolean a(Path output, String header, FileMatcher extension) {
+        return Files.isDirectory(output);
+    }
 }

@@ -382,7 +382,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
     }
 
     @Override
-    public boolean handleKey(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         int pick = (event.getKeyCode());
 
         switch (pick) {

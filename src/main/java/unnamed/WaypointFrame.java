@@ -143,7 +143,7 @@ public class WaypointFrame extends JFrame implements KeyHandler, MouseListener {
 	}
 
 	@Override
-	public boolean handleKey (KeyEvent e){
+	public boolean handleKeyEvent(KeyEvent e){
 		//check key press
 		switch (e.getKeyCode()){
 		

@@ -275,4 +275,12 @@ public class WindowManager {
     public void setSecondaryOption(boolean value) {
         secondaryOption = value;
     }
+
+    public static WindowManager a5() {
+        return current();
+    }
+
+    public String Y() {
+        return getUserName();
+    }
 }

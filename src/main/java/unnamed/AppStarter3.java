@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Starts the connection panel on the event thread: it opens a project, shows its main frame, and over it the panel
+ * of its first connection.
+ */
+class AppStarter3 implements Runnable {
+
+    @Override
+    public void run() {
+        Project3 project = Project3.open();
+        MainFrame3 main = new MainFrame3(project);
+        main.setVisible(true);
+        ConnectionPanel panel = new ConnectionPanel(Messages.get("Rename"), main, project.firstConnection());
+        panel.setVisible(true);
+        panel.pack();
+    }
+}

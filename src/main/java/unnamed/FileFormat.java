@@ -1,0 +1,14 @@
+package unnamed;
+
+/** The format of the data file of an export, told by its extension. */
+public class FileFormat extends ExtensionFileMatcher {
+
+    public FileFormat(String extension) {
+        super(extension);
+    }
+
+    /** The extension, with its dot. */
+    public String b() {
+        return getExtension();
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** A node of a project's plan: a named item at a date, with the nodes under it and its place in the timeline view. */
+public class Node4 {
+
+    private String name;
+    private Node4 parent;
+    private final ArrayList<Node4> children = new ArrayList<>();
+    private final Calendar calendar = Calendar.getInstance();
+    private int rowIndex;
+
+    public Node4(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Node4 getParent() {
+        return parent;
+    }
+
+    public ArrayList<Node4> getChildren() {
+        return children;
+    }
+
+    public ArrayList<Node4> getChildNodes() {
+        return children;
+    }
+
+    /** Puts the node under this one. */
+    public void add(Node4 child) {
+        child.parent = this;
+        children.add(child);
+    }
+
+    /** Takes the node from under this one. */
+    public void remove(Node4 child) {
+        if (children.remove(child)) {
+            child.parent = null;
+        }
+    }
+
+    /** The node's date and time. */
+    public Calendar getCalendar() {
+        return calendar;
+    }
+
+    public Calendar getDateTime() {
+        return calendar;
+    }
+
+    public double getTimeMillis() {
+        return calendar.getTimeInMillis();
+    }
+
+    /** Where the timeline view shows the node: the top of its row, in pixels. */
+    public int getRowIndex() {
+        return rowIndex;
+    }
+
+    public void setRowIndex(int rowIndex) {
+        this.rowIndex = rowIndex;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
