@@ -10,4 +10,7 @@ public class Vec3 extends Vector3 {
     public Vec3(Vector3 vector) {
         super(vector);
     }
+
+    public Vec3() {
+    }
 }

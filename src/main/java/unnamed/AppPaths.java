@@ -195,4 +195,35 @@ class AppPaths {
             Log.logger.error(Log.describe(e));
         }
     }
+
+    /**
+     * Makes the folder, with the folders that it is in.
+     * @param clear whether what the folder holds is deleted first
+     */
+    static void b(Path folder, boolean clear) {
+        try {
+            if (clear) {
+                FileUtils.deleteDirectory(folder.toFile());
+            }
+            Files.createDirectories(folder);
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+    }
+
+    /**
+     * Deletes the file or folder.
+     * @param recursive whether a folder is deleted with what it holds
+     */
+    static void c(Path path, boolean recursive) {
+        try {
+            if (recursive) {
+                FileUtils.deleteQuietly(path.toFile());
+            } else {
+                Files.deleteIfExists(path);
+            }
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import geom.Matrix2;
-
 import org.jogamp.vecmath.AxisAngle4d;
 import org.jogamp.vecmath.Vector3d;
 
@@ -125,5 +124,12 @@ public class Command implements java.awt.event.ActionListener {
     @Override
     public void actionPerformed(java.awt.event.ActionEvent event) {
         window.get().setAlwaysOnTop(((javax.swing.AbstractButton) event.getSource()).isSelected());
+    }
+
+    /** The command that changes the item. */
+    public static Command of(Attachment item) {
+        Command command = new Command();
+        command.source = item;
+        return command;
     }
 }

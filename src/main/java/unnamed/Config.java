@@ -204,4 +204,18 @@ class Config {
     static String getDatabaseUrl() {
         return store.get("database.url", System.getProperty("database.url", ""));
     }
+
+    static Config a() {
+        return getInstance();
+    }
+
+    /** The version of the exports that the program writes: its own. */
+    String G() {
+        return SystemInfo.getVersion();
+    }
+
+    /** The version of what writes the exports: the program's. */
+    String R() {
+        return SystemInfo.getVersion();
+    }
 }

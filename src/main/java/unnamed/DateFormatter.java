@@ -26,4 +26,13 @@ class DateFormatter {
     static String format(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
+
+    /** The date as the pattern writes it. */
+    static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    static String a(Date date, String pattern) {
+        return format(date, pattern);
+    }
 }

@@ -32,4 +32,14 @@ public class DebugFlags {
     static PropertyMap getParameters(Workflow task) {
         return current();
     }
+
+    /** The signature of an export that is given none: the user's name. */
+    public static String e() {
+        return SystemInfo.getUserName();
+    }
+
+    /** The machine that an export is made on. */
+    public static String d() {
+        return SystemInfo.getHostName();
+    }
 }

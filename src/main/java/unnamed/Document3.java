@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import types.Category;
@@ -428,5 +429,21 @@ public class Document3 extends Attachment {
         folder.priority = ((Number) row.getOrDefault("priority", 0)).intValue();
         folder.enabled = ((Number) row.getOrDefault("enabled", 1)).intValue() != 0;
         return folder;
+    }
+
+    /** What the folder's shape is: its first item, or the folder itself where it holds none. */
+    public Attachment getGeometry() {
+        return children.isEmpty() ? this : children.get(0);
+    }
+
+    /** Counts the folder's items, and those in its folders, into the counter by the step; returns the count now. */
+    public long a(AtomicLong counter, int step) {
+        forEachItem(item -> counter.addAndGet(step));
+        return counter.get();
+    }
+
+    /** Does the work for each model item in the folder. */
+    public void e(Consumer<Constrainable> action) {
+        itemsOf(this).forEach(action);
     }
 }

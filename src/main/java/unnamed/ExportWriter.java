@@ -2,7 +2,6 @@ package unnamed;
 
 import geom.Matrix2;
 import geom.Vector32;
-
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -11,7 +10,6 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
-
 import org.jogamp.vecmath.Point3f;
 
 /** Writes a model stream: typed named values, and items as {@link ConstrainableReader} reads them back. */

@@ -8,4 +8,9 @@ class Expressions {
         Object value = item.getValue(key);
         return value != null ? value : item.getProperty(key);
     }
+
+    /** The value that the expression names: the item's value of that name, or null. */
+    public static Object evaluate(String expression, ItemNode item) {
+        return item.getValues().get(expression.trim());
+    }
 }

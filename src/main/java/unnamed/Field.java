@@ -36,4 +36,8 @@ public class Field {
         copy.copyFrom(this);
         return copy;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import javax.swing.Icon;
 import javax.swing.filechooser.FileSystemView;
@@ -60,5 +61,43 @@ public class ItemEntry implements Serializable {
     /** The icon that the system shows the file with. */
     public Icon getIcon() {
         return FileSystemView.getFileSystemView().getSystemIcon(file.toFile());
+    }
+
+    private String name;
+
+    private final ArrayList<Waypoint> waypoints = new ArrayList<>();
+
+    /**
+     * @param project the project that the trail is made for
+     * @param number the trail's number among the project's
+     */
+    public ItemEntry(Project3 project, int number, String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public ArrayList<Waypoint> getWaypoints() {
+        return waypoints;
+    }
+
+    public void addWaypoint(Waypoint waypoint) {
+        waypoints.add(waypoint);
+    }
+
+    /** Ends the changes of the trail: its waypoints are put in the order of their numbers. */
+    public void commit() {
+        waypoints.sort(Comparator.comparingInt(Waypoint::getNumber));
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

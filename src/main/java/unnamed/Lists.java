@@ -201,4 +201,13 @@ class Lists {
     static boolean isNullOrEmpty(Collection<?> elements) {
         return isEmpty(elements);
     }
+
+    static boolean e(String text) {
+        return isEmpty(text);
+    }
+
+    /** Whether the matcher takes no extension. */
+    static boolean a(FileMatcher matcher) {
+        return matcher == null || matcher.getExtension().equals(".");
+    }
 }

@@ -237,4 +237,14 @@ public class Settings {
     public static void setMode(int value) {
         mode = value;
     }
+
+    private static boolean initialized;
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void setInitialized(boolean value) {
+        initialized = value;
+    }
 }

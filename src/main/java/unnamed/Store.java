@@ -6,7 +6,6 @@ import java.io.UncheckedIOException;
 import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Collectors;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 

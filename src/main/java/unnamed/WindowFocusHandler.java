@@ -21,4 +21,9 @@ class WindowFocusHandler extends WindowAdapter {
     public void windowLostFocus(WindowEvent event) {
         WindowManager.getActive().ifPresent(manager -> manager.removeKeyHandler(handler));
     }
+
+    /** @param project the project of the frame, whose window manager is the active one */
+    WindowFocusHandler(WaypointFrame frame, Project3 project) {
+        this(frame);
+    }
 }

@@ -375,4 +375,12 @@ public class WindowManager {
         Log.logger.debug(key + " " + value);
         refresh();
     }
+
+    public static WindowManager a5() {
+        return current();
+    }
+
+    public String Y() {
+        return getUserName();
+    }
 }
