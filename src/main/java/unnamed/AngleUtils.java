@@ -4,6 +4,7 @@ import geom.Point3;
 import geom.Vector32;
 import geom.Vector3;
 import org.jogamp.vecmath.Tuple3f;
+import geom.Vec3;
 
 /** Helpers for angles. */
 
@@ -178,5 +179,26 @@ class AngleUtils {
         double t = ((origin.x - point.x) * normal.x + (origin.y - point.y) * normal.y + (origin.z - point.z) * normal.z)
                 / along;
         return offsetPoint(new Vector32(point), direction, t);
+    }
+
+    /** The cross product of the two vectors. */
+    static Vector3 cross(Vector3 a, Vector3 b) {
+        Vector3 product = new Vector3();
+        product.cross(a, b);
+        return product;
+    }
+
+    /** The direction of length one from the first point to the second, or null where they are one. */
+    static Vec3 direction(Point3 from, Point3 to) {
+        Vec3 direction = new Vec3(to.x - from.x, to.y - from.y, to.z - from.z);
+        if (direction.lengthSquared() == 0) {
+            return null;
+        }
+        direction.normalize();
+        return direction;
+    }
+
+    static Point3 midpoint(Point3 from, Point3 to) {
+        return new Point3((from.x + to.x) / 2.0, (from.y + to.y) / 2.0, (from.z + to.z) / 2.0);
     }
 }

@@ -26,4 +26,12 @@ public class App {
     public PropertyMap getPickState() {
         return pickState;
     }
+
+    /** Whether the guides from items to where they should be are left out of the views. */
+    public boolean hideGuides;
+
+    /** Whether no tool is at work in the views. */
+    public boolean isIdle() {
+        return Environment.getInstance().getActiveTool() == null;
+    }
 }

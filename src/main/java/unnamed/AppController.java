@@ -58,6 +58,7 @@ public class AppController {
     public void updateView() {
         toolbar.updateState();
         window.showNode(nodes, index);
+        fireChanged();
     }
 
     /** The node shown, or null where there is none. */
@@ -102,6 +103,7 @@ public class AppController {
         this.zoomMode = zoomMode;
         this.displayMode = displayMode;
         window.repaint();
+        fireChanged();
     }
 
     public boolean isFitWidth() {
@@ -142,5 +144,19 @@ public class AppController {
     /** Shows one node at a time, or two side by side. */
     public void setPagesShown(int pagesShown) {
         window.showPages(pagesShown);
+    }
+
+    private final List<ModelListener> listeners = new ArrayList<>();
+
+    /** The listener is told each time the node shown or the modes of the view change. */
+    public void addListener(ModelListener listener) {
+        listeners.add(listener);
+    }
+
+    private void fireChanged() {
+        ModelEvent event = new ModelEvent(getCurrentNode(), ChangeType.STRUCTURE_MODIFIED, false);
+        for (ModelListener listener : listeners) {
+            listener.onEvent(event);
+        }
     }
 }

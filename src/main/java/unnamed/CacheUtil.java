@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /** The settings that circles and their pairs are drawn, fitted and reported with, and how the pairs are found. */
 class CacheUtil {
@@ -69,5 +70,75 @@ class CacheUtil {
     /** The keys of the values that an item of the kind needs, or null where its kind names none. */
     static List<String> prerequisites(String kind) {
         return prerequisites.get(kind);
+    }
+
+    /** The texts that the status of a node shows after the values of its checks, where they are set. */
+    static String flagHint;
+    static String primaryFlagHint;
+    static String limitFlagHint;
+    static String extendedFlagHint;
+    static String linkHint;
+    static String valueHint;
+    static String definitionHint;
+
+    static String getFlagHint() {
+        return flagHint;
+    }
+
+    static String getPrimaryFlagHint() {
+        return primaryFlagHint;
+    }
+
+    static String getLimitFlagHint() {
+        return limitFlagHint;
+    }
+
+    static String getExtendedFlagHint() {
+        return extendedFlagHint;
+    }
+
+    static String getLinkHint() {
+        return linkHint;
+    }
+
+    static String getValueHint() {
+        return valueHint;
+    }
+
+    static String getDefinitionHint() {
+        return definitionHint;
+    }
+
+    /** Whether the check of the key applies to the node: its kind needs the key, or the node has a value of it. */
+    static boolean isApplicable(String key, Node3 node) {
+        List<String> keys = prerequisites(node.getKind());
+        return keys != null && keys.contains(key) || node.getProperty(key) != null;
+    }
+
+    /** The node's kind and name, as its status shows them. */
+    static String describe(Node3 node) {
+        return node.getTypeName() + " " + node.getName();
+    }
+
+    /** The texts, apart by commas. */
+    static String formatItems(List<String> items) {
+        return items == null ? "" : String.join(", ", items);
+    }
+
+    /** The values, each after its key, apart by commas, in the order of their keys. */
+    static String formatEntries(Map<?, ?> entries) {
+        if (entries == null) {
+            return "";
+        }
+        Map<String, Object> sorted = new TreeMap<>();
+        entries.forEach((key, value) -> sorted.put(String.valueOf(key), value));
+        List<String> texts = new ArrayList<>();
+        sorted.forEach((key, value) -> texts.add(key + "=" + value));
+        return String.join(", ", texts);
+    }
+
+    /** The titles of the items, apart by commas. */
+    static String formatChildren(List<? extends Attachment> children) {
+        return children == null ? "" : String.join(", ", Lists.map(children, Attachment::getTitle, false));
     }
 }

@@ -229,4 +229,15 @@ public class Constraint {
     private double focalLength() {
         return height / 2.0 / Math.tan(fieldOfView / 2);
     }
+
+    /** The branch of the scene that the view edits now, or null where it edits none. */
+    private Node activeNode;
+
+    public Node getActiveNode() {
+        return activeNode;
+    }
+
+    public void setActiveNode(Node activeNode) {
+        this.activeNode = activeNode;
+    }
 }

@@ -17,4 +17,9 @@ public class Document2 {
     public void apply(Attachment item, geom.Vector3 axis, double amount, Command command) {
         command.run(item, axis, amount);
     }
+
+    /** Writes the change that the command made to the item, with where the pointer was pressed and where it is, to the log. */
+    public static void logEdit(Node3 item, String command, Constraint view, int pressX, int pressY, int x, int y) {
+        Log.logger.debug(command + " " + item.getName() + " (" + pressX + ", " + pressY + ") -> (" + x + ", " + y + ")");
+    }
 }

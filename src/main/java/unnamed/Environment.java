@@ -155,4 +155,11 @@ public class Environment {
     public static Environment check() {
         return instance;
     }
+
+    /** How wide the line is that marks a chosen edge, in pixels. */
+    private double highlightWidth = 3;
+
+    public double getHighlightWidth() {
+        return highlightWidth;
+    }
 }

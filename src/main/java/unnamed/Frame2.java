@@ -9,6 +9,8 @@ import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The frame that a view changes items in: the axis it turns them about, the one it moves them along, and its pivot.
@@ -328,5 +330,35 @@ public class Frame2 {
 
     private Vec3 axis(int index) {
         return new Vec3(axes.getElement(0, index), axes.getElement(1, index), axes.getElement(2, index));
+    }
+
+    /**
+     * The corners of the rectangle of the sizes along the frame's first two axes, about the local point, in the
+     * world's coordinates: from the corner of the least coordinates on, turning from the first axis to the second.
+     */
+    public List<Point3> getCorners(double x, double y, double z, double width, double length) {
+        List<Point3> corners = new ArrayList<>();
+        double[][] signs = { { -1, -1 }, { 1, -1 }, { 1, 1 }, { -1, 1 } };
+        for (double[] sign : signs) {
+            corners.add(new Point3(toWorld(x + 0.5 * width * sign[0], y + 0.5 * length * sign[1], z)));
+        }
+        return corners;
+    }
+
+    /** The length of the world's direction as it lies in the plane of the frame's first two axes. */
+    public double projectedLength(double x, double y, double z) {
+        Vector3 local = toLocalVector(x, y, z);
+        return Math.hypot(local.x, local.y);
+    }
+
+    /**
+     * Whether the other frame lies in the plane of this one, as far as the distance, with its third axis along this
+     * one's as far as the angle in radians.
+     */
+    public boolean isAlignedWith(Frame2 other, double distance, double angle) {
+        Vec3 z = getZAxis();
+        Vec3 otherZ = other.getZAxis();
+        return Math.abs(depthOf(other.pivot.x, other.pivot.y, other.pivot.z)) <= distance
+                && z.angle(otherZ) <= angle;
     }
 }

@@ -32,6 +32,8 @@ public class MainController extends JFrame {
     private final DefaultListModel<Node3> model = new DefaultListModel<>();
     private final JList<Node3> list = new JList<>(model);
     private final AppController controller;
+    /** The state and the checks of the node shown. */
+    private StatusReportPanel statusPanel;
 
     public MainController() {
         list.setCellRenderer(new DefaultListCellRenderer() {
@@ -48,6 +50,9 @@ public class MainController extends JFrame {
         add(controller.getToolBar(), BorderLayout.NORTH);
         add(new JScrollPane(list));
         add(new JButton(new ExportAction2(this, Messages.get("Export"))), BorderLayout.SOUTH);
+        statusPanel = new StatusReportPanel(Messages.get("Status"), this, controller);
+        statusPanel.setTarget(controller.getCurrentNode());
+        add(statusPanel, BorderLayout.EAST);
         pack();
         setLocationRelativeTo(null);
     }
@@ -76,6 +81,9 @@ public class MainController extends JFrame {
         }
         list.setSelectedIndex(index);
         list.ensureIndexIsVisible(index);
+        if (statusPanel != null) {
+            statusPanel.setTarget(index < 0 ? null : nodes.get(index));
+        }
     }
 
     /** Lists the nodes one to a row, or as many to a row as the list is wide enough for. */

@@ -18,4 +18,26 @@ public class ModelEvent {
     public boolean isHandled() {
         return handled;
     }
+
+    private ChangeType type;
+    private boolean adjusting;
+
+    /**
+     * A change of the type.
+     * @param adjusting whether it is a step of a change going on
+     */
+    public ModelEvent(ModelNode2 model, ChangeType type, boolean adjusting) {
+        this(model, false);
+        this.type = type;
+        this.adjusting = adjusting;
+    }
+
+    /** What changed, or null where it is not told. */
+    public ChangeType getType() {
+        return type;
+    }
+
+    public boolean isAdjusting() {
+        return adjusting;
+    }
 }

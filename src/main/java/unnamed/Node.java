@@ -8,4 +8,15 @@ public class Node extends BranchGroup {
     public Node() {
         setCapability(ALLOW_DETACH);
     }
+
+    /** The image that follows the drags of the branch, or null where none does. */
+    private ImageItem dragListener;
+
+    public ImageItem getDragListener() {
+        return dragListener;
+    }
+
+    public void setDragListener(ImageItem dragListener) {
+        this.dragListener = dragListener;
+    }
 }

@@ -25,6 +25,9 @@ import org.jogamp.java3d.Transform3D;
 import org.jogamp.java3d.TransformGroup;
 import org.jogamp.java3d.utils.geometry.Text2D;
 import org.jogamp.vecmath.Color3f;
+import java.awt.BasicStroke;
+import java.awt.Stroke;
+import java.awt.geom.Line2D;
 
 /**
  * An item of a model that the views draw, pick and let the user change: a shape made from its points in its own
@@ -844,5 +847,275 @@ public class Node3 extends Constrainable {
 
     public boolean isHidden() {
         return !isVisible();
+    }
+
+    /** The count of the steps of the drag going on, and the count when the item's shape was last made anew. */
+    protected int dragStep;
+
+    protected int lastDragStep;
+
+    /** The edge and the scale handle of the item that are chosen, -1 where none is. */
+    protected int selectedEdge = -1;
+
+    protected int selectedScale = -1;
+
+    /** Whether the grid on the item snaps the pointer. */
+    protected boolean snapEnabled = true;
+
+    /** Changes the item as the pointer drags it; whether it can be dragged: an item of no kind of its own can't. */
+    public boolean handleDrag(boolean dragging, Constraint view, Pointer pointer, int x, int y, Vector32 cursor,
+            boolean last, boolean keepSelection) {
+        return false;
+    }
+
+    /** Places the item's shape in the frame, of the sizes, on the image: an item of no kind of its own has none. */
+    public void place(Frame2 target, double width, double length, ImageItem image) {
+    }
+
+    /** Whether the item is as it should be: 1 where it is, 0 where it is not, -1 where it is not made yet. */
+    public int checkValidity() {
+        return isValid() ? 1 : -1;
+    }
+
+    /** Whether the user gave values in place of the item's own. */
+    public boolean hasImport() {
+        return overrides != null && !overrides.isEmpty();
+    }
+
+    /** 1 where the item takes values given in place of its own, 0 where it has its own only. */
+    public int getImportState() {
+        return hasImport() ? 1 : 0;
+    }
+
+    /** Takes again what the item makes of the values given in place of its own: an item of no kind of its own makes nothing. */
+    public void updateImport() {
+    }
+
+    /** Brings the sizes that the item makes of its points up to date: an item of no kind of its own makes none. */
+    public void updateDimensions() {
+    }
+
+    /** Adds the item to the scene as it is edited: the line through its points, drawn as chosen. */
+    public void buildEditScene(BranchGroup parent, Constraint view, int mode, int freeDim) {
+        Outlines.add(parent, points, null, getStyle(), closed, false, 0f, true, view, overlayTop, overlayFilled,
+                view == null ? "" : mappingKey(view.getViewKey()));
+    }
+
+    /** Draws the item over the view in the mode. */
+    @Deprecated
+    public void drawForMode(Constraint view, Graphics2D g, int mode, int freeDim) {
+        paint(view, g);
+    }
+
+    /** How far the point lies from the item where the pointer picks it. */
+    public double pickDistance(double x, double y, double z) {
+        return distanceTo(x, y, z);
+    }
+
+    /** How far the point lies from the line through the item's points. */
+    public double outlineDistance(double x, double y, double z) {
+        if (points.size() < 2) {
+            return distanceTo(x, y, z);
+        }
+        double distance = Double.POSITIVE_INFINITY;
+        int count = closed ? points.size() : points.size() - 1;
+        for (int i = 0; i < count; i++) {
+            Vector32 a = new Vector32(points.get(i));
+            Vector32 b = new Vector32(points.get((i + 1) % points.size()));
+            Vector32 p = new Vector32(x, y, z);
+            Vector3 along = AngleUtils.vectorBetween(a, b);
+            double t = along.lengthSquared() == 0 ? 0
+                    : Math.max(0, Math.min(1, AngleUtils.vectorBetween(a, p).dot(along) / along.lengthSquared()));
+            distance = Math.min(distance, AngleUtils.distance(AngleUtils.offsetPoint(a, along, t), p));
+        }
+        return distance;
+    }
+
+    /** The box of the item's points that the pointer picks it in. */
+    public PickTool getPickBox() {
+        return PickTool.of(points);
+    }
+
+    /** Whether the box that the user drags holds a point of the item. */
+    public boolean intersects(PickTool box) {
+        for (Point3 point : points) {
+            if (box.contains(point)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The item's values, with the given ones and new settings of a grid on it under the type's key. */
+    public PropertyMap buildGridProperties(String nodeType, PropertyMap existing) {
+        PropertyMap h = copyProperties();
+        if (existing != null) {
+            h.putAll(existing);
+        }
+        h.put(nodeType, new GridSettings());
+        return h;
+    }
+
+    /** The index of the edge that the view shows within the tolerance of the pixel, or -1: an item of no kind of its own has none. */
+    public int findEdge(int x, int y, Constraint view, Vector32 cursor, double tolerance) {
+        return -1;
+    }
+
+    /** Writes the item as {@link #readFrom} reads it: the number of its lines, then each line. */
+    public void write(ExportWriter out) {
+        List<String> lines = getTextLines();
+        try {
+            out.writeInt(lines.size());
+            for (String line : lines) {
+                out.writeUTF(line);
+            }
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    /**
+     * Adds the surface of the sizes about the origin of its frame to the scene: its outline, or its face where it is
+     * filled; its copy moved along its normal by its thickness where it is offset; and where its bounds are shown,
+     * the outline of its nominal sizes in the item's frame.
+     * @param invertNormal whether the copy is moved against the normal
+     * @param dynamic whether the branch can be taken out of the scene again
+     * @return whether any geometry was added
+     */
+    public boolean buildSurfaceGroup(BranchGroup parent, Frame2 frame, Frame2 surfaceFrame, double width,
+            double length, double depth, double nominalWidth, double nominalLength, double nominalDepth,
+            Constraint view, boolean boundsVisible, boolean fill, boolean offset, boolean invertNormal, String style,
+            String mappingKey, boolean dynamic, boolean overlayTop, boolean overlayFilled, int sideIndex,
+            int colorIndex, int selected, String type, int thickness) {
+        Frame2 shape = surfaceFrame != null ? surfaceFrame : frame;
+        if (view == null || shape == null) {
+            return false;
+        }
+        BranchGroup group = new BranchGroup();
+        if (dynamic) {
+            group.setCapability(BranchGroup.ALLOW_DETACH);
+        }
+        int color = colorIndex + Math.max(sideIndex, 0);
+        boolean highlight = selected >= 0;
+        Outlines.add(group, shape.getCorners(0, 0, 0, width, length), color, style, true, fill, 0f, highlight, view,
+                overlayTop, overlayFilled, mappingKey);
+        if (offset && thickness > 0) {
+            double shift = (invertNormal ? -1 : 1) * getOffsetStep() * thickness;
+            Outlines.add(group, shape.getCorners(0, 0, shift, width, length), color, style, true, false, 0f,
+                    highlight, view, overlayTop, overlayFilled, mappingKey);
+        }
+        if (boundsVisible && frame != null) {
+            Outlines.add(group, frame.getCorners(0, 0, 0, nominalWidth, nominalLength), color, style, true, false,
+                    0f, false, view, overlayTop, overlayFilled, mappingKey);
+        }
+        parent.addChild(group);
+        return true;
+    }
+
+    /** How far the offset copy of the item lies from it for each step of its thickness. */
+    public double getOffsetStep() {
+        return Project2.offsetStep;
+    }
+
+    public Point3 vertexAt(int index) {
+        return points.get(index);
+    }
+
+    /** Whether the item can't be changed at all: as {@link #isLocked(String)} tells for no key. */
+    public boolean isLocked() {
+        return isLocked(null);
+    }
+
+    /** The handles of the item that are chosen. */
+    public Selection getSelection() {
+        return new Selection(selectedIndex, selectedEdge, selectedScale);
+    }
+
+    public int getSelectedEdge() {
+        return selectedEdge;
+    }
+
+    /** Drops the chosen handles unless they are kept. */
+    public void updateSelection(boolean keep) {
+        if (!keep) {
+            selectedIndex = -1;
+            selectedEdge = -1;
+            selectedScale = -1;
+        }
+    }
+
+    /** The ends of the edge of the index, from its point to the next one, or null where there is no such edge. */
+    public List<Vector32> getEdgePoint(int edge) {
+        if (edge < 0 || edge >= points.size() || points.size() < 2) {
+            return null;
+        }
+        return toVectors(List.of(points.get(edge), points.get((edge + 1) % points.size())));
+    }
+
+    /** The colour that the item is drawn in, in the state. */
+    public Color getStateColor(ItemState state) {
+        return Constraint.colorFor(state, getStyle(), colorIndex, null, null);
+    }
+
+    /** Draws a dashed guide over the view from the point to the one it should be at. */
+    public void drawGuide(Point3 from, Point3 to, Frame2 frame, Constraint view, Graphics2D g, Color color) {
+        Point2 a = view.toScreen(new Vector32(from));
+        Point2 b = view.toScreen(new Vector32(to));
+        if (a == null || b == null) {
+            return;
+        }
+        Stroke before = g.getStroke();
+        g.setStroke(new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, new float[] { 4f, 4f }, 0f));
+        g.setColor(color);
+        g.draw(new Line2D.Double(a.x, a.y, b.x, b.y));
+        g.setStroke(before);
+    }
+
+    /**
+     * Tells the item's project of the change.
+     * @param adjusting whether the change is a step of one going on, which the windows need not show yet
+     */
+    public void notifyChange(ChangeType type, boolean adjusting) {
+        if (getDocument() != null) {
+            getDocument().getNotifier().notify(type, getOwner() == null ? null : getOwner().getFileRecord(), adjusting,
+                    this);
+        }
+    }
+
+    public boolean isSnapEnabled() {
+        return snapEnabled;
+    }
+
+    /** Whether the item has an image to fit it to. */
+    public boolean isTextureEnabled() {
+        return !images.isEmpty();
+    }
+
+    /** 1 while a tool still makes or changes the item, 0 once it is done. */
+    public int getStatus() {
+        return isActive() ? 1 : 0;
+    }
+
+    /** The item's names. */
+    public List<String> getItems() {
+        return names;
+    }
+
+    /** The values that the item was loaded with. */
+    public PropertyMap getEntries() {
+        return copyProperties();
+    }
+
+    /** The other items of the item's folder. */
+    public List<Attachment> getChildren() {
+        List<Attachment> children = new ArrayList<>();
+        if (getOwner() != null) {
+            getOwner().forEachChild(child -> {
+                if (child != this) {
+                    children.add(child);
+                }
+            });
+        }
+        return children;
     }
 }

@@ -17,6 +17,12 @@ public class Notifier {
         if (!quiet) {
             SwingUtilities.invokeLater(() -> WindowManager.getActive().ifPresent(WindowManager::refresh));
         }
+        for (Object item : items) {
+            if (item instanceof ModelNode2 model) {
+                ModelEvent event = new ModelEvent(model, type, quiet);
+                SwingUtilities.invokeLater(() -> WindowManager.getActive().ifPresent(w -> w.fireModelEvent(event)));
+            }
+        }
     }
 
     /** Tells of the change of the source: another name of {@link #notify}. */

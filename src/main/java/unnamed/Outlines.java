@@ -60,4 +60,14 @@ class Outlines {
         }
         parent.addChild(new Shape3D(geometry, appearance));
     }
+
+    /** Adds the line or face as {@link #add}, in the item's colour of the index among the named ones. */
+    static void add(BranchGroup parent, List<Point3> points, int colorIndex, String name, boolean closed,
+            boolean filled, float transparency, boolean highlight, Constraint view, boolean overlayTop,
+            boolean overlayFilled, String mappingKey) {
+        Color color = Constraint.colorFor(highlight ? ItemState.SELECTED : ItemState.UNSELECTED, name, colorIndex,
+                null, view);
+        add(parent, points, color, name, closed, filled, transparency, highlight, view, overlayTop, overlayFilled,
+                mappingKey);
+    }
 }

@@ -133,4 +133,60 @@ public class PickTool {
     public static boolean check(Graph data) {
         return data != null && data.by() > 0;
     }
+
+    /** The box of the points along the world's axes. */
+    public static PickTool of(List<Point3> points) {
+        PickTool box = new PickTool();
+        box.addPoints(points);
+        return box;
+    }
+
+    /** Takes the points, given in the world's coordinates, into the box. */
+    public void addPoints(List<Point3> points) {
+        if (points != null) {
+            for (Point3 point : points) {
+                add(point);
+            }
+        }
+    }
+
+    /** Whether the box holds points that span a face: it has an extent along its first two axes. */
+    public boolean hasVolume() {
+        return extentX() > 0 && extentY() > 0;
+    }
+
+    public double getHalfSizeU() {
+        return extentX() / 2;
+    }
+
+    public double getHalfSizeV() {
+        return extentY() / 2;
+    }
+
+    /** The box, along the axes of the frame, of the rectangle of the sizes about the origin of the local frame. */
+    public static PickTool fromFrames(Frame2 local, Frame2 frame, double width, double length) {
+        if (local == null || frame == null) {
+            return null;
+        }
+        PickTool box = new PickTool(frame);
+        box.addPoints(local.getCorners(0, 0, 0, width, length));
+        return box;
+    }
+
+    /** Whether the box is there and holds a point. */
+    public static boolean isValid(PickTool box) {
+        return box != null && box.low[0] <= box.high[0];
+    }
+
+    /** Whether the point, given in the world's coordinates, lies in the box. */
+    public boolean contains(Point3 point) {
+        Point3 local = frame != null ? frame.localPoint(point) : point;
+        double[] coordinates = { local.x, local.y, local.z };
+        for (int axis = 0; axis < 3; axis++) {
+            if (coordinates[axis] < low[axis] || coordinates[axis] > high[axis]) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -561,4 +561,52 @@ public class PickUtil {
       throw (T) thrown;
    }
 
+   /**
+    * The index of the point that the view shows within the tolerance of the pixel, or -1.
+    * @param origin what the points are moved by before they are shown, or null for none
+    * @param nearest whether the nearest such point is taken; else the first
+    */
+   public static int pickVertex(int x, int y, List<Vector32> points, Vector32 origin, boolean nearest, Constraint view,
+         double tolerance) {
+      if (nearest) {
+         return Snapper.nearestIndex(x, y, points, origin, view, tolerance);
+      }
+      for (int i = 0; i < points.size(); i++) {
+         if (Snapper.nearestIndex(x, y, List.of(points.get(i)), origin, view, tolerance) == 0) {
+            return i;
+         }
+      }
+      return -1;
+   }
+
+   /**
+    * The index of the edge, from the point of the index to the next one and from the last back to the first, that
+    * the view shows nearest to the pixel within the tolerance, or -1.
+    * @param origin what the points are moved by before they are shown, or null for none
+    */
+   public static int pickEdge(int x, int y, List<Vector32> points, Vector32 origin, Constraint view, double tolerance) {
+      int nearest = -1;
+      double best = tolerance;
+      for (int i = 0; i < points.size(); i++) {
+         geom.Point2 a = view.toScreen(shifted(points.get(i), origin));
+         geom.Point2 b = view.toScreen(shifted(points.get((i + 1) % points.size()), origin));
+         if (a == null || b == null) {
+            continue;
+         }
+         double distance = java.awt.geom.Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y);
+         if (distance <= best) {
+            best = distance;
+            nearest = i;
+         }
+      }
+      return nearest;
+   }
+
+   private static Vector32 shifted(Vector32 point, Vector32 origin) {
+      Vector32 moved = new Vector32(point);
+      if (origin != null) {
+         moved.add(origin);
+      }
+      return moved;
+   }
 }

@@ -33,4 +33,17 @@ class Polylines {
         }
         return moved;
     }
+
+    /** New points: the given ones, those from the first index up to the last one, cyclically, moved by the vector. */
+    static List<Point3> moveEdge(List<Point3> points, int from, int to, Vector3 move) {
+        if (from < 0 || from >= points.size()) {
+            return null;
+        }
+        List<Point3> moved = new ArrayList<>(points);
+        for (int i = from; i != to; i = (i + 1) % points.size()) {
+            Point3 point = points.get(i);
+            moved.set(i, new Point3(point.x + move.x, point.y + move.y, point.z + move.z));
+        }
+        return moved;
+    }
 }

@@ -142,7 +142,7 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public Frame2 getLocalFrame(int dummy) {
+    public Frame2 frameAt(int dummy) {
         return localFrame;
     }
 
@@ -154,14 +154,14 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public void initialize(WindowManager wp, ExternalResource externalResource) {
-        super.initialize(wp, externalResource);
+    public void attach(WindowManager wp, ExternalResource externalResource) {
+        super.attach(wp, externalResource);
 
     }
 
     @Override
-    public void refresh(ItemDetails details) {
-        super.refresh(details);
+    public void configure(ItemDetails details) {
+        super.configure(details);
         if (properties == null) return;
         String n = (String) properties.get(strings[156]);
         if (getName() == null || getName().isEmpty()) {
@@ -172,7 +172,7 @@ public class QuadSurface extends Node3 {
 
 
         if (frame!=null){
-            cornerPoints = frame.getCorners(0, 0, 0, sizeX, sizeY);
+            cornerPoints = frame.getCorners(0, 0, 0, diameter, height);
 
                 Point3 p1 = cornerPoints.get(0);
                 Point3 p2 = cornerPoints.get(1);
@@ -202,8 +202,8 @@ public class QuadSurface extends Node3 {
         this.rawCorners = null;
         this.surfaceFrame = null;
 
-        if (!hasImportData()) return;
-        String s = (String) importProperties.get(strings[32]);
+        if (!hasImport()) return;
+        String s = (String) overrides.get(strings[32]);
         this.rawCorners = new ArrayList<Vector32>();
         s = s.trim();
         String[] coord = s.split(" ");
@@ -220,8 +220,8 @@ public class QuadSurface extends Node3 {
         rawCorners.add(new Vector32(-Double.parseDouble(coord[i].trim()),
                 Double.parseDouble(coord[i + 2].trim()), Double.parseDouble(coord[i + 1].trim())));
         i += 3;
-        this.edgeLengthA = GeomUtil.distance(rawCorners.get(0), rawCorners.get(1));
-        this.edgeLengthB = GeomUtil.distance(rawCorners.get(1), rawCorners.get(2));
+        this.edgeLengthA = AngleUtils.distance(rawCorners.get(0), rawCorners.get(1));
+        this.edgeLengthB = AngleUtils.distance(rawCorners.get(1), rawCorners.get(2));
 
         this.surfaceFrame = new Frame2();
         Vector3 v3 = new Vector3( //
@@ -234,27 +234,27 @@ public class QuadSurface extends Node3 {
                 (rawCorners.get(2).y - rawCorners.get(1).y), //
                 (rawCorners.get(2).z - rawCorners.get(1).z));
         v3b.normalize();
-        Vector3 v3c = GeomUtil.cross(GeomUtil.cross(v3, v3b), v3);
+        Vector3 v3c = AngleUtils.cross(AngleUtils.cross(v3, v3b), v3);
 
         this.surfaceFrame.setAxes(v3, v3c, false, false);
 
-        this.surfaceFrame.setOrigin((Tuple3d) GeomUtil.midpoint(new Vector32(rawCorners.get(0)),//
+        this.surfaceFrame.setOrigin((Tuple3d) AngleUtils.midpoint(new Vector32(rawCorners.get(0)),//
                 new Vector32(rawCorners.get(2))));
 
 
     }
 
     @Override
-    public PropertyMap buildReport() {
+    public PropertyMap buildProperties() {
         PropertyMap bag = new PropertyMap();
-        addFrameReport(bag, -1, getSurfaceType(), this.frame, sizeX, sizeY, localFrame, getCoordinateSystem());
+        putGeometry(bag, -1, getLabelText(), this.frame, diameter, height, localFrame, getDocument());
 
         if (this.localFrame != null) {
-            this.localFrame.getAxisX();
-            this.localFrame.getAxisY();
+            this.localFrame.getXAxis();
+            this.localFrame.getYAxis();
 
-            Vector3 xv = localFrame.vectorToGlobal(sizeX, 0, 0);
-            Vector3 yv = localFrame.vectorToGlobal(0, sizeY, 0);
+            Vector3 xv = localFrame.toWorldVector(diameter, 0, 0);
+            Vector3 yv = localFrame.toWorldVector(0, height, 0);
 
             double contributionA = this.frame.projectedLength(xv.x, xv.y, xv.z);
             double contributionB = this.frame.projectedLength(yv.x, yv.y, yv.z);
@@ -264,14 +264,14 @@ public class QuadSurface extends Node3 {
         }
 
 
-        if (strings[122].equals(this.getSurfaceType())) {
-            Node3 n3 = Project2.getLinkedNode(this);
-            if (n3 != null && n3 instanceof QuadSurface && strings[50].equals(n3.getSurfaceType())) {
+        if (strings[122].equals(this.getLabelText())) {
+            Node3 n3 = CacheUtil.partnerOf(this);
+            if (n3 != null && n3 instanceof QuadSurface && strings[50].equals(n3.getLabelText())) {
                 QuadSurface quadSurface = (QuadSurface) n3;
-                PropertyMap referenceBag = AlignmentReport.build(this.frame, quadSurface.getPlacementFrame(),
-                        this.localFrame, quadSurface.getLocalFrame(1),
-                        this.sizeX, this.sizeY, quadSurface.getNominalWidth(), quadSurface.getNominalDepth(),
-                        getCoordinateSystem());
+                PropertyMap referenceBag = AlignmentReport.build(this.frame, quadSurface.getFrame(),
+                        this.localFrame, quadSurface.frameAt(1),
+                        this.diameter, this.height, quadSurface.getWidth(), quadSurface.getHeight(),
+                        getDocument());
                 if (referenceBag != null) bag.putAll(referenceBag);
             }
         }
@@ -286,7 +286,7 @@ public class QuadSurface extends Node3 {
         }
 
         if (!SizeChecker.fits(
-                this.sizeX, this.sizeY, edgeLengthA, edgeLengthB,
+                this.diameter, this.height, edgeLengthA, edgeLengthB,
                 Project2.sizeTolerance, null)) return 0;
         return 1;
     }
@@ -297,8 +297,8 @@ public class QuadSurface extends Node3 {
             return;
         }
 
-        final double W = getNominalWidth();
-        final double D = getNominalDepth();
+        final double W = getWidth();
+        final double D = getHeight();
 
         List<Point3> temp = frame2.getCorners(0, 0, 0, W, D);
 
@@ -310,7 +310,7 @@ public class QuadSurface extends Node3 {
             for (int r = 0; r < 4; r++) {
                 dist[r] = 0;
                 for (int i = 0; i < 4; i++) {
-                    double d1 = GeomUtil.pointDistance(temp.get((i + r) % 4), cornerPoints.get(i));
+                    double d1 = AngleUtils.distance(temp.get((i + r) % 4), cornerPoints.get(i));
                     dist[r] += d1 * d1;
                 }
                 dist[r] /= 4;
@@ -330,7 +330,7 @@ public class QuadSurface extends Node3 {
             for (int r = 0; r < 2; r++) {
                 dist[r] = 0;
                 for (int i = 0; i < 4; i++) {
-                    double d1 = GeomUtil.pointDistance(temp.get((i + 2 * r) % 4), cornerPoints.get(i));
+                    double d1 = AngleUtils.distance(temp.get((i + 2 * r) % 4), cornerPoints.get(i));
                     dist[r] += d1 * d1;
                 }
                 dist[r] /= 4;
@@ -347,25 +347,25 @@ public class QuadSurface extends Node3 {
             rotation = 2 * bestIndex;
         }
 
-        vertices = new ArrayList<>();
+        points = new ArrayList<>();
         for (int r = 0; r < 4; r++) {
-            vertices.add(temp.get((r + rotation) % 4));
+            points.add(temp.get((r + rotation) % 4));
         }
         thickness = 1;
-        rebuildGeometry();
+        refresh();
         dragStep = lastDragStep;
-        placed = true;
-        markModified(true);
+        closed = true;
+        markDirty();
     }
 
     @Override
-    public boolean isDraggable(Session3 s, Constraint dragging) {
+    public boolean isSelectable(App s, Constraint dragging) {
         if (isLocked()) return false;
         return true;
     }
 
     @Override
-    public boolean handleDrag(boolean isDragging, Constraint editing, AnchorPoint cp, int x, int y, Vector32 cursor, boolean isFinal, boolean keepSelection) {
+    public boolean handleDrag(boolean isDragging, Constraint editing, Pointer cp, int x, int y, Vector32 cursor, boolean isFinal, boolean keepSelection) {
         if (isDragging) {
             dragStep++;
         }
@@ -380,8 +380,8 @@ public class QuadSurface extends Node3 {
             dragListener = n.getDragListener();
         }
 
-        Session3 s = Session3.current();
-        boolean draggable = isDraggable(s, editing);
+        App s = App.current();
+        boolean draggable = isSelectable(s, editing);
         ViewMode2 viewMode = ViewMode2.DEFAULT;
         if (s != null) viewMode = s.viewMode;
 
@@ -404,7 +404,7 @@ public class QuadSurface extends Node3 {
                         String param = strings[149];
                         applyEdit(param, s, editing, cp, x, y, cursor, dragListener);
                     } else {
-                        boolean special = isSpecial();
+                        boolean special = isLinked();
 
                         this.updateSelection(keepSelection);
                         if (special) {
@@ -415,8 +415,8 @@ public class QuadSurface extends Node3 {
                             applyEdit(commandName, s, editing, cp, x, y, cursor, dragListener);
                         }
                         if (dragStep == lastDragStep) {
-                            rebuildGeometry();
-                            markModified(true);
+                            refresh();
+                            markDirty();
                         }
                     }
             this.notifyChange(ChangeType.STRUCTURE_MODIFIED, true);
@@ -441,35 +441,35 @@ public class QuadSurface extends Node3 {
         return draggable;
     }
 
-    protected void applyEdit(String commandName, Session3 s, Constraint c, AnchorPoint cp, int x, int y,
+    protected void applyEdit(String commandName, App s, Constraint c, Pointer cp, int x, int y,
                              Vector32 cursor, ImageItem dragListener) {
         if (c == null) return;
         Settings2 ddi = new Settings2(c);
         final int mode = ddi.mode;
         Frame2 localFrame1 = this.localFrame;
-        if (ddi.usesFrame()) {
-            localFrame1 = ddi.getFrameFor(this);
+        if (ddi.isSketchMode()) {
+            localFrame1 = ddi.sketchFrame(this);
         }
         final ProjectedRay ray = new ProjectedRay(c, //
-                new Point2(x, y), new Point2(cp.anchorX, cp.anchorY),
-                getCoordinateSystem());
+                new Point2(x, y), new Point2(cp.screenWidth, cp.screenHeight),
+                getDocument());
         final Vector32 frontA = ray.getSecondSegment();
         final Vector32 frontB = ray.getFirstSegment();
-        List<Point3> vertices = this.vertices;
+        List<Point3> vertices = this.points;
         if (commandName.equals(strings[61])) {
             boolean isEdited = false;
             PropertyMap props = null;
-            if (s != null) props = s.getProperties();
+            if (s != null) props = s.getPickState();
             if (props == null) return;
             final Vector32 v1 = localFrame1.toLocal(frontA);
             final Vector32 v2 = localFrame1.toLocal(frontB);
-            final Vector3 v3 = localFrame1.vectorToGlobal(v2.x - v1.x, v2.y - v1.y, 0);
+            final Vector3 v3 = localFrame1.toWorldVector(v2.x - v1.x, v2.y - v1.y, 0);
             String strCS = strings[128];
             ArrayList<Point3> cs1 = (ArrayList<Point3>) props.get(strCS);
             if (cs1 == null) {
                 cs1 = new ArrayList<>();
                 props.put(strings[166], cs1);
-                for (Point3 B : this.vertices) {
+                for (Point3 B : this.points) {
                     cs1.add(new Point3(B));
                 }
             }
@@ -478,9 +478,9 @@ public class QuadSurface extends Node3 {
             {
                 switch (mode) {
                     case 2: {
-                        List<Point3> newList = QuadMath.translate(cs1, v3);
+                        List<Point3> newList = Polylines.translate(cs1, v3);
                         if (newList != null) {
-                            this.vertices = newList;
+                            this.points = newList;
                             isEdited = true;
                         }
                         break edit;
@@ -490,19 +490,19 @@ public class QuadSurface extends Node3 {
                     }
                 }
 
-                if (s.options != null && s.options.moveEdge) {
-                    int gfIndex = getSelectedVertex();
+                if (s.keyState != null && s.keyState.shift) {
+                    int gfIndex = getSelectedIndex();
                     if (gfIndex == -1) break edit;
-                    List<Point3> newList = QuadMath.moveEdge(cs1, gfIndex, (gfIndex + 2) % 4, v3);
+                    List<Point3> newList = Polylines.moveEdge(cs1, gfIndex, (gfIndex + 2) % 4, v3);
                     if (newList == null) break edit;
-                    this.vertices = newList;
+                    this.points = newList;
                     isEdited = true;
                     break edit;
                 }
 
-                List<Point3> newList = QuadMath.translate(cs1, v3);
+                List<Point3> newList = Polylines.translate(cs1, v3);
                 if (newList != null) {
-                    this.vertices = newList;
+                    this.points = newList;
                     isEdited = true;
                 }
             }
@@ -510,12 +510,12 @@ public class QuadSurface extends Node3 {
             if (isEdited) {
                 updateDimensions();
                 updateBounds();
-                rebuildGeometry();
+                refresh();
 
             }
         }
 
-        Document2.logEdit(this, commandName, c, cp.anchorX, cp.anchorY, x, y);
+        Document2.logEdit(this, commandName, c, cp.screenWidth, cp.screenHeight, x, y);
     }
 
 
@@ -523,26 +523,26 @@ public class QuadSurface extends Node3 {
      * rebuilds the offset corners, the local frame and the marker size from the vertices
      */
     @Override
-    public void rebuildGeometry() {
-        super.rebuildGeometry();
+    public void refresh() {
+        super.refresh();
         this.shiftedPoints.clear();
         this.originalPoints.clear();
         this.localFrame = null;
 
         double expand = getOffsetStep();
 
-        if (this.vertices == null) return;
-        if (this.vertices.size() <= 3) return;
+        if (this.points == null) return;
+        if (this.points.size() <= 3) return;
         List<Point3> dirInPlane = new ArrayList<>();
         dirInPlane.add(vertexAt(0));
         dirInPlane.add(vertexAt(1));
         dirInPlane.add(vertexAt(2));
-        Vector3 normalVector = QuadMath.normalOf(dirInPlane);
+        Vector3 normalVector = Polylines.normal(dirInPlane);
         Vec3 normal = (normalVector == null ? null : new Vec3(normalVector));
-        if (GeomUtil.dot(normal, frame.getAxisZ()) < 0) (normal).negate();
+        if (AngleUtils.dot(normal, frame.getZAxis()) < 0) (normal).negate();
 
-        Vec3 a = GeomUtil.direction(vertexAt(0), vertexAt(1));
-        Vec3 b = GeomUtil.direction(vertexAt(1), vertexAt(2));
+        Vec3 a = AngleUtils.direction(vertexAt(0), vertexAt(1));
+        Vec3 b = AngleUtils.direction(vertexAt(1), vertexAt(2));
         double offset = expand * this.thickness;
         for (int i = 0; i < 4; i++) {
             this.shiftedPoints.add(
@@ -562,17 +562,17 @@ public class QuadSurface extends Node3 {
         this.localFrame = null;
         if (a != null && b != null) {
 
-            final Vec3 F = this.frame.getAxisX();
-            final Vec3 H = this.frame.getAxisY();
+            final Vec3 F = this.frame.getXAxis();
+            final Vec3 H = this.frame.getYAxis();
 
-            if (GeomUtil.dot(a, F) < 0 || GeomUtil.dot(b, H) < 0) {
+            if (AngleUtils.dot(a, F) < 0 || AngleUtils.dot(b, H) < 0) {
                 a.negate();
                 b.negate();
             }
 
             this.localFrame = new Frame2();
-            this.localFrame.setAxisDirections(a, b, false, false);
-            this.localFrame.setOriginPoint((Tuple3f) GeomUtil.pointMidpoint(vertexAt(0), vertexAt(2)));
+            this.localFrame.setAxes(a, b, false, false);
+            this.localFrame.setOrigin((Tuple3f) AngleUtils.midpoint(vertexAt(0), vertexAt(2)));
         }
 
         double minX = Double.POSITIVE_INFINITY,
@@ -581,8 +581,8 @@ public class QuadSurface extends Node3 {
                 maxX = Double.NEGATIVE_INFINITY,
                 maxY = Double.NEGATIVE_INFINITY,
                 maxZ = Double.NEGATIVE_INFINITY;
-        for (Point3 point3 : this.vertices) {
-            Point3 p2 = localFrame.toLocalPoint(point3);
+        for (Point3 point3 : this.points) {
+            Point3 p2 = localFrame.localPoint(point3);
             if (p2.x < minX) minX = p2.x;
             if (p2.y < minY) minY = p2.y;
             if (p2.z < minZ) minZ = p2.z;
@@ -593,16 +593,16 @@ public class QuadSurface extends Node3 {
         }
 
         double bigLength = Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
-        markerSize = SCALE_FACTOR * (float) bigLength;
-        updateMarkers();
+        pickRadius = SCALE_FACTOR * (float) bigLength;
+        updateBounds();
 
     }
 
 
     @Override
-    public void buildScene(BranchGroup bg, Constraint c, RenderPass cp) {
+    public void addToScene(BranchGroup bg, Constraint c, Render cp) {
         buildGroup(bg, c, Project2.showGuides, true, true, true, false, false, true);
-        addExtras(bg, c);
+        addLabels(bg, c);
 
     }
 
@@ -610,18 +610,18 @@ public class QuadSurface extends Node3 {
                                boolean boundsVisible, boolean fill, boolean offset, boolean invertNormal,
                                boolean ignoreStyle, boolean ignoreComment, boolean dynamic) {
         if (c == null) return false;
-        boolean wireframe = (ignoreStyle ? false : isWireframe());
-        boolean twoSided = (ignoreStyle ? false : isTwoSided());
+        boolean wireframe = (ignoreStyle ? false : isOverlayTop());
+        boolean twoSided = (ignoreStyle ? false : isOverlayFilled());
 
-        String comment = (ignoreComment ? "" : getComment(c.getViewId()));
+        String comment = (ignoreComment ? "" : mappingKey(c.getViewKey()));
 
         return buildSurfaceGroup(bg, this.frame, //
-                this.localFrame, this.sizeX, this.sizeY, this.sizeZ,//
-                this.sizeX, this.sizeY, this.sizeZ,//
+                this.localFrame, this.diameter, this.height, this.depth,//
+                this.diameter, this.height, this.depth,//
                 c, boundsVisible, fill, offset, invertNormal, //
-                getAppearance(), comment, dynamic, //
-                wireframe, twoSided, getDisplayLevel(true),//
-                getItemColor(), getSelectedVertex(), this.getSurfaceType(),//
+                getStyle(), comment, dynamic, //
+                wireframe, twoSided, getSideIndex(true),//
+                getColorIndex(), getSelectedIndex(), this.getLabelText(),//
                 thickness);
     }
 
@@ -630,15 +630,15 @@ public class QuadSurface extends Node3 {
         super.buildEditScene(bg, c, mode, freeDim);
         if (c == null) return;
         String style = strings[71];
-        if (getDisplayLevel(true) == 1) {
+        if (getSideIndex(true) == 1) {
             style = strings[96];
         }
 
-        boolean wireframe = isWireframe();
-        boolean filled = isTwoSided();
-        String comment = getComment(c.getViewId());
-        OutlineBuilder.addOutline(bg, this.vertices, //
-                getItemColor(), style,//
+        boolean wireframe = isOverlayTop();
+        boolean filled = isOverlayFilled();
+        String comment = mappingKey(c.getViewKey());
+        Outlines.add(bg, this.points, //
+                getColorIndex(), style,//
                 true, false, 0.f, //
                 false, c, wireframe, filled, comment);
         if (cornerPoints != null && Project2.showGuides) {
@@ -648,15 +648,15 @@ public class QuadSurface extends Node3 {
                 style2 = strings[28];
                 highlightCorners = true;
             }
-            OutlineBuilder.addOutline(bg, this.cornerPoints, getItemColor(), style2,//
+            Outlines.add(bg, this.cornerPoints, getColorIndex(), style2,//
                     true, false, 0.f, //
                     highlightCorners, c, wireframe, filled, comment);
-            double size = 0.3 * Math.min(getNominalWidth(), getNominalDepth());
+            double size = 0.3 * Math.min(getWidth(), getHeight());
             this.addAxes(bg, c, this.frame, size, this.thickness, strings[131],//
-                    getItemColor(), wireframe, filled, getComment(c.getViewId()));
+                    getColorIndex(), wireframe, filled, mappingKey(c.getViewKey()));
 
         }
-        addExtras(bg, c);
+        addLabels(bg, c);
     }
 
     private Vector32 getCorner(int c) {
@@ -664,50 +664,50 @@ public class QuadSurface extends Node3 {
             return null;
         }
         if (c == 0)
-            return this.localFrame.toGlobal(-0.5 * sizeX, -0.5 * sizeY, 0);
+            return this.localFrame.toWorld(-0.5 * diameter, -0.5 * height, 0);
         if (c == 1)
-            return this.localFrame.toGlobal(0.5 * sizeX, -0.5 * sizeY, 0);
+            return this.localFrame.toWorld(0.5 * diameter, -0.5 * height, 0);
         if (c == 2)
-            return this.localFrame.toGlobal(0.5 * sizeX, 0.5 * sizeY, 0);
+            return this.localFrame.toWorld(0.5 * diameter, 0.5 * height, 0);
         if (c == 3)
-            return this.localFrame.toGlobal(-0.5 * sizeX, 0.5 * sizeY, 0);
+            return this.localFrame.toWorld(-0.5 * diameter, 0.5 * height, 0);
 
         return null;
     }
 
     @Override
-    public void draw(Constraint c, Graphics2D g) {
+    public void paint(Constraint c, Graphics2D g) {
         Environment en = Environment.getInstance();
-        Color defaultColor = Constraint.resolveColor(ItemState.SELECTED_VERTEX, "", this.getItemColor(),
+        Color defaultColor = Constraint.colorFor(ItemState.SELECTED_VERTEX, "", this.getColorIndex(),
                 null, c);
-        final Session3 s = Session3.current();
+        final App s = App.current();
 
-        List<Vector32> points = toScreenPoints(this.vertices);
-        if (!CollectionUtil.isEmpty(points) && frame != null) {
+        List<Vector32> points = toVectors(this.points);
+        if (!Lists.isEmpty(points) && frame != null) {
 
             Settings2 ddi = new Settings2(c);
             final int mode = ddi.mode;
             final int contextType = ddi.contextType;
             final int selType = ddi.selectionType;
 
-            if (ddi.usesFrame()) {
+            if (ddi.isSketchMode()) {
                 for (int i = 0; i < points.size(); i++) {
                     int r = 6;
-                    if (i == this.getSelectedVertex()) r = 12;
-                    if (i == this.getSelectedVertex()) {
-                        ShapeRenderer.drawVertex(points.get(i), r, c, g,//
-                                getItemColor(), defaultColor, true, true,//
+                    if (i == this.getSelectedIndex()) r = 12;
+                    if (i == this.getSelectedIndex()) {
+                        ShapeRenderer.drawPoint(points.get(i), r, c, g,//
+                                getColorIndex(), defaultColor, true, true,//
                                 AppearanceCache.faintComposite);
                     } else {
-                        ShapeRenderer.drawVertex(points.get(i), r, c, g,//
-                                getItemColor(), defaultColor, true, true,//
+                        ShapeRenderer.drawPoint(points.get(i), r, c, g,//
+                                getColorIndex(), defaultColor, true, true,//
                                 AppearanceCache.semiTransparentComposite);
                     }
                 }
                 switch (mode) {
                     case 1: {
                         if (!s.hideGuides) {
-                            if (strings[50].equals(this.getSurfaceType())) {
+                            if (strings[50].equals(this.getLabelText())) {
                                 ShapeRenderer.drawLine(points.get(0),
                                         points.get(1), 0.01,
                                         Color.white, c, g);
@@ -716,7 +716,7 @@ public class QuadSurface extends Node3 {
                                     //connect
                                     if (i < points.size() - 1 || points.size() == 4) {
                                         ShapeRenderer.drawLine(points.get(i),
-                                                points.get((i + 1) % this.vertices.size()), 0.01,
+                                                points.get((i + 1) % this.points.size()), 0.01,
                                                 Color.white, c, g);
                                     }
                                 }
@@ -729,23 +729,23 @@ public class QuadSurface extends Node3 {
                                         c, g);
                             }
                             if (frame != null && Project2.showGuides) {
-                                for (int i = 0; i < this.vertices.size(); i++) {
-                                    if (!strings[50].equals(this.getSurfaceType()) || i == 0 || i == 1) {
+                                for (int i = 0; i < this.points.size(); i++) {
+                                    if (!strings[50].equals(this.getLabelText()) || i == 0 || i == 1) {
                                         Vector32 r1 = this.getCorner(i);
                                         Point3 r2 = this.cornerPoints.get(i);
                                         Vector32 r1_pl = this.frame.toLocal(r1);
-                                        r1_pl = this.frame.toGlobal(r1_pl.x, r1_pl.y, 0);
+                                        r1_pl = this.frame.toWorld(r1_pl.x, r1_pl.y, 0);
                                         this.drawGuide(new Point3(r1_pl), r2, frame, c, g, //
                                                 Color.cyan);
                                     }
                                 }
-                                if (this.cornerPoints != null && placed) {
-                                    if (this.vertices.size() > 2 && !strings[50].equals(this.getSurfaceType())) {
-                                        Point3 r1 = GeomUtil.pointMidpoint(this.vertices.get(0), this.vertices.get(2));
-                                        Point3 r2 = GeomUtil.pointMidpoint(this.cornerPoints.get(0),
+                                if (this.cornerPoints != null && closed) {
+                                    if (this.points.size() > 2 && !strings[50].equals(this.getLabelText())) {
+                                        Point3 r1 = AngleUtils.midpoint(this.points.get(0), this.points.get(2));
+                                        Point3 r2 = AngleUtils.midpoint(this.cornerPoints.get(0),
                                                 this.cornerPoints.get(2));
                                         Vector32 r1_pl = this.frame.toLocal(new Vector32(r1));
-                                        r1_pl = this.frame.toGlobal(r1_pl.x, r1_pl.y, 0);
+                                        r1_pl = this.frame.toWorld(r1_pl.x, r1_pl.y, 0);
                                         this.drawGuide(new Point3(r1_pl), r2, frame, c, g, Color.cyan);
                                     }
                                 }
@@ -756,7 +756,7 @@ public class QuadSurface extends Node3 {
                     case 2: {
                         if (!s.hideGuides && frame != null) {
                             if (Project2.showGuides) {
-                                PickTool pt = PickTool.fromFrames(this.localFrame, this.frame, this.sizeX, this.sizeY);
+                                PickTool pt = PickTool.fromFrames(this.localFrame, this.frame, this.diameter, this.height);
 
                                 if (PickTool.isValid(pt)) {
                                     double xMin, xMax, yMin, yMax, zMin, zMax;
@@ -766,33 +766,33 @@ public class QuadSurface extends Node3 {
                                     xMax = pt.getMax().x;
                                     yMax = pt.getMax().y;
                                     zMax = pt.getMax().z;
-                                    if (!strings[50].equals(getSurfaceType())) {
+                                    if (!strings[50].equals(getLabelText())) {
                                         Vector32 r1, r2;
-                                        r1 = frame.toGlobal(xMin, yMin, zMin);
-                                        r2 = frame.toGlobal(xMin, yMin, zMax);
+                                        r1 = frame.toWorld(xMin, yMin, zMin);
+                                        r2 = frame.toWorld(xMin, yMin, zMax);
                                         this.drawGuide(new Point3(r1), new Point3(r2), frame, c, g, Color.cyan);
 
-                                        r1 = frame.toGlobal(xMin, yMax, zMin);
-                                        r2 = frame.toGlobal(xMin, yMax, zMax);
+                                        r1 = frame.toWorld(xMin, yMax, zMin);
+                                        r2 = frame.toWorld(xMin, yMax, zMax);
                                         this.drawGuide(new Point3(r1), new Point3(r2), frame, c, g, Color.cyan);
 
-                                        r1 = frame.toGlobal(xMax, yMax, zMin);
-                                        r2 = frame.toGlobal(xMax, yMax, zMax);
+                                        r1 = frame.toWorld(xMax, yMax, zMin);
+                                        r2 = frame.toWorld(xMax, yMax, zMax);
                                         this.drawGuide(new Point3(r1), new Point3(r2), frame, c, g, Color.cyan);
 
-                                        r1 = frame.toGlobal(xMax, yMin, zMin);
-                                        r2 = frame.toGlobal(xMax, yMin, zMax);
+                                        r1 = frame.toWorld(xMax, yMin, zMin);
+                                        r2 = frame.toWorld(xMax, yMin, zMax);
                                         this.drawGuide(new Point3(r1), new Point3(r2), frame, c, g, Color.cyan);
                                         break;
                                     }
 
                                     Vector32 r1, r2;
-                                    r1 = frame.toGlobal(xMin, yMin, zMin);
-                                    r2 = frame.toGlobal(xMin, yMin, zMax);
+                                    r1 = frame.toWorld(xMin, yMin, zMin);
+                                    r2 = frame.toWorld(xMin, yMin, zMax);
                                     this.drawGuide(new Point3(r1), new Point3(r2), frame, c, g, Color.cyan);
 
-                                    r1 = frame.toGlobal(xMax, yMax, zMin);
-                                    r2 = frame.toGlobal(xMax, yMax, zMax);
+                                    r1 = frame.toWorld(xMax, yMax, zMin);
+                                    r2 = frame.toWorld(xMax, yMax, zMax);
                                     this.drawGuide(new Point3(r1), new Point3(r2), frame, c, g, Color.cyan);
 
 
@@ -805,17 +805,17 @@ public class QuadSurface extends Node3 {
                         break;
                     }
                 }
-            } else if (this.isWireframe() && getLevelCount() > 1) {
+            } else if (this.isOverlayTop() && count() > 1) {
                 for (int i = 0; i < points.size(); i++) {
                     int r = 6;
-                    if (i == this.getSelectedVertex()) r = 12;
-                    if (i == this.getSelectedVertex()) {
-                        ShapeRenderer.drawVertex(points.get(i), r, c, g,//
-                                getItemColor(), defaultColor, true, true,//
+                    if (i == this.getSelectedIndex()) r = 12;
+                    if (i == this.getSelectedIndex()) {
+                        ShapeRenderer.drawPoint(points.get(i), r, c, g,//
+                                getColorIndex(), defaultColor, true, true,//
                                 AppearanceCache.faintComposite);
                     } else {
-                        ShapeRenderer.drawVertex(points.get(i), r, c, g,//
-                                getItemColor(), defaultColor, true, true,//
+                        ShapeRenderer.drawPoint(points.get(i), r, c, g,//
+                                getColorIndex(), defaultColor, true, true,//
                                 AppearanceCache.semiTransparentComposite);
                     }
                     //connect
@@ -823,7 +823,7 @@ public class QuadSurface extends Node3 {
                         if (i < points.size() - 1 || points.size() == 4) {
 
                             ShapeRenderer.drawLine(points.get(i),
-                                    points.get((i + 1) % this.vertices.size()), 0.01,
+                                    points.get((i + 1) % this.points.size()), 0.01,
                                     Color.white, c, g);
                         }
                     }
@@ -839,7 +839,7 @@ public class QuadSurface extends Node3 {
                 }
             }
         }
-        drawOverlay(c, g);
+        paintOverlay(c, g);
     }
 
 
@@ -850,16 +850,16 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public List<String> toLines() {
-        List<String> a2 = super.toLines();
+    public List<String> getTextLines() {
+        List<String> a2 = super.getTextLines();
         a2.add(strings[154] + thickness);
         a2.add(strings[36] + (labelVisible ? "" : ""));
         return a2;
     }
 
     @Override
-    public void fromLines(List<String> list, Resolver rdEnv) {
-        super.fromLines(list, rdEnv);
+    public void restore(List<String> list, Resolver rdEnv) {
+        super.restore(list, rdEnv);
         this.labelVisible = true;
         for (String line : list) {
             String[] values = line.split(strings[108]);
@@ -879,19 +879,19 @@ public class QuadSurface extends Node3 {
             }
         }
 
-        refresh((ItemDetails) null);
-        rebuildGeometry();
+        configure((ItemDetails) null);
+        refresh();
         updateImport();
     }
 
     @Override
-    public int getClassId() {
+    public int getTypeId() {
         return CLASS_ID;
     }
 
     @Override
-    public double distance(double x, double y, double z) {
-        if (this.placed) return super.outlineDistance(x, y, z);
+    public double distanceTo(double x, double y, double z) {
+        if (this.closed) return super.outlineDistance(x, y, z);
 
         if (this.plane != null && plane.isUsable()) {
             return plane.distanceFrom(x, y, z);
@@ -901,7 +901,7 @@ public class QuadSurface extends Node3 {
 
     @Override
     public double pickDistance(double x, double y, double z) {
-        if (this.placed) return super.pickDistance(x, y, z);
+        if (this.closed) return super.pickDistance(x, y, z);
 
         if (this.plane != null && plane.isUsable()) {
             return plane.distanceFrom(x, y, z);
@@ -911,14 +911,14 @@ public class QuadSurface extends Node3 {
 
     @Override
     public PickTool getPickBox() {
-        if (this.placed && !CollectionUtil.isEmpty(this.vertices)) return BoxUtil.boundsOf(this.vertices);
-        return BoxUtil.boundsOf(this.cornerPoints);
+        if (this.closed && !Lists.isEmpty(this.points)) return PickTool.of(this.points);
+        return PickTool.of(this.cornerPoints);
     }
 
 
     @Override
-    public List<Vector32> getSnapPoints(Vector32 direction) {
-        if (this.placed) return super.getSnapPoints(direction);
+    public List<Vector32> findPoints(Vector32 direction) {
+        if (this.closed) return super.findPoints(direction);
         List<Vector32> a = new ArrayList<>();
         for (Point3 b : this.cornerPoints) {
             a.add(new Vector32(b));
@@ -928,7 +928,7 @@ public class QuadSurface extends Node3 {
 
     @Override
     public boolean intersects(PickTool dragBox) {
-        if (this.placed) return super.intersects(dragBox);
+        if (this.closed) return super.intersects(dragBox);
 
         if (this.plane != null && plane.isUsable()) {
             return plane.overlaps(dragBox);
@@ -937,31 +937,31 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public ArrayList<String> getCodes(int type, ItemDetails rdd) {
+    public ArrayList<String> getLabels(int type, ItemDetails rdd) {
         Resolver rdEnv = this.getResolver();
         ArrayList<String> arrayList = null;
 
-        String an = (String) getAttribute(strings[64]);
+        String an = (String) getProperty(strings[64]);
         if (an != null) {
             arrayList = new ArrayList<>();
             arrayList.add(an);
         }
-        return Project2.findCodes(getIdentifier(), this.frame.getOrigin(), this.frame.getAxisZ(), arrayList, type, rdEnv, rdd);
+        return CacheUtil.buildLabels(getIdentifier(), this.frame.getOrigin(), this.frame.getZAxis(), arrayList, type, rdEnv, rdd);
     }
 
     @Override
-    public boolean codesChanged(PropertyMap bag) {
+    public boolean isChanged(PropertyMap bag) {
         if (bag == null) return false;
         String strCodes = strings[33];
         ArrayList<String> other = (ArrayList<String>) bag.get(strCodes);
         if (other == null) return false;
         boolean dirty = false;
-        if (this.codes == null//
-                || codes.size() != other.size()) {
+        if (this.names == null//
+                || names.size() != other.size()) {
             dirty = true;
         } else {
             for (String s : other) {
-                if (!codes.contains(s)) {
+                if (!names.contains(s)) {
                     dirty = true;
                     break;
                 }
@@ -971,23 +971,23 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public String getDisplayName(String str) {
+    public String resolveName(String str) {
         return getName();
     }
 
     @Override
     public String getName() {
-        if (CollectionUtil.isEmpty(codes)) {
+        if (Lists.isEmpty(names)) {
             return name != null ? name : "";
         }
-        return codes.get(0);
+        return names.get(0);
     }
 
     @Override
-    public PropertyMap getCodeProperties(int maxLayer, String filter, ItemDetails rdd) {
+    public PropertyMap describe(int maxLayer, String filter, ItemDetails rdd) {
         PropertyMap a1 = new PropertyMap();
 
-        ArrayList<String> a = getCodes(maxLayer, rdd);
+        ArrayList<String> a = getLabels(maxLayer, rdd);
 
         String strCodes = strings[120];
         a1.put(strCodes, a);
@@ -999,55 +999,55 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public boolean isUndefined(String fn) {
+    public boolean isLocked(String fn) {
         return this.localFrame != null && frame != null ? false : true;
     }
 
     @Override
-    public int validateFilters() {
-        List<String> filter = Project2.getFilters(getQualifiedType());
+    public int getOrder() {
+        List<String> filter = CacheUtil.prerequisites(getKind());
         if (filter != null) {
             for (String s : filter) {
-                int valid = checkQuery(QueryBuilder.parse(s));
+                int valid = lookup(QueryBuilder.fallbackKey(s));
                 if (valid != 1) return valid;
             }
         } else {
-            int valid = checkQuery(QueryBuilder.parse(strings[12]));
+            int valid = lookup(QueryBuilder.fallbackKey(strings[12]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[132]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[132]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[67]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[67]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[136]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[136]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[142]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[142]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[114]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[114]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[95]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[95]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[44]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[44]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[69]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[69]));
             if (valid != 1) return valid;
 
-            valid = checkQuery(QueryBuilder.parse(strings[130]));
+            valid = lookup(QueryBuilder.fallbackKey(strings[130]));
             if (valid != 1) return valid;
         }
         return 1;
     }
 
     @Override
-    public String describe() {
-        return super.describe();
+    public String getSubtitle() {
+        return super.getSubtitle();
     }
 
 
@@ -1066,10 +1066,10 @@ public class QuadSurface extends Node3 {
 
         if (!posErr) return;
 
-        Matrix2 viewMatrix = Document4.getViewMatrix(getCoordinateSystem(), true);
+        Matrix2 viewMatrix = Document4.transformOf(getDocument(), true);
 
         try {
-            exporter.exportGroup(modelGroup, viewMatrix);
+            exporter.write(modelGroup, viewMatrix);
         } catch (InterruptedIOException E) {
             Log.LOGGER.debug(Log.stackTrace(E));
         } catch (IOException E) {
@@ -1079,26 +1079,26 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public Object getExpressionValue(String name) {
-        return Expressions.evaluate(name, this);
+    public Object evaluate(String name) {
+        return Expressions.resolve(name, this);
     }
 
     @Override
-    public String getExpressionText(String host) {
-        Object result = getExpressionValue(host);
+    public String evaluateText(String host) {
+        Object result = evaluate(host);
         if (result == null) return "";
         return result.toString();
     }
 
     @Override
-    public String getSurfaceType() {
-        return (String) getAttribute(strings[45]);
+    public String getLabelText() {
+        return (String) getProperty(strings[45]);
     }
 
     @Override
     @Localized
     public String getTypeName() {
-        String type = getSurfaceType();
+        String type = getLabelText();
         if (type.equals(strings[50])) {
             return strings[23];
         }
@@ -1110,35 +1110,35 @@ public class QuadSurface extends Node3 {
 
     @Localized
     @Override
-    public String getDisplayTypeName() {
-        String type = getSurfaceType();
+    public String getDescription() {
+        String type = getLabelText();
         if (type.equals(strings[50])) {
-            return I18n.format(strings[170]);
+            return Messages.format(strings[170]);
         }
         if (type.equals(strings[147])) {
-            return I18n.format(strings[90]);
+            return Messages.format(strings[90]);
         }
-        return I18n.format(strings[18]);
+        return Messages.format(strings[18]);
     }
 
 
     @Localized
     @Override
-    public String getStatusText() {
-        if (this.importProperties != null) {
-            if (importProperties.containsKey(strings[6]) && this.importProperties.get(strings[48]).equals(""))
+    public String getIconKey() {
+        if (this.overrides != null) {
+            if (overrides.containsKey(strings[6]) && this.overrides.get(strings[48]).equals(""))
                 return strings[47];
 
         }
 
-        if (this.placed) return strings[2];
+        if (this.closed) return strings[2];
         return strings[151];
     }
 
     @Localized
     @Override
-    public String getDescription() {
-        return super.getDescription();
+    public String getHelp() {
+        return super.getHelp();
     }
 
     @Override
@@ -1147,7 +1147,7 @@ public class QuadSurface extends Node3 {
         GridSettings subGrid =
                 (GridSettings) bag.get(strings[134]);
 
-        if (getSurfaceType().equals(strings[50])) {
+        if (getLabelText().equals(strings[50])) {
             subGrid.divisionsU = Project2.stripGridDivisionsU;
             subGrid.divisionsV = Project2.stripGridDivisionsV;
             subGrid.offsetU = Project2.stripGridOffsetU;
@@ -1174,7 +1174,7 @@ public class QuadSurface extends Node3 {
             boolean done = false;
 
             { // size the grid from the bounds of the linked nodes' corners
-                final String patchUUID = (String) getAttribute(strings[118]);
+                final String patchUUID = (String) getProperty(strings[118]);
 
                 if (patchUUID != null) {
                     final List<Node3> roomNodes = Project2.getPatchNodes(patchUUID);
@@ -1189,7 +1189,7 @@ public class QuadSurface extends Node3 {
                                 break;
                             }
                             if (roomNode != this && !(//
-                                    ((QuadSurface) roomNode).getPlacementFrame().isAlignedWith(W,
+                                    ((QuadSurface) roomNode).getFrame().isAlignedWith(W,
                                             Project2.alignmentTolerance, 0.05))) {
                                 goodPatch = false;
                                 break;
@@ -1201,9 +1201,9 @@ public class QuadSurface extends Node3 {
                         if (goodPatch && roomBox.hasVolume()) {
                             double roomDU = 2 * roomBox.getHalfSizeU();
                             double roomDV = 2 * roomBox.getHalfSizeV();
-                            subGrid.divisionsU = Math.max(roomDU / sizeX,//
+                            subGrid.divisionsU = Math.max(roomDU / diameter,//
                                     Project2.areaGridDivisionsU);
-                            subGrid.divisionsV = Math.max(roomDV / sizeY,//
+                            subGrid.divisionsV = Math.max(roomDV / height,//
                                     Project2.areaGridDivisionsV);
                             done = true;
                         }
@@ -1231,38 +1231,38 @@ public class QuadSurface extends Node3 {
     public static PropertyMap describeEntity(Constrainable item) {
         PropertyMap result = new PropertyMap();
         final String tempName = strings[110];
-        result.put(tempName, (int) item.getTemp());
+        result.put(tempName, (int) item.getSerial());
 
         final String IDName = strings[106];
         result.put(IDName, item.getClass().getName());
 
-        final Document4 document = AppContext2.findDocument(item);
+        final Document4 document = ModelKeys.documentOf(item);
         if (document == null) {
-            Log.LOGGER.error(strings[93] + item.getLabel() + strings[100]);
+            Log.LOGGER.error(strings[93] + item.getIdentifier() + strings[100]);
             return null;
         }
 
 
-        result.put((strings[153]), document.getVersionInfo().getNumber());
+        result.put((strings[153]), document.getDefinition().getNumber());
 
         final String catName = strings[133];
         result.put(catName, -1);
 
 
         final String typeName = strings[24];
-        result.put(typeName, (int) item.getType());
+        result.put(typeName, (int) item.getLayer());
 
         final String subTypeName = strings[9];
         result.put(subTypeName, 0);
 
         final String typeNbr = strings[41];
-        result.put(typeNbr, item.getTypeNumber());
+        result.put(typeNbr, item.getName());
 
         final String linkOrder = strings[88];
-        result.put(linkOrder, item.getLinkOrder());
+        result.put(linkOrder, item.getOrdinal());
 
         final String altSupports = strings[52];
-        result.put(altSupports, item.getAltSupports());
+        result.put(altSupports, item.getStamp());
 
         final String arrayName = strings[77];
 
@@ -1273,7 +1273,7 @@ public class QuadSurface extends Node3 {
         else result.put(QuadSurface.strings[27], new java.sql.Date(item.getModified().getTime()));
 
         final String value = QuadSurface.strings[107];
-        result.put(value, item.getLabel());
+        result.put(value, item.getIdentifier());
 
         final String nonHeritable = QuadSurface.strings[40];
 
@@ -1297,33 +1297,33 @@ public class QuadSurface extends Node3 {
 
         final String lastID = strings[144];
 
-        final boolean b1 = item.isNonHeritable();
+        final boolean b1 = item.isOnBoard();
         result.put(nonHeritable, b1 ? 1 : 0);
 
-        final boolean b2 = item.hasShortComment();
+        final boolean b2 = item.isPolygon();
         result.put(shortComment, b2 ? 1 : 0);
 
-        final boolean b3 = item.hasCutUserComment();
+        final boolean b3 = item.isMoving();
         result.put(cutUserComment, b3 ? 1 : 0);
 
-        final boolean b4 = item.isNamed();
+        final boolean b4 = item.isTraversed();
         result.put(fongName, b4 ? 1 : 0);
 
-        final boolean b5 = item.hasLongComment();
+        final boolean b5 = item.isQueried();
         result.put(longComment, b5 ? 1 : 0);
 
-        result.put(autoComment, item.getAutoComment());
+        result.put(autoComment, item.getText());
 
-        result.put(lastEdit, item.getLastEdit());
+        result.put(lastEdit, item.getNote());
 
-        final boolean b6 = item.hasAutoCommentNumber();
+        final boolean b6 = item.isProjected();
         result.put(autoCommentNumber, b6 ? 1 : 0);
 
-        result.put(regSymbolID, item.getSymbolId());
+        result.put(regSymbolID, item.getParams());
 
-        result.put(nextID, item.getNextId());
+        result.put(nextID, item.getModelKey());
 
-        result.put(lastID, item.getLastId());
+        result.put(lastID, item.getMachine());
 
         final String creationStamp = strings[116];
         result.put(creationStamp, new Timestamp(item.getCreated().getTime()));
@@ -1332,7 +1332,7 @@ public class QuadSurface extends Node3 {
             result.put(strings[121], new Timestamp(item.getCreated().getTime()));
         else result.put(QuadSurface.strings[105], new Timestamp(item.getModified().getTime()));
 
-        String creator = item.getCreator().getUuid();
+        String creator = item.getTransform().toText();
         if (creator == null) creator = "";
         final String creatorUuid = strings[119];
         result.put(creatorUuid, creator);
@@ -1344,17 +1344,17 @@ public class QuadSurface extends Node3 {
 
 
     @Override
-    public boolean alignToFrame() {
+    public boolean createDefault() {
         if (this.cornerPoints.size() != 4) return false;
 
-        Frame2 frame2 = getTargetFrame();
+        Frame2 frame2 = getSketchFrame();
         if (frame2 == null) return false;
 
 
-        final double W = getNominalWidth();
-        final double D = getNominalDepth();
+        final double W = getWidth();
+        final double D = getHeight();
 
-        List<Point3> temp = frame2.getCorners(0, 0, 0, getNominalWidth(), getNominalDepth());
+        List<Point3> temp = frame2.getCorners(0, 0, 0, getWidth(), getHeight());
 
         final int rotation;
         if (W == D) {
@@ -1364,7 +1364,7 @@ public class QuadSurface extends Node3 {
             for (int r = 0; r < 4; r++) {
                 dist[r] = 0;
                 for (int i = 0; i < 4; i++) {
-                    double d1 = GeomUtil.pointDistance(temp.get((i + r) % 4), cornerPoints.get(i));
+                    double d1 = AngleUtils.distance(temp.get((i + r) % 4), cornerPoints.get(i));
                     dist[r] += d1 * d1;
                 }
                 dist[r] /= 4;
@@ -1384,7 +1384,7 @@ public class QuadSurface extends Node3 {
             for (int r = 0; r < 2; r++) {
                 dist[r] = 0;
                 for (int i = 0; i < 4; i++) {
-                    double d1 = GeomUtil.pointDistance(temp.get((i + 2 * r) % 4), cornerPoints.get(i));
+                    double d1 = AngleUtils.distance(temp.get((i + 2 * r) % 4), cornerPoints.get(i));
                     dist[r] += d1 * d1;
                 }
                 dist[r] /= 4;
@@ -1401,53 +1401,53 @@ public class QuadSurface extends Node3 {
             rotation = 2 * bestIndex;
         }
 
-        vertices = new ArrayList<>();
+        points = new ArrayList<>();
         for (int r = 0; r < 4; r++) {
-            vertices.add(temp.get((r + rotation) % 4));
+            points.add(temp.get((r + rotation) % 4));
         }
         thickness = 1;
-        placed = true;
-        rebuildGeometry();
+        closed = true;
+        refresh();
         dragStep = lastDragStep;
-        markModified(true);
+        markDirty();
         return true;
     }
 
     @Override
-    public int findVertex(int x, int y, Constraint c, Vector32 cursor, //
+    public int indexAt(int x, int y, Constraint c, Vector32 cursor, //
                           double contourGapWidth) {
-        if (CollectionUtil.isEmpty(this.vertices)) return -1;
-        return PickUtil.pickVertex(x, y, toScreenPoints(this.vertices),//
+        if (Lists.isEmpty(this.points)) return -1;
+        return PickUtil.pickVertex(x, y, toVectors(this.points),//
                 null, true, c, contourGapWidth);
     }
 
     @Override
     public int findEdge(int x, int y, Constraint c, Vector32 cursor, //
                         double contourGapWidth) {
-        if (CollectionUtil.isEmpty(this.vertices)) return -1;
-        return PickUtil.pickEdge(x, y, toScreenPoints(this.vertices),//
+        if (Lists.isEmpty(this.points)) return -1;
+        return PickUtil.pickEdge(x, y, toVectors(this.points),//
                 null, c, contourGapWidth);
     }
 
 
     @Override
-    public boolean isSplittable() {
+    public boolean isGroupable() {
         return false;
     }
 
 
     @Override
     public void onRemove() {
-        Command.getActive().clear();
+        Command.get().clear();
         super.onRemove();
     }
 
     @Override
-    public PropertyMap toProperties() {
-        PropertyMap bag = super.toProperties();
-        if (this.vertices == null) return bag;
+    public PropertyMap copyProperties() {
+        PropertyMap bag = super.copyProperties();
+        if (this.points == null) return bag;
         List<Point3> pointList = new ArrayList<>();
-        for (int i = 0; i < this.vertices.size(); i++) {
+        for (int i = 0; i < this.points.size(); i++) {
             pointList.add(new Point3(vertexAt(i)));
         }
         bag.put(strings[11], pointList);
@@ -1456,8 +1456,8 @@ public class QuadSurface extends Node3 {
 
 
     @Override
-    public float getMarkerSize() {
-        return markerSize;
+    public float getPickRadius() {
+        return pickRadius;
     }
 
     @Override
@@ -1466,35 +1466,35 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public Point3[] getViewPoints(int viewIndex, boolean forced) {
+    public Point3[] getHandles(int viewIndex, boolean forced) {
         return null;
     }
 
     @Override
-    public ArrayList<Point3> getViewPointList(int viewIndex, boolean forced) {
+    public ArrayList<Point3> getHandleList(int viewIndex, boolean forced) {
         return null;
     }
 
 
     @Override
-    public void applyTransform(CompoundItem compound, Matrix2 globalMatrix) {
+    public void applyProperties(ParamSource compound, Matrix2 globalMatrix) {
         if (globalMatrix == null) return;
         if (compound == null) return;
 
-        List<Point3> cp = (List<Point3>) compound.lookup(strings[13]);
+        List<Point3> cp = (List<Point3>) compound.get(strings[13]);
         if (cp == null) return;
 
 
-        for (int i = 0; i < this.vertices.size(); i++) {
+        for (int i = 0; i < this.points.size(); i++) {
             Point3 p1 = cp.get(i);
             Point3 p2 = new Point3(p1);
             globalMatrix.transform(p2);
-            this.vertices.get(i).set(p2);
+            this.points.get(i).set(p2);
         }
 
 
         updateBounds();
-        rebuildGeometry();
+        refresh();
         updateDimensions();
     }
 
@@ -1506,31 +1506,31 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public Frame2 getBaseFrame() {
+    public Frame2 getFrame() {
         return frame;
     }
 
     @Override
-    public void write(@NonNull DataWriter out) {
+    public void write(@NonNull ExportWriter out) {
         super.write(out);
         try {
-            out.getStream().writeInt(thickness);
-            out.getStream().writeBoolean(labelVisible);
+            out.writeInt(thickness);
+            out.writeBoolean(labelVisible);
         } catch (Exception E) {
             Log.LOGGER.error(Log.stackTrace(E));
         }
     }
 
     @Override
-    public boolean read(DataInputStream bis, String argument, String ver_code) {
-        super.read(bis, argument, ver_code);
+    public boolean readFrom(DataInputStream bis, String argument, String ver_code) {
+        super.readFrom(bis, argument, ver_code);
         if (argument == null) argument = strings[80];
         argument.trim().toLowerCase();
         try {
             this.thickness = bis.readInt();
             this.labelVisible = bis.readBoolean();
-            refresh((ItemDetails) null);
-            rebuildGeometry();
+            configure((ItemDetails) null);
+            refresh();
             updateImport();
             return true;
         } catch (Exception E) {
@@ -1540,17 +1540,17 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public double frameDistance(Vector32 p, int v) {
+    public double measure(Vector32 p, int v) {
         if (localFrame == null) return Double.POSITIVE_INFINITY;
-        return localFrame.distanceTo(p.x, p.y, p.z);
+        return localFrame.depthOf(p.x, p.y, p.z);
     }
 
     @Override
-    public Map<ModelKey, String> getPropertyNames() {
-        Map<ModelKey, String> el = super.getPropertyNames();
-        el.put(NodeKey.CENTER_X, strings[87]);
-        el.put(NodeKey.CENTER_Y, strings[78]);
-        el.put(NodeKey.CENTER_Z, strings[38]);
+    public Map<Operation, String> getParamLabels() {
+        Map<Operation, String> el = super.getParamLabels();
+        el.put(Param.CENTER_X, strings[87]);
+        el.put(Param.CENTER_Y, strings[78]);
+        el.put(Param.CENTER_Z, strings[38]);
 
         el.put(SurfaceKey.DIR_X_X, strings[135]);
         el.put(SurfaceKey.DIR_X_Y, strings[83]);
@@ -1573,39 +1573,39 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public Map<ModelKey, String> getPropertyValues() {
-        Map<ModelKey, String> val = super.getPropertyValues();
+    public Map<Operation, String> getParamValues() {
+        Map<Operation, String> val = super.getParamValues();
 
-        Frame2 local = getLocalFrame(1);
+        Frame2 local = frameAt(1);
         if (local != null) {
             Point3 p3 =local.getOrigin();
-            Vector32 center = this.getCoordinateSystem().toWorldPoint(p3,true);
-            Vec3 dx = local.getAxisX();
-            Vec3 dy = local.getAxisY();
-            Vec3 dz = local.getAxisZ();
-            Vector3 xx = this.getCoordinateSystem().toWorldVector(dx, true);
-            Vector3 xy = this.getCoordinateSystem().toWorldVector(dy, true);
-            Vector3 xz = this.getCoordinateSystem().toWorldVector(dz, true);
+            Vector32 center = this.getDocument().toDisplay(p3,true);
+            Vec3 dx = local.getXAxis();
+            Vec3 dy = local.getYAxis();
+            Vec3 dz = local.getZAxis();
+            Vector3 xx = this.getDocument().toDisplayDirection(dx, true);
+            Vector3 xy = this.getDocument().toDisplayDirection(dy, true);
+            Vector3 xz = this.getDocument().toDisplayDirection(dz, true);
 
-            ReportWriter2.putValue(NodeKey.CENTER_X, center.x, val);
-            ReportWriter2.putValue(NodeKey.CENTER_Y, center.y, val);
-            ReportWriter2.putValue(NodeKey.CENTER_Z, center.z, val);
+            Defaults2.put(Param.CENTER_X, center.x, val);
+            Defaults2.put(Param.CENTER_Y, center.y, val);
+            Defaults2.put(Param.CENTER_Z, center.z, val);
 
-            ReportWriter2.putValue(SurfaceKey.DIR_X_X, xx.x, val);
-            ReportWriter2.putValue(SurfaceKey.DIR_X_Y, xx.y, val);
-            ReportWriter2.putValue(SurfaceKey.DIR_X_Z, xx.z, val);
+            Defaults2.put(SurfaceKey.DIR_X_X, xx.x, val);
+            Defaults2.put(SurfaceKey.DIR_X_Y, xx.y, val);
+            Defaults2.put(SurfaceKey.DIR_X_Z, xx.z, val);
 
-            ReportWriter2.putValue(SurfaceKey.DIR_Y_X, xy.x, val);
-            ReportWriter2.putValue(SurfaceKey.DIR_Y_Y, xy.y, val);
-            ReportWriter2.putValue(SurfaceKey.DIR_Y_Z, xy.z, val);
+            Defaults2.put(SurfaceKey.DIR_Y_X, xy.x, val);
+            Defaults2.put(SurfaceKey.DIR_Y_Y, xy.y, val);
+            Defaults2.put(SurfaceKey.DIR_Y_Z, xy.z, val);
 
-            ReportWriter2.putValue(SurfaceKey.DIR_Z_X, xz.x, val);
-            ReportWriter2.putValue(SurfaceKey.DIR_Z_Y, xz.y, val);
-            ReportWriter2.putValue(SurfaceKey.DIR_Z_Z, xz.z, val);
+            Defaults2.put(SurfaceKey.DIR_Z_X, xz.x, val);
+            Defaults2.put(SurfaceKey.DIR_Z_Y, xz.y, val);
+            Defaults2.put(SurfaceKey.DIR_Z_Z, xz.z, val);
 
-            ReportWriter2.putValue(SurfaceKey.WIDTH, sizeX, val);
-            ReportWriter2.putValue(SurfaceKey.HEIGHT, sizeY, val);
-            ReportWriter2.putValue(SurfaceKey.DEPTH, depth, val);
+            Defaults2.put(SurfaceKey.WIDTH, diameter, val);
+            Defaults2.put(SurfaceKey.HEIGHT, height, val);
+            Defaults2.put(SurfaceKey.DEPTH, depth, val);
 
 
 
@@ -1615,17 +1615,17 @@ public class QuadSurface extends Node3 {
 
 
     @Override
-    public boolean fitTexture() {
-        String tvi = getSurfaceType();
+    public boolean rebuildFromImage() {
+        String tvi = getLabelText();
         if (!strings[147].equals(tvi) && !strings[50].equals(tvi)) return false;
 
         if (!this.isTextureEnabled()) return false;
 
         if (this.localFrame == null) return false;
 
-        TextureInfo screenTX = getTexture(1);
+        ImageInfo screenTX = getImage(1);
         if (screenTX == null) return false;
-        Frame2 texFrame = this.getTextureFrame(1);
+        Frame2 texFrame = this.getImageFrame(1);
         BufferedImage im = null;
         final String txurl = screenTX.path;
         if (txurl != null) {
@@ -1637,20 +1637,20 @@ public class QuadSurface extends Node3 {
         }
         if (im == null) return false;
         final int width = im.getWidth();
-        final double scaleX = screenTX.size / width;
+        final double scaleX = screenTX.physicalWidth / width;
         final boolean done = applyTexture(im, scaleX,
                 texFrame, this.localFrame,
-                this.vertices,
-                this.sizeX, this.sizeY, tvi);
+                this.points,
+                this.diameter, this.height, tvi);
 
         if (!done) return false;
 
         //maintain raw coord list
-        if (rawCorners != null && importProperties != null) {
+        if (rawCorners != null && overrides != null) {
             if (this.getImportState() == 1) {
-                Vector32 local = localFrame.getCenter();
-                Vector3 ux = this.localFrame.getNormalVector();
-                Vector3 uz = texFrame.getNormalVector();
+                Vector32 local = localFrame.getPosition();
+                Vector3 ux = this.localFrame.getDirection();
+                Vector3 uz = texFrame.getDirection();
 
                 List<Point3> oldCoords = new ArrayList<>();
 
@@ -1677,14 +1677,14 @@ public class QuadSurface extends Node3 {
                     if (coords.equals("")) coords = cp;
                     else coords += " " + cp;
                 }
-                importProperties.put(strings[159], coords);
+                overrides.put(strings[159], coords);
                 updateImport();
             }
         }
 
 
         updateBounds();
-        rebuildGeometry();
+        refresh();
         return true;
 
     }
@@ -1727,10 +1727,10 @@ public class QuadSurface extends Node3 {
 
     @Deprecated
     @Override
-    public String getQualifiedType() {
-        String tvi = getSurfaceType();
+    public String getKind() {
+        String tvi = getLabelText();
         if (strings[50].equals(tvi)) {
-            if (Project2.getLinkedNode(this) != null) {
+            if (CacheUtil.partnerOf(this) != null) {
                 tvi = strings[165];
             }
         }
@@ -1738,20 +1738,20 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public String getSizeCode() {
+    public String getHint() {
 
-        String surfaceType = this.getQualifiedType();
+        String surfaceType = this.getKind();
         if (surfaceType.equals(strings[50])) {
             return strings[101];
         }
         if (surfaceType.equals(strings[147])) {
             String val = "";
-            if (sizeX == sizeY) {
-                int width1 = (int) Math.max(1000 * sizeX, 1000 * sizeY);
+            if (diameter == height) {
+                int width1 = (int) Math.max(1000 * diameter, 1000 * height);
                 val = "" + width1;
                 return val;
             }
-            int dim1 = (int) Math.min(1000 * sizeX, 1000 * sizeY);
+            int dim1 = (int) Math.min(1000 * diameter, 1000 * height);
             val = strings[167] + dim1;
             return val;
         }
@@ -1763,8 +1763,8 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public String getOrientationCode() {
-        Vector3 normal = this.getNormal();
+    public String getDirectionLabel() {
+        Vector3 normal = this.getDirection();
         if (normal == null) return "";
 
         if (normal.y > 0.9999) return strings[76];
@@ -1773,41 +1773,41 @@ public class QuadSurface extends Node3 {
     }
 
     @Override
-    public Stream<ModelKey> getKeys() {
-        return Stream.concat(super.getKeys(), Stream.of(SurfaceKey.values()));
+    public Stream<Operation> streamParams() {
+        return Stream.concat(super.streamParams(), Stream.of(SurfaceKey.values()));
     }
 
     @Override
-    public Object getValue(ModelKey uuid) {
-        SurfaceKey iuuid = uuid.unwrap(SurfaceKey.class);
-        if (iuuid == null) return super.getValue(uuid);
+    public Object getParam(Operation uuid) {
+        SurfaceKey iuuid = uuid.as(SurfaceKey.class);
+        if (iuuid == null) return super.getParam(uuid);
         Log.LOGGER.error(strings[17] + getClass().getSimpleName()
                 + strings[160] + uuid + "");
         return null;
     }
 
     @Override
-    public boolean setValue(ModelKey uuid, Object value, boolean registerCtrl) {
-        SurfaceKey iuuid = uuid.unwrap(SurfaceKey.class);
-        if (iuuid == null) return super.setValue(uuid, value, registerCtrl);
+    public boolean setParam(Operation uuid, Object value, boolean registerCtrl) {
+        SurfaceKey iuuid = uuid.as(SurfaceKey.class);
+        if (iuuid == null) return super.setParam(uuid, value, registerCtrl);
         Log.LOGGER.error(strings[35] + getClass().getSimpleName()
                 + strings[137] + uuid + "");
         return false;
     }
 
     @Override
-    public List<Pair<String, String>> getParameters(String nodeType) {
+    public List<Pair<String, String>> getDetails(String nodeType) {
         List<Pair<String, String>> pairs = new ArrayList<>();
         {
             String pName = strings[169], pVal =
-                    this.getNameText();
+                    this.getLabel();
             pairs.add(new Pair<>(pName, pVal));
         }
         List<String> settingNames = new ArrayList<>();
         settingNames.add(strings[115]);
         settingNames.add(strings[171]);
         for (String sName : settingNames) {
-            String pName = sName, pVal = getSetting(sName);
+            String pName = sName, pVal = getField(sName);
 
             if (pVal == null) pVal = "";
 
@@ -1815,12 +1815,12 @@ public class QuadSurface extends Node3 {
         }
 
         {
-            String pName = strings[74], pVal = this.getLevelText();
+            String pName = strings[74], pVal = this.getSecondLabel();
             pairs.add(new Pair<>(pName, pVal));
         }
 
         {
-            String pName = strings[99], pVal = this.getMaterialText();
+            String pName = strings[99], pVal = this.getStyle();
             pairs.add(new Pair<>(pName, pVal));
         }
 
@@ -1828,116 +1828,116 @@ public class QuadSurface extends Node3 {
             String pName = strings[63];
 
             String pVal = "";
-            String type = this.getSurfaceType();
+            String type = this.getLabelText();
             if (type.equals(strings[147])) {
-                int ll = (int) (1000 * sizeX);
-                int ww = (int) (1000 * sizeY);
+                int ll = (int) (1000 * diameter);
+                int ww = (int) (1000 * height);
                 pVal =  "" + ll + "" + ww;
             } else if (type.equals(strings[50])) {
-                int ll = (int) (1000 * sizeX);
-                int ww = (int) (1000 * sizeY);
-                int hh = (int) (1000 * sizeZ);
+                int ll = (int) (1000 * diameter);
+                int ww = (int) (1000 * height);
+                int hh = (int) (1000 * depth);
                 pVal =  "" + ll + "" + ww + "" + hh;
             }
             pairs.add(new Pair<>(pName, pVal));
         }
         {
-            String pName = strings[66], pVal = getFormattedAttribute(strings[70]);
+            String pName = strings[66], pVal = getLabelFor(strings[70]);
             pairs.add(new Pair<>(pName, pVal));
         }
-        String type = this.getSurfaceType();
+        String type = this.getLabelText();
         if (type.equals(strings[50])) {
             {
-                String pName = strings[39], pVal = getFormattedAttribute(strings[91]);
+                String pName = strings[39], pVal = getLabelFor(strings[91]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[4], pVal = getFormattedAttribute(strings[158]);
+                String pName = strings[4], pVal = getLabelFor(strings[158]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[162], pVal = getFormattedAttribute(strings[58]);
+                String pName = strings[162], pVal = getLabelFor(strings[58]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[155], pVal = getFormattedAttribute(strings[145]);
+                String pName = strings[155], pVal = getLabelFor(strings[145]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[42], pVal = getFormattedAttribute(strings[59]);
+                String pName = strings[42], pVal = getLabelFor(strings[59]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[8], pVal = getFormattedAttribute(strings[1]);
+                String pName = strings[8], pVal = getLabelFor(strings[1]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[140], pVal = getFormattedAttribute(strings[157]);
+                String pName = strings[140], pVal = getLabelFor(strings[157]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[104], pVal = getFormattedAttribute(strings[150]);
+                String pName = strings[104], pVal = getLabelFor(strings[150]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[22], pVal = getFormattedAttribute(strings[92]);
+                String pName = strings[22], pVal = getLabelFor(strings[92]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[31], pVal = getFormattedAttribute(strings[168]);
+                String pName = strings[31], pVal = getLabelFor(strings[168]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[65], pVal = getFormattedAttribute(strings[20]);
+                String pName = strings[65], pVal = getLabelFor(strings[20]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[26], pVal = getFormattedAttribute(strings[111]);
+                String pName = strings[26], pVal = getLabelFor(strings[111]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[85], pVal = getFormattedAttribute(strings[56]);
+                String pName = strings[85], pVal = getLabelFor(strings[56]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[57], pVal = getFormattedAttribute(strings[43]);
+                String pName = strings[57], pVal = getLabelFor(strings[43]);
                 pairs.add(new Pair<>(pName, pVal));
             }
         } else if (type.equals(strings[147])) {
             {
-                String pName = strings[30], pVal = getFormattedAttribute(strings[60]);
+                String pName = strings[30], pVal = getLabelFor(strings[60]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[109], pVal = getFormattedAttribute(strings[102]);
+                String pName = strings[109], pVal = getLabelFor(strings[102]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[19], pVal = getFormattedAttribute(strings[84]);
+                String pName = strings[19], pVal = getLabelFor(strings[84]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[148], pVal = getFormattedAttribute(strings[68]);
+                String pName = strings[148], pVal = getLabelFor(strings[68]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[113], pVal = getFormattedAttribute(strings[5]);
+                String pName = strings[113], pVal = getLabelFor(strings[5]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[126], pVal = getFormattedAttribute(strings[72]);
+                String pName = strings[126], pVal = getLabelFor(strings[72]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[25], pVal = getFormattedAttribute(strings[79]);
+                String pName = strings[25], pVal = getLabelFor(strings[79]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[127], pVal = getFormattedAttribute(strings[53]);
+                String pName = strings[127], pVal = getLabelFor(strings[53]);
                 pairs.add(new Pair<>(pName, pVal));
             }
             {
-                String pName = strings[75], pVal = getFormattedAttribute(strings[97]);
+                String pName = strings[75], pVal = getLabelFor(strings[97]);
                 pairs.add(new Pair<>(pName, pVal));
             }
         }

@@ -43,4 +43,9 @@ class ResizeListener extends ComponentAdapter {
     public void componentHidden(ComponentEvent event) {
         onHidden.run();
     }
+
+    /** Shows the state of the node of the status panel anew each time the panel is shown. */
+    ResizeListener(StatusReportPanel panel) {
+        this(panel::refresh, () -> { });
+    }
 }

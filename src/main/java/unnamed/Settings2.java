@@ -84,4 +84,9 @@ class Settings2 {
                     .collect(Collectors.partitioningBy(image -> scans.contains(image.item.getName())));
         }
     }
+
+    /** What the view shows the items in, and how it lets them be chosen; as the view sets them. */
+    int contextType;
+
+    int selectionType;
 }

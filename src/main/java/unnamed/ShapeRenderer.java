@@ -13,6 +13,10 @@ import java.awt.geom.Rectangle2D;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
+import java.awt.BasicStroke;
+import java.awt.Stroke;
+import java.awt.geom.Line2D;
+import java.util.List;
 
 /** Draws the program's shapes and icons. */
 class ShapeRenderer {
@@ -60,6 +64,45 @@ class ShapeRenderer {
         if (outlined) {
             g.setColor(Color.DARK_GRAY);
             g.draw(dot);
+        }
+        g.setComposite(before);
+    }
+
+    /** Draws a round point as {@link #drawPoint(Vector32, int, Constraint, Graphics2D, int, Color, boolean, boolean, Composite, boolean)}. */
+    static void drawPoint(Vector32 point, int size, Constraint view, Graphics2D g, int colorIndex, Color color,
+            boolean filled, boolean outlined, Composite composite) {
+        drawPoint(point, size, view, g, colorIndex, color, filled, outlined, composite, false);
+    }
+
+    /** Draws the line between the points of the scene where the view shows them, of the width in the scene's lengths, at least a pixel. */
+    static void drawLine(Vector32 from, Vector32 to, double width, Color color, Constraint view, Graphics2D g) {
+        Point2 a = view.toScreen(from);
+        Point2 b = view.toScreen(to);
+        if (a == null || b == null) {
+            return;
+        }
+        Stroke before = g.getStroke();
+        g.setStroke(new BasicStroke((float) Math.max(1, width)));
+        g.setColor(color);
+        g.draw(new Line2D.Double(a.x, a.y, b.x, b.y));
+        g.setStroke(before);
+    }
+
+    /**
+     * Draws a wide line through the points of the scene where the view shows them, to mark them as chosen.
+     * @param composite how the line is laid over what is drawn, or null to cover it
+     */
+    static void drawHighlight(List<Vector32> points, Composite composite, double width, Color color, Constraint view,
+            Graphics2D g) {
+        if (points == null) {
+            return;
+        }
+        Composite before = g.getComposite();
+        if (composite != null) {
+            g.setComposite(composite);
+        }
+        for (int i = 0; i + 1 < points.size(); i++) {
+            drawLine(points.get(i), points.get(i + 1), width, color, view, g);
         }
         g.setComposite(before);
     }

@@ -39,19 +39,19 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     public StatusReportPanel(String name, MainController mainController, AppController controller) {
         
         this.controller = controller;
-        WindowManager.getInstance().addListener(this);
+        WindowManager.getInstance().addModelListener(this);
         if (this.controller != null) {
         	this.controller.addListener(this);
         }
         String iconPath = strings[116];
         
         try {
-        	activeIcon = IconLoader.loadIcon(iconPath, strings[104], 16);
-            infoIcon = IconLoader.loadIcon(iconPath, strings[54], 16);
-            okIcon = IconLoader.loadIcon(iconPath, strings[165], 16);
-            warningIcon = IconLoader.loadIcon(iconPath, strings[37], 16);
-            errorIcon = IconLoader.loadIcon(iconPath, strings[18], 16);
-            inactiveIcon = IconLoader.loadIcon(iconPath, strings[76], 16);
+        	activeIcon = IconLoader.load(iconPath, strings[104], 16);
+            infoIcon = IconLoader.load(iconPath, strings[54], 16);
+            okIcon = IconLoader.load(iconPath, strings[165], 16);
+            warningIcon = IconLoader.load(iconPath, strings[37], 16);
+            errorIcon = IconLoader.load(iconPath, strings[18], 16);
+            inactiveIcon = IconLoader.load(iconPath, strings[76], 16);
         }
         catch (Exception iconEx) {
             Log.logger.error(strings[156] + iconEx.getMessage());
@@ -84,15 +84,15 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     private void addBasicRows() {
         try {
             addRow(strings[92], target.getName());
-            addRow(strings[157], target.getCategory());
+            addRow(strings[157], target.getKind());
             
-            Object attr = target.getAttribute(strings[93]);
+            Object attr = target.getProperty(strings[93]);
             if (attr != null)
-                addRow(Messages.get(strings[12]), target.getAttribute(strings[93]).toString());
+                addRow(Messages.get(strings[12]), target.getProperty(strings[93]).toString());
             
-            attr = target.getAttribute(strings[166]);
+            attr = target.getProperty(strings[166]);
             if (attr != null) {
-                addRow(Messages.get(strings[105]), target.getAttribute(strings[166]).toString(), 2, true);
+                addRow(Messages.get(strings[105]), target.getProperty(strings[166]).toString(), 2, true);
             }
             addIconRow(Messages.get(strings[68]), stateIcon);
             addIconRow(Messages.get(strings[41]), modeIcon);
@@ -107,12 +107,12 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     private void addShortRows() {
     	
         addRow(strings[92], target.getName());
-        addRow(strings[157], target.getCategory());
-        if (target.getAttribute(strings[110]) != null) {
-        	addRow(Messages.get(strings[34]), target.getAttribute(strings[93]).toString());
+        addRow(strings[157], target.getKind());
+        if (target.getProperty(strings[110]) != null) {
+        	addRow(Messages.get(strings[34]), target.getProperty(strings[93]).toString());
         }
-        if (target.getAttribute(strings[86]) != null) {
-        	addRow(Messages.get(strings[51]), target.getAttribute(strings[166]).toString(), 2, true);
+        if (target.getProperty(strings[86]) != null) {
+        	addRow(Messages.get(strings[51]), target.getProperty(strings[166]).toString(), 2, true);
         }
         addIconRow(Messages.get(strings[68]), stateIcon);  
         addIconRow(Messages.get(strings[87]), checkIcon, true); 
@@ -120,12 +120,12 @@ public class StatusReportPanel extends JPanel implements ModelListener {
 
     private void addLongRows() {
         addRow(strings[92], target.getName());
-        addRow(strings[157], target.getCategory());
-        if (target.getAttribute(strings[93]) != null) {
-        	addRow(Messages.get(strings[12]), target.getAttribute(strings[93]).toString());
+        addRow(strings[157], target.getKind());
+        if (target.getProperty(strings[93]) != null) {
+        	addRow(Messages.get(strings[12]), target.getProperty(strings[93]).toString());
         }
-        if (target.getAttribute(strings[166]) != null) {
-        	addRow(Messages.get(strings[105]), target.getAttribute(strings[166]).toString(), 2, true);
+        if (target.getProperty(strings[166]) != null) {
+        	addRow(Messages.get(strings[105]), target.getProperty(strings[166]).toString(), 2, true);
         }
         addIconRow(Messages.get(strings[68]), stateIcon);
         addIconRow(Messages.get(strings[87]), checkIcon, true);
@@ -134,16 +134,16 @@ public class StatusReportPanel extends JPanel implements ModelListener {
 
     private void addExtendedRows() {
         addRow(strings[50], target.getName());
-        addRow(strings[67], target.getCategory());
+        addRow(strings[67], target.getKind());
 
-        if (target.getAttribute(strings[117]) != null) {
-        	addRow(Messages.get(strings[53]), (String) target.getAttribute(strings[112]));
+        if (target.getProperty(strings[117]) != null) {
+        	addRow(Messages.get(strings[53]), (String) target.getProperty(strings[112]));
         }
-        if (target.getAttribute(strings[55]) != null) {
-        	addRow(Messages.get(strings[113]), (String) target.getAttribute(strings[74]));
+        if (target.getProperty(strings[55]) != null) {
+        	addRow(Messages.get(strings[113]), (String) target.getProperty(strings[74]));
         }
-        if (target.getAttribute(strings[145]) != null) {
-        	addRow(Messages.get(strings[40]), (String) target.getAttribute(strings[78]), true);
+        if (target.getProperty(strings[145]) != null) {
+        	addRow(Messages.get(strings[40]), (String) target.getProperty(strings[78]), true);
         }
         addRow(Messages.get(strings[100]), modeText);
         addIconRow(Messages.get(strings[138]), stateIcon);
@@ -374,7 +374,7 @@ public class StatusReportPanel extends JPanel implements ModelListener {
             return thePanel;
         }
         
-        target.getCategory();
+        target.getKind();
         
         if (CacheUtil.isApplicable(strings[159], target)) {
         	thePanel = addFlagRow(thePanel, strings[139]);
@@ -419,8 +419,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			flagValue = "";
     		    		
-    		intLabel = target.getText(QueryBuilder.build(flag, -1, -1, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(flag, 1, -1));
+    		intLabel = target.getField(QueryBuilder.buildKey(flag, -1, -1, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(flag, 1, -1));
     	} else if (flag.equals(strings[139])) {
     		flagLabel = strings[131];
     		val = CacheUtil.getPrimaryFlagHint();
@@ -429,8 +429,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			flagValue = "";
     		
-    		intLabel = target.getText(QueryBuilder.build(flag, -1, -1, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(flag, 1, -1));
+    		intLabel = target.getField(QueryBuilder.buildKey(flag, -1, -1, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(flag, 1, -1));
     	} else if (flag.equals(strings[72])) {
     		flagLabel = strings[90];
     		val = CacheUtil.getLimitFlagHint();
@@ -439,8 +439,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			flagValue = "";
     		
-    		intLabel = target.getText(QueryBuilder.build(flag, -1, -1, false, false, false, false, false));
-    		flagOk = target.getResult(QueryBuilder.build(flag, 1, -1));
+    		intLabel = target.getField(QueryBuilder.buildKey(flag, -1, -1, false, false, false, false, false));
+    		flagOk = target.lookup(QueryBuilder.buildKey(flag, 1, -1));
     	} else if (flag.equals(strings[124])) {
     		flagLabel = strings[14];
     		val = CacheUtil.getFlagHint();
@@ -449,8 +449,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			flagValue = "";
 
-    		intLabel = target.getText(QueryBuilder.build(flag, -1, -1, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(flag, 1, -1));
+    		intLabel = target.getField(QueryBuilder.buildKey(flag, -1, -1, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(flag, 1, -1));
     	} else if (flag.equals(strings[101])) {
     		flagLabel = strings[57];
     		val = CacheUtil.getExtendedFlagHint();
@@ -458,8 +458,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     			flagValue = valPfx + val + "";
     		else 
     			flagValue = "";
-     		intLabel = target.getText(QueryBuilder.build(flag, -1, -1, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(flag, 1, -1));
+     		intLabel = target.getField(QueryBuilder.buildKey(flag, -1, -1, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(flag, 1, -1));
     	} else if (flag.equals(strings[30])) {
     		flagLabel = strings[89];
     		val = CacheUtil.getFlagHint();
@@ -468,8 +468,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			flagValue = "";
     		
-    		intLabel = target.getText(QueryBuilder.build(flag, -1, -1, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(flag, 1, -1));
+    		intLabel = target.getField(QueryBuilder.buildKey(flag, -1, -1, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(flag, 1, -1));
     	} else {
     		return thePanel;
     	}
@@ -515,18 +515,18 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     	
     	if (nodeType.equals(strings[125])) {
     		strObj = strings[161];
-    		val = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, true, false, false, false, true));
+    		val = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, true, false, false, false, true));
     		val += strings[46] + CacheUtil.getLinkHint() + "";
-    		field2 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		field3 = target.getText(QueryBuilder.build(strings[17], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field2 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[17], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[25])) {
     		strObj = strings[128];
-    		val = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, true, false, false, false, true));
+    		val = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, true, false, false, false, true));
     		val += strings[46] + CacheUtil.getLinkHint() + "";
-    		field2 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		field3 = target.getText(QueryBuilder.build(strings[83], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field2 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[83], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[62])) {
     		strObj = Messages.get(strings[63]);
     		val = CacheUtil.getValueHint();
@@ -535,8 +535,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, false));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, false));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[109])) {
     		strObj = Messages.get(strings[64]);
     		val = CacheUtil.getDefinitionHint();
@@ -545,8 +545,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, false));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, false));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[39])) {
     		strObj = strings[39];
     		val = CacheUtil.formatEntries(target.getEntries());
@@ -555,8 +555,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[69])) {
     		strObj = strings[69];
     		val = CacheUtil.formatItems(target.getItems());
@@ -565,8 +565,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[77])) {
     		strObj = strings[77];
     		val = CacheUtil.formatItems(target.getItems());
@@ -575,8 +575,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[102])) {
     		strObj = strings[102];
     		val = CacheUtil.formatEntries(target.getEntries());
@@ -585,8 +585,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[122])) {
     		strObj = strings[122];
     		val = CacheUtil.formatItems(target.getItems());
@@ -595,8 +595,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[151])) {
     		strObj = strings[151];
     		val = CacheUtil.formatItems(target.getItems());
@@ -605,8 +605,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[119])) {
     		strObj = Messages.get(strings[24]);
     		val = CacheUtil.formatItems(target.getItems());
@@ -615,8 +615,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[143])) {
     		strObj = strings[143];
     		val = CacheUtil.formatItems(target.getItems());
@@ -625,8 +625,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[29])) {
     		strObj = strings[75];
     		val = CacheUtil.formatChildren(target.getChildren());
@@ -635,8 +635,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[144])) {
     		strObj = Messages.get(strings[47]);
     		val = CacheUtil.describe(target);
@@ -645,8 +645,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[48])) {
     		strObj = Messages.get(strings[133]);
     		val = CacheUtil.describe(target);
@@ -655,8 +655,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[136])) {
     		strObj = Messages.get(strings[120]);
     		val = CacheUtil.describe(target);
@@ -665,8 +665,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[26])) {
     		strObj = "";
     		val = CacheUtil.formatEntries(target.getEntries());
@@ -675,8 +675,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(strings[85], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[85], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[99])) {
     		strObj = "";
     		val = CacheUtil.formatItems(target.getItems());
@@ -685,8 +685,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(strings[6], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[6], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[111])) {
     		strObj = "";
     		val = CacheUtil.formatItems(target.getItems());
@@ -695,29 +695,29 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(strings[33], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[33], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[42])) {
     		strObj = "";
-    		val = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, true, false, false, false, true));
-    		val += strings[8] + target.getDetail(nodeType) + "";
-    		field2 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		field3 = target.getText(QueryBuilder.build(strings[96], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		val = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, true, false, false, false, true));
+    		val += strings[8] + target.getLabelFor(nodeType) + "";
+    		field2 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[96], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[28])) {
     		strObj = "";
-    		val = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, true, false, false, false, true));
-    		val += strings[46] + target.getDetail(nodeType) + "";
-    		field2 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		field3 = target.getText(QueryBuilder.build(strings[9], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		val = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, true, false, false, false, true));
+    		val += strings[46] + target.getLabelFor(nodeType) + "";
+    		field2 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[9], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[140])) {
     		strObj = "";
-    		val = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, true, false, false, false, true));
-    		val += strings[46] + target.getDetail(nodeType) + "";
-    		field2 = target.getText(QueryBuilder.build(nodeType, stateIdx, entityIdx, false, false, false, false, true));
-    		field3 = target.getText(QueryBuilder.build(strings[137], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		val = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, true, false, false, false, true));
+    		val += strings[46] + target.getLabelFor(nodeType) + "";
+    		field2 = target.getField(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx, false, false, false, false, true));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[137], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	} else if (nodeType.equals(strings[59])) {
     		strObj = Messages.get(strings[36]);
     		val = CacheUtil.formatItems(target.getItems());
@@ -726,8 +726,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
     		else 
     			val = "";
     		field2 = " ";
-    		field3 = target.getText(QueryBuilder.build(strings[15], stateIdx, entityIdx, false, false, false, false, true));
-    		flagOk = target.getResult(QueryBuilder.build(nodeType, stateIdx, entityIdx));
+    		field3 = target.getField(QueryBuilder.buildKey(strings[15], stateIdx, entityIdx, false, false, false, false, true));
+    		flagOk = target.lookup(QueryBuilder.buildKey(nodeType, stateIdx, entityIdx));
     	}
 
     	ImageIcon flagIcon = flagOk == 1 ? okIcon : flagOk == 0 ? errorIcon : blankIcon;
@@ -792,7 +792,7 @@ public class StatusReportPanel extends JPanel implements ModelListener {
         
         rowPanel.setLayout(new MigLayout(strings[168], strings[3], strings[0]));
         
-        modeIdx = controller.getMode();
+        modeIdx = controller.getViewMode();
         
         modeText =  modeIdx == 2 ? strings[82] : strings[84];
         
@@ -802,7 +802,7 @@ public class StatusReportPanel extends JPanel implements ModelListener {
         
         nodeType = target.getType();
         
-        this.stateIcon = target.isValid(modeIdx) ? okIcon : blankIcon;
+        this.stateIcon = target.isValid() ? okIcon : blankIcon;
               
         stateIdx = target.getStatus();
         
@@ -810,16 +810,16 @@ public class StatusReportPanel extends JPanel implements ModelListener {
             
         	modeIcon = activeIcon;
         	
-            if (target.getRuleStatus() == 1) {
+            if (target.getOrder() == 1) {
                 this.ruleIcon = warningIcon;
-            } else if (target.getRuleStatus() == 0) {
+            } else if (target.getOrder() == 0) {
                 this.ruleIcon = errorIcon;
             }
         } else if (stateIdx == 0) {
         	modeIcon = inactiveIcon;
         }
         
-        entityIdx = target.getCheckStatus(modeIdx);
+        entityIdx = target.checkValidity();
               
         if (entityIdx == 1) {
             checkIcon = okIcon;
@@ -828,7 +828,7 @@ public class StatusReportPanel extends JPanel implements ModelListener {
         	checkIcon = errorIcon;
         }
         
-        stateIdx = target.getFlagStatus(strings[154]);
+        stateIdx = target.lookup(strings[154]);
               
         // any status other than 1 is shown as an error
         if (stateIdx == 1) {
@@ -851,10 +851,10 @@ public class StatusReportPanel extends JPanel implements ModelListener {
           
         addIdentityRows(modeIdx, -1);
         
-        Node3 parent = CacheUtil.getParent(target);
+        Node3 parent = CacheUtil.partnerOf(target);
         
         if (parent != null && parent instanceof QuadSurface) {
-        	if (strings[45].equals(parent.getCategory())) {
+        	if (strings[45].equals(parent.getKind())) {
         		addRow(Messages.get(strings[2]), target.getIdentifier() + strings[158] + parent.getIdentifier(), true);
         		
         		addFlagRows(rowPanel);
@@ -867,7 +867,7 @@ public class StatusReportPanel extends JPanel implements ModelListener {
         switch(event.getType()){
         	case SRC_LOCATOR_NAME_MODIFIED:
         	case NAME_MODIFIED:
-        	case ITEM_GROUP_MODIFIED:
+        	case GROUP_MODIFIED:
         	case COMMENTS_MODIFIED:
         	case HYPERLINK_MODIFIED:
         	case CREATE_MODE_TERMINATED:

@@ -315,4 +315,11 @@ public class WindowManager {
     public boolean isWireframe() {
         return wireframe;
     }
+
+    /** Tells the listeners of the model of the change. */
+    public void fireModelEvent(ModelEvent event) {
+        for (ModelListener listener : new ArrayList<>(modelListeners)) {
+            listener.onEvent(event);
+        }
+    }
 }
