@@ -174,4 +174,11 @@ public class Environment {
     public static AppContext getRegistry() {
         return AppContext.get();
     }
+
+    /** How wide the line is that marks a chosen edge, in pixels. */
+    private double highlightWidth = 3;
+
+    public double getHighlightWidth() {
+        return highlightWidth;
+    }
 }

@@ -71,4 +71,8 @@ public interface ModelListener {
 
     default void ignoreEventU(Attributes attributes) {
     }
+
+    /** Follows the change of the model: a listener that follows none leaves it. */
+    default void onEvent(ModelEvent event) {
+    }
 }

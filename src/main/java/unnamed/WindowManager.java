@@ -383,4 +383,11 @@ public class WindowManager {
     public String Y() {
         return getUserName();
     }
+
+    /** Tells the listeners of the model of the change. */
+    public void fireModelEvent(ModelEvent event) {
+        for (ModelListener listener : new ArrayList<>(modelListeners)) {
+            listener.onEvent(event);
+        }
+    }
 }
