@@ -39,8 +39,14 @@ public class ScaledImage {
 
     /** The image drawn at the size, its pixels mixed in the mode: 0 nearest, 1 bilinear, else bicubic. */
     static BufferedImage resize(BufferedImage image, int width, int height, int mode) {
-        BufferedImage resized = new BufferedImage(width, height,
-                image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+        return resize(image, new BufferedImage(width, height,
+                image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB), mode);
+    }
+
+    /** The image drawn over the whole of the other, which is returned; the mode as {@link #resize(BufferedImage, int, int, int)} takes it. */
+    public static BufferedImage resize(BufferedImage image, BufferedImage resized, int mode) {
+        int width = resized.getWidth();
+        int height = resized.getHeight();
         Graphics2D graphics = resized.createGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, mode == 0 ? RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR
                 : mode == 1 ? RenderingHints.VALUE_INTERPOLATION_BILINEAR : RenderingHints.VALUE_INTERPOLATION_BICUBIC);

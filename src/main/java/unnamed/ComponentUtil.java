@@ -132,22 +132,7 @@ public class ComponentUtil {
 
     /** The listener is told of each change of the area's text. */
     public static void addChangeListener(javax.swing.JTextArea area, javax.swing.event.ChangeListener listener) {
-        area.getDocument().addDocumentListener(new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent event) {
-                changedUpdate(event);
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent event) {
-                changedUpdate(event);
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent event) {
-                listener.stateChanged(new javax.swing.event.ChangeEvent(area));
-            }
-        });
+        onChange(area, event -> listener.stateChanged(new javax.swing.event.ChangeEvent(area)));
     }
 
     public static Border createHighlightBorder(Color color, String title) {

@@ -18,13 +18,26 @@ public class Database {
     private final Map<String, Connection> connections = new HashMap<>();
 
     public Database() {
-        url = Config.getDatabaseUrl();
+        this(Config.getDatabaseUrl());
+    }
+
+    /** @param url the address that a schema's connection is opened at; null where only {@link #open} opens them */
+    Database(String url) {
+        this.url = url;
+    }
+
+    /** Opens the connection of the JDBC address under the name. */
+    public synchronized void open(String name, String url) throws SQLException {
+        connections.put(name, DriverManager.getConnection(url));
     }
 
     /** The connection of the schema; an empty or null schema is the database's default one. */
     synchronized Connection getConnection(String schema) throws SQLException {
         Connection connection = connections.get(schema);
         if (connection == null || connection.isClosed()) {
+            if (url == null) {
+                throw new SQLException(schema);
+            }
             connection = DriverManager.getConnection(url);
             if (schema != null && !schema.isEmpty()) {
                 connection.setSchema(schema);
@@ -60,5 +73,15 @@ public class Database {
             statement.setObject(i + 1, values[i]);
         }
         return statement;
+    }
+
+    /** Runs the change with the values in the schema; the number of rows changed, or -1 where it fails, which is logged with the label. */
+    int update(String schema, String label, String sql, Object... values) {
+        try (PreparedStatement statement = prepare(schema, sql, values)) {
+            return statement.executeUpdate();
+        } catch (SQLException e) {
+            Log.logger.error(label + ": " + Log.describe(e) + ": " + sql);
+            return -1;
+        }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -11,8 +10,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
@@ -49,7 +46,7 @@ public class DbUtil {
     /** Makes the index of the column, which must be one of the table's. */
     public static boolean createIndex(DbConnection connection, String name, String schema, String table,
             String[] columns, String column) {
-        if (!isColumn(columns, column)) {
+        if (!QueryUtil.names(columns).contains(column)) {
             Log.logger.error(table + " " + column);
             return false;
         }
@@ -70,7 +67,7 @@ public class DbUtil {
         String sql = "INSERT INTO " + qualified(schema, table) + " (" + keyColumn
                 + (names.length > 0 ? ", " + String.join(", ", names) : "") + ") VALUES (?"
                 + ", ?".repeat(names.length) + ")";
-        try (PreparedStatement statement = prepare(connection, name, sql)) {
+        try (PreparedStatement statement = connection.prepare(name, sql)) {
             for (String key : keys) {
                 statement.setString(1, key);
                 for (int i = 0; i < values.length; i++) {
@@ -117,7 +114,7 @@ public class DbUtil {
         String sql = "SELECT * FROM " + qualified(schema, table) + " WHERE " + field + (inequality ? " <> ?" : " = ?")
                 + " ORDER BY " + orderColumn;
         try {
-            PreparedStatement statement = prepare(connection, name, sql);
+            PreparedStatement statement = connection.prepare(name, sql);
             statement.setObject(1, value, switch (type) {
                 case INTEGER -> Types.INTEGER;
                 case DOUBLE -> Types.DOUBLE;
@@ -135,69 +132,21 @@ public class DbUtil {
 
     /** The values of the result's current record, by column name. */
     public static PropertyMap toValues(ResultSet result, String[] columns) {
-        PropertyMap values = new PropertyMap();
-        try {
-            for (int i = 0; i < columns.length; i += 2) {
-                values.put(columns[i], result.getObject(columns[i]));
-            }
-        } catch (SQLException e) {
-            Log.logger.error(Log.stackTrace(e));
-        }
-        return values;
+        return QueryUtil.readRow(result, columns);
     }
 
     /** Writes the table's records to a sheet of the workbook named after it: a row of the names, then a row each. */
     public static boolean exportWorkbook(DbConnection connection, String name, String schema, String table,
             String[] columns, XSSFWorkbook workbook) {
-        Sheet sheet = workbook.createSheet(table);
-        Row head = sheet.createRow(0);
-        for (int i = 0; i < columns.length; i += 2) {
-            head.createCell(i / 2).setCellValue(columns[i]);
-        }
-        try (PreparedStatement statement = prepare(connection, name, "SELECT * FROM " + qualified(schema, table));
-                ResultSet result = statement.executeQuery()) {
-            while (result.next()) {
-                Row row = sheet.createRow(sheet.getLastRowNum() + 1);
-                for (int i = 0; i < columns.length; i += 2) {
-                    row.createCell(i / 2).setCellValue(String.valueOf(result.getObject(columns[i])));
-                }
-            }
-            return true;
-        } catch (SQLException e) {
-            Log.logger.error(table + " " + e);
-            return false;
-        }
+        return QueryUtil.writeWorkbook(connection, name, table, table, qualified(schema, table), columns, workbook);
     }
 
     private static String qualified(String schema, String table) {
         return schema == null || schema.isEmpty() ? table : schema + "." + table;
     }
 
-    private static boolean isColumn(String[] columns, String column) {
-        for (int i = 0; i < columns.length; i += 2) {
-            if (columns[i].equals(column)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static PreparedStatement prepare(DbConnection connection, String name, String sql) throws SQLException {
-        Connection open = connection.getConnection(name);
-        if (open == null) {
-            throw new SQLException(name);
-        }
-        return open.prepareStatement(sql);
-    }
-
     private static boolean execute(DbConnection connection, String name, String sql) {
-        try (PreparedStatement statement = prepare(connection, name, sql)) {
-            statement.execute();
-            return true;
-        } catch (SQLException e) {
-            Log.logger.error(sql + " " + e);
-            return false;
-        }
+        return connection.update(name, name, sql) >= 0;
     }
 
     /** Sets the record of the values' key, in the key column, to the other values; the number of records set. */
@@ -218,14 +167,6 @@ public class DbUtil {
 
     /** Runs the change with the parameters; the number of records changed, or -1 where it fails. */
     private static int update(DbConnection connection, String name, String sql, Object... parameters) {
-        try (PreparedStatement statement = prepare(connection, name, sql)) {
-            for (int i = 0; i < parameters.length; i++) {
-                statement.setObject(i + 1, parameters[i]);
-            }
-            return statement.executeUpdate();
-        } catch (SQLException e) {
-            Log.logger.error(sql + " " + e);
-            return -1;
-        }
+        return connection.update(name, name, sql, parameters);
     }
 }

@@ -35,9 +35,12 @@ public class Desktop2 {
 
     /** Shows the file or folder in the program that the system opens it with. */
     public static void open(Path path) {
+        if (!java.awt.Desktop.isDesktopSupported() || !java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.OPEN)) {
+            return;
+        }
         try {
             java.awt.Desktop.getDesktop().open(path.toFile());
-        } catch (IOException e) {
+        } catch (IOException | UnsupportedOperationException e) {
             Log.logger.error(Log.describe(e));
         }
     }

@@ -9,16 +9,23 @@ class DividerActionListener extends ActionBase {
     private static final long serialVersionUID = 1L;
 
     final ViewOptionsPanel panel;
+    private final boolean shown;
 
     DividerActionListener(ViewOptionsPanel panel, Object context, String name, Component component) {
+        this(panel, context, name, component, true);
+    }
+
+    /** @param shown whether the side is shown: the state that the display toggle is set to */
+    DividerActionListener(ViewOptionsPanel panel, Object context, String name, Component component, boolean shown) {
         super(context, name, component);
         this.panel = panel;
+        this.shown = shown;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
         if (panel.displayToggle != null) {
-            panel.displayToggle.setSelected(true);
+            panel.displayToggle.setSelected(shown);
         }
     }
 }

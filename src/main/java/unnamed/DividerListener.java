@@ -1,24 +1,13 @@
 package unnamed;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
 
 /** Hides the side of the split pane of the view options, as the divider's left button does: the display toggle is off. */
-class DividerListener extends ActionBase {
+class DividerListener extends DividerActionListener {
 
     private static final long serialVersionUID = 1L;
 
-    final ViewOptionsPanel panel;
-
     DividerListener(ViewOptionsPanel panel, Object context, String name, Component component) {
-        super(context, name, component);
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        if (panel.displayToggle != null) {
-            panel.displayToggle.setSelected(false);
-        }
+        super(panel, context, name, component, false);
     }
 }

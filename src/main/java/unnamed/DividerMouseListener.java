@@ -7,14 +7,21 @@ import java.awt.event.MouseEvent;
 class DividerMouseListener extends MouseAdapter {
 
     final ViewOptionsPanel panel;
+    private final boolean left;
 
     DividerMouseListener(ViewOptionsPanel panel) {
+        this(panel, true);
+    }
+
+    /** @param left whether the button clicked is the left one; else the right one is hidden and the left shown */
+    DividerMouseListener(ViewOptionsPanel panel, boolean left) {
         this.panel = panel;
+        this.left = left;
     }
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        panel.leftDividerButton.setVisible(false);
-        panel.rightDividerButton.setVisible(true);
+        (left ? panel.leftDividerButton : panel.rightDividerButton).setVisible(false);
+        (left ? panel.rightDividerButton : panel.leftDividerButton).setVisible(true);
     }
 }

@@ -6,8 +6,6 @@ import geom.Vector32;
 import java.util.ArrayList;
 import java.util.List;
 
-import Jama.Matrix;
-
 /** A circle fitted to the bright pixels of an image: its middle and radius, the normal of its plane, and the fit's error. */
 public class Fit {
 
@@ -42,7 +40,7 @@ public class Fit {
             }
         }
         Fit fit = new Fit();
-        double[] circle = fitCircle(samples);
+        double[] circle = HitFinder.fitCircle(samples, 0);
         if (circle != null && refine) {
             List<double[]> near = new ArrayList<>();
             for (double[] sample : samples) {
@@ -51,44 +49,15 @@ public class Fit {
                 }
             }
             samples = near;
-            circle = fitCircle(samples);
+            circle = HitFinder.fitCircle(samples, 0);
         }
         if (circle == null || circle[2] > options.maxRadius) {
             return fit;
         }
-        double sum = 0;
-        for (double[] sample : samples) {
-            double off = Math.hypot(sample[0] - circle[0], sample[1] - circle[1]) - circle[2];
-            sum += off * off;
-        }
-        fit.error = Math.sqrt(sum / samples.size());
+        fit.error = circle[3];
         fit.origin = options.frame.toWorld(circle[0], circle[1], 0);
         fit.hit = options.frame.getZAxis();
         fit.radius = circle[2];
         return fit;
-    }
-
-    /** The middle and radius of the circle nearest to the points, by the least squares of its equation; null for fewer than three. */
-    private static double[] fitCircle(List<double[]> points) {
-        if (points.size() < 3) {
-            return null;
-        }
-        Matrix a = new Matrix(points.size(), 3);
-        Matrix b = new Matrix(points.size(), 1);
-        for (int k = 0; k < points.size(); k++) {
-            double[] p = points.get(k);
-            a.set(k, 0, p[0]);
-            a.set(k, 1, p[1]);
-            a.set(k, 2, 1);
-            b.set(k, 0, -(p[0] * p[0] + p[1] * p[1]));
-        }
-        Matrix a2 = a.transpose().times(a);
-        if (Math.abs(a2.det()) < 1e-30) {
-            return null;
-        }
-        Matrix solution = a2.solve(a.transpose().times(b));
-        double x = -solution.get(0, 0) / 2;
-        double y = -solution.get(1, 0) / 2;
-        return new double[] { x, y, Math.sqrt(Math.max(0, x * x + y * y - solution.get(2, 0))) };
     }
 }

@@ -38,7 +38,7 @@ public class Histogram {
 
     /**
      * The histogram with each bin's count the mean of those within the radius of it; the bins whose mean is less than
-     * the share of the largest are emptied.
+     * the share of the largest are emptied, and an empty bin stays empty.
      * @param weighted whether the bin itself counts twice in its mean
      */
     public Histogram smooth(int radius, boolean weighted, double share) {
@@ -56,7 +56,7 @@ public class Histogram {
         }
         Histogram smoothed = new Histogram(counts.length, width, start);
         for (int bin = 0; bin < counts.length; bin++) {
-            smoothed.counts[bin] = means[bin] < share * largest ? 0 : (int) Math.ceil(means[bin]);
+            smoothed.counts[bin] = counts[bin] == 0 || means[bin] < share * largest ? 0 : (int) Math.ceil(means[bin]);
             if (smoothed.counts[bin] > 0) {
                 smoothed.size = bin + 1;
             }

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.awt.image.WritableRaster;
 import java.io.File;
@@ -103,13 +102,7 @@ public class ImageWriter {
 
     /** The image scaled to the size; the mode tells how pixels are mixed: 0 nearest, 1 bilinear, else bicubic. */
     static BufferedImage resizeWithMode(BufferedImage image, int width, int height, int mode) {
-        BufferedImage resized = blank(image, width, height);
-        Graphics2D graphics = resized.createGraphics();
-        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, mode == 0 ? RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR
-                : mode == 1 ? RenderingHints.VALUE_INTERPOLATION_BILINEAR : RenderingHints.VALUE_INTERPOLATION_BICUBIC);
-        graphics.drawImage(image, 0, 0, width, height, null);
-        graphics.dispose();
-        return resized;
+        return imaging.ScaledImage.resize(image, blank(image, width, height), mode);
     }
 
     /** An empty image of the size, of the type of the other where it has a standard one. */

@@ -2,11 +2,9 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Desktop;
 import java.awt.FlowLayout;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.nio.file.Path;
 
 import javax.swing.BoxLayout;
@@ -52,14 +50,7 @@ public class MainFrame2 extends Frame3 {
 
     /** Opens the file with the program that the desktop opens its kind with. */
     void openFile(Path path) {
-        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-            return;
-        }
-        try {
-            Desktop.getDesktop().open(path.toFile());
-        } catch (IOException e) {
-            Log.logger.error(Log.describe(e));
-        }
+        Desktop2.open(path);
     }
 
     /** Draws the frame again. */

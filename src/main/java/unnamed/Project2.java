@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.prefs.BackingStoreException;
 import grid.GridStyle;
 import java.util.ArrayList;
@@ -17,13 +15,6 @@ public class Project2 extends Project {
         } catch (BackingStoreException e) {
             Log.logger.error(Log.stackTrace(e));
         }
-    }
-
-    /** The keys of the angles of lines that have no direction, so that an angle and its turn by half are one. */
-    private static final Set<String> undirected = new HashSet<>();
-
-    static boolean isUndirected(String key) {
-        return undirected.contains(key);
     }
 
     /** Whether the guides from items to where they should be are shown. */

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.sql.DatabaseMetaData;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 class QueryUtil {
 
-    private static List<String> names(String[] columns) {
+    static List<String> names(String[] columns) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < columns.length; i += 2) {
             names.add(columns[i]);
@@ -33,13 +32,7 @@ class QueryUtil {
     }
 
     private static boolean execute(Database database, String schema, String label, String sql, Object... values) {
-        try (PreparedStatement statement = database.prepare(schema, sql, values)) {
-            statement.executeUpdate();
-            return true;
-        } catch (SQLException e) {
-            Log.logger.error(label + ": " + Log.describe(e) + ": " + sql);
-            return false;
-        }
+        return database.update(schema, label, sql, values) >= 0;
     }
 
     private static ResultSet query(Database database, String schema, String label, String sql, Object... values) {
@@ -190,8 +183,14 @@ class QueryUtil {
     /** Writes the table's rows to a new sheet of the workbook, under a line that names the columns. */
     static boolean writeWorkbook(Database database, String schema, String label, String table, String[] columns,
             XSSFWorkbook workbook) {
+        return writeWorkbook(database, schema, label, table, table, columns, workbook);
+    }
+
+    /** Writes the rows of the table, which may be named with its schema, to a new sheet of the name. */
+    static boolean writeWorkbook(Database database, String schema, String label, String sheetName, String table,
+            String[] columns, XSSFWorkbook workbook) {
         List<String> names = names(columns);
-        Sheet sheet = workbook.createSheet(table);
+        Sheet sheet = workbook.createSheet(sheetName);
         Row header = sheet.createRow(0);
         for (int c = 0; c < names.size(); c++) {
             header.createCell(c).setCellValue(names.get(c));

@@ -10,8 +10,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -30,22 +28,7 @@ class Section extends JPanel {
         setLayout(new MigLayout("", "[][grow,fill]", ""));
         for (ResultIndex.Option option : options) {
             JTextField field = new JTextField(10);
-            field.getDocument().addDocumentListener(new DocumentListener() {
-                @Override
-                public void insertUpdate(DocumentEvent e) {
-                    changed(field, onChange);
-                }
-
-                @Override
-                public void removeUpdate(DocumentEvent e) {
-                    changed(field, onChange);
-                }
-
-                @Override
-                public void changedUpdate(DocumentEvent e) {
-                    changed(field, onChange);
-                }
-            });
+            ComponentUtil.onChange(field, e -> changed(field, onChange));
             add(new JLabel(option.getName()));
             add(field, "wrap");
             fields.add(field);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-/** Answers each change of a text: the key entry takes a key once one is typed, an item panel shows itself again. */
+/** Answers each change of a text: the key entry takes a key once one is typed, an item panel shows itself again; or runs what it is given. */
 class TextChangeListener implements DocumentListener {
 
     private final Runnable onChange;
@@ -17,7 +17,11 @@ class TextChangeListener implements DocumentListener {
     }
 
     TextChangeListener(ExpandableItemPanel panel) {
-        onChange = panel::refresh;
+        this(panel::refresh);
+    }
+
+    TextChangeListener(Runnable onChange) {
+        this.onChange = onChange;
     }
 
     @Override

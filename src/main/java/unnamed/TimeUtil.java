@@ -1,8 +1,8 @@
 package unnamed;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JPanel;
@@ -17,8 +17,7 @@ class TimeUtil {
 
     /** The duration in milliseconds as hours, minutes and seconds. */
     static String formatTime(long millis) {
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
-        return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        return TimeFormat.format(Duration.ofMillis(millis));
     }
 
     static Date toDate(long millis) {
