@@ -15,7 +15,7 @@ class ConstrainableReader {
 
     /** The kinds that the stream tells apart, the more special first: an item is of the first that it is one of. */
     private static final List<Class<? extends Constrainable>> KINDS = List.of(TubeShape.class, PolylineShape.class,
-            MeshItem.class, Constrainable.class);
+            MeshItem.class, QuadSurface.class, Circle.class, Constrainable.class);
 
     /** The number of the item's kind. */
     static int typeId(Constrainable item) {
@@ -70,7 +70,12 @@ class ConstrainableReader {
                     item = new MeshItem(resource, (GroupState) in.readObject(), withColors);
                 }
             }
-            case 3 -> item = new Constrainable(title);
+            case 3, 4 -> {
+                Node3 surface = kind == 3 ? new QuadSurface(null, resource) : new Circle(null, resource);
+                surface.readFrom(reader, title, null);
+                item = surface;
+            }
+            case 5 -> item = new Constrainable(title);
             default -> throw new IOException(typeName(kind));
         }
         item.setTitle(title);

@@ -83,6 +83,8 @@ public class ExportWriter extends DataOutputStream {
             writeBoolean(mesh.isWithColors());
             writeInt(bytes.size());
             write(bytes.toByteArray());
+        } else if (item instanceof QuadSurface || item instanceof Circle) {
+            ((Node3) item).write(this);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -10,13 +11,15 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
  * a device, and its menu opens the preferences, the path chooser, the publishing of the project, the import of
- * images, the window of the project's nodes, the import of results and the scan window.
+ * images, the window of the project's nodes, the import of results and the scan window, the import of files and
+ * the check of the folders of a folder; beside the scene it shows the side bar. It follows the look that it is drawn in.
  */
-public class Frame3 extends JFrame {
+public class Frame3 extends JFrame implements ThemeHost {
 
     private static final long serialVersionUID = 1L;
 
@@ -47,9 +50,13 @@ public class Frame3 extends JFrame {
         addItem(menu, Messages.get("Nodes"), () -> new MainController().setVisible(true));
         addItem(menu, Messages.get("Import results"), this::importResults);
         addItem(menu, Messages.get("Scan"), () -> MainWindow5.show(WindowManager.getInstance()));
+        addItem(menu, Messages.get("Import files"), () -> ImportDialog.show(this, AppContext.get(), Session.current()));
+        addItem(menu, Messages.get("Check folders"), this::checkFolders);
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
         setJMenuBar(menuBar);
+        UIManager.addPropertyChangeListener(new ThemeChangeListener(this));
+        UIManager.addPropertyChangeListener(new ThemeSyncListener(this));
     }
 
     private static void addItem(JMenu menu, String text, Runnable action) {
@@ -68,6 +75,7 @@ public class Frame3 extends JFrame {
                 if (panel != null) {
                     getContentPane().add(panel);
                 }
+                getContentPane().add(new SidebarPanel(model.getContext()), BorderLayout.EAST);
                 pack();
                 setLocationRelativeTo(null);
             }
@@ -124,5 +132,16 @@ public class Frame3 extends JFrame {
         importer.setEntries(null, Session.current());
         importer.finishImport(false);
         importer.reopenDialog();
+    }
+
+    /** Checks the folders of a folder that the user chooses, apart from the event thread, with its progress in the side bar. */
+    private void checkFolders() {
+        PanelHost host = PanelHost.getInstance();
+        ProgressPanel progress = new ProgressPanel(host);
+        host.addProgress(progress);
+        new Thread(() -> {
+            new ProgressTask(progress, this).run();
+            host.removeProgress(progress);
+        }).start();
     }
 }

@@ -15,7 +15,8 @@ import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The program's main frame with the navigation toolbar of its view and its option panels; its menu also opens
+ * The program's main frame with the navigation toolbar of its view and its option panels, among them the one that
+ * moves or turns the current item; its menu also opens
  * the settings, records, and saves the view as an image.
  */
 public class MainFrame2 extends Frame3 {
@@ -77,6 +78,7 @@ public class MainFrame2 extends Frame3 {
                 JPanel options = new JPanel(new FlowLayout(FlowLayout.LEADING));
                 options.add(viewOptions);
                 options.add(new RadioOptionPanel(getModel(), 1));
+                options.add(new TransformPanel(WindowManager.getInstance(), options, Messages.get("Transform"), 2, 3));
                 Component view = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
                 JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, view, options);
                 split.setOneTouchExpandable(true);

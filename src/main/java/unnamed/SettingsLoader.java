@@ -5,7 +5,7 @@ import geom.Vector32;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Reads the settings of a project. */
+/** Reads the settings of a project, which are the program's settings keys from then on. */
 class SettingsLoader {
 
     /**
@@ -20,6 +20,7 @@ class SettingsLoader {
         try {
             PropertyMap settings = new PropertyMap();
             settings.load(Files.readString(project.getPath()));
+            SettingsKeys.loadSettings(settings);
             return settings;
         } catch (IOException e) {
             Log.logger.error(Log.describe(e));

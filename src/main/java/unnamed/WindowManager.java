@@ -223,14 +223,26 @@ public class WindowManager {
         return dialog.confirmed ? dialog.getProject() : null;
     }
 
-    /** Runs the program on the project: the work of the command that the launcher made, else the showing of the main frame. */
+    /**
+     * Runs the program on the project: the work of the command that the launcher made, else the showing of the main frame,
+     * with the splash of the project over it until it is shown; the project's settings are checked apart from it.
+     */
     public ExitCode execute(Session session, ExternalResource resource, Map<String, String> options) {
         AppContext3 work = command == null ? null : command.getCommand();
         if (work == null && frame != null) {
             work = frame.getModel();
         }
+        SplashFrame splash = null;
+        if (frame != null && resource instanceof AccountInfo account) {
+            splash = new SplashFrame(session, frame.getTitle(), account);
+            splash.setVisible(true);
+        }
+        new SettingsCheckWorker(null, null, resource).execute();
         if (work != null) {
             work.execute();
+        }
+        if (splash != null) {
+            javax.swing.SwingUtilities.invokeLater(splash::dismiss);
         }
         return ExitCode.SUCCESS;
     }
