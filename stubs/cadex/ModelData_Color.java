@@ -7,14 +7,6 @@ public class ModelData_Color {
     private float g;
     private float b;
 
-    /** Red, green and blue, from 0 to 1. */
-    public ModelData_Color(float r, float g, float b) {
-        set(r, g, b);
-    }
-
-    public ModelData_Color() {
-    }
-
     public float R() {
         return r;
     }

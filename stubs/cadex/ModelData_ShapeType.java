@@ -4,6 +4,5 @@ package cadex;
 public enum ModelData_ShapeType {
     ModelData_ST_Body,
     ModelData_ST_Face,
-    ModelData_ST_Wire,
     ModelData_ST_Edge
 }

@@ -2,15 +2,9 @@ package imaging;
 
 /** The sizes that a panorama is processed at, by the width of its image in pixels. */
 public enum ClContext {
-    _2K(2048),
-    _4K(4096),
-    _8K(8192);
-
-    private final int width;
-
-    ClContext(int width) {
-        this.width = width;
-    }
+    _2K,
+    _4K,
+    _8K;
 
     /** The labels of the sizes, in their order. */
     public static String[] labels() {
@@ -25,9 +19,5 @@ public enum ClContext {
     /** The size's name: its constant without the leading underscore. */
     public String getLabel() {
         return name().substring(1);
-    }
-
-    public int getWidth() {
-        return width;
     }
 }

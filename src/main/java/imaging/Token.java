@@ -13,8 +13,4 @@ public class Token {
     public static Token of(Object owner) {
         return new Token(owner);
     }
-
-    public Object getOwner() {
-        return owner;
-    }
 }

@@ -112,11 +112,6 @@ public class AccountInfo extends ModelContext {
         return preferences;
     }
 
-    /** The text of the project file, once it is read. */
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

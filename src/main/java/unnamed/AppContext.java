@@ -166,10 +166,6 @@ public class AppContext {
         return viewLevel;
     }
 
-    public void setViewLevel(ViewLevel viewLevel) {
-        this.viewLevel = viewLevel;
-    }
-
     /** The colour that the filter tints the views with. */
     public Color getColor() {
         return color;
@@ -211,28 +207,14 @@ public class AppContext {
         changed(apply);
     }
 
-    public double getScale() {
-        return scale;
-    }
-
     public void setScale(double scale, boolean apply) {
         this.scale = scale;
         changed(apply);
     }
 
-    /** The scale that the views start at. */
-    public double getDefaultScale() {
-        return defaultScale;
-    }
-
     public void setDefaultScale(double defaultScale, boolean apply) {
         this.defaultScale = defaultScale;
         changed(apply);
-    }
-
-    /** The values of the section and scale sliders of the settings, from the first to the fourth. */
-    public double getValue(int index) {
-        return values[index];
     }
 
     public void setFirstValue(double value, boolean apply) {

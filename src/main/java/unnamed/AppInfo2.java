@@ -266,7 +266,7 @@ public class AppInfo2 {
         if (granted == null) {
             return null;
         }
-        return new LicenseEntry(key, Integer.parseInt(granted.trim()) - Config.store.getInt("used." + key, 0));
+        return new LicenseEntry(Integer.parseInt(granted.trim()) - Config.store.getInt("used." + key, 0));
     }
 
     /** Uses so many conversions of the key's kind, where the licence has that many left. */

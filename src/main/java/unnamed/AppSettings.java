@@ -67,10 +67,6 @@ public class AppSettings {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     public WorkspaceState getWorkspaceState() {
         return workspaceState;
     }
@@ -216,10 +212,6 @@ public class AppSettings {
     /** The folder that the models are compiled to. */
     public Path getOutputDirectory() {
         return outputDirectory;
-    }
-
-    public Path getTargetPath() {
-        return targetPath;
     }
 
     /** The folder that the output was published to last. */

@@ -7,10 +7,6 @@ class BusyState {
 
     private static boolean busy;
 
-    static boolean isBusy() {
-        return busy;
-    }
-
     static void set(boolean value) {
         busy = value;
     }

@@ -36,22 +36,10 @@ public class CollisionController {
         applyValue(metres, vertical);
     }
 
-    public float getHorizontal() {
-        return horizontal;
-    }
-
-    public float getVertical() {
-        return vertical;
-    }
-
     /** Sets the distances back to those kept where none is set. */
     public void reset() {
         horizontal = DEFAULT_HORIZONTAL;
         vertical = DEFAULT_VERTICAL;
-    }
-
-    public boolean isCollisionEnabled() {
-        return collisionEnabled;
     }
 
     public void setCollisionEnabled(boolean enabled) {

@@ -36,8 +36,4 @@ public class ColorSettings {
     public ColorMode getColorMode() {
         return colorMode;
     }
-
-    public void setColorMode(ColorMode colorMode) {
-        this.colorMode = colorMode;
-    }
 }

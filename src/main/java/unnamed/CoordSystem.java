@@ -18,10 +18,6 @@ public class CoordSystem {
         this.origin = origin == null ? new Vector3() : origin;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Vector3 getOrigin() {
         return origin;
     }

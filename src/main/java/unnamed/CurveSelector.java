@@ -8,8 +8,4 @@ class CurveSelector {
     static CurveMode getMode() {
         return mode;
     }
-
-    static void setMode(CurveMode newMode) {
-        mode = newMode;
-    }
 }

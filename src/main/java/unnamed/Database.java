@@ -21,14 +21,9 @@ public class Database {
         this(Config.getDatabaseUrl());
     }
 
-    /** @param url the address that a schema's connection is opened at; null where only {@link #open} opens them */
+    /** @param url the address that a schema's connection is opened at; null where none is set */
     Database(String url) {
         this.url = url;
-    }
-
-    /** Opens the connection of the JDBC address under the name. */
-    public synchronized void open(String name, String url) throws SQLException {
-        connections.put(name, DriverManager.getConnection(url));
     }
 
     /** The connection of the schema; an empty or null schema is the database's default one. */

@@ -26,10 +26,6 @@ class EntryNode {
         return path;
     }
 
-    EntryNode getParent() {
-        return parent;
-    }
-
     /** The layer of the entry's variants, or null where the entry is not there. */
     SceneLayer getConfig() {
         if (layer == null && Files.exists(path)) {

@@ -12,12 +12,4 @@ public class ExternalModelMaterial<T> {
         this.path = path;
         this.type = type;
     }
-
-    public Path getPath() {
-        return path;
-    }
-
-    public Class<T> getType() {
-        return type;
-    }
 }

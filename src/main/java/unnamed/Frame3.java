@@ -83,10 +83,6 @@ public class Frame3 extends JFrame implements ThemeHost {
         });
     }
 
-    public JFrame getMainFrame() {
-        return this;
-    }
-
     public AppContext3 getModel() {
         return model;
     }

@@ -15,7 +15,7 @@ class Globals {
         }
     }
 
-    /** A count, one until it is set, and a level, zero until it is raised. */
+    /** A count, one, and a level, zero until it is raised. */
     static class Counter {
 
         private int count = 1;
@@ -23,10 +23,6 @@ class Globals {
 
         int getCount() {
             return count;
-        }
-
-        void setCount(int count) {
-            this.count = count;
         }
 
         int getLevel() {

@@ -17,10 +17,6 @@ class ImageOverlay {
         this.image = image;
     }
 
-    ClickPoint getCenter() {
-        return center;
-    }
-
     /** @param center the point, in the pixels of the image */
     void setCenter(ClickPoint center) {
         this.center = center;

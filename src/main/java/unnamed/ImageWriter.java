@@ -19,11 +19,6 @@ public class ImageWriter {
 
     private static boolean enabled;
 
-    /** Whether the program writes images, as the settings say. */
-    static boolean isEnabled() {
-        return enabled;
-    }
-
     static void setEnabled(boolean value) {
         enabled = value;
     }

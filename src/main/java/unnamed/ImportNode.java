@@ -87,11 +87,6 @@ public class ImportNode {
         this.items = items;
     }
 
-    /** Whether all of the node's tree has been read. */
-    public boolean isComplete() {
-        return complete;
-    }
-
     public void setComplete(boolean complete) {
         this.complete = complete;
     }

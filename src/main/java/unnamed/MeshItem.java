@@ -14,10 +14,6 @@ public class MeshItem extends Constrainable {
         this.withColors = withColors;
     }
 
-    public ExternalResource getContext() {
-        return context;
-    }
-
     public GroupState getState() {
         return state;
     }

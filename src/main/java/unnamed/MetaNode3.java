@@ -15,10 +15,6 @@ public class MetaNode3<T extends Vector3> extends Vector32 {
         this.frame = frame;
     }
 
-    public T getValue() {
-        return value;
-    }
-
     /** The point in the world's coordinates. */
     public Vector32 toWorld() {
         return frame.toWorld(value.x, value.y, value.z);

@@ -560,7 +560,7 @@ public class Node3 extends Constrainable {
             double along = offset.dot(direction);
             if (along >= 0 && AngleUtils.project(offset, direction, true).length() <= pickRadius
                     && (hit == null || along < hit.distance)) {
-                hit = new Hit(new Vector32(point), along);
+                hit = new Hit(along);
             }
         }
         return hit;

@@ -46,18 +46,8 @@ public class PickHit {
         click = pending = null;
     }
 
-    /** The click that hit the point directly, or null. */
-    public ClickEvent getClick() {
-        return click;
-    }
-
     public void setClick(ClickEvent click) {
         this.click = click;
-    }
-
-    /** The click on the item taken, which is done where the pick is, or null. */
-    public ClickEvent getPending() {
-        return pending;
     }
 
     public void setPending(ClickEvent pending) {

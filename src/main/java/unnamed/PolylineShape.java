@@ -18,15 +18,6 @@ public class PolylineShape extends DataModel implements Obstacle {
     private double width;
     private String description = "";
 
-    /** @param width the width that the line is drawn with, in metres */
-    public PolylineShape(String name, List<Point3f> points, boolean closed, double width) {
-        super(null, null);
-        setTitle(name);
-        this.points = points;
-        this.closed = closed;
-        this.width = width;
-    }
-
     /** An open line without points, of the batch that it is made from (null for none), in the project. */
     public PolylineShape(BatchSource source, ExternalResource context) {
         super(source, context);
@@ -40,10 +31,6 @@ public class PolylineShape extends DataModel implements Obstacle {
 
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     /**

@@ -51,13 +51,6 @@ public class PropertyMap extends HashMap<Object, Object> {
         return (List<T>) value;
     }
 
-    /** The value as a number, or the default where there is none. */
-    public double getDouble(Object key, double defaultValue) {
-        Object value = get(key);
-        return value instanceof Number number ? number.doubleValue()
-                : value == null ? defaultValue : Double.parseDouble(value.toString());
-    }
-
     /** Takes out all the values. */
     public void reset() {
         clear();

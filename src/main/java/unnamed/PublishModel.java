@@ -92,11 +92,6 @@ public class PublishModel {
         dirty = false;
     }
 
-    /** The folder that the model was compiled to, or null. */
-    public Path getCompiledPath() {
-        return compiledPath;
-    }
-
     public void setCompiledPath(Path compiledPath) {
         this.compiledPath = compiledPath;
     }
@@ -104,11 +99,6 @@ public class PublishModel {
     /** The compiled output is no longer the model's: it is to be compiled again. */
     public void discardCompiled() {
         compiledPath = null;
-    }
-
-    /** The folder that the model was published to, or null. */
-    public Path getPublishedPath() {
-        return publishedPath;
     }
 
     public void setPublishedPath(Path publishedPath) {

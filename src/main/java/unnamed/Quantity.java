@@ -17,10 +17,6 @@ public class Quantity<U extends Unit> {
         return unit.getType();
     }
 
-    public U getUnit() {
-        return unit;
-    }
-
     /** The same quantity in the other unit, which must measure the same thing. */
     public <V extends Unit> Quantity<V> convertTo(V target) {
         if (target.getType() != unit.getType()) {

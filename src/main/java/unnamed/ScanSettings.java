@@ -40,8 +40,4 @@ class ScanSettings {
     static int getUhdWidth() {
         return uhdWidth;
     }
-
-    static void setUhdWidth(int width) {
-        uhdWidth = width;
-    }
 }

@@ -54,10 +54,6 @@ public class SectionSettings {
         this.flagC = flagC;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public void setMode(int mode) {
         this.mode = mode;
     }
@@ -116,10 +112,6 @@ public class SectionSettings {
         this.lineWidth = lineWidth;
     }
 
-    public float getLevelScale() {
-        return levelScale;
-    }
-
     public void setLevelScale(float levelScale) {
         this.levelScale = levelScale;
     }
@@ -150,18 +142,8 @@ public class SectionSettings {
         this.floorSpacing = floorSpacing;
     }
 
-    /** The font family of the labels, or null for the views' own. */
-    public String getFontFamily() {
-        return fontFamily;
-    }
-
     public void setFontFamily(String fontFamily) {
         this.fontFamily = fontFamily;
-    }
-
-    /** What the views show beside the sections: 1 for the labels, 2 for the grid. */
-    public int getFlags() {
-        return flags;
     }
 
     public void setFlags(int flags) {

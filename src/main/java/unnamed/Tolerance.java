@@ -22,10 +22,6 @@ public class Tolerance extends CoordSystem {
         this.description = description;
     }
 
-    public ToleranceType getType() {
-        return type;
-    }
-
     public String getDescription() {
         return description;
     }

@@ -296,7 +296,7 @@ public class TubeShape extends DataModel {
             Vector32 point = AngleUtils.offsetPoint(position, d, t);
             double along = AngleUtils.vectorBetween(ends[0], point).dot(axis);
             if (t >= 0 && along >= 0 && along <= length(false)) {
-                return new Hit(point, t);
+                return new Hit(t);
             }
         }
         return null;

@@ -2,11 +2,10 @@ package unnamed;
 
 import geom.Vector3;
 
-/** A value and the time at which it was set: the point selected in a view. */
+/** The point selected in a view. */
 public class ValueWithTimer {
 
     private final Vector3 target;
-    private final long time = System.currentTimeMillis();
 
     public ValueWithTimer(Vector3 target) {
         this.target = target;
@@ -14,9 +13,5 @@ public class ValueWithTimer {
 
     public Vector3 getTarget() {
         return target;
-    }
-
-    public long getTime() {
-        return time;
     }
 }
