@@ -10,8 +10,8 @@ public final class LicenseValidator {
     private LicenseValidator() {
     }
 
-    /** Checks the text of a licence for a product: always refused. */
-    public static License validate(String licenseString, String product) {
+    /** Checks the text of a licence for a product with the key that verifies it: always refused. */
+    public static License validate(String licenseString, String publicKey, String product) {
         return new License(licenseString, null, ValidationStatus.LICENSE_INVALID, ActivationStatus.ACTIVATION_REQUIRED);
     }
 

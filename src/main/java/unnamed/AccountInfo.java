@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -116,9 +117,19 @@ public class AccountInfo extends ModelContext {
         this.content = content;
     }
 
-    /** Whether the project is kept under the older protection, which only the feature of it reads: no project of this version is. */
+    /**
+     * Whether the project is kept under the older protection, which only the feature of it reads: so its file says, in
+     * its setting <code>legacyProtection</code>; a file that can't be read counts as protected.
+     */
     public boolean hasLegacyProtection() {
-        return false;
+        PropertyMap settings = new PropertyMap();
+        try {
+            settings.load(Files.readString(getPath()));
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return true;
+        }
+        return settings.getBoolean("legacyProtection", false);
     }
 
     /** Whether the project's licence file fails its check: it is missing, has expired, or is for another computer or product. */

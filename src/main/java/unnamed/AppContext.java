@@ -18,8 +18,8 @@ import javax.swing.JFrame;
 
 import org.apache.logging.log4j.Logger;
 
-/** A running part of the program, with the view that shows it. */
-public class AppContext {
+/** A running part of the program, with the view that shows it: the manager of the program's windows that runs its command. */
+public class AppContext extends WindowManager {
 
     /** What shows a context on the screen. */
     public interface View {
@@ -36,7 +36,6 @@ public class AppContext {
     /** The folder that holds the files of the program's sessions, or null while there is none. */
     public static File sessionFiles;
     private static final List<AppContext> instances = new CopyOnWriteArrayList<>();
-    private ComponentState state = ComponentState.CREATED;
     private View view;
     private AppContext3 subContext;
     private final List<Object> busyParts = new CopyOnWriteArrayList<>();
@@ -81,10 +80,6 @@ public class AppContext {
         return Arrays.copyOf(files, Math.min(count, files.length));
     }
 
-    public ComponentState getState() {
-        return state;
-    }
-
     public View getView() {
         return view;
     }
@@ -99,29 +94,22 @@ public class AppContext {
     }
 
     /** The work that the context does when it is asked to: its sub context. */
+    @Override
     public AppContext3 getCommand() {
         return getSubContext();
     }
 
-    /** The manager of the program's windows, which shows the context. */
-    public WindowManager getWindow() {
-        return WindowManager.getInstance();
+    /** Readies the context for the run as the manager of its windows: its work is that of the main frame, where it has one. */
+    @Override
+    public void prepare() {
+        super.prepare();
+        if (subContext == null && getMainFrame() != null) {
+            subContext = getMainFrame().getModel();
+        }
     }
 
     public WindowManager getFrames() {
         return getWindow();
-    }
-
-    public JFrame getFrame() {
-        return getWindow().getFrame();
-    }
-
-    public void addKeyHandler(KeyHandler handler) {
-        getWindow().addKeyHandler(handler);
-    }
-
-    public void removeKeyHandler(KeyHandler handler) {
-        getWindow().removeKeyHandler(handler);
     }
 
     /** The dialog follows the scene while it is open: it gets its keys. */
@@ -148,6 +136,7 @@ public class AppContext {
     }
 
     /** The document that the devices show. */
+    @Override
     public DocumentModel getActiveDocument() {
         return activeDocument;
     }
@@ -277,15 +266,6 @@ public class AppContext {
     private boolean fixed;
     private boolean flag;
 
-    /** The window is one of the program's open windows, which is given its keys. */
-    public void register(Window window) {
-        getWindow().register(window);
-    }
-
-    public void unregister(Window window) {
-        getWindow().unregister(window);
-    }
-
     /** The devices that can be recorded: those of the context. */
     public List<AudioDevice> getAudioDevices() {
         return getDevices();
@@ -391,11 +371,6 @@ public class AppContext {
     /** The context of the project that is open. */
     public AppContext2 getModel() {
         return AppContext2.getInstance();
-    }
-
-    /** The program's main frame, with its menu's actions; null where there is no screen. */
-    public Frame3 getMainWindow() {
-        return WindowManager.getOrDefault(WindowManager::getMainFrame, null);
     }
 
     /** A dialog of the context is shown: the program's windows are not drawn again until it is hidden. */

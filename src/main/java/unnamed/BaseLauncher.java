@@ -1,15 +1,13 @@
 package unnamed;
 
 /**
- * The start of a program: it makes the window manager, has the launcher make the command of the
- * arguments, runs the launcher with them and hands the exit code that the run ends with back to it.
+ * The start of a program: it has the launcher make the command of the arguments, the context that is the
+ * program's window manager, runs the launcher with it and hands the exit code that the run ends with back to it.
  */
 public abstract class BaseLauncher {
 
     protected static void launch(BaseLauncher launcher, String[] args) {
-        WindowManager windowManager = new WindowManager();
-        windowManager.setCommand(launcher.createCommand(args));
-        launcher.handleExitCode(launcher.runWithArgs(windowManager, args));
+        launcher.handleExitCode(launcher.runWithArgs(launcher.createCommand(args), args));
     }
 
     /** Ends the program as the exit code says. */

@@ -9,6 +9,17 @@ public class ContextFactory {
 
     private static final Map<String, Supplier<? extends AppContext>> suppliers = new ConcurrentHashMap<>();
 
+    /** The argument that runs the program in its expert mode, which creates projects of its own. */
+    private static final String CREATOR_ARGUMENT = "-mscreator";
+
+    static {
+        register(CREATOR_ARGUMENT, () -> {
+            AppContext context = new AppContext();
+            context.setMscreator(true);
+            return context;
+        });
+    }
+
     public static void register(String argument, Supplier<? extends AppContext> supplier) {
         suppliers.put(argument, supplier);
     }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The document that the views show: its layers, the one worked on and the one shown in front. */
-public class DocumentModel {
+/** The document that the views show, in the frame of the scene: its layers, the one worked on and the one shown in front. */
+public class DocumentModel extends Document2 {
 
     private final List<Layer> layers = new ArrayList<>();
     private Layer layer;
@@ -12,6 +12,7 @@ public class DocumentModel {
 
     /** A document with one layer, which is both the one worked on and the one in front. */
     public DocumentModel() {
+        super(new Frame2());
         layer = new Layer(LayoutMode.AUTOMATIC);
         activeLayer = layer;
         layers.add(layer);

@@ -24,6 +24,12 @@ class FocusHandler extends FocusAdapter implements WindowFocusListener {
         this(sync, apply);
     }
 
+    /** Gives the frame the keys while it has the focus. */
+    FocusHandler(AddItemFrame frame) {
+        this(() -> WindowManager.getActive().ifPresent(manager -> manager.addKeyHandler(frame)),
+                () -> WindowManager.getActive().ifPresent(manager -> manager.removeKeyHandler(frame)));
+    }
+
     private FocusHandler(Runnable onGained, Runnable onLost) {
         this.onGained = onGained;
         this.onLost = onLost;
@@ -37,12 +43,6 @@ class FocusHandler extends FocusAdapter implements WindowFocusListener {
     @Override
     public void focusLost(FocusEvent event) {
         onLost.run();
-    }
-
-    /** Gives the frame the keys while it has the focus. */
-    FocusHandler(AddItemFrame frame) {
-        this(() -> WindowManager.getActive().ifPresent(manager -> manager.addKeyHandler(frame)),
-                () -> WindowManager.getActive().ifPresent(manager -> manager.removeKeyHandler(frame)));
     }
 
     @Override

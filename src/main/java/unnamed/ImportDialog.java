@@ -83,7 +83,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler
 
 	public ImportDialog(Window owner, AppContext frame, Session s)
 	{
-		super(owner, frame.getWindow());
+		super(owner, frame);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setResizable(true);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getPrefixedResourceUrl(strings[56])));

@@ -312,7 +312,7 @@ public class MainLauncher extends BaseLauncher {
         Log.record(STRINGS[9], Log.currentLog);
         Log.currentLog = Log.newLog();
         ExitCode execStatus = wm.execute(session, resource, options);
-        if (execStatus == ExitCode.SUCCESS && ((Object) wm) instanceof AppContext context) {
+        if (execStatus == ExitCode.SUCCESS && wm instanceof AppContext context) {
             getRemoteController().dispatch(context.getCommand());
         }
         return execStatus;

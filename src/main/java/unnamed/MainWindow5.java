@@ -120,7 +120,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         v.refresh();
         JFrame frame = manager.getFrame();
         this.frame = new VisibilityFrame(this);
-        this.host = AppContext.get();
+        this.host = (AppContext) manager;
         this.frame.addWindowFocusListener(new WindowFocusHandler(this));
         controller = new ScanController(host, v);
         String iconPath = labels[93];
@@ -162,7 +162,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         if (saved != null) {
             headers = saved.split("");
         }
-        SearchPanel sp = new SearchPanel(host.getWindow(), headers);
+        SearchPanel sp = new SearchPanel(host, headers);
         sp.attach(table);
         JPanel jp = new JPanel(new BorderLayout());
         jp.add(sp, labels[73]);

@@ -224,7 +224,7 @@ public class PathChooserDialog extends JDialog
 					strings[8], strings[67]));
 
 
-			tablePanel = new SearchPanel(session.getWindow(), session.getSearchModel());
+			tablePanel = new SearchPanel(session, session.getSearchModel());
 			tablePanel.addSearchListener(session.getTable());
 			panel_6.add(tablePanel, strings[58]);
 

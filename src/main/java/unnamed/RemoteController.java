@@ -42,8 +42,11 @@ public class RemoteController {
         return running != null && running.call(new HashMap<>(options));
     }
 
-    /** Takes the calls of later starts from now on: each has the command do its work again. */
+    /** Takes the calls of later starts from now on: each has the command do its work again; none where there is no command. */
     public void dispatch(AppContext3 command) {
+        if (command == null) {
+            return;
+        }
         try {
             receiver = options -> {
                 command.execute();

@@ -30,6 +30,7 @@ public class Session {
     private AccountInfo document;
     private Path outputPath;
     private boolean firstRun;
+    private boolean updating;
     private String projectName = Config.store.get("projectName", "");
     private String folderPath = Config.store.get("folderPath", "");
     private ProgressBar progress;
@@ -110,8 +111,11 @@ public class Session {
         return firstRun;
     }
 
-    /** Keeps the user's choices for the next run. */
+    /** Keeps the user's choices for the next run; while a change of the session goes on, {@link #finish()} keeps them. */
     public void commit() {
+        if (updating) {
+            return;
+        }
         Config.store.put("projectName", projectName);
         Config.store.put("folderPath", folderPath);
         try {
@@ -365,16 +369,22 @@ public class Session {
         this.document = document;
     }
 
+    /** @param outputPath the file of the session's report, whose folder holds the files of the program's sessions */
     public void setOutputPath(Path outputPath) {
         this.outputPath = outputPath;
+        if (outputPath != null && outputPath.getParent() != null) {
+            AppContext.sessionFiles = outputPath.getParent().toFile();
+        }
     }
 
     /** Begins a change of the session: none of it is kept until {@link #finish()} ends it. */
     public void beginUpdate() {
+        updating = true;
     }
 
     /** Ends the change of the session and keeps it for the next run. */
     public void finish() {
+        updating = false;
         commit();
     }
 

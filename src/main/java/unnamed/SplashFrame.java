@@ -52,6 +52,11 @@ public class SplashFrame extends JFrame implements StatusView, KeyHandler {
 		setVisible(false);
 	}
 
+	/** The bar that shows how far the start has got. */
+	ProgressBar getProgressBar() {
+		return progressBar;
+	}
+
 	public SplashFrame(final Session session, final String title,
 			final AccountInfo accountInfo) {
 		try {

@@ -43,7 +43,7 @@ public class TabPanelBuilder
         String s2 = getStringSetting(propertyMap, s);
         if(s2 != null)
             s1 = s2.split("");
-        SearchPanel searchpanel = new SearchPanel(tableSpec.getModel().getWindow(), s1);
+        SearchPanel searchpanel = new SearchPanel(tableSpec.getModel(), s1);
         searchpanel.setTable(sortableTable);
         JPanel jpanel = new JPanel(new LayoutBuilder(strings[22], strings[3], strings[12]).build());
         jpanel.add(searchpanel, strings[4]);

@@ -1,10 +1,15 @@
 package unnamed;
 
+import geom.Vector32;
+
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,10 +19,16 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.function.Supplier;
+import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.simple.SimpleLogger;
@@ -25,9 +36,11 @@ import org.apache.logging.log4j.simple.SimpleLogger;
 /**
  * The program's windows: the one manager of the running program, the frame that its dialogs
  * belong to, the windows that take their own keys while they have the focus, and the look they
- * are drawn in. It shows the program's messages and runs the command that the launcher made.
+ * are drawn in. It shows the program's messages and runs the program's work. It hands each key to the
+ * window that has the focus where that window takes its own keys, and the keys that it leaves to the
+ * program's shortcuts.
  */
-public class WindowManager {
+public class WindowManager implements KeyEventDispatcher {
 
     /** Whether the program logs what it does in detail. */
     public static boolean debugEnabled;
@@ -41,11 +54,13 @@ public class WindowManager {
     private final IconLoader iconLoader = new IconLoader();
     private Frame3 frame;
     private Document2 activeDocument;
-    private AppContext command;
     private boolean creatorMode;
 
+    /** The first manager made is the one of the running program. */
     public WindowManager() {
-        instance = this;
+        if (instance == null) {
+            instance = this;
+        }
     }
 
     public static WindowManager getInstance() {
@@ -92,12 +107,21 @@ public class WindowManager {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> task.accept(instance), name.toString()));
     }
 
-    /** Readies the manager for the run: the frame that the program's dialogs belong to, where there is a screen. */
+    /**
+     * Readies the manager for the run: the frame that the program's dialogs belong to, where there is a screen,
+     * and the dispatch of the keys.
+     */
     public void prepare() {
-        if (frame == null && !GraphicsEnvironment.isHeadless()) {
+        if (frame == null && showsWindows()) {
             frame = new MainFrame2();
         }
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this);
         state = ComponentState.INITIALIZED;
+    }
+
+    /** Whether the manager shows the program's windows: so it does where there is a screen. */
+    protected boolean showsWindows() {
+        return !GraphicsEnvironment.isHeadless();
     }
 
     public JFrame getFrame() {
@@ -109,7 +133,7 @@ public class WindowManager {
         return frame;
     }
 
-    public Window getMainWindow() {
+    public Frame3 getMainWindow() {
         return frame;
     }
 
@@ -132,16 +156,12 @@ public class WindowManager {
 
     /** The window is one of the program's open windows: where it takes its own keys, it is given them. */
     public void register(Window window) {
-        if (window instanceof KeyHandler handler && !keyHandlers.contains(handler)) {
-            addKeyHandler(handler);
-        }
+        addPart(window);
     }
 
     /** The window is no open window of the program any more. */
     public void unregister(Window window) {
-        if (window instanceof KeyHandler handler) {
-            removeKeyHandler(handler);
-        }
+        removePart(window);
     }
 
     /** The dialog is shown over the others: it is given its keys while it is open. */
@@ -182,14 +202,18 @@ public class WindowManager {
         return active != null ? active : frame;
     }
 
-    /** The command of the run, which the launcher made of its arguments. */
-    void setCommand(AppContext command) {
-        this.command = command;
-    }
-
     /** Whether the program runs in its expert mode, which creates projects of its own. */
     public boolean isMscreator() {
         return creatorMode;
+    }
+
+    void setMscreator(boolean creatorMode) {
+        this.creatorMode = creatorMode;
+    }
+
+    /** The work that the manager runs the program with: none of its own; a context has its command. */
+    public AppContext3 getCommand() {
+        return null;
     }
 
     public boolean readBoolean() {
@@ -228,16 +252,18 @@ public class WindowManager {
      * with the splash of the project over it until it is shown; the project's settings are checked apart from it.
      */
     public ExitCode execute(Session session, ExternalResource resource, Map<String, String> options) {
-        AppContext3 work = command == null ? null : command.getCommand();
+        AppContext3 work = getCommand();
         if (work == null && frame != null) {
             work = frame.getModel();
         }
         SplashFrame splash = null;
         if (frame != null && resource instanceof AccountInfo account) {
+            frame.setTitle(account.getLabel());
             splash = new SplashFrame(session, frame.getTitle(), account);
             splash.setVisible(true);
         }
-        new SettingsCheckWorker(null, null, resource).execute();
+        new SettingsCheckWorker(splash == null ? null : splash.getProgressBar(),
+                new Vector32(resource.getCoordSystem().getOrigin()), resource).execute();
         if (work != null) {
             work.execute();
         }
@@ -268,11 +294,62 @@ public class WindowManager {
     }
 
     public void addKeyHandler(KeyHandler handler) {
-        keyHandlers.add(handler);
+        addPart(handler);
     }
 
     public void removeKeyHandler(KeyHandler handler) {
-        keyHandlers.remove(handler);
+        removePart(handler);
+    }
+
+    /** The part, or the window that it shows, takes its own keys where it is a key handler. */
+    private void addPart(Object part) {
+        if (part instanceof KeyHandler handler && !keyHandlers.contains(handler)) {
+            keyHandlers.add(handler);
+        }
+    }
+
+    private void removePart(Object part) {
+        if (part instanceof KeyHandler handler) {
+            keyHandlers.remove(handler);
+        }
+    }
+
+    /**
+     * Hands the key to the registered handler of the window that has the focus: what the handler leaves goes to
+     * the program's shortcuts where the handler lets them work.
+     * @return whether the key was used up by a shortcut
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        KeyHandler handler = handlerOf(event.getComponent());
+        if (handler == null || handler.handleKeyEvent(event) || !handler.isUnlocked()) {
+            return false;
+        }
+        return runShortcut(event);
+    }
+
+    /** The registered handler of the window that holds the component, or of the nearest part of it that has one. */
+    private KeyHandler handlerOf(Component component) {
+        for (Component part = component; part != null; part = part instanceof Window ? null : part.getParent()) {
+            for (KeyHandler handler : keyHandlers) {
+                if ((handler instanceof Supplier<?> owner ? owner.get() : handler) == part) {
+                    return handler;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the shortcut of the main frame that the key is bound to; whether there is one. */
+    private boolean runShortcut(KeyEvent event) {
+        if (frame == null) {
+            return false;
+        }
+        JRootPane root = frame.getRootPane();
+        KeyStroke stroke = KeyStroke.getKeyStrokeForEvent(event);
+        Object name = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(stroke);
+        Action action = name == null ? null : root.getActionMap().get(name);
+        return action != null && SwingUtilities.notifyAction(action, stroke, event, root, event.getModifiersEx());
     }
 
     private boolean primaryOption;
@@ -344,9 +421,16 @@ public class WindowManager {
         refresh();
     }
 
-    /** The window that searches of the program's tables show their wait cursor over. */
-    public Window getWindow() {
-        return frame;
+    /** The manager of the program's windows, which searches of the program's tables show their wait cursor with. */
+    public WindowManager getWindow() {
+        return instance;
+    }
+
+    /** Shows the cursor over the main frame. */
+    public void setCursor(Cursor cursor) {
+        if (frame != null) {
+            frame.setCursor(cursor);
+        }
     }
 
     /** A search of a table was cancelled: the windows show all again. */
@@ -360,17 +444,13 @@ public class WindowManager {
     }
 
     /** The window of the owner is one of the program's open windows: where the owner takes its own keys, it is given them. */
-    public void register(java.util.function.Supplier<? extends Window> owner) {
-        if (owner instanceof KeyHandler handler && !keyHandlers.contains(handler)) {
-            addKeyHandler(handler);
-        }
+    public void register(Supplier<? extends Window> owner) {
+        addPart(owner);
     }
 
     /** The window of the owner is no open window of the program any more. */
-    public void unregister(java.util.function.Supplier<? extends Window> owner) {
-        if (owner instanceof KeyHandler handler) {
-            removeKeyHandler(handler);
-        }
+    public void unregister(Supplier<? extends Window> owner) {
+        removePart(owner);
     }
 
     /** The window is one of the program's open windows while the work that shows it runs. */
