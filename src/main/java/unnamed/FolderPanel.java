@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ToolTipManager;
 
 /**
  * The timeline view of a main frame: the project's timelines, then a row for each folder (or for the one folder
@@ -40,6 +41,18 @@ public class FolderPanel extends JPanel {
                 pick(event.getY());
             }
         });
+        ToolTipManager.sharedInstance().registerComponent(this);
+    }
+
+    /** The text of the timeline whose header is under the mouse, or none. */
+    @Override
+    public String getToolTipText(MouseEvent event) {
+        for (RootFolder root : main.getController().getRoots()) {
+            if (event.getY() >= root.top && event.getY() < root.top + root.getRowMetrics().headerHeight) {
+                return root.describe();
+            }
+        }
+        return null;
     }
 
     public Calendar getCalendar() {

@@ -17,9 +17,10 @@ import javax.swing.UIManager;
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
  * a device, and its menu opens the preferences, the path chooser, the publishing of the project, the import of
  * images, the window of the project's nodes, the import of results and the scan window, the import of files and
- * the check of the folders of a folder; beside the scene it shows the side bar. It follows the look that it is drawn in.
+ * the check of the folders of a folder; beside the scene it shows the side bar, which tells the reports of the jobs.
+ * It follows the look that it is drawn in.
  */
-public class Frame3 extends JFrame implements ThemeHost {
+public class Frame3 extends JFrame implements ThemeHost, EventListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -128,6 +129,16 @@ public class Frame3 extends JFrame implements ThemeHost {
         importer.setEntries(null, Session.current());
         importer.finishImport(false);
         importer.reopenDialog();
+    }
+
+    /** Shows the text of a job's report in the side bar, where there is one. */
+    @Override
+    public void onEvent(ContextHolder report) {
+        String text = report.getContext().describe();
+        SidebarPanel sidebar = PanelHost.getInstance().getSidebar();
+        if (text != null && sidebar != null) {
+            sidebar.getInfoPanel().setMessage(text);
+        }
     }
 
     /** Checks the folders of a folder that the user chooses, apart from the event thread, with its progress in the side bar. */

@@ -510,6 +510,9 @@ public class MainLauncher extends BaseLauncher {
                 return true;
             }
             Log.logger.info(STRINGS[14] + dirPath);
+            if (!new LicenseManager2(ProductType.MYSURVEYAPPLICATION).checkLicense(new LicenceFiles(session, dirPath), false)) {
+                return false;
+            }
             return true;
         }
         Log.logger.info(STRINGS[19] + dirPath);

@@ -31,6 +31,11 @@ public class PanelHost {
         this.sidebar = sidebar;
     }
 
+    /** The side bar that shows the host's panels, or null before one is shown. */
+    public SidebarPanel getSidebar() {
+        return sidebar;
+    }
+
     public void setContext(AppContext context) {
         this.context = context;
     }

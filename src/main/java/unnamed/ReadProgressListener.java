@@ -41,6 +41,7 @@ class ReadProgressListener implements IIOReadProgressListener {
 
     @Override
     public void imageStarted(ImageReader source, int imageIndex) {
+        owner.incrementCount();
     }
 
     @Override

@@ -20,6 +20,7 @@ public class Session3 {
 
     public void setRedEnabled(boolean enabled) {
         Session.getColorSettings().setRed(enabled);
+        redraw();
     }
 
     public boolean isGreenEnabled() {
@@ -28,6 +29,7 @@ public class Session3 {
 
     public void setGreenEnabled(boolean enabled) {
         Session.getColorSettings().setGreen(enabled);
+        redraw();
     }
 
     public boolean isBlueEnabled() {
@@ -36,6 +38,16 @@ public class Session3 {
 
     public void setBlueEnabled(boolean enabled) {
         Session.getColorSettings().setBlue(enabled);
+        redraw();
+    }
+
+    /** Has the viewer draw what it shows again in the colour channels now chosen, apart from the event thread. */
+    private static void redraw() {
+        VolumeViewer viewer = VolumeViewer.current();
+        if (viewer != null) {
+            new ActionRunWorker(WindowManager.getInstance(), Session.current() == null ? null : Session.current().progress(),
+                    viewer).execute();
+        }
     }
 
     /** What the views do with the items that the user drags. */

@@ -92,6 +92,9 @@ public class StartupLogger {
                 begin = args[1];
                 if (args.length > 2) {
                     String sessionFile = args[2];
+                    ListFileWriter runList = new ListFileWriter(sessionFile, entry);
+                    runList.getWriter().println(begin + startupMessage);
+                    runList.getWriter().flush();
                 } else {
                     Log.switchMap.info(messages[0]);
                     if (sessionType != null) {
