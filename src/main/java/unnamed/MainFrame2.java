@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 /**
  * The program's main frame with the navigation toolbar of its view and its option panels, among them the one that
  * moves or turns the current item; its menu also opens
- * the settings, records, and saves the view as an image, and its path menu works on the paths and surfaces of the project.
+ * the settings, records, saves the view as an image and the report of the model, and its path menu works on the paths and surfaces of the project.
  */
 public class MainFrame2 extends Frame3 {
 
@@ -31,6 +31,7 @@ public class MainFrame2 extends Frame3 {
         menu.add(createItem(Messages.get("Settings"), () -> new SettingsDialog2(this, getModel()).present()));
         menu.add(createItem(Messages.get("Record"), () -> new RecordDialog(this)));
         menu.add(createItem(Messages.get("Save image"), this::saveImage));
+        menu.add(createItem(Messages.get("Save report"), () -> ReportSaver.save(this)));
         getJMenuBar().add(new PathMenu());
     }
 
