@@ -252,6 +252,13 @@ public class ImageViewerFrame extends JFrame
         loadImage(selection);
       if (mode.equals(strings[30]))
         new ImageBundler().mergeDirectory(selection);
+      if (mode.equals(strings[34]))
+        new ImageBundler().splitDirectory(selection);
+      if (mode.equals(strings[6]))
+      {
+        ImageBundler bundler = new ImageBundler();
+        bundler.collectOutputs(selection).forEach(bundler::mergeDirectory);
+      }
     }
   }
 

@@ -36,8 +36,8 @@ public class PathMenu extends JMenu {
         addItem(Messages.get("Build path"), () -> withDataset((dataset, project) -> atPoint(
                 start -> SurfaceTracer.launchFitAlt(start, project.getFolders(), progress()))));
         addItem(Messages.get("Build surfaces"), this::buildSurfaces);
-        addItem(Messages.get("Connect ends"), () -> withDataset((dataset, project) -> new ShapeExportTask(progress(),
-                dataset, project, new BatchSource(project.getFolders().getFileRecord(), null)).execute()));
+        addItem(Messages.get("Connect ends"), () -> withDataset((dataset, project) -> run(new ShapeExportTask(progress(),
+                dataset, project, new BatchSource(project.getFolders().getFileRecord(), null)), ScanPhase.PROPAG)));
         addItem(Messages.get("Fit tube"), this::fitTube);
         addItem(Messages.get("Refit tube"), () -> refitTube(false));
         addItem(Messages.get("Fit tube ends"), () -> refitTube(true));
@@ -89,6 +89,20 @@ public class PathMenu extends JMenu {
         }
     }
 
+    /** Starts the job, and tells the windows how far it has come as a note of its phase. */
+    private static void run(BackgroundTask task, ScanPhase phase) {
+        task.addPropertyChangeListener(event -> {
+            if ("progress".equals(event.getPropertyName()) || task.isDone()) {
+                ProgressNote note = new ProgressNote();
+                note.setPhase(phase);
+                note.setState(task.isDone() ? JobState.DONE_SUCCESS : JobState.ONGOING);
+                note.setValue(task.getProgress());
+                TaskQueue.submit(new ContextHolder(note));
+            }
+        });
+        task.execute();
+    }
+
     /** Has the user click the point in the views that the action starts from. */
     private static void atPoint(Consumer<Vector32> action) {
         Environment.getInstance().activate(new PlaceTool(), null, place -> {
@@ -137,12 +151,12 @@ public class PathMenu extends JMenu {
                 origins[axis] = axes.toWorld(start[0], start[1], start[2]);
                 counts[axis] = (int) (extents[axis] / SLICE_STEP);
             }
-            new SurfaceBuildTask(progress(), dataset, Tolerances.DEFAULT_MIN_RADIUS, Tolerances.DEFAULT_MAX_RADIUS,
+            run(new SurfaceBuildTask(progress(), dataset, Tolerances.DEFAULT_MIN_RADIUS, Tolerances.DEFAULT_MAX_RADIUS,
                     Tolerances.DEFAULT_AUTO_FIT, new PickTool(), counts[0], counts[1], counts[2], project,
                     new String[] { "X", "Y", "Z" }, new BatchSource(project.getFolders().getFileRecord(), null),
                     new Color[] { Color.RED, Color.GREEN, Color.BLUE }, normals, counts, origins, SLICE_STEP, firsts,
                     seconds, halfExtents, project.getDirectory().toString(), SLICE_GAP, SLICE_THICKNESS,
-                    Tolerances.MERGE_TOLERANCE, 5 * SLICE_STEP).execute();
+                    Tolerances.MERGE_TOLERANCE, 5 * SLICE_STEP), ScanPhase.DETECT);
         });
     }
 
