@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.apache.commons.io.FilenameUtils;
@@ -28,10 +27,10 @@ class LicenceFiles implements ConfigStore {
         return Config.store.getBoolean("licenceDialog", false);
     }
 
-    /** The licence can be used where its file can be read. */
+    /** The licence can be used where the session's licence lets the program run. */
     @Override
     public LicenseSettings getLicenseSettings() {
-        return () -> Files.isReadable(file);
+        return () -> session.getAppInfo() != null && session.getAppInfo().isActive();
     }
 
     @Override

@@ -510,7 +510,9 @@ public class MainLauncher extends BaseLauncher {
                 return true;
             }
             Log.logger.info(STRINGS[14] + dirPath);
-            if (!new LicenseManager2(ProductType.MYSURVEYAPPLICATION).checkLicense(new LicenceFiles(session, dirPath), false)) {
+            AppInfo2 licence = new AppInfo2(session, ProductType.MYSURVEYAPPLICATION);
+            session.setLicence(licence);
+            if (!licence.getLicenseManager().checkLicense(new LicenceFiles(session, dirPath), false)) {
                 return false;
             }
             return true;
