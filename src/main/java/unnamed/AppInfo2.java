@@ -203,10 +203,11 @@ public class AppInfo2 {
         return accept(licenseManager.parseLicense(key));
     }
 
-    /** Takes the licence of the file if the licence check passes it; else keeps the error. */
+    /** Takes the licence of the file, the text between its markers, if the licence check passes it; else keeps the error. */
     void loadLicenseFile(File file) {
         try {
-            if (!accept(licenseManager.parseLicense(FileUtils.readFileToString(file, StandardCharsets.UTF_8)))) {
+            if (!accept(licenseManager.parseLicense(
+                    LicenseManager2.extractLicenseBody(FileUtils.readFileToString(file, StandardCharsets.UTF_8))))) {
                 licenseFileError = errorMessage;
             }
         } catch (IOException e) {

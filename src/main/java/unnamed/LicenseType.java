@@ -15,9 +15,9 @@ public enum LicenseType {
         return getLabel();
     }
 
-    /** The kind named in the first line of the text, between the markers that the licence file puts about it; UNDEFINED where it names none. */
+    /** The kind named in the first line of the text, or UNDEFINED where it names none. */
     public static LicenseType fromHeader(String text) {
-        String header = LicenseManager2.extractLicenseBody(text.lines().findFirst().orElse(""));
+        String header = text.lines().findFirst().orElse("");
         for (LicenseType type : values()) {
             if (type != UNDEFINED && header.contains(type.getLabel())) {
                 return type;
