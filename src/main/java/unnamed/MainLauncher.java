@@ -510,6 +510,11 @@ public class MainLauncher extends BaseLauncher {
                 return true;
             }
             Log.logger.info(STRINGS[14] + dirPath);
+            AppInfo2 licence = new AppInfo2(session, ProductType.MYSURVEYAPPLICATION);
+            session.setLicence(licence);
+            if (!licence.getLicenseManager().checkLicense(new LicenceFiles(session, dirPath), false)) {
+                return false;
+            }
             return true;
         }
         Log.logger.info(STRINGS[19] + dirPath);
