@@ -3,11 +3,11 @@ package unnamed;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-/** The program's open database connections, by name: a {@link Database} of the connections opened by name only. */
+/** The program's open database connections, by name: the {@link Database} of the setting, whose schemas the names are. */
 public class DbConnection extends Database {
 
     public DbConnection() {
-        super(null);
+        super(Config.getDatabaseUrl());
     }
 
     /**

@@ -195,6 +195,9 @@ public class Document3 extends Attachment {
     /** @param notify whether the project is told of the change */
     public void setName(String name, boolean notify) {
         setTitle(name);
+        if (getQuery() != null) {
+            getQuery().change(this, "name", name);
+        }
         if (notify) {
             getFileRecord().getChangeSupport().fireChange(ChangeType.STRUCTURE_MODIFIED, getFileRecord(), false);
         }
@@ -324,6 +327,9 @@ public class Document3 extends Attachment {
             return false;
         }
         getOwner().remove(this);
+        if (getQuery() != null) {
+            getQuery().forget(this);
+        }
         return true;
     }
 
@@ -344,6 +350,10 @@ public class Document3 extends Attachment {
     /** The folder's number in the database of its project. */
     public long getId() {
         return id;
+    }
+
+    void setId(long id) {
+        this.id = id;
     }
 
     public String getName() {

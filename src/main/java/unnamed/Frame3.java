@@ -6,18 +6,21 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
  * a device, and its menu opens the preferences, the path chooser, the publishing of the project, the import of
  * images, the window of the project's nodes, the import of results and the scan window, the import of files and
- * the check of the folders of a folder; beside the scene it shows the side bar. It follows the look that it is drawn in.
+ * the check of the folders of a folder, and the import and export of the records of the project's database as
+ * workbooks; beside the scene it shows the side bar. It follows the look that it is drawn in.
  */
 public class Frame3 extends JFrame implements ThemeHost {
 
@@ -52,6 +55,8 @@ public class Frame3 extends JFrame implements ThemeHost {
         addItem(menu, Messages.get("Scan"), () -> MainWindow5.show(WindowManager.getInstance()));
         addItem(menu, Messages.get("Import files"), () -> ImportDialog.show(this, AppContext.get(), Session.current()));
         addItem(menu, Messages.get("Check folders"), this::checkFolders);
+        addItem(menu, Messages.get("Import records"), () -> transferRecords(true));
+        addItem(menu, Messages.get("Export records"), () -> transferRecords(false));
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
         setJMenuBar(menuBar);
@@ -139,5 +144,24 @@ public class Frame3 extends JFrame implements ThemeHost {
             new ProgressTask(progress, this).run();
             host.removeProgress(progress);
         }).start();
+    }
+
+    /** Adds the records of a workbook that the user chooses to the database of the project that is open, or writes them to one. */
+    private void transferRecords(boolean importing) {
+        ExternalResource project = Environment.getDocument();
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileFilter(new FileNameExtensionFilter("xlsx", "xlsx"));
+        if (project == null || (importing ? chooser.showOpenDialog(this) : chooser.showSaveDialog(this))
+                != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        try {
+            Query query = project.getDatabase();
+            if (!(importing ? query.importRecords(chooser.getSelectedFile()) : query.exportRecords(chooser.getSelectedFile()))) {
+                Log.logger.error(chooser.getSelectedFile());
+            }
+        } catch (IOException | org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
+            Log.logger.error(Log.describe(e));
+        }
     }
 }

@@ -1,17 +1,49 @@
 package unnamed;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-/** The database of a project's model: its top folder and the folders that its work puts items in. */
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+/**
+ * The database of a project's model: its top folder and the folders that its work puts items in. Where the setting
+ * <code>database.url</code> names a database, the folders and items are kept there as records too.
+ */
 public class Query {
+
+    /** The schema of the records: the database's default one. */
+    private static final String SCHEMA = null;
 
     private final Document3 root;
     private final Map<Workflow, Document3> folders = new EnumMap<>(Workflow.class);
+    /** The database of the records, or null where the setting names none. */
+    private final DbConnection records = Config.getDatabaseUrl().isEmpty() ? null : new DbConnection();
+    /** The highest number that a folder's record has. */
+    private long lastId;
 
+    /** Makes the tables of the records where they are not there yet, and puts the folders kept at the top in the top folder. */
     public Query(Document4 document) {
         root = new Document3(document.getName(), document);
+        if (records != null) {
+            RecordDao.createTable(records, SCHEMA);
+            RecordDao.upgradeTable(records, SCHEMA);
+            RecordQueries.createTables(records, SCHEMA);
+            List<PropertyMap> entries = RecordDao.loadEntries(records, SCHEMA, 0);
+            for (PropertyMap entry : entries == null ? List.<PropertyMap>of() : entries) {
+                for (Object value : entry.values()) {
+                    if (value instanceof Document3 folder) {
+                        lastId = Math.max(lastId, folder.getId());
+                        root.add(folder);
+                    }
+                }
+            }
+        }
     }
 
     public Document3 getRootFolder() {
@@ -29,6 +61,9 @@ public class Query {
             shape.setOptions(options);
         }
         record.getFolder().add(item, index);
+        if (records != null && item instanceof Constrainable constrainable) {
+            RecordQueries.saveRecord(records, SCHEMA, constrainable);
+        }
     }
 
     /** The folder of the work, which is made in the top folder the first time it is asked for. */
@@ -53,6 +88,7 @@ public class Query {
      */
     public FileRecord insert(Document3 folder, FileRecord parent, boolean quiet) {
         parent.getFolder().add(folder);
+        keep(folder);
         parent.getChangeSupport().fireChange(ChangeType.STRUCTURE_MODIFIED, parent, quiet);
         return folder.getFileRecord();
     }
@@ -86,6 +122,9 @@ public class Query {
      */
     public void save(FileRecord record, FileRecord into, boolean notify) {
         into.getFolder().add(record.getFolder());
+        if (records != null) {
+            RecordDao.updateRecord(records, SCHEMA, record.getFolder());
+        }
         if (notify) {
             into.getFolder().commit();
         }
@@ -99,7 +138,49 @@ public class Query {
         Document3 folder = new Document3(label, root.getDocument());
         folder.getProperties().putAll(parameters);
         getFolder(Workflow.valueOf(key)).add(folder);
+        keep(folder);
         return folder;
+    }
+
+    /** Keeps the new folder as a record of the database, where there is one, under the next free number. */
+    private void keep(Document3 folder) {
+        if (records != null) {
+            folder.setId(++lastId);
+            RecordDao.insertRecord(records, SCHEMA, folder);
+        }
+    }
+
+    /** Sets the field of the folder's record to the value, where there is a database. */
+    void change(Document3 folder, String field, Object value) {
+        if (records != null) {
+            PropertyMap values = new PropertyMap();
+            values.put(field, value);
+            RecordDao.updateFields(records, SCHEMA, folder, values);
+        }
+    }
+
+    /** Takes the folder's record out of the database, where there is one. */
+    void forget(Document3 folder) {
+        if (records != null) {
+            RecordDao.deleteById(records, SCHEMA, (int) folder.getId(), this);
+        }
+    }
+
+    /** Adds the rows of the first sheet of the workbook file to the records; whether they all went in. */
+    public boolean importRecords(File file) throws IOException, InvalidFormatException {
+        try (XSSFWorkbook workbook = new XSSFWorkbook(file)) {
+            return records != null && RecordDao.importWorkbook(records, SCHEMA, workbook);
+        }
+    }
+
+    /** Writes the records to the workbook file, a sheet a table; whether they could be read. */
+    public boolean exportRecords(File file) throws IOException {
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file.toPath())) {
+            boolean done = records != null && SqlQueries.writeWorkbook(records, SCHEMA, workbook)
+                    & RecordQueries.exportWorkbook(records, SCHEMA, workbook);
+            workbook.write(out);
+            return done;
+        }
     }
 
     /** What gives the tree of the database's items to the tables that show it. */
