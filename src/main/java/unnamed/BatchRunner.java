@@ -1,14 +1,23 @@
 package unnamed;
 
+import cadex.RVM_Reader;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.SwingWorker;
 
+import org.apache.commons.io.FilenameUtils;
+
 /**
  * Imports the files of an import dialog, one after the other, apart from the event thread:
- * each file's items become a folder in the folder of its import, placed by its transformation.
+ * each file's items become a folder in the folder of its import, placed by its transformation, which the loader
+ * of the file's format reads them into.
  * It shows how far it has come and stops where the user cancels it; at its end it tells the dialog.
  */
 public class BatchRunner extends SwingWorker<Void, Integer> {
@@ -54,6 +63,7 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
             return;
         }
         Document3 folder = item.getTarget().addFile(item.getFile(), item.getTransformation());
+        load(item, folder.getFileRecord());
         folder.setVisible(item.isIncluded());
         item.count(1, folder.getCount());
         item.getReport().add(null, folder.getPath());
@@ -61,6 +71,27 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
             item.getReport().add(ItemDetails.WARNING, item.getFile().getPath());
         }
         Log.logger.info(folder.getPath());
+    }
+
+    /** Reads the file's items into its folder with the loader of its format: a CAD model, a structure or a text stream. */
+    private void load(BuildContext2 item, FileRecord folder) {
+        File file = item.getFile();
+        String type = FilenameUtils.getExtension(file.getName());
+        ImportFormat format = item.getFormat();
+        if (format == DataFormat.RVM && ModelLoader.loadNativeLibraries()) {
+            CadModelImporter.registerReader(type, RVM_Reader.class);
+            item.setTarget(folder);
+            ModelLoader.loadModel(file, type, item);
+        } else if (format == DataFormat.XML) {
+            new XmlStructureImporter(WindowManager.getSession(), null).applyXml(file.getPath(), folder, type);
+        } else if (format == DataFormat.OBJ) {
+            try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+                new DataLoader(WindowManager.getSession(), folder.getResource()).readFrom(reader);
+            } catch (Exception e) {
+                item.getReport().add(ItemDetails.WARNING, file.getPath());
+                Log.logger.error(Log.describe(e));
+            }
+        }
     }
 
     @Override

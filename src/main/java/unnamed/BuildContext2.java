@@ -154,7 +154,6 @@ public class BuildContext2 {
     private boolean cached;
     private boolean local;
     private boolean keepEdges;
-    private boolean mergeFaces;
     private boolean skipDegenerate;
     private boolean withColors;
 
@@ -197,9 +196,9 @@ public class BuildContext2 {
         return keepEdges;
     }
 
-    /** Whether the faces of a CAD body are made one mesh. */
+    /** Whether the faces of a CAD body that make one tube are taken as that tube: so they are in the pipes of RVM files. */
     public boolean isMergeFaces() {
-        return mergeFaces;
+        return getFormat() == DataFormat.RVM;
     }
 
     /** Whether faces of no area are left out. */

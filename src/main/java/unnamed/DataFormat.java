@@ -10,7 +10,9 @@ import java.util.Locale;
 public enum DataFormat implements ImportFormat, FileHandler {
     MSZ,
     OBJ,
-    RVM;
+    RVM,
+    /** A structure of folders that the files of a folder are put in. */
+    XML;
 
     public ExtensionFileMatcher getMatcher() {
         return new ExtensionFileMatcher(name().toLowerCase(Locale.ROOT));

@@ -2,6 +2,8 @@ package unnamed;
 
 import cadex.ModelData_Appearance;
 import cadex.ModelData_BRepRepresentation;
+import cadex.ModelData_Body;
+import cadex.ModelData_BodyList;
 import cadex.ModelData_Model;
 import cadex.ModelData_PolyRepresentation;
 import cadex.ModelData_Transformation;
@@ -22,6 +24,8 @@ public class ModelCollector extends ModelData_Model.ElementVisitor {
 
     private final CadModelImporter importer;
     private final ExportWriter writer;
+    /** Whether the faces of a body that make one tube are taken as that tube. */
+    private final boolean mergeFaces;
     private int processed;
 
     /**
@@ -34,6 +38,7 @@ public class ModelCollector extends ModelData_Model.ElementVisitor {
             String formatName, boolean ready) {
         this.importer = importer;
         this.writer = writer;
+        this.mergeFaces = mergeFaces;
         PropertyMap header = new PropertyMap();
         header.put("source", new File(file).getName());
         header.put("output", outputName);
@@ -51,7 +56,15 @@ public class ModelCollector extends ModelData_Model.ElementVisitor {
     @Override
     public void Apply(ModelData_BRepRepresentation brep, ModelData_PolyRepresentation poly,
             ModelData_Transformation placement, ModelData_Appearance appearance) {
-        if (brep != null) {
+        if (brep != null && mergeFaces) {
+            ModelData_BodyList bodies = brep.Get();
+            for (long i = 0; i < bodies.Size(); i++) {
+                ModelData_Body body = bodies.Access(i);
+                // a body that is meshed instead is written as it is meshed
+                importer.convertBodyFaces(body, placement, brep.Appearance(body), importer.getBodyColor(brep, body)).stream()
+                        .filter(TubeShape.class::isInstance).forEach(tube -> addItem(tube, null));
+            }
+        } else if (brep != null) {
             importer.addBRepRepresentation(brep, placement);
         }
         if (poly != null) {
