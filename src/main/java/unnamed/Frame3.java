@@ -127,12 +127,16 @@ public class Frame3 extends JFrame implements ThemeHost {
         return actions;
     }
 
-    /** Opens the import of the results saved in the session's folders, with the files found there. */
+    /**
+     * Shows or hides the import of the results saved in the session's folders, with the files of the import's record
+     * and those found there, and prompts for those that wait for the user.
+     */
     private void importResults() {
         ImportController importer = ImportController.getInstance();
-        importer.setEntries(null, Session.current());
-        importer.finishImport(false);
-        importer.reopenDialog();
+        Session session = Session.current();
+        importer.setEntries(ImportController.readEntries(ImportController.recordFile(session).toString()), session);
+        importer.showPendingPrompts();
+        importer.getProgressDialog().toggleVisible(this, true);
     }
 
     /** Checks the folders of a folder that the user chooses, apart from the event thread, with its progress in the side bar. */

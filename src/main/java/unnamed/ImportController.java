@@ -283,6 +283,12 @@ public class ImportController
 
 	}
 
+	/** The record of the import that {@link #commitChanges()} writes in the session's folder. */
+	static Path recordFile(Session session)
+	{
+		return session.resolveRoot(AppContext2.getServices().getDocumentOptions(), false).resolve(strings[14]);
+	}
+
 	private void writeReport(Path importFile, String path, boolean ignoredIncluded, boolean scopeSelected)
 	{
 		try(FileWriter fw = new FileWriter(importFile.toFile()))

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Closes the import dialog when its window is closed. */
+/** Cancels the import and closes its dialog when its window is closed. */
 class ImportWindowListener extends WindowAdapter {
 
     private final ImportDialog2 dialog;
@@ -14,6 +14,6 @@ class ImportWindowListener extends WindowAdapter {
 
     @Override
     public void windowClosing(WindowEvent event) {
-        dialog.closeDialog();
+        dialog.cancelAndClose();
     }
 }
