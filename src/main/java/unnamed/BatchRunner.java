@@ -27,6 +27,9 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
     private final ImportDialog dialog;
     private final ProgressBar progressBar;
     private final AtomicBoolean cancelled;
+    /** The folders of the files read, those left out of the model and those shown in it. */
+    private final List<Document3> hidden = new ArrayList<>();
+    private final List<Document3> shown = new ArrayList<>();
 
     /**
      * @param whenDone what runs on the event thread after the dialog is told of the end, or null
@@ -65,6 +68,7 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
         Document3 folder = item.getTarget().addFile(item.getFile(), item.getTransformation());
         load(item, folder.getFileRecord());
         folder.setVisible(item.isIncluded());
+        (item.isIncluded() ? shown : hidden).add(folder);
         item.count(1, folder.getCount());
         item.getReport().add(null, folder.getPath());
         if (item.isCaseChanged()) {
@@ -101,6 +105,11 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
 
     @Override
     protected void done() {
+        Query query = items.isEmpty() ? null : items.get(0).getTarget().getFolder().getQuery();
+        if (query != null) {
+            // a folder that a loader took out goes back to the top folder, or to that of the imported files where it is shown
+            new ListSyncWorker(query, hidden, shown).execute();
+        }
         dialog.onComplete(new CompletionEvent(this));
         if (whenDone != null) {
             whenDone.run();

@@ -384,6 +384,19 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
             this.selectedIndex = combobox.getSelectedIndex();
         });
         this.infoPanel.add(this.fileSelector, stringTable[93]);
+        final JButton deleteButton = new JButton(Messages.get("Delete"));
+        deleteButton.addActionListener(e -> this.deleteSelectedItem());
+        this.infoPanel.add(deleteButton);
+    }
+
+    /** Deletes the file of the chosen item apart from the event thread, with its progress in a dialog. */
+    private void deleteSelectedItem() {
+        final ScanItem item = this.getSelectedItem();
+        if (item != null) {
+            final ProgressDialog dialog = new ProgressDialog(this, ModalityType.MODELESS, Messages.get("Delete"), true, false,
+                    item.getFile().getName());
+            new DeleteNodeWorker(WindowManager.getInstance(), dialog, item).execute();
+        }
     }
     
     protected void setFileModel(final FileListModel model) {
