@@ -128,10 +128,16 @@ public class Attachment implements Target2, ModelWrapper {
         changes |= flags;
     }
 
-    /** Ends the changes made since the last end: the program's windows show the item where it is now. */
+    /**
+     * Ends the changes made since the last end: the program's windows show the item where it is now, and the record of
+     * a model item is set to its values.
+     */
     public void commit() {
         if (changes != 0) {
             WindowManager.getActive().ifPresent(WindowManager::refresh);
+            if (this instanceof Constrainable item && owner != null && owner.getQuery() != null) {
+                owner.getQuery().update(item);
+            }
         }
         changes = 0;
     }

@@ -80,6 +80,9 @@ public class Document3 extends Attachment {
     public void remove(Attachment child) {
         if (children.remove(child)) {
             child.owner = null;
+            if (getQuery() != null) {
+                getQuery().forget(child);
+            }
         }
     }
 
@@ -327,9 +330,6 @@ public class Document3 extends Attachment {
             return false;
         }
         getOwner().remove(this);
-        if (getQuery() != null) {
-            getQuery().forget(this);
-        }
         return true;
     }
 

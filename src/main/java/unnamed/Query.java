@@ -159,10 +159,19 @@ public class Query {
         }
     }
 
-    /** Takes the folder's record out of the database, where there is one. */
-    void forget(Document3 folder) {
+    /** Sets the record of the changed item to its values, where there is a database. */
+    void update(Constrainable item) {
         if (records != null) {
+            RecordQueries.updateRecord(records, SCHEMA, item);
+        }
+    }
+
+    /** Takes the record of the folder or item that was taken out of its folder out of the database, where there is one. */
+    void forget(Attachment item) {
+        if (records != null && item instanceof Document3 folder) {
             RecordDao.deleteById(records, SCHEMA, (int) folder.getId(), this);
+        } else if (records != null && item instanceof Constrainable constrainable) {
+            RecordQueries.deleteById(records, SCHEMA, (int) constrainable.getId());
         }
     }
 
