@@ -34,6 +34,7 @@ public class Query {
             RecordDao.createTable(records, SCHEMA);
             RecordDao.upgradeTable(records, SCHEMA);
             RecordQueries.createTables(records, SCHEMA);
+            SqlQueries.verifyRecords(records, SCHEMA);
             List<PropertyMap> entries = RecordDao.loadEntries(records, SCHEMA, 0);
             for (PropertyMap entry : entries == null ? List.<PropertyMap>of() : entries) {
                 for (Object value : entry.values()) {
@@ -147,6 +148,9 @@ public class Query {
         if (records != null) {
             folder.setId(++lastId);
             RecordDao.insertRecord(records, SCHEMA, folder);
+            Record row = new Record();
+            row.putAll(folder.toPropertyMap());
+            SqlQueries.saveRecord(records, SCHEMA, row);
         }
     }
 
@@ -156,6 +160,8 @@ public class Query {
             PropertyMap values = new PropertyMap();
             values.put(field, value);
             RecordDao.updateFields(records, SCHEMA, folder, values);
+            SqlQueries.updateRecord(records, SCHEMA, new RecordEntry((int) folder.getId(), folder.getName(),
+                    new ID(folder.getParent() == null ? 0 : folder.getParent().getId())));
         }
     }
 
