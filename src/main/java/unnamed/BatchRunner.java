@@ -77,7 +77,10 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
         Log.logger.info(folder.getPath());
     }
 
-    /** Reads the file's items into its folder with the loader of its format: a CAD model, a structure or a text stream. */
+    /**
+     * Reads the file's items into its folder with the loader of its format: a CAD model, a structure or a text stream;
+     * the plug-ins that read the file then look at the folder, and the file is marked in the report where they tell of it.
+     */
     private void load(BuildContext2 item, FileRecord folder) {
         File file = item.getFile();
         String type = FilenameUtils.getExtension(file.getName());
@@ -94,6 +97,15 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
             } catch (Exception e) {
                 item.getReport().add(ItemDetails.WARNING, file.getPath());
                 Log.logger.error(Log.describe(e));
+            }
+        }
+        for (Extension plugin : PluginLoader.extensions(WindowManager.getSession())) {
+            List<Message> messages = new ArrayList<>();
+            if (plugin.isReady() && plugin.canLoad(file)) {
+                plugin.collect(folder.getFolder(), messages);
+            }
+            if (!messages.isEmpty()) {
+                item.getReport().add(ItemDetails.WARNING, file.getPath());
             }
         }
     }

@@ -936,11 +936,12 @@ public class ImportController
 		refreshTable();
 	}
 
-	/** Imports the files chosen, then writes the record of the import; whether each was taken in. */
+	/** Imports the files chosen of the open project that the program reads, then writes the record of the import; whether each was taken in. */
 	public CompletableFuture<Boolean> runImport()
 	{
 		List<CompletableFuture<Boolean>> runs = new ArrayList<>();
-		for(FileEntry entry : entries) if(entry.isIncluded()) runs.add(applyState(entry, entry.getState()));
+		for(FileEntry entry : listFor(AppContext2.getInstance().getDocument(), false, true))
+			if(entry.isIncluded()) runs.add(applyState(entry, entry.getState()));
 		return CompletableFuture.allOf(runs.toArray(new CompletableFuture[0])).thenApply(done -> {
 			commitChanges();
 			return runs.stream().allMatch(CompletableFuture::join);
