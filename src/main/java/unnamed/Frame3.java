@@ -14,6 +14,7 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 
 /**
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
@@ -162,9 +163,9 @@ public class Frame3 extends JFrame implements ThemeHost {
         try {
             Query query = project.getDatabase();
             if (!(importing ? query.importRecords(chooser.getSelectedFile()) : query.exportRecords(chooser.getSelectedFile()))) {
-                Log.logger.error(chooser.getSelectedFile());
+                Log.logger.error(Messages.get(importing ? "Import records" : "Export records") + ": " + chooser.getSelectedFile());
             }
-        } catch (IOException | org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
+        } catch (IOException | InvalidFormatException e) {
             Log.logger.error(Log.describe(e));
         }
     }
