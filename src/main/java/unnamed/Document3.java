@@ -80,6 +80,9 @@ public class Document3 extends Attachment {
     public void remove(Attachment child) {
         if (children.remove(child)) {
             child.owner = null;
+            if (getQuery() != null) {
+                getQuery().forget(child);
+            }
         }
     }
 
@@ -195,6 +198,9 @@ public class Document3 extends Attachment {
     /** @param notify whether the project is told of the change */
     public void setName(String name, boolean notify) {
         setTitle(name);
+        if (getQuery() != null) {
+            getQuery().change(this, "name", name);
+        }
         if (notify) {
             getFileRecord().getChangeSupport().fireChange(ChangeType.STRUCTURE_MODIFIED, getFileRecord(), false);
         }
@@ -344,6 +350,10 @@ public class Document3 extends Attachment {
     /** The folder's number in the database of its project. */
     public long getId() {
         return id;
+    }
+
+    void setId(long id) {
+        this.id = id;
     }
 
     public String getName() {
