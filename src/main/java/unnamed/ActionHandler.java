@@ -25,10 +25,8 @@ class ActionHandler extends AbstractAction {
         JOptionPane.showMessageDialog(owner, owner.buildSummary(), owner.getTitle(), JOptionPane.INFORMATION_MESSAGE);
     }
 
-    /** Shows the notice over the program's frame. */
     void post(ActionPrompt prompt) {
-        Component frame = WindowManager.getOrDefault(WindowManager::getFrame, null);
-        prompt.show(owner != null ? owner : frame);
+        prompt.show();
     }
 
     void dismiss(ActionPrompt prompt) {

@@ -1,11 +1,6 @@
 package unnamed;
 
-import java.awt.Component;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 
 /** A notice that the user answers with its one button: its title, its message, and what the button does. */
 class ActionPrompt {
@@ -15,7 +10,7 @@ class ActionPrompt {
     private String message;
     private String buttonText;
     private ActionListener action;
-    private JDialog dialog;
+    private ExpandableItemPanel item;
 
     ActionPrompt(ActionHandler handler) {
         this.handler = handler;
@@ -37,24 +32,23 @@ class ActionPrompt {
         this.action = action;
     }
 
-    /** Shows the notice over the component, without blocking; the button does the action and closes it. */
-    void show(Component owner) {
-        JOptionPane pane = new JOptionPane(message, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null,
-                new Object[] {buttonText});
-        dialog = pane.createDialog(owner, title);
-        dialog.setModal(false);
-        pane.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, event -> {
-            if (buttonText.equals(event.getNewValue())) {
-                action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, buttonText));
-            }
+    /** Shows the notice among the side bar's panels, without blocking; its button does the action and takes it off. */
+    void show() {
+        item = new ExpandableItemPanel(PanelHost.getInstance());
+        item.setTitle(title);
+        item.setInfoText(message);
+        item.setPrimaryToolTip(buttonText);
+        item.addPrimaryAction(event -> {
+            action.actionPerformed(event);
             handler.dismiss(this);
         });
-        dialog.setVisible(true);
+        item.addSecondaryAction(event -> handler.dismiss(this));
+        PanelHost.getInstance().addItem(item);
     }
 
     void close() {
-        if (dialog != null) {
-            dialog.dispose();
+        if (item != null) {
+            item.detach();
         }
     }
 }

@@ -1,15 +1,19 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -17,13 +21,15 @@ import javax.swing.UIManager;
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
  * a device, and its menu opens the preferences, the path chooser, the publishing of the project, the import of
  * images, the window of the project's nodes, the import of results and the scan window, the import of files and
- * the check of the folders of a folder; beside the scene it shows the side bar. It follows the look that it is drawn in.
+ * the check of the folders of a folder, and its view menu toggles the colours of the side bar's panel; beside the scene
+ * it shows the side bar. It follows the look that it is drawn in.
  */
 public class Frame3 extends JFrame implements ThemeHost {
 
     private static final long serialVersionUID = 1L;
 
     private AudioDevice device;
+    private SidebarPanel sidebar;
 
     /** The frame as the part of the context that the dialogs work in: its work is showing the frame. */
     private final AppContext3 model = new AppContext3() {
@@ -52,17 +58,39 @@ public class Frame3 extends JFrame implements ThemeHost {
         addItem(menu, Messages.get("Scan"), () -> MainWindow5.show(WindowManager.getInstance()));
         addItem(menu, Messages.get("Import files"), () -> ImportDialog.show(this, AppContext.get(), Session.current()));
         addItem(menu, Messages.get("Check folders"), this::checkFolders);
+        JMenu viewMenu = new JMenu(Messages.get("View"));
+        addToggle(viewMenu, Messages.get("Red"), KeyEvent.VK_R, ColorSettingsPanel::toggleRed);
+        addToggle(viewMenu, Messages.get("Green"), KeyEvent.VK_G, ColorSettingsPanel::toggleGreen);
+        addToggle(viewMenu, Messages.get("Blue"), KeyEvent.VK_B, ColorSettingsPanel::toggleBlue);
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
+        menuBar.add(viewMenu);
         setJMenuBar(menuBar);
         UIManager.addPropertyChangeListener(new ThemeChangeListener(this));
         UIManager.addPropertyChangeListener(new ThemeSyncListener(this));
     }
 
-    private static void addItem(JMenu menu, String text, Runnable action) {
-        JMenuItem item = new JMenuItem(text);
-        item.addActionListener(event -> action.run());
+    static void addItem(JMenu menu, String text, Runnable action) {
+        menu.add(new MenuEntry(text, action, true).createComponent(Frame3::createItem));
+    }
+
+    /** A check item, with its key, that toggles the colour of the side bar's panel. */
+    private void addToggle(JMenu menu, String text, int key, Consumer<ColorSettingsPanel> toggle) {
+        ClampedCheckBoxMenuItem item = new ClampedCheckBoxMenuItem(text, null);
+        item.setAccelerator(KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK));
+        item.addActionListener(event -> {
+            if (sidebar != null) {
+                toggle.accept(sidebar.getToolbarPanel());
+            }
+        });
         menu.add(item);
+    }
+
+    /** The item of a menu entry, which runs the entry's action. */
+    static JMenuItem createItem(String title, Runnable action) {
+        JMenuItem item = new JMenuItem(title);
+        item.addActionListener((SimpleAction) action::run);
+        return item;
     }
 
     /** Shows the frame, with the zoom panel of the scene's device, which is made the first time. */
@@ -75,7 +103,9 @@ public class Frame3 extends JFrame implements ThemeHost {
                 if (panel != null) {
                     getContentPane().add(panel);
                 }
-                getContentPane().add(new SidebarPanel(model.getContext()), BorderLayout.EAST);
+                sidebar = new SidebarPanel(model.getContext());
+                sidebar.getToolbarPanel().initCombo(WindowManager.getInstance());
+                getContentPane().add(sidebar, BorderLayout.EAST);
                 pack();
                 setLocationRelativeTo(null);
             }
@@ -122,11 +152,16 @@ public class Frame3 extends JFrame implements ThemeHost {
         return actions;
     }
 
-    /** Opens the import of the results saved in the session's folders, with the files found there. */
+    /** Opens the import of the results saved in the session's folders, with the files found there, which it reads behind a loading dialog. */
     private void importResults() {
         ImportController importer = ImportController.getInstance();
         importer.setEntries(null, Session.current());
-        importer.finishImport(false);
+        LoadingDialog loading = new LoadingDialog(this, true);
+        new Thread(() -> {
+            importer.finishImport(false);
+            SwingUtilities.invokeLater(loading::dispose);
+        }).start();
+        loading.setVisible(true);
         importer.reopenDialog();
     }
 

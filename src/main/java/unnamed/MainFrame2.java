@@ -9,7 +9,6 @@ import java.nio.file.Path;
 
 import javax.swing.BoxLayout;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -28,15 +27,9 @@ public class MainFrame2 extends Frame3 {
 
     public MainFrame2() {
         JMenu menu = getJMenuBar().getMenu(0);
-        menu.add(createItem(Messages.get("Settings"), () -> new SettingsDialog2(this, getModel()).present()));
-        menu.add(createItem(Messages.get("Record"), () -> new RecordDialog(this)));
-        menu.add(createItem(Messages.get("Save image"), this::saveImage));
-    }
-
-    private static JMenuItem createItem(String text, Runnable action) {
-        JMenuItem item = new JMenuItem(text);
-        item.addActionListener(event -> action.run());
-        return item;
+        addItem(menu, Messages.get("Settings"), () -> new SettingsDialog2(this, getModel()).present());
+        addItem(menu, Messages.get("Record"), () -> new RecordDialog(this));
+        addItem(menu, Messages.get("Save image"), this::saveImage);
     }
 
     /** Whether the program's settings are locked. */
@@ -79,6 +72,7 @@ public class MainFrame2 extends Frame3 {
                 options.add(viewOptions);
                 options.add(new RadioOptionPanel(getModel(), 1));
                 options.add(new TransformPanel(WindowManager.getInstance(), options, Messages.get("Transform"), 2, 3));
+                options.add(new Vector3Panel(Messages.get("Position")));
                 Component view = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
                 JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, view, options);
                 split.setOneTouchExpandable(true);

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.event.ActionListener;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
 /** Hosts the panels that the side bar shows under its own, for the context that the side bar shows. */
-public class PanelHost {
+public class PanelHost implements ActionHandler2 {
 
     private static PanelHost instance;
 
@@ -45,6 +46,43 @@ public class PanelHost {
         javax.swing.SwingUtilities.invokeLater(() -> {
             view.add(progress);
             view.revalidate();
+        });
+    }
+
+    /** Shows the item under the hosted panels, until it is detached; its menu button lists its entries. */
+    public void addItem(ExpandableItemPanel item) {
+        item.addMenuAction(event -> showMenu(item, (Component) event.getSource()));
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            view.add(item.applyDisplayMode(DisplayMode.LIST));
+            refresh();
+        });
+    }
+
+    /** The menu of the item's entries, over its menu button: choosing one takes it off the item. */
+    private void showMenu(ExpandableItem item, Component button) {
+        activePopup = new TrackingPopupMenu(this);
+        for (String entry : item.getItems()) {
+            activePopup.add(new MenuEntry(entry, () -> item.removeItem(entry), true).createComponent(Frame3::createItem));
+        }
+        activePopup.show(button, 0, button.getHeight());
+    }
+
+    @Override
+    public ActionListener actionFor(ExpandableItem item) {
+        return event -> item.refresh();
+    }
+
+    @Override
+    public void refresh() {
+        view.revalidate();
+        view.repaint();
+    }
+
+    @Override
+    public void detach(ExpandableItem item) {
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            view.remove((Component) item);
+            refresh();
         });
     }
 

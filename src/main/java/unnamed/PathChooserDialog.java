@@ -413,7 +413,9 @@ public class PathChooserDialog extends JDialog
 
 	public boolean loadPath(Path to) {
 		setCursor(new Cursor(3));
+		tablePanel.disableEditing();
 		session.loadDirectory(to);
+		tablePanel.enableEditing();
 		setCursor(new Cursor(0));
 		return true;
 	}
@@ -492,6 +494,9 @@ public class PathChooserDialog extends JDialog
 	@Override
 	public void dispose() {
 		WindowManager.getInstance().unregister(this);
+		if (tablePanel != null) {
+			tablePanel.removeSearchListener(session.getTable());
+		}
 		super.dispose();
 	}
 

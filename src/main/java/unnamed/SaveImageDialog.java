@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -119,6 +120,13 @@ public class SaveImageDialog extends JDialog implements KeyHandler {
 				buttonPane.add(okButton);
 				getRootPane().setDefaultButton(okButton);
 			}
+		}
+		// Preview of the image that is saved
+		{
+			ImagePanel2 preview = new ImagePanel2();
+			preview.setImage(image);
+			preview.setPreferredSize(new Dimension(120, 120 * image.getHeight() / image.getWidth()));
+			getContentPane().add(preview, BorderLayout.EAST);
 		}
 		if (!finalLocked) {
 			Settings.apply(Settings.loadDefaults());

@@ -1264,6 +1264,8 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 
 			cbFlagA.setSelected(false);
 			cbFlagB.setSelected(false);
+			selectMatchingItem(UIManager.getLookAndFeel().getClass().getName());
+			scrollToLeadSelection(themeList);
 		} catch (Exception exxx) {
 			Log.logger.error(Log.stackTrace(exxx));
 		}
