@@ -70,8 +70,8 @@ public class Frame3 extends JFrame implements ThemeHost {
         UIManager.addPropertyChangeListener(new ThemeSyncListener(this));
     }
 
-    static void addItem(JMenu menu, String text, Runnable action) {
-        menu.add(new MenuEntry(text, action, true).createComponent(Frame3::createItem));
+    static void addItem(JMenu menu, String text, SimpleAction action) {
+        menu.add(new MenuEntry(text, new RunnableActionAdapter(action), true).createComponent(Frame3::createItem));
     }
 
     /** A check item, with its key, that toggles the colour of the side bar's panel. */
@@ -89,7 +89,7 @@ public class Frame3 extends JFrame implements ThemeHost {
     /** The item of a menu entry, which runs the entry's action. */
     static JMenuItem createItem(String title, Runnable action) {
         JMenuItem item = new JMenuItem(title);
-        item.addActionListener((SimpleAction) action::run);
+        item.addActionListener(event -> action.run());
         return item;
     }
 

@@ -24,6 +24,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -295,7 +296,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         bar.add(ButtonFactory.createButton(Messages.DEFAULT, labels20,
                 labels21, labels22,
                 labels23, group,
-                grouping, null,
+                grouping, ButtonFactory.action(() -> JOptionPane.showMessageDialog(frame, buildHelpText())),
                 endTip, iconSize));
 
         return bar;

@@ -6,6 +6,6 @@ import java.net.URL;
 class ResourceLoader {
 
     static URL getResource(String name) {
-        return ResourceLocator.getPrefixedResourceUrl(name);
+        return ResourceLocator.locate(name);
     }
 }
