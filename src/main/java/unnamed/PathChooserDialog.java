@@ -31,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import net.miginfocom.swing.MigLayout;
@@ -495,7 +496,7 @@ public class PathChooserDialog extends JDialog
 	public void dispose() {
 		WindowManager.getInstance().unregister(this);
 		if (tablePanel != null) {
-			tablePanel.removeSearchListener(session.getTable());
+			SwingUtilities.invokeLater(() -> tablePanel.removeSearchListener(session.getTable()));
 		}
 		super.dispose();
 	}
