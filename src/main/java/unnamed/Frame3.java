@@ -93,7 +93,10 @@ public class Frame3 extends JFrame implements ThemeHost {
         return item;
     }
 
-    /** Shows the frame, with the zoom panel of the scene's device, which is made the first time. */
+    /**
+     * Shows the frame, with the zoom panel of the scene's device, which is made the first time; shown again, its side
+     * bar lists the coordinate systems anew.
+     */
     public void execute() {
         SwingUtilities.invokeLater(() -> {
             if (device == null) {
@@ -108,6 +111,8 @@ public class Frame3 extends JFrame implements ThemeHost {
                 getContentPane().add(sidebar, BorderLayout.EAST);
                 pack();
                 setLocationRelativeTo(null);
+            } else {
+                sidebar.getToolbarPanel().reloadProfiles();
             }
             setVisible(true);
         });
