@@ -1,16 +1,21 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -21,14 +26,15 @@ import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
  * a device, and its menu opens the preferences, the path chooser, the publishing of the project, the import of
  * images, the window of the project's nodes, the import of results and the scan window, the import of files and
  * the check of the folders of a folder, and the import and export of the records of the project's database as
- * workbooks; beside the scene it shows the side bar, which tells the reports of the jobs. It follows the look that
- * it is drawn in.
+ * workbooks, and its view menu toggles the colours of the side bar's panel; beside the scene it shows the side bar,
+ * which tells the reports of the jobs. It follows the look that it is drawn in.
  */
 public class Frame3 extends JFrame implements ThemeHost, EventListener {
 
     private static final long serialVersionUID = 1L;
 
     private AudioDevice device;
+    private SidebarPanel sidebar;
 
     /** The frame as the part of the context that the dialogs work in: its work is showing the frame. */
     private final AppContext3 model = new AppContext3() {
@@ -59,20 +65,45 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
         addItem(menu, Messages.get("Check folders"), this::checkFolders);
         addItem(menu, Messages.get("Import records"), () -> transferRecords(true));
         addItem(menu, Messages.get("Export records"), () -> transferRecords(false));
+        JMenu viewMenu = new JMenu(Messages.get("View"));
+        addToggle(viewMenu, Messages.get("Red"), KeyEvent.VK_R, ColorSettingsPanel::toggleRed);
+        addToggle(viewMenu, Messages.get("Green"), KeyEvent.VK_G, ColorSettingsPanel::toggleGreen);
+        addToggle(viewMenu, Messages.get("Blue"), KeyEvent.VK_B, ColorSettingsPanel::toggleBlue);
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
+        menuBar.add(viewMenu);
         setJMenuBar(menuBar);
         UIManager.addPropertyChangeListener(new ThemeChangeListener(this));
         UIManager.addPropertyChangeListener(new ThemeSyncListener(this));
     }
 
-    private static void addItem(JMenu menu, String text, Runnable action) {
-        JMenuItem item = new JMenuItem(text);
-        item.addActionListener(event -> action.run());
+    static void addItem(JMenu menu, String text, SimpleAction action) {
+        menu.add(new MenuEntry(text, new RunnableActionAdapter(action), true).createComponent(Frame3::createItem));
+    }
+
+    /** A check item, with its key, that toggles the colour of the side bar's panel. */
+    private void addToggle(JMenu menu, String text, int key, Consumer<ColorSettingsPanel> toggle) {
+        ClampedCheckBoxMenuItem item = new ClampedCheckBoxMenuItem(text, null);
+        item.setAccelerator(KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK));
+        item.addActionListener(event -> {
+            if (sidebar != null) {
+                toggle.accept(sidebar.getToolbarPanel());
+            }
+        });
         menu.add(item);
     }
 
-    /** Shows the frame, with the zoom panel of the scene's device, which is made the first time. */
+    /** The item of a menu entry, which runs the entry's action. */
+    static JMenuItem createItem(String title, Runnable action) {
+        JMenuItem item = new JMenuItem(title);
+        item.addActionListener(event -> action.run());
+        return item;
+    }
+
+    /**
+     * Shows the frame, with the zoom panel of the scene's device, which is made the first time; shown again, its side
+     * bar lists the coordinate systems anew.
+     */
     public void execute() {
         SwingUtilities.invokeLater(() -> {
             if (device == null) {
@@ -82,9 +113,13 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
                 if (panel != null) {
                     getContentPane().add(panel);
                 }
-                getContentPane().add(new SidebarPanel(model.getContext()), BorderLayout.EAST);
+                sidebar = new SidebarPanel(model.getContext());
+                sidebar.getToolbarPanel().initCombo(WindowManager.getInstance());
+                getContentPane().add(sidebar, BorderLayout.EAST);
                 pack();
                 setLocationRelativeTo(null);
+            } else {
+                sidebar.getToolbarPanel().reloadProfiles();
             }
             setVisible(true);
         });
@@ -115,7 +150,7 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
 
     /** The actions of the frame's menu, in its order: the second opens the path chooser. */
     public List<AppContext3> getActions() {
-        List<AppContext3> actions = new java.util.ArrayList<>();
+        List<AppContext3> actions = new ArrayList<>();
         JMenu menu = getJMenuBar().getMenu(0);
         for (int i = 0; i < menu.getItemCount(); i++) {
             JMenuItem item = menu.getItem(i);
@@ -130,13 +165,20 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
     }
 
     /**
-     * Shows or hides the import of the results saved in the session's folders, with the files of the import's record
-     * and those found there, and prompts for those that wait for the user.
+     * Shows or hides the import of the results saved in the session's folders, with the files of the import's record,
+     * which it reads behind a loading dialog, and those found there, and prompts for those that wait for the user.
      */
     private void importResults() {
         ImportController importer = ImportController.getInstance();
         Session session = Session.current();
-        importer.setEntries(ImportController.readEntries(ImportController.recordFile(session).toString()), session);
+        LoadingDialog loading = new LoadingDialog(this, true);
+        List<List<FileEntry>> read = new ArrayList<>();
+        new Thread(() -> {
+            read.add(ImportController.readEntries(ImportController.recordFile(session).toString()));
+            SwingUtilities.invokeLater(loading::dispose);
+        }).start();
+        loading.setVisible(true);
+        importer.setEntries(read.isEmpty() ? null : read.get(0), session);
         importer.showPendingPrompts();
         importer.getProgressDialog().toggleVisible(this, true);
     }

@@ -31,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import net.miginfocom.swing.MigLayout;
@@ -413,7 +414,9 @@ public class PathChooserDialog extends JDialog
 
 	public boolean loadPath(Path to) {
 		setCursor(new Cursor(3));
+		tablePanel.disableEditing();
 		session.loadDirectory(to);
+		tablePanel.enableEditing();
 		setCursor(new Cursor(0));
 		return true;
 	}
@@ -492,6 +495,9 @@ public class PathChooserDialog extends JDialog
 	@Override
 	public void dispose() {
 		WindowManager.getInstance().unregister(this);
+		if (tablePanel != null) {
+			SwingUtilities.invokeLater(() -> tablePanel.removeSearchListener(session.getTable()));
+		}
 		super.dispose();
 	}
 
