@@ -19,6 +19,7 @@ public class AudioDevice extends JPanel {
     private final NodeCanvas view;
     private final ActionDispatcher actionDispatcher = new ActionDispatcher();
     private ZoomPanel zoomPanel;
+    private final ViewMouse mouse = new ViewMouse(this);
 
     public AudioDevice(String name, String description) {
         this.name = name;
@@ -58,11 +59,18 @@ public class AudioDevice extends JPanel {
             try {
                 zoomPanel = new ZoomPanel(WindowManager.getInstance(), view.getSelectedNode(), this);
                 zoomPanel.setModel(this);
+                zoomPanel.getCanvas().addMouseListener(mouse);
+                zoomPanel.getCanvas().addMouseMotionListener(mouse);
             } catch (Exception e) {
                 Log.logger.error(Log.describe(e));
             }
         }
         return zoomPanel;
+    }
+
+    /** The mouse of the device's view, which hands the clicks and moves to the tool panels that pick a point. */
+    ViewMouse getMouse() {
+        return mouse;
     }
 
     /** Makes the pointer the tool: for the default tool, the view's pointer is the default one again. */

@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.swing.BoxLayout;
 import javax.swing.JMenu;
@@ -14,10 +15,13 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
+import geom.Vector32;
+
 /**
  * The program's main frame with the navigation toolbar of its view and its option panels, among them the one that
- * moves or turns the current item; its menu also opens
- * the settings, records, and saves the view as an image.
+ * moves or turns the current item, the one that picks a direction in the view and the one of the point that the view
+ * centres on; its menu also opens the settings, records, and saves the view as an image, and once shown it switches
+ * the display, the options and the moving of items.
  */
 public class MainFrame2 extends Frame3 {
 
@@ -25,6 +29,12 @@ public class MainFrame2 extends Frame3 {
 
     private static boolean showingLocation;
     private NavigationToolbar toolbar;
+    private Vector3Panel position;
+    private TransformPanel transform;
+    /** Centres the view on the point that the position panel gives. */
+    private final Consumer<Vector32> centring = point -> getDevice().getView().setSelection(point);
+    /** Draws the frame again when the transform panel changed the current item. */
+    private final ValueListener redraw = event -> repaint();
 
     public MainFrame2() {
         JMenu menu = getJMenuBar().getMenu(0);
@@ -78,7 +88,23 @@ public class MainFrame2 extends Frame3 {
                 JPanel options = new JPanel(new FlowLayout(FlowLayout.LEADING));
                 options.add(viewOptions);
                 options.add(new RadioOptionPanel(getModel(), 1));
-                options.add(new TransformPanel(WindowManager.getInstance(), options, Messages.get("Transform"), 2, 3));
+                transform = new TransformPanel(WindowManager.getInstance(), options, Messages.get("Transform"), 2, 3);
+                transform.addValueListener(redraw);
+                options.add(transform);
+                ToolPanel direction = new ToolPanel(new Messages("Direction"), true, false, FieldKind.POSITION3,
+                        ButtonState.ENABLED, null);
+                getDevice().getMouse().addToolPanel(direction);
+                options.add(direction);
+                position = new Vector3Panel(Messages.get("Position"));
+                position.addListener(centring);
+                options.add(position);
+                JMenu menu = getJMenuBar().getMenu(0);
+                menu.add(createItem(Messages.get("Display"), viewOptions::toggleDisplay));
+                menu.add(createItem(Messages.get("Options"), viewOptions::toggleOption));
+                menu.add(createItem(Messages.get("Move items"), () -> {
+                    ResultIndex.getSession().toggleMode();
+                    viewOptions.updateModeToggle();
+                }));
                 Component view = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
                 JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, view, options);
                 split.setOneTouchExpandable(true);
@@ -88,6 +114,15 @@ public class MainFrame2 extends Frame3 {
                 pack();
             }
         });
+    }
+
+    @Override
+    public void dispose() {
+        if (position != null) {
+            position.removeListener(centring);
+            transform.removeValueListener(redraw);
+        }
+        super.dispose();
     }
 
     /** Asks where to save what the frame shows now, as an image. */

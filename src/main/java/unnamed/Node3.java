@@ -1035,6 +1035,12 @@ public class Node3 extends Constrainable {
         return selectedEdge;
     }
 
+    /** Chooses the handle of the item that the view shows at the pixel: its point there, else its edge there. */
+    public void selectAt(int x, int y, Constraint view, Vector32 cursor, double tolerance) {
+        selectedIndex = indexAt(x, y, view, cursor, tolerance);
+        selectedEdge = selectedIndex == -1 ? findEdge(x, y, view, cursor, tolerance) : -1;
+    }
+
     /** Drops the chosen handles unless they are kept. */
     public void updateSelection(boolean keep) {
         if (!keep) {

@@ -148,5 +148,8 @@ public class NodeCanvas extends Layer implements ModelListener {
             g.setColor(Color.RED);
             g.drawOval(x - 4, y - 4, 8, 8);
         }
+        if (model != null) {
+            model.getMouse().paint((java.awt.Graphics2D) g);
+        }
     }
 }

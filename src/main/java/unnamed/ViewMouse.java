@@ -1,0 +1,145 @@
+package unnamed;
+
+import geom.Vector32;
+
+import java.awt.Cursor;
+import java.awt.Graphics2D;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jogamp.java3d.Canvas3D;
+import org.jogamp.java3d.utils.picking.PickCanvas;
+import org.jogamp.java3d.utils.universe.SimpleUniverse;
+
+/**
+ * The mouse of a device's view: a press picks the shape under the pointer and its handle there, a drag changes the
+ * shape, a move tells how far the pointer is from it; while a tool panel picks a point, the clicks and moves go to it.
+ */
+class ViewMouse extends MouseAdapter {
+
+    /** How near the pointer, in pixels, a handle or an edge is picked. */
+    private static final double TOLERANCE = 5;
+
+    private final AudioDevice device;
+    private final List<PanelBase> toolPanels = new ArrayList<>();
+    private Constraint view;
+    private Node3 shape;
+
+    ViewMouse(AudioDevice device) {
+        this.device = device;
+    }
+
+    /** The panel takes the clicks and moves of the view while it picks a point. */
+    void addToolPanel(PanelBase panel) {
+        toolPanels.add(panel);
+    }
+
+    /**
+     * The view as the picks take it, made the first time: the device, a canvas of the branch that the view edits, whose
+     * drags the image of the open project follows, and the model of the project; null where no project is open.
+     */
+    private Constraint getView(MouseEvent event) {
+        ModelContext project = Environment.getModelContext();
+        if (view == null && project != null) {
+            Node branch = new Node();
+            branch.setDragListener(new ImageItem(project.getPath(), null, true));
+            Canvas3D canvas3d = new Canvas3D(SimpleUniverse.getPreferredConfiguration());
+            new SimpleUniverse(canvas3d).addBranchGraph(branch);
+            PickCanvas canvas = new PickCanvas(canvas3d, branch);
+            view = new Constraint(device, canvas, project.getFolders(), null);
+            view.setActiveNode(branch);
+        }
+        if (view != null) {
+            view.setScreen(event.getComponent().getWidth(), event.getComponent().getHeight(),
+                    1 / device.getView().getScale());
+        }
+        return view;
+    }
+
+    private static Pointer pointer(MouseEvent event) {
+        return new Pointer(event.getComponent().getWidth(), event.getComponent().getHeight(), !event.isAltDown());
+    }
+
+    @Override
+    public void mousePressed(MouseEvent event) {
+        Constraint view = getView(event);
+        ModelContext project = Environment.getModelContext();
+        if (view == null) {
+            return;
+        }
+        int x = event.getX();
+        int y = event.getY();
+        PickHit hit = PickUtil.pick(x, y, view, null, false, true, false, 0, PickUtil.PICK_TOLERANCE, null, true);
+        shape = PickUtil.findTarget(hit, view) instanceof Node3 node && node.isSelectable(App.current(), view) ? node : null;
+        device.getView().setSelection(hit.point);
+        if (hit.point != null) {
+            geometry.Vector32 marked = new geometry.Vector32();
+            marked.set(hit.point);
+            double scale = device.getView().getScale();
+            device.getZoomPanel().paintScaled(marked, project, (float) (x / scale), (float) (y / scale));
+        }
+        if (shape != null) {
+            Environment.setCurrentAttachment(shape);
+            shape.selectAt(x, y, view, hit.point, TOLERANCE);
+            shape.pick(App.current(), view, pointer(event), x, y, hit.point, true, null);
+        }
+    }
+
+    @Override
+    public void mouseDragged(MouseEvent event) {
+        if (shape != null && view != null) {
+            shape.handleDrag(true, view, pointer(event), event.getX(), event.getY(), device.pointAt(event.getX(), event.getY()),
+                    false, event.isShiftDown());
+            event.getComponent().repaint();
+        }
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent event) {
+        if (shape != null && view != null) {
+            shape.handleDrag(false, view, pointer(event), event.getX(), event.getY(), device.pointAt(event.getX(), event.getY()),
+                    true, event.isShiftDown());
+            event.getComponent().repaint();
+        }
+    }
+
+    /** A click goes to the tool panel that picks a point; a double click applies the item of the view to its level. */
+    @Override
+    public void mouseClicked(MouseEvent event) {
+        Vector32 point = device.pointAt(event.getX(), event.getY());
+        for (PanelBase panel : toolPanels) {
+            if (panel.hasSession()) {
+                panel.handleClick(point);
+            }
+        }
+        if (event.getClickCount() == 2) {
+            device.getZoomPanel().applyComponent(device.getZoomPanel().getSelectedNode());
+        }
+    }
+
+    /** The tool panel that picks a point follows the pointer; over the shape picked the view tells how far it is. */
+    @Override
+    public void mouseMoved(MouseEvent event) {
+        Vector32 point = device.pointAt(event.getX(), event.getY());
+        for (PanelBase panel : toolPanels) {
+            if (panel.hasSession()) {
+                panel.handleMove(new DepthNode((int) (point.x * 1000), (int) (point.y * 1000), (int) (point.z * 1000), 0, 0, 0));
+            }
+        }
+        if (shape != null && view != null) {
+            boolean over = shape.hitTest(view.c(null), view.a(event.getX(), event.getY(), null)) != null;
+            event.getComponent().setCursor(Cursor.getPredefinedCursor(over ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR));
+            device.getZoomPanel().getCanvas().setToolTipText(Double.toString(shape.measure(point, 0)));
+        }
+    }
+
+    /** Draws the shape picked over the view, in the mode of the views, where it is drawn in that mode. */
+    void paint(Graphics2D g) {
+        ViewMode2 mode = App.current().viewMode;
+        if (shape != null && view != null && shape.supportsMode(mode, 0)) {
+            shape.drawForMode(view, g, mode.ordinal(), -1);
+        }
+    }
+}
