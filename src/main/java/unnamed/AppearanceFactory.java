@@ -75,9 +75,10 @@ public class AppearanceFactory implements Serializable {
         String[] rgb = parts[6].split(" ");
         Color3f color = new Color3f(Float.parseFloat(rgb[0]), Float.parseFloat(rgb[1]), Float.parseFloat(rgb[2]));
 
-        Appearance appearance = new Appearance();
+        Appearance appearance = AppearanceCache.createAppearance();
+        Color rgbColor = AppearanceCache.toColor(color);
         Material material = materials.containsKey(parts[5]) ? (Material) materials.get(parts[5]).cloneNodeComponent(true)
-                : new Material();
+                : AppearanceCache.createMaterial(rgbColor.getRed(), rgbColor.getGreen(), rgbColor.getBlue(), shininess);
         material.setDiffuseColor(color);
         material.setShininess(shininess);
         material.setLightingEnable(true);

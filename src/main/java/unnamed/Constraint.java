@@ -213,8 +213,10 @@ public class Constraint {
         return AppearanceCache.resolveColor(state, name, given, appearance(state, name, given, view));
     }
 
-    private AppearanceCache getAppearances() {
+    /** The appearances of the view, which are made the first time with the settings of the views. */
+    AppearanceCache getAppearances() {
         if (appearances == null) {
+            AppearanceCache.loadSettings(WindowManager.getInstance());
             appearances = new AppearanceCache();
         }
         return appearances;

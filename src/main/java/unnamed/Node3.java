@@ -714,8 +714,9 @@ public class Node3 extends Constrainable {
         return properties == null ? -1 : properties.getInt(key, -1);
     }
 
+    /** The value among the item's values that the query names: under its key, else without its strategy or its number. */
     public Object lookupValue(String key) {
-        return properties == null ? null : properties.get(key);
+        return properties == null ? null : QueryBuilder.lookup(properties, new QueryBuilder(key));
     }
 
     /** The key of the item's values that its chosen point is kept under: its identifier. */

@@ -44,10 +44,13 @@ class Outlines {
                 ? new TriangleFanArray(count, GeometryArray.COORDINATES, new int[] { count })
                 : new LineStripArray(count, GeometryArray.COORDINATES, new int[] { count });
         geometry.setCoordinates(0, coordinates);
-        Appearance shared = Constraint.appearance(highlight ? ItemState.SELECTED : ItemState.UNSELECTED, name, color, view);
-        Appearance appearance = shared == null ? new Appearance() : (Appearance) shared.cloneNodeComponent(true);
+        Appearance shared = view == null ? null
+                : view.getAppearances().styleAppearance(name, highlight, false, -1, mappingKey, null, color, view, false);
+        Appearance appearance = shared == null ? AppearanceCache.createAppearance() : (Appearance) shared.cloneNodeComponent(true);
         if (shared == null) {
-            Color3f rgb = new Color3f((color != null ? color : Color.WHITE).getRGBColorComponents(null));
+            Color given = color != null ? color : Color.WHITE;
+            Color3f rgb = highlight ? AppearanceCache.resolveSelectedVector(ItemState.SELECTED, name, given, null)
+                    : AppearanceCache.resolveVector(ItemState.UNSELECTED, name, given, null);
             appearance.setColoringAttributes(new ColoringAttributes(rgb, ColoringAttributes.NICEST));
         }
         if (transparency > 0) {

@@ -1,16 +1,32 @@
 package unnamed;
 
+import geom.Point2;
 import geom.Vector32;
 
+import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JColorChooser;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
 import org.jogamp.java3d.Canvas3D;
 import org.jogamp.java3d.utils.picking.PickCanvas;
+import org.jogamp.java3d.utils.picking.PickResult;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
 
 /**
@@ -26,6 +42,8 @@ class ViewMouse extends MouseAdapter {
     private final List<PanelBase> toolPanels = new ArrayList<>();
     private Constraint view;
     private Node3 shape;
+    /** The shape whose values the menu pastes, or null. */
+    private Node3 copied;
 
     ViewMouse(AudioDevice device) {
         this.device = device;
@@ -82,8 +100,82 @@ class ViewMouse extends MouseAdapter {
         }
         if (shape != null) {
             Environment.setCurrentAttachment(shape);
+            if (shape.count() == 0) {
+                shape.createDefault();
+            }
             shape.selectAt(x, y, view, hit.point, TOLERANCE);
             shape.pick(App.current(), view, pointer(event), x, y, hit.point, true, null);
+            if (SwingUtilities.isRightMouseButton(event)) {
+                showMenu(event, shape);
+            }
+        }
+    }
+
+    /**
+     * The menu of the shape picked: its properties, a new name, its copy and the pasting of the copy's values, the
+     * colour of the shapes of its kind, its export, its placing on the image of the view, and a mesh of it.
+     */
+    private void showMenu(MouseEvent event, Node3 shape) {
+        JPopupMenu menu = new JPopupMenu();
+        add(menu, Messages.get("Properties"), () -> {
+            PropertyMap values = shape.buildProperties();
+            values.putAll(shape.describe(1, Messages.get("Labels"), null));
+            PropertyMap entity = shape instanceof Circle ? Circle.toPropertyMap(shape) : QuadSurface.describeEntity(shape);
+            if (entity != null) {
+                values.putAll(entity);
+            }
+            DefaultTableModel rows = new DefaultTableModel(new Object[] { Messages.get("Name"), Messages.get("Value") }, 0);
+            values.forEach((key, value) -> rows.addRow(new Object[] { key, value }));
+            JOptionPane.showMessageDialog(event.getComponent(), new JScrollPane(new JTable(rows)),
+                    shape.evaluateText(shape.getLabelText()), JOptionPane.PLAIN_MESSAGE);
+        });
+        add(menu, Messages.get("Rename"), () -> {
+            String name = JOptionPane.showInputDialog(event.getComponent(), Messages.get("Name"), shape.getName());
+            if (name != null) {
+                shape.setName(shape.resolveName(name), true);
+            }
+        });
+        add(menu, Messages.get("Copy"), () -> copied = shape);
+        if (copied != null && copied != shape) {
+            Node3 source = copied;
+            add(menu, Messages.get("Paste"), () -> {
+                ParamSource values = new ParamSource(pointer(event), source);
+                values.putAll(source.buildProperties());
+                shape.applyProperties(values, shape.getDocument().getMatrix(false));
+            });
+        }
+        add(menu, Messages.get("Colour of its kind"), () -> {
+            Color color = JColorChooser.showDialog(event.getComponent(), shape.getStyle(), shape.getColor());
+            if (color != null) {
+                AppearanceCache.putVector(AppearanceCache.colorToVector(color), shape.getStyle());
+                WindowManager.getInstance().refresh();
+            }
+        });
+        add(menu, Messages.get("Export"), () -> export(event, shape));
+        add(menu, Messages.get("Place on image"), () -> shape.place(shape.getFrame(), shape.getWidth(), shape.getHeight(),
+                view.getActiveNode().getDragListener()));
+        add(menu, Messages.get("Mesh"), () -> new MeshItem(shape.getDocument(),
+                shape.buildGroupState(false, false, TOLERANCE, 0, 0, false, false), false)
+                .attach(shape.getOwner(), shape.getName(), true, true, true, true));
+        menu.show(event.getComponent(), event.getX(), event.getY());
+    }
+
+    private static void add(JPopupMenu menu, String text, Runnable action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(event -> action.run());
+        menu.add(item);
+    }
+
+    /** Writes the shape to the file that the user chooses, as an OBJ file in the program's space. */
+    private static void export(MouseEvent event, Node3 shape) {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showSaveDialog(event.getComponent()) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        try (Writer out = Files.newBufferedWriter(chooser.getSelectedFile().toPath())) {
+            shape.export(new Exporter(out), shape.getDocument().getMatrix(false));
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
         }
     }
 
@@ -129,7 +221,12 @@ class ViewMouse extends MouseAdapter {
             }
         }
         if (shape != null && view != null) {
-            boolean over = shape.hitTest(view.c(null), view.a(event.getX(), event.getY(), null)) != null;
+            ProjectedRay ray = new ProjectedRay(view, new Point2(event.getX(), event.getY()),
+                    new Point2(event.getComponent().getWidth(), event.getComponent().getHeight()), null)
+                    .transformed(shape.getDocument());
+            PickResult[] results = PickUtil.pickTimed(event.getX(), event.getY(), view.getCanvas());
+            boolean over = shape.hitTest(ray.endPoint, ray.endVector) != null
+                    || results != null && results.length > 0 && PickUtil.hitsObject(results[0], shape);
             event.getComponent().setCursor(Cursor.getPredefinedCursor(over ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR));
             device.getZoomPanel().getCanvas().setToolTipText(Double.toString(shape.measure(point, 0)));
         }
