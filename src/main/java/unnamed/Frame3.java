@@ -24,6 +24,7 @@ public class Frame3 extends JFrame implements ThemeHost {
     private static final long serialVersionUID = 1L;
 
     private AudioDevice device;
+    private SidebarPanel sidebar;
 
     /** The frame as the part of the context that the dialogs work in: its work is showing the frame. */
     private final AppContext3 model = new AppContext3() {
@@ -65,7 +66,10 @@ public class Frame3 extends JFrame implements ThemeHost {
         menu.add(item);
     }
 
-    /** Shows the frame, with the zoom panel of the scene's device, which is made the first time. */
+    /**
+     * Shows the frame, with the zoom panel of the scene's device, which is made the first time; when it is shown again,
+     * its side bar shows the context of the run.
+     */
     public void execute() {
         SwingUtilities.invokeLater(() -> {
             if (device == null) {
@@ -75,9 +79,12 @@ public class Frame3 extends JFrame implements ThemeHost {
                 if (panel != null) {
                     getContentPane().add(panel);
                 }
-                getContentPane().add(new SidebarPanel(model.getContext()), BorderLayout.EAST);
+                sidebar = new SidebarPanel(model.getContext());
+                getContentPane().add(sidebar, BorderLayout.EAST);
                 pack();
                 setLocationRelativeTo(null);
+            } else {
+                sidebar.bindModel(model.getContext());
             }
             setVisible(true);
         });

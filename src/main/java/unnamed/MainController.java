@@ -16,6 +16,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.UIManager;
 
 /**
  * The window of a project's nodes: their list, the toolbar that pages through them and changes how they are shown, and
@@ -52,6 +53,9 @@ public class MainController extends JFrame {
         add(new JButton(new ExportAction2(this, Messages.get("Export"))), BorderLayout.SOUTH);
         statusPanel = new StatusReportPanel(Messages.get("Status"), this, controller);
         statusPanel.setTarget(controller.getCurrentNode());
+        // the rows of the report are written in the text colour and font of the look
+        statusPanel.addStyleRules(new String[] { String.format("body { color: #%06x; font-family: %s; }",
+                UIManager.getColor("Label.foreground").getRGB() & 0xffffff, UIManager.getFont("Label.font").getFamily()) });
         add(statusPanel, BorderLayout.EAST);
         pack();
         setLocationRelativeTo(null);

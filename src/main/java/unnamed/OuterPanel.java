@@ -71,6 +71,10 @@ class OuterPanel extends JPanel implements TreeListener {
         } else {
             model.loadNodes(project.getItemNodes());
         }
+        // the tree of the item nodes is the document that the transforms of the views work on while it is picked from
+        if (project.getWindowManager() != null) {
+            project.getWindowManager().setActiveDocument(model.snapshot());
+        }
         pickerRoot = new SelectionNode(leaf, false, false);
         ArrayList<ModelNode> nodes = model.getRoot().getChildren();
         if (nodes != null) {
@@ -81,6 +85,16 @@ class OuterPanel extends JPanel implements TreeListener {
         picker = new FolderPickerDialog(main, new FolderTreeModel(pickerRoot), leaf.getName());
         picker.getTree().addMouseListener(new TreeTableMouseHandler(this, picker.getTree(), leaf, project, picker));
         picker.setVisible(true);
+    }
+
+    /** Out of its frame, the panel follows the tree model no more; a new one is made when it picks again. */
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        if (model != null) {
+            model.removeListener(this);
+            model = null;
+        }
     }
 
     @Override

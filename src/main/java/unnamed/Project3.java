@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiConsumer;
 
 /**
  * A project of the plan windows: the folders of its plan with their connections, its timelines, the items of its
@@ -69,6 +70,17 @@ public class Project3 {
         listeners.forEach(Runnable::run);
     }
 
+    /**
+     * Tells the trees of the project, the model listeners of its window manager, of the event of its tree, and the views
+     * of the change.
+     */
+    private void fireChanged(BiConsumer<ModelListener, Attributes> event) {
+        if (windowManager != null) {
+            windowManager.fireTreeEvent(event, new Attributes());
+        }
+        fireChanged();
+    }
+
     public ArrayList<FolderNode> getFolderNodes() {
         return folders;
     }
@@ -86,7 +98,7 @@ public class Project3 {
             parent.add(folder);
         }
         folders.add(folder);
-        fireChanged();
+        fireChanged(ModelListener::fireNodeInserted);
     }
 
     /** The folders right under the folder. */
@@ -109,7 +121,7 @@ public class Project3 {
             folder.getParent().remove(folder);
         }
         folders.remove(folder);
-        fireChanged();
+        fireChanged(ModelListener::fireNodeRemoved);
     }
 
     /** The project's own node that is the node or has its name in the same folder, or null. */
@@ -133,7 +145,7 @@ public class Project3 {
         } else {
             hidden.add(folder);
         }
-        fireChanged();
+        fireChanged(visible ? ModelListener::fireNodeExpanded : ModelListener::fireNodeClosed);
     }
 
     /** The node that the views bring into sight, or null. */
@@ -143,7 +155,7 @@ public class Project3 {
 
     public void focusNode(FolderNode folder) {
         focusedNode = folder;
-        fireChanged();
+        fireChanged(ModelListener::fireNodeSelected);
     }
 
     /** The folder that is worked on, or null. */
@@ -153,7 +165,7 @@ public class Project3 {
 
     public void activate(FolderNode folder) {
         activeFolder = folder;
-        fireChanged();
+        fireChanged(ModelListener::fireNodeOpened);
     }
 
     /** Takes the connection from its folder. */
@@ -255,7 +267,7 @@ public class Project3 {
 
     /** The views show the project as it is now. */
     public void reload() {
-        fireChanged();
+        fireChanged(ModelListener::fireNodeRefreshed);
     }
 
     /** The project's item nodes, which rows of timelines are given. */
@@ -265,6 +277,6 @@ public class Project3 {
 
     /** The item node was given to a row or taken from it. */
     public void itemChanged(ItemNode item) {
-        fireChanged();
+        fireChanged(ModelListener::fireNodeUpdated);
     }
 }

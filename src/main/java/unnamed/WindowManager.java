@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import javax.swing.Icon;
@@ -155,6 +156,13 @@ public class WindowManager {
 
     public void addModelListener(ModelListener listener) {
         modelListeners.add(listener);
+    }
+
+    /** Tells the listeners of the models of the event of a project's tree. */
+    public void fireTreeEvent(BiConsumer<ModelListener, Attributes> event, Attributes attributes) {
+        for (ModelListener listener : new ArrayList<>(modelListeners)) {
+            event.accept(listener, attributes);
+        }
     }
 
     /** The canvas is one of those that show the scene: it is drawn again with the others. */
