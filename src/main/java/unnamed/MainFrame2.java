@@ -20,8 +20,8 @@ import geom.Vector32;
 /**
  * The program's main frame with the navigation toolbar of its view and its option panels, among them the one that
  * moves or turns the current item, the one that picks a direction in the view and the one of the point that the view
- * centres on; its menu also opens the settings, records, and saves the view as an image, and once shown it switches
- * the display, the options and the moving of items.
+ * centres on, and below them the tool panel of the workspace's files; its menu also opens the settings, records, and
+ * saves the view as an image, and once shown it switches the display, the options and the moving of items.
  */
 public class MainFrame2 extends Frame3 {
 
@@ -110,6 +110,9 @@ public class MainFrame2 extends Frame3 {
                 split.setOneTouchExpandable(true);
                 getContentPane().add(navigation, BorderLayout.WEST);
                 getContentPane().add(split, BorderLayout.CENTER);
+                FileToolPanel files = new FileToolPanel(getModel(), new bibliothek.util.Path(Messages.get("Files")),
+                        new PropertyMap());
+                getContentPane().add(files.getComponent(), BorderLayout.SOUTH);
                 viewOptions.initDividerButtons();
                 pack();
             }

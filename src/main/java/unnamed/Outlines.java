@@ -46,7 +46,8 @@ class Outlines {
         geometry.setCoordinates(0, coordinates);
         Appearance shared = view == null ? null
                 : view.getAppearances().styleAppearance(name, highlight, false, -1, mappingKey, null, color, view, false);
-        Appearance appearance = shared == null ? AppearanceCache.createAppearance() : (Appearance) shared.cloneNodeComponent(true);
+        Appearance appearance = shared == null ? AppearanceCache.createAppearance()
+                : (Appearance) shared.cloneNodeComponent(true);
         if (shared == null) {
             Color given = color != null ? color : Color.WHITE;
             Color3f rgb = highlight ? AppearanceCache.resolveSelectedVector(ItemState.SELECTED, name, given, null)

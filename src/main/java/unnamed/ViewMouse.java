@@ -1,6 +1,8 @@
 package unnamed;
 
+import geom.Matrix2;
 import geom.Point2;
+import geom.Vector3;
 import geom.Vector32;
 
 import java.awt.Color;
@@ -28,6 +30,7 @@ import org.jogamp.java3d.Canvas3D;
 import org.jogamp.java3d.utils.picking.PickCanvas;
 import org.jogamp.java3d.utils.picking.PickResult;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
+import org.jogamp.vecmath.Point3d;
 
 /**
  * The mouse of a device's view: a press picks the shape under the pointer and its handle there, a drag changes the
@@ -55,14 +58,13 @@ class ViewMouse extends MouseAdapter {
     }
 
     /**
-     * The view as the picks take it, made the first time: the device, a canvas of the branch that the view edits, whose
-     * drags the image of the open project follows, and the model of the project; null where no project is open.
+     * The view as the picks take it, made the first time: the device, a canvas of the branch that the view edits, and
+     * the model of the open project; null where no project is open.
      */
     private Constraint getView(MouseEvent event) {
         ModelContext project = Environment.getModelContext();
         if (view == null && project != null) {
             Node branch = new Node();
-            branch.setDragListener(new ImageItem(project.getPath(), null, true));
             Canvas3D canvas3d = new Canvas3D(SimpleUniverse.getPreferredConfiguration());
             new SimpleUniverse(canvas3d).addBranchGraph(branch);
             PickCanvas canvas = new PickCanvas(canvas3d, branch);
@@ -74,6 +76,18 @@ class ViewMouse extends MouseAdapter {
                     1 / device.getView().getScale());
         }
         return view;
+    }
+
+    /** The image that the view shows, placed where its scan item is; null where the view shows no image. */
+    private ImageItem getShownImage() {
+        ScanItem shown = device.getZoomPanel().getSelectedNode();
+        if (shown == null || !shown.isImage()) {
+            return null;
+        }
+        Matrix2 placed = shown.getTransform();
+        return new ImageItem(shown.getPath(true), new Point3d[] { new Point3d(placed.m03, placed.m13, placed.m23),
+                new Point3d(placed.m00, placed.m10, placed.m20), new Point3d(placed.m01, placed.m11, placed.m21),
+                new Point3d(placed.m02, placed.m12, placed.m22) });
     }
 
     private static Pointer pointer(MouseEvent event) {
@@ -89,12 +103,23 @@ class ViewMouse extends MouseAdapter {
         }
         int x = event.getX();
         int y = event.getY();
+        // the drags of the branch are followed by the image that the view shows, else by the open project's
+        ImageItem image = getShownImage();
+        view.getActiveNode().setDragListener(image != null ? image : new ImageItem(project.getPath(), null, true));
         PickHit hit = PickUtil.pick(x, y, view, null, false, true, false, 0, PickUtil.PICK_TOLERANCE, null, true);
         shape = PickUtil.findTarget(hit, view) instanceof Node3 node && node.isSelectable(App.current(), view) ? node : null;
-        device.getView().setSelection(hit.point);
-        if (hit.point != null) {
+        Vector32 point = hit.point;
+        if (point == null && image != null) {
+            // beside the shapes, the point taken is the corner of the image shown nearest the eye
+            Vector3 back = new Vector3();
+            view.a(back, new Vector32(), new Vector3(), null);
+            back.negate();
+            point = PickUtil.computeBoundsIn(image, back, project, null);
+        }
+        device.getView().setSelection(point);
+        if (point != null) {
             geometry.Vector32 marked = new geometry.Vector32();
-            marked.set(hit.point);
+            marked.set(point);
             double scale = device.getView().getScale();
             device.getZoomPanel().paintScaled(marked, project, (float) (x / scale), (float) (y / scale));
         }
@@ -119,7 +144,7 @@ class ViewMouse extends MouseAdapter {
         JPopupMenu menu = new JPopupMenu();
         add(menu, Messages.get("Properties"), () -> {
             PropertyMap values = shape.buildProperties();
-            values.putAll(shape.describe(1, Messages.get("Labels"), null));
+            values.putAll(shape.describe(1, Messages.get("Labels"), new ItemDetails(shape.getDescription())));
             PropertyMap entity = shape instanceof Circle ? Circle.toPropertyMap(shape) : QuadSurface.describeEntity(shape);
             if (entity != null) {
                 values.putAll(entity);
@@ -182,8 +207,8 @@ class ViewMouse extends MouseAdapter {
     @Override
     public void mouseDragged(MouseEvent event) {
         if (shape != null && view != null) {
-            shape.handleDrag(true, view, pointer(event), event.getX(), event.getY(), device.pointAt(event.getX(), event.getY()),
-                    false, event.isShiftDown());
+            shape.handleDrag(true, view, pointer(event), event.getX(), event.getY(),
+                    device.pointAt(event.getX(), event.getY()), false, event.isShiftDown());
             event.getComponent().repaint();
         }
     }
@@ -191,8 +216,8 @@ class ViewMouse extends MouseAdapter {
     @Override
     public void mouseReleased(MouseEvent event) {
         if (shape != null && view != null) {
-            shape.handleDrag(false, view, pointer(event), event.getX(), event.getY(), device.pointAt(event.getX(), event.getY()),
-                    true, event.isShiftDown());
+            shape.handleDrag(false, view, pointer(event), event.getX(), event.getY(),
+                    device.pointAt(event.getX(), event.getY()), true, event.isShiftDown());
             event.getComponent().repaint();
         }
     }
@@ -217,7 +242,9 @@ class ViewMouse extends MouseAdapter {
         Vector32 point = device.pointAt(event.getX(), event.getY());
         for (PanelBase panel : toolPanels) {
             if (panel.hasSession()) {
-                panel.handleMove(new DepthNode((int) (point.x * 1000), (int) (point.y * 1000), (int) (point.z * 1000), 0, 0, 0));
+                // the node under the pointer, in millimetres as the nodes keep them
+                panel.handleMove(new DepthNode((int) (point.x * 1000), (int) (point.y * 1000), (int) (point.z * 1000), 0, 0,
+                        0));
             }
         }
         if (shape != null && view != null) {
