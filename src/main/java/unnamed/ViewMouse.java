@@ -44,6 +44,9 @@ class ViewMouse extends MouseAdapter {
     private final AudioDevice device;
     private final List<PanelBase> toolPanels = new ArrayList<>();
     private Constraint view;
+    /** The canvas that the view picks on, and the project that it was made for. */
+    private PickCanvas canvas;
+    private ModelContext canvasProject;
     private Node3 shape;
     /** The shape whose values the menu pastes, or null. */
     private Node3 copied;
@@ -58,23 +61,26 @@ class ViewMouse extends MouseAdapter {
     }
 
     /**
-     * The view as the picks take it, made the first time: the device, a canvas of the branch that the view edits, and
-     * the model of the open project; null where no project is open.
+     * The view as the press takes it: the device, the canvas of the branch that the view edits, made anew for each
+     * project opened, the model of the open project, and the transform of the item worked on while the views move or
+     * turn the items dragged; null where no project is open.
      */
-    private Constraint getView(MouseEvent event) {
-        ModelContext project = Environment.getModelContext();
-        if (view == null && project != null) {
+    private Constraint getView(MouseEvent event, ModelContext project) {
+        if (project == null) {
+            return null;
+        }
+        if (canvas == null || canvasProject != project) {
             Node branch = new Node();
             Canvas3D canvas3d = new Canvas3D(SimpleUniverse.getPreferredConfiguration());
             new SimpleUniverse(canvas3d).addBranchGraph(branch);
-            PickCanvas canvas = new PickCanvas(canvas3d, branch);
-            view = new Constraint(device, canvas, project.getFolders(), null);
-            view.setActiveNode(branch);
+            canvas = new PickCanvas(canvas3d, branch);
+            canvasProject = project;
         }
-        if (view != null) {
-            view.setScreen(event.getComponent().getWidth(), event.getComponent().getHeight(),
-                    1 / device.getView().getScale());
-        }
+        Attachment moved = Environment.getCurrentAttachment();
+        view = new Constraint(device, canvas, project.getFolders(),
+                Session3.current().mode == ViewMode2.DEFAULT || moved == null ? null : new PickTransform(moved));
+        view.setActiveNode((Node) canvas.getBranchGroup());
+        view.setScreen(event.getComponent().getWidth(), event.getComponent().getHeight(), 1 / device.getView().getScale());
         return view;
     }
 
@@ -96,8 +102,8 @@ class ViewMouse extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent event) {
-        Constraint view = getView(event);
         ModelContext project = Environment.getModelContext();
+        Constraint view = getView(event, project);
         if (view == null) {
             return;
         }
