@@ -714,7 +714,7 @@ public class Node3 extends Constrainable {
         return properties == null ? -1 : properties.getInt(key, -1);
     }
 
-    /** The value among the item's values that the query names: under its key, else without its strategy or its number. */
+    /** The value among the item's values that the query names: under its key, else without its strategy or number. */
     public Object lookupValue(String key) {
         return properties == null ? null : QueryBuilder.lookup(properties, new QueryBuilder(key));
     }
