@@ -102,7 +102,7 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
 
     /**
      * Shows the frame, with the zoom panel of the scene's device, which is made the first time; shown again, its side
-     * bar lists the coordinate systems anew.
+     * bar lists the coordinate systems anew and shows the context of the run.
      */
     public void execute() {
         SwingUtilities.invokeLater(() -> {
@@ -120,6 +120,7 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
                 setLocationRelativeTo(null);
             } else {
                 sidebar.getToolbarPanel().reloadProfiles();
+                sidebar.bindModel(model.getContext());
             }
             setVisible(true);
         });

@@ -714,8 +714,9 @@ public class Node3 extends Constrainable {
         return properties == null ? -1 : properties.getInt(key, -1);
     }
 
+    /** The value among the item's values that the query names: under its key, else without its strategy or number. */
     public Object lookupValue(String key) {
-        return properties == null ? null : properties.get(key);
+        return properties == null ? null : QueryBuilder.lookup(properties, new QueryBuilder(key));
     }
 
     /** The key of the item's values that its chosen point is kept under: its identifier. */
@@ -1033,6 +1034,12 @@ public class Node3 extends Constrainable {
 
     public int getSelectedEdge() {
         return selectedEdge;
+    }
+
+    /** Chooses the handle of the item that the view shows at the pixel: its point there, else its edge there. */
+    public void selectAt(int x, int y, Constraint view, Vector32 cursor, double tolerance) {
+        selectedIndex = indexAt(x, y, view, cursor, tolerance);
+        selectedEdge = selectedIndex == -1 ? findEdge(x, y, view, cursor, tolerance) : -1;
     }
 
     /** Drops the chosen handles unless they are kept. */
