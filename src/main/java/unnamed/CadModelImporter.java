@@ -754,7 +754,7 @@ public class CadModelImporter
 				radiusFactored = scaledUnitX.length();
 			}
 			
-			TubeShape lineItemCyl = new TubeShape(null, model);
+			TubeShape lineItemCyl = new TubeShape(session, model);
 			lineItemCyl.setEnds(ss, ee, radiusFactored);
 			lineItemCyl.build();
 

@@ -129,13 +129,13 @@ public class Circle extends Node3 {
 
       tube.setColor(Color.YELLOW, false, false);
       tube.setMaterial(stringTable[58]);
-      tube.setEndpoints(anchor0, anchor1, d2);
+      tube.setAxis(anchor0, anchor1, d2);
 
       boolean[] active = new boolean[2];
       active[0] = false;
       active[1] = false;
       tube.setCaps(active);
-      tube.rebuild();
+      tube.build();
       tube.setVisible(true);
 
       basePoints = Arrays.asList(CircUtils.points(frame, 0.5 * diameter, SEGMENTS));
@@ -373,7 +373,7 @@ public class Circle extends Node3 {
             frame.getYAxis(), dirX, false);
       dirY.normalize();
 
-      circleFrame.align(dirZ, dirY, false, false);
+      circleFrame.setAxes(dirZ, dirY, false, false);
 
       circlePoints =
             Arrays.asList(

@@ -90,7 +90,7 @@ public class CylinderFitter {
         l.context = context;
         l.freeStart = freeze;
         l.setObstacles(obstacles);
-        l.name = DebugOptions.isEnabled() ? debugContext.getName() : null;
+        l.name = DebugOptions.isEnabled() ? debugContext.getDatabase().getName() : null;
         Map<Graph, Graph> chainCache = new HashMap<>();
         TubeShape tool = refineShape(basis, l, null, followWorkplane, snapDegrees, basis != null, record, chainCache,
                 maxOutputDrops, true, basis != null ? basis.isXAsk() : false, basis != null ? basis.isYAsk() : false,
@@ -652,7 +652,7 @@ public class CylinderFitter {
             if (shape instanceof TubeShape) {
                 float r = ((TubeShape) shape).radius(false);
                 Quantity size = new Quantity<>(LengthUnit.METRE, r);
-                label = MessageFormat.format(rec.label != null ? rec.label : "", size.convertTo(LengthUnit.INCH).format(1, java.util.Locale.getDefault()));
+                label = MessageFormat.format(rec.label != null ? rec.label : "", size.convertTo(LengthUnit.INCH).get(1));
             }
             shape.setName(label, true);
             if (shape.getContext() != null && shape.getContext().getNotifier() != null) {

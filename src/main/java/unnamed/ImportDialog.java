@@ -185,9 +185,6 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler
 		refreshTypeCombo(null);
 
 		unitPanel.add(typeComboBox, strings[65]);
-		JButton settingsButton = new JButton("...");
-		settingsButton.addActionListener(event -> openImportSettings());
-		unitPanel.add(settingsButton);
 	}
 
 	private void refreshTypeCombo( Boolean showTypes )

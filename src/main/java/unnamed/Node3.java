@@ -818,6 +818,11 @@ public class Node3 extends Constrainable {
         return initialized;
     }
 
+    /** Whether the item is made, and in the view mode 2, which shows the items on their images, fitted to one. */
+    public boolean isValid(int mode) {
+        return isValid() && (mode != 2 || isTextureEnabled());
+    }
+
     public ImageInfo getImage(int index) {
         return images.get(index);
     }
@@ -875,6 +880,15 @@ public class Node3 extends Constrainable {
     /** Whether the item is as it should be: 1 where it is, 0 where it is not, -1 where it is not made yet. */
     public int checkValidity() {
         return isValid() ? 1 : -1;
+    }
+
+    /**
+     * {@link #checkValidity()} in the view mode: in the mode 2, which shows the items on their images, an item that
+     * is fitted to no image is not as it should be.
+     */
+    public int getCheckStatus(int mode) {
+        int status = checkValidity();
+        return status == 1 && !isValid(mode) ? 0 : status;
     }
 
     /** Whether the user gave values in place of the item's own. */

@@ -683,7 +683,7 @@ public class QuadSurface extends Node3 {
         final App s = App.current();
 
         List<Vector32> points = toVectors(this.points);
-        if (!Lists.isEmpty(points) && frame != null) {
+        if (!CollectionUtil.isEmpty(points) && frame != null) {
 
             Settings2 ddi = new Settings2(c);
             final int mode = ddi.mode;
@@ -911,7 +911,7 @@ public class QuadSurface extends Node3 {
 
     @Override
     public PickTool getPickBox() {
-        if (this.closed && !Lists.isEmpty(this.points)) return PickTool.of(this.points);
+        if (this.closed && !CollectionUtil.isEmpty(this.points)) return PickTool.of(this.points);
         return PickTool.of(this.cornerPoints);
     }
 
@@ -977,7 +977,7 @@ public class QuadSurface extends Node3 {
 
     @Override
     public String getName() {
-        if (Lists.isEmpty(names)) {
+        if (CollectionUtil.isEmpty(names)) {
             return name != null ? name : "";
         }
         return names.get(0);
@@ -1416,7 +1416,7 @@ public class QuadSurface extends Node3 {
     @Override
     public int indexAt(int x, int y, Constraint c, Vector32 cursor, //
                           double contourGapWidth) {
-        if (Lists.isEmpty(this.points)) return -1;
+        if (CollectionUtil.isEmpty(this.points)) return -1;
         return PickUtil.pickVertex(x, y, toVectors(this.points),//
                 null, true, c, contourGapWidth);
     }
@@ -1424,7 +1424,7 @@ public class QuadSurface extends Node3 {
     @Override
     public int findEdge(int x, int y, Constraint c, Vector32 cursor, //
                         double contourGapWidth) {
-        if (Lists.isEmpty(this.points)) return -1;
+        if (CollectionUtil.isEmpty(this.points)) return -1;
         return PickUtil.pickEdge(x, y, toVectors(this.points),//
                 null, c, contourGapWidth);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Locale;
 
 /** A value in a unit of measure. */
@@ -31,6 +33,11 @@ public class Quantity<U extends Unit> {
 
     public float floatValue() {
         return (float) value;
+    }
+
+    /** The value rounded to the count of decimals. */
+    public double get(int precision) {
+        return BigDecimal.valueOf(value).setScale(precision, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** The value as {@link #format(int, Locale)} writes it in the language of the user. */

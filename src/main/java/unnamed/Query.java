@@ -18,6 +18,11 @@ public class Query {
         return root;
     }
 
+    /** The database's name: that of its top folder. */
+    public String getName() {
+        return root.getName();
+    }
+
     /**
      * Puts the item into the folder of the record, with the options that a shape keeps. The flag and the last
      * argument are those of the callers' form; the item goes straight into the folder.

@@ -98,10 +98,14 @@ public class QueryBuilder {
         this.normalized = normalize(query);
         this.plain = strip(query, true, false);
         this.caseSensitive = query.contains(strings[5]);
-        this.key = this.normalized;
-        this.isState = this.key.isEmpty();
-        this.isField = !this.isState;
-        this.isDisplay = this.quoted;
+        // The keys that buildKey and fallbackKey write: a base, the quote mark of a shown text, then the name.
+        this.isState = query.startsWith(strings[16] + strings[21]);
+        String base = query.startsWith(strings[16]) ? strings[16] : query.startsWith(strings[17]) ? strings[17] : null;
+        this.isField = !this.isState && base != null;
+        String name = base != null ? query.substring(base.length()) : query;
+        this.isDisplay = strings[16].equals(base) && name.startsWith(strings[0]) || this.quoted;
+        if (base != null && name.startsWith(strings[0])) name = name.substring(strings[0].length());
+        this.key = normalize(name);
     }
 
     public static int extractNumber(String q) {
@@ -236,11 +240,11 @@ public class QueryBuilder {
     public static void setDefaultName(String name) { defaultName = name; }
     public static String getDefaultName() { return defaultName; }
 
-    /** The name of the field that the query asks for: its text without its marks. */
+    /** The name of the field that the query asks for: its text without the base of the key and its marks. */
     public String key;
-    /** Whether the query names no field and so asks for the state of the item. */
+    /** Whether the query is the key of the item's state, as buildKey writes it. */
     public boolean isState;
-    /** Whether the query asks for a field of the item. */
+    /** Whether the query is the key of a field of the item, as buildKey or fallbackKey writes it. */
     public boolean isField;
     /** Whether the query asks for the text of the value as it is shown, in quotes; else for the value itself. */
     public boolean isDisplay;

@@ -61,7 +61,7 @@ public class SceneObject
 	@Nullable
 	public Vector32 getBounds() 
 	{
-		return getAppearance() != null ? getAppearance().getPoint() : null;
+		return getAppearance() != null ? getAppearance().getSource().getLocation() : null;
 	}
 
 	public boolean isBound() 
@@ -134,7 +134,7 @@ public class SceneObject
 			else if (key.equals(strings[5]))  { message = Boolean.toString(enabled); }
 			else if (key.equals(strings[6]))  { message = offset.toString(); }
 			else if (key.equals(strings[7]))  { if (getAppearance() != null) message = getAppearance().toString(); }
-			else if (key.equals(strings[13])) { if (target   != null) message = target.identifier(); }
+			else if (key.equals(strings[13])) { if (target   != null) message = target.getItem().identifier(); }
 			else if (key.equals(strings[15])) { if (state    != null) message = state.toString(); }
 			else if (key.equals(strings[16])) { if (inlets   != null) message = inlets.toString(); }
 						

@@ -802,7 +802,7 @@ public class StatusReportPanel extends JPanel implements ModelListener {
         
         nodeType = target.getType();
         
-        this.stateIcon = target.isValid() ? okIcon : blankIcon;
+        this.stateIcon = target.isValid(modeIdx) ? okIcon : blankIcon;
               
         stateIdx = target.getStatus();
         
@@ -819,7 +819,7 @@ public class StatusReportPanel extends JPanel implements ModelListener {
         	modeIcon = inactiveIcon;
         }
         
-        entityIdx = target.checkValidity();
+        entityIdx = target.getCheckStatus(modeIdx);
               
         if (entityIdx == 1) {
             checkIcon = okIcon;

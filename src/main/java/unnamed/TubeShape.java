@@ -20,9 +20,12 @@ public class TubeShape extends DataModel {
 
     private final Vector32[] ends = { new Vector32(), new Vector32(0, 0, 1) };
     private double radius;
+    private final WindowManager session;
 
-    public TubeShape(BatchSource source, ExternalResource context) {
-        super(source, context);
+    /** @param session the session whose windows show the tube, or null for one that the program works with only */
+    public TubeShape(WindowManager session, ExternalResource context) {
+        super(null, context);
+        this.session = session;
     }
 
     public void setEndpoints(Vector32 start, Vector32 end, double radius) {
@@ -172,7 +175,7 @@ public class TubeShape extends DataModel {
 
     /** A copy of the tube grown by the length: at each end and all around. */
     public TubeShape extend(double length) {
-        TubeShape grown = new TubeShape(getSource(), getContext());
+        TubeShape grown = new TubeShape(session, getContext());
         Vector3 axis = axis(false);
         grown.setEndpoints(axis == null ? ends[0] : AngleUtils.offsetPoint(ends[0], axis, -length),
                 axis == null ? ends[1] : AngleUtils.offsetPoint(ends[1], axis, length), radius + length);
