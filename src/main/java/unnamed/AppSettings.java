@@ -230,6 +230,7 @@ public class AppSettings {
             compiled.retainAll(models);
         }
         running = true;
+        Settings.setLocked(true);
         return CompletableFuture.supplyAsync(() -> {
             try {
                 for (PublishModel model : compiled) {
@@ -248,6 +249,7 @@ public class AppSettings {
                 return ScanStatus.FAILED;
             } finally {
                 running = false;
+                Settings.setLocked(false);
             }
         });
     }

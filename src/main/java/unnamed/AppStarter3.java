@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Starts the connection panel on the event thread: it opens a project, shows its main frame, and over it the panel
- * of its first connection.
+ * Starts the connection panel on the event thread: it opens a project and shows the panel of its first connection,
+ * owned by the project's main frame.
  */
 class AppStarter3 implements Runnable {
 
@@ -10,7 +10,6 @@ class AppStarter3 implements Runnable {
     public void run() {
         Project3 project = Project3.open();
         MainFrame3 main = new MainFrame3(project);
-        main.setVisible(true);
         ConnectionPanel panel = new ConnectionPanel(Messages.get("Rename"), main, project.firstConnection());
         panel.setVisible(true);
         panel.pack();

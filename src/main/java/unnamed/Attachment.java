@@ -21,6 +21,8 @@ public class Attachment implements Target2, ModelWrapper {
     private final Matrix2 transform = Angles.identity();
     private boolean visible = true;
     private int changes;
+    private Date created = new Date();
+    private Date modified;
 
     public Attachment(String title) {
         this.title = title;
@@ -199,10 +201,6 @@ public class Attachment implements Target2, ModelWrapper {
         return computeCount(x, y, constraint, eye, radius);
     }
 
-    private Date created = new Date();
-
-    private Date modified;
-
     public Date getCreationDate() {
         return created;
     }
@@ -271,13 +269,13 @@ public class Attachment implements Target2, ModelWrapper {
         return getPath();
     }
 
-    /** When the item was made: the model keeps no such date, so none. */
+    /** When the item was made: its creation date. */
     public java.util.Date b5() {
-        return null;
+        return getCreationDate();
     }
 
-    /** When the item was last changed: the model keeps no such date, so none. */
+    /** When the item was last changed, or null where it was not since it was made. */
     public java.util.Date b1() {
-        return null;
+        return getLastModifiedDate();
     }
 }

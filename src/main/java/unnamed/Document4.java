@@ -234,13 +234,19 @@ public class Document4 {
         return getMatrix(inverse);
     }
 
-    /** The placement of the content within the model: the document places none, so null. */
+    /**
+     * The placement of the content within the model: the move from the model to the coordinate system that its
+     * points are shown in, as {@link #toDisplay(Vector32, Document4, CoordSystem)} makes it.
+     */
     public Matrix2 g(boolean inverse) {
-        return null;
+        Vector3 origin = Environment.getInstance().getCoordSystem().getOrigin();
+        Matrix2 matrix = Angles.identity();
+        matrix.setTranslation(inverse ? new Vector3(origin.x, origin.y, origin.z) : new Vector3(-origin.x, -origin.y, -origin.z));
+        return matrix;
     }
 
-    /** The placement of the model's border: the document places none, so null. */
+    /** The placement of the model's border in the program's space: where the document places its model. */
     public Matrix2 h(boolean inverse) {
-        return null;
+        return getMatrix(inverse);
     }
 }

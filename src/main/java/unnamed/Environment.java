@@ -57,8 +57,12 @@ public class Environment {
         return currentAttachment;
     }
 
+    /** Makes the item the one that the user works on: the views change it in its frame, where it has one. */
     public static void setCurrentAttachment(Attachment attachment) {
         currentAttachment = attachment;
+        Frame2 frame = attachment instanceof Node3 node ? node.getFrame() : null;
+        setActiveFrame(frame);
+        WindowManager.getActive().ifPresent(manager -> manager.setActiveDocument(frame == null ? null : new Document2(frame)));
     }
 
     /** The model that the current item belongs to: the top of its tree, or null where there is no item. */

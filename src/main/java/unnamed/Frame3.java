@@ -1,17 +1,23 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
@@ -45,8 +51,7 @@ public class Frame3 extends JFrame implements ThemeHost {
         addItem(menu, Messages.get("Choose file"),
                 () -> new PathChooserDialog(this, AppContext.get(), Session.current(), new ResourceLocator(), null));
         addItem(menu, Messages.get("Publish"), this::publish);
-        addItem(menu, Messages.get("Import image"),
-                () -> new ImageImportDialog(this, Angles.identity(), FileTypes.PANO, ""));
+        addItem(menu, Messages.get("Import image"), this::importImage);
         addItem(menu, Messages.get("Nodes"), () -> new MainController().setVisible(true));
         addItem(menu, Messages.get("Import results"), this::importResults);
         addItem(menu, Messages.get("Scan"), () -> MainWindow5.show(WindowManager.getInstance()));
@@ -85,6 +90,21 @@ public class Frame3 extends JFrame implements ThemeHost {
 
     public AppContext3 getModel() {
         return model;
+    }
+
+    /**
+     * Imports the image that the user chooses, as the kind of its file and under its name, placed where the active
+     * view changes items in the open project.
+     */
+    private void importImage() {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileFilter(new FileNameExtensionFilter(Messages.get("Images"), ImageIO.getReaderFileSuffixes()));
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        new ImageImportDialog(this, Document4.createTransform(Environment.getDocument(), Environment.getActiveFrame(), false),
+                FileTypes.of(file), FilenameUtils.getBaseName(file.getName()));
     }
 
     /** Publishes the project that is open: the files of its folder. */

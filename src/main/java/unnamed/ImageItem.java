@@ -142,8 +142,10 @@ class ImageItem {
         return String.valueOf(item.properties.getOrDefault("keywords", ""));
     }
 
+    /** Sets the resolution that the item is tiled in; its tiles are then the layer that the documents are placed on. */
     void setResolution(Resolution resolution) {
         this.resolution = resolution;
+        Environment.getResolver().setResolution(resolution);
     }
 
     void setTransform(Matrix2 transform) {

@@ -65,6 +65,10 @@ public class ItemEntry implements Serializable {
 
     private String name;
 
+    private Project3 project;
+
+    private int number;
+
     private final ArrayList<Waypoint> waypoints = new ArrayList<>();
 
     /**
@@ -72,7 +76,14 @@ public class ItemEntry implements Serializable {
      * @param number the trail's number among the project's
      */
     public ItemEntry(Project3 project, int number, String name) {
+        this.project = project;
+        this.number = number;
         this.name = name;
+    }
+
+    /** The trail's number among its project's trails, which they are kept in the order of. */
+    public int getNumber() {
+        return number;
     }
 
     public String getName() {
@@ -91,9 +102,12 @@ public class ItemEntry implements Serializable {
         waypoints.add(waypoint);
     }
 
-    /** Ends the changes of the trail: its waypoints are put in the order of their numbers. */
+    /** Ends the changes of the trail: its waypoints are put in the order of their numbers, and its project's views show it. */
     public void commit() {
         waypoints.sort(Comparator.comparingInt(Waypoint::getNumber));
+        if (project != null) {
+            project.reload();
+        }
     }
 
     @Override

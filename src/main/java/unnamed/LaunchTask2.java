@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Starts the booking frame on the event thread: it opens a project, shows its main frame, and over it the frame of
- * the bookings of its first connection.
+ * Starts the booking frame on the event thread: it opens a project and shows the frame of the bookings of its first
+ * connection, owned by the project's main frame.
  */
 class LaunchTask2 implements Runnable {
 
@@ -10,7 +10,6 @@ class LaunchTask2 implements Runnable {
     public void run() {
         Project3 project = Project3.open();
         MainFrame3 main = new MainFrame3(project);
-        main.setVisible(true);
         BookingFrame frame = new BookingFrame(Messages.get("Bookings"), main, project.firstConnection());
         frame.buildUi();
         frame.setVisible(true);

@@ -2,17 +2,19 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.io.File;
-import java.nio.file.Path;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.function.Consumer;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileFilter;
 
@@ -142,18 +144,39 @@ public class MainFrame3 extends JFrame {
         });
     }
 
-    /** Exports the item that the connection moves to a folder that the user chooses, apart from the event thread. */
+    /**
+     * Exports the item that the connection moves to a file that the user chooses, apart from the event thread, signed
+     * by the session and written by its account's user; its progress is shown over the frame.
+     */
     private void export(Connection2 connection) {
         Attachment item = connection.getCommand();
-        Path folder = item == null ? null : DirectoryChooser2.choose(Messages.get("Export"), null, this);
-        if (folder == null) {
+        if (item == null) {
             return;
         }
-        String user = SystemInfo.getUserName();
-        ExportJob job = new ExportJob(item, Config.a(), new File(String.valueOf(item.getTitle())), folder.toFile(),
-                Environment.getDocument(), null, false, connection.getName(), DebugFlags.e(), user, user, new Date(), user,
-                false, null);
-        new Thread(job::execute).start();
+        DirectoryChooser2 dialog = new DirectoryChooser2();
+        dialog.setDialogTitle(Messages.get("Export"));
+        dialog.setFileSelectionMode(JFileChooser.FILES_ONLY);
+        dialog.setFileFilter(fileFilter);
+        dialog.setSelectedFile(new File(String.valueOf(item.getTitle())).getAbsoluteFile());
+        if (dialog.showDialog(this, Messages.get("Export")) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = dialog.getSelectedFile();
+        Session session = Session.current();
+        AccountInfo account = session == null ? null : session.getAccount();
+        String user = session == null ? SystemInfo.getUserName() : session.getUserName();
+        ProgressMonitor monitor = new ProgressMonitor(this, connection.getName(), null, 0, 100);
+        ExportJob job = new ExportJob(item, Config.a(), file, file.getParentFile(), Environment.getDocument(),
+                (progress, note) -> SwingUtilities.invokeLater(() -> {
+                    monitor.setNote(note);
+                    monitor.setProgress(Math.round(progress * 100));
+                }), false, connection.getName(), session == null ? "" : session.getName(),
+                account == null ? user : account.getUserName(), account == null ? user : account.getProfileName(),
+                new Date(), user, false, null);
+        new Thread(() -> {
+            job.execute();
+            SwingUtilities.invokeLater(monitor::close);
+        }).start();
     }
 
     public Project3 getController() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -38,21 +39,16 @@ public class Project3 {
         return new Project3(windowManager, new Document3("", Environment.getDocument()));
     }
 
-    /** The first connection of the first folder; a folder and a connection are made where there is none. */
+    /** The first connection of the project's folders, or null where the project has none. */
     public Connection2 firstConnection() {
-        if (folders.isEmpty()) {
-            addFolder(new FolderNode(this, ""), null);
-        }
-        FolderNode folder = folders.get(0);
-        for (Node4 node : folder.getChildren()) {
-            if (node instanceof Connection2 connection) {
-                return connection;
+        for (FolderNode folder : folders) {
+            for (Node4 node : folder.getChildren()) {
+                if (node instanceof Connection2 connection) {
+                    return connection;
+                }
             }
         }
-        Connection2 connection = new Connection2("");
-        folder.add(connection);
-        fireChanged();
-        return connection;
+        return null;
     }
 
     public WindowManager getWindowManager() {
@@ -232,8 +228,10 @@ public class Project3 {
         return trails;
     }
 
+    /** Adds the trail among the project's, which are kept in the order of their numbers. */
     public void addTrail(ItemEntry trail) {
         trails.add(trail);
+        trails.sort(Comparator.comparingInt(ItemEntry::getNumber));
         fireChanged();
     }
 
