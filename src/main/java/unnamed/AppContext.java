@@ -320,6 +320,11 @@ public class AppContext {
     /** Sets the value of the key and has the session run its action on it. */
     public void setValue(ActionKey key, Object value) {
         actionValues.put(key, value);
+        if (key == ActionKey.SET_ITEM_CREATE_MODE_CLASS) {
+            // the items that the user creates are sketched in the frame of the item worked on, until the creation ends
+            Environment.setActiveFrame(value != null && Environment.getCurrentAttachment() instanceof Node3 node
+                    ? node.getFrame() : null);
+        }
         Session session = Session.current();
         if (session != null) {
             session.execute(key, value);

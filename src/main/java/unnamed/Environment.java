@@ -61,7 +61,6 @@ public class Environment {
     public static void setCurrentAttachment(Attachment attachment) {
         currentAttachment = attachment;
         Frame2 frame = attachment instanceof Node3 node ? node.getFrame() : null;
-        setActiveFrame(frame);
         WindowManager.getActive().ifPresent(manager -> manager.setActiveDocument(frame == null ? null : new Document2(frame)));
     }
 
