@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
+import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -19,6 +21,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 
 /**
@@ -56,8 +59,7 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
         addItem(menu, Messages.get("Choose file"),
                 () -> new PathChooserDialog(this, AppContext.get(), Session.current(), new ResourceLocator(), null));
         addItem(menu, Messages.get("Publish"), this::publish);
-        addItem(menu, Messages.get("Import image"),
-                () -> new ImageImportDialog(this, Angles.identity(), FileTypes.PANO, ""));
+        addItem(menu, Messages.get("Import image"), this::importImage);
         addItem(menu, Messages.get("Nodes"), () -> new MainController().setVisible(true));
         addItem(menu, Messages.get("Import results"), this::importResults);
         addItem(menu, Messages.get("Scan"), () -> MainWindow5.show(WindowManager.getInstance()));
@@ -128,6 +130,21 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
 
     public AppContext3 getModel() {
         return model;
+    }
+
+    /**
+     * Imports the image that the user chooses, as the kind of its file and under its name, placed where the active
+     * view changes items in the open project.
+     */
+    private void importImage() {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileFilter(new FileNameExtensionFilter(Messages.get("Images"), ImageIO.getReaderFileSuffixes()));
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        new ImageImportDialog(this, Document4.createTransform(Environment.getDocument(), Environment.getActiveFrame(), false),
+                FileTypes.of(file), FilenameUtils.getBaseName(file.getName()));
     }
 
     /** Publishes the project that is open: the files of its folder. */
