@@ -1,6 +1,6 @@
 package cadex;
 
-/** Stand-in for the CAD data SDK cadex, which no registry serves (it reads no CAD file): a colour. */
+/** Stand-in for the CAD data SDK cadex, which no registry serves (it reads no CAD file): a colour, black until an appearance puts its own in; the stand-in has none. */
 public class ModelData_Color {
 
     private float r;
@@ -17,11 +17,5 @@ public class ModelData_Color {
 
     public float B() {
         return b;
-    }
-
-    void set(float r, float g, float b) {
-        this.r = r;
-        this.g = g;
-        this.b = b;
     }
 }

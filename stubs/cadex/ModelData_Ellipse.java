@@ -1,11 +1,7 @@
 package cadex;
 
 /** Stand-in for the CAD data SDK cadex, which no registry serves (it reads no CAD file): an ellipse. */
-public class ModelData_Ellipse extends ModelData_Curve {
-
-    public ModelData_Ellipse() {
-        super(ModelData_CurveType.ModelData_CT_Ellipse);
-    }
+public abstract class ModelData_Ellipse extends ModelData_Curve {
 
     public static ModelData_Ellipse Cast(ModelData_Curve curve) {
         return (ModelData_Ellipse) curve;

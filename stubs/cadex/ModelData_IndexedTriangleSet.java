@@ -1,27 +1,7 @@
 package cadex;
 
 /** Stand-in for the CAD data SDK cadex, which no registry serves (it reads no CAD file): a mesh of triangles. */
-public class ModelData_IndexedTriangleSet extends ModelData_PolyVertexSet {
-
-    private final double[] coordinates;
-    private final float[] normals;
-    private final float[] uvs;
-    /** Three indices a triangle, of its corners' coordinates, normals and texture coordinates. */
-    private final int[] coordinateIndices;
-    private final int[] normalIndices;
-    private final int[] uvIndices;
-
-    /** @param uvs the texture coordinates, or null where the set has none */
-    public ModelData_IndexedTriangleSet(ModelData_Appearance appearance, double[] coordinates, float[] normals,
-            float[] uvs, int[] coordinateIndices, int[] normalIndices, int[] uvIndices) {
-        super(appearance);
-        this.coordinates = coordinates;
-        this.normals = normals;
-        this.uvs = uvs;
-        this.coordinateIndices = coordinateIndices;
-        this.normalIndices = normalIndices;
-        this.uvIndices = uvIndices;
-    }
+public abstract class ModelData_IndexedTriangleSet extends ModelData_PolyVertexSet {
 
     public static int GetTypeId() {
         return 1;
@@ -36,47 +16,26 @@ public class ModelData_IndexedTriangleSet extends ModelData_PolyVertexSet {
         return (ModelData_IndexedTriangleSet) set;
     }
 
-    public int NumberOfVertices() {
-        return coordinates.length / 3;
-    }
+    public abstract int NumberOfVertices();
 
-    public ModelData_Point Coordinate(int index) {
-        return new ModelData_Point(coordinates[3 * index], coordinates[3 * index + 1], coordinates[3 * index + 2]);
-    }
+    public abstract ModelData_Point Coordinate(int index);
 
-    public int NumberOfNormals() {
-        return normals.length / 3;
-    }
+    public abstract int NumberOfNormals();
 
-    public ModelData_Vectorf Normal(int index) {
-        return new ModelData_Vectorf(normals[3 * index], normals[3 * index + 1], normals[3 * index + 2]);
-    }
+    public abstract ModelData_Vectorf Normal(int index);
 
-    public boolean HasUVCoordinates() {
-        return uvs != null;
-    }
+    public abstract boolean HasUVCoordinates();
 
-    public int NumberOfUVCoordinates() {
-        return uvs == null ? 0 : uvs.length / 2;
-    }
+    public abstract int NumberOfUVCoordinates();
 
-    public ModelData_Point2d UVCoordinate(int index) {
-        return new ModelData_Point2d(uvs[2 * index], uvs[2 * index + 1]);
-    }
+    public abstract ModelData_Point2d UVCoordinate(int index);
 
-    public int NumberOfFaces() {
-        return coordinateIndices.length / 3;
-    }
+    public abstract int NumberOfFaces();
 
-    public int CoordinateIndex(int face, int corner) {
-        return coordinateIndices[3 * face + corner];
-    }
+    /** The index of a triangle's corner (0 to 2) among the set's coordinates; likewise its normals and texture coordinates. */
+    public abstract int CoordinateIndex(int face, int corner);
 
-    public int NormalIndex(int face, int corner) {
-        return normalIndices[3 * face + corner];
-    }
+    public abstract int NormalIndex(int face, int corner);
 
-    public int UVCoordinateIndex(int face, int corner) {
-        return uvIndices[3 * face + corner];
-    }
+    public abstract int UVCoordinateIndex(int face, int corner);
 }

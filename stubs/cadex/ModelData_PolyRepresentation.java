@@ -1,15 +1,7 @@
 package cadex;
 
 /** Stand-in for the CAD data SDK cadex, which no registry serves (it reads no CAD file): the polygons of a part. */
-public class ModelData_PolyRepresentation {
+public abstract class ModelData_PolyRepresentation {
 
-    private final ModelData_PolyShapeList shapes;
-
-    public ModelData_PolyRepresentation(ModelData_PolyShapeList shapes) {
-        this.shapes = shapes;
-    }
-
-    public ModelData_PolyShapeList Get() {
-        return shapes;
-    }
+    public abstract ModelData_PolyShapeList Get();
 }

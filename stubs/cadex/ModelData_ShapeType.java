@@ -2,7 +2,5 @@ package cadex;
 
 /** Stand-in for the CAD data SDK cadex, which no registry serves (it reads no CAD file): the kinds of shapes. */
 public enum ModelData_ShapeType {
-    ModelData_ST_Body,
-    ModelData_ST_Face,
-    ModelData_ST_Edge
+    ModelData_ST_Face
 }

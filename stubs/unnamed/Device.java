@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the conversion engine of the scan window (MainWindow2), which turns scans into point
+ * data and is not rebuilt here: a run reads each input of its loader and writes it unchanged into the
+ * output folder, telling its files, progress, stages and log as the engine does.
+ */
 package unnamed;
 
 import java.io.IOException;
@@ -14,11 +19,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Consumer;
 
-/**
- * Plain stand-in for the conversion engine of the scan window, which turns scans into point data:
- * a run reads each input of its loader and writes it unchanged into the output folder, telling
- * its files, progress, stages and log as the engine does.
- */
 class Device {
 
     private final Loader<?> loader;
