@@ -7,16 +7,6 @@ import javax.swing.SwingWorker;
 abstract class BackgroundTask extends SwingWorker<Integer, Object> {
 
     protected ProgressTracker tracker;
-
-    ProgressTracker getTracker() {
-        return tracker;
-    }
-
-    /** Sets the share of the job that is done, in percent, kept between 0 and 100. */
-    void setProgressValue(int percent) {
-        setProgress(Math.max(0, Math.min(100, percent)));
-    }
-
     private ProgressBar progressBar;
 
     BackgroundTask() {
@@ -28,6 +18,15 @@ abstract class BackgroundTask extends SwingWorker<Integer, Object> {
         if (progressBar != null) {
             addPropertyChangeListener(progressBar);
         }
+    }
+
+    ProgressTracker getTracker() {
+        return tracker;
+    }
+
+    /** Sets the share of the job that is done, in percent, kept between 0 and 100. */
+    void setProgressValue(int percent) {
+        setProgress(Math.max(0, Math.min(100, percent)));
     }
 
     ProgressBar getProgressBar() {

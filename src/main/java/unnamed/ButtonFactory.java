@@ -153,6 +153,14 @@ public class ButtonFactory<T extends AbstractButton> {
         return loadIcons(names);
     }
 
+    public static List<String> createItems(String... names) {
+        return loadIcons(names);
+    }
+
+    public static List<String> createLabels(String... names) {
+        return loadIcons(names);
+    }
+
     /**
      * A button with the icons of the list; a state whose icon the list lacks shows the first icon.
      * @see #createButton(Messages, String, String, String, String, String, String, Action, Messages, int)
@@ -206,14 +214,6 @@ public class ButtonFactory<T extends AbstractButton> {
             sets.add(loadIcons(name));
         }
         return sets;
-    }
-
-    public static List<String> createItems(String... names) {
-        return loadIcons(names);
-    }
-
-    public static List<String> createLabels(String... names) {
-        return loadIcons(names);
     }
 
     /**

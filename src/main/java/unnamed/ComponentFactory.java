@@ -12,7 +12,7 @@ public interface ComponentFactory {
     static JComponent build(Tolerances tolerances) {
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-        LabeledSpinner distance = new LabeledSpinner(LengthUnit.MILLIMETRE.getSymbol(), 0, 1000, tolerances.getDistance());
+        LabeledSpinner distance = new LabeledSpinner(LengthUnit.MILLIMETER.getSymbol(), 0, 1000, tolerances.getDistance());
         distance.addChangeListener(event -> tolerances.setDistance(distance.getValue()));
         LabeledSpinner angle = new LabeledSpinner(AngleUnit.DEGREE.getSymbol(), 0, 90, tolerances.getAngle());
         angle.addChangeListener(event -> tolerances.setAngle(angle.getValue()));

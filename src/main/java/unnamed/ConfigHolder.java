@@ -6,6 +6,9 @@ import java.util.List;
 /** The parameters of a shape fitted to measured points, and how well it fits them. */
 public abstract class ConfigHolder implements Bound {
 
+    /** The switches that some loops consult; none are set. */
+    private static int[] flags;
+
     protected double[] params;
     protected double residual = Double.NaN;
 
@@ -40,19 +43,11 @@ public abstract class ConfigHolder implements Bound {
         return Arrays.toString(params);
     }
 
-    private static int[] flags;
-
-    /** The switches that some loops consult; there are none until they are set. */
     public static int[] getFlags() {
         return flags;
     }
 
-    public static void setFlags(int[] values) {
-        flags = values;
-    }
-
-    /** The process-wide flags that some loops consult, or null where none are set. */
     public static int[] flags() {
-        return flags;
+        return getFlags();
     }
 }

@@ -2,18 +2,13 @@ package unnamed;
 
 /** The units that lengths are given in. */
 public enum LengthUnit implements Unit {
-    MILLIMETRE("mm", 0.001),
-    CENTIMETRE("cm", 0.01),
-    DECIMETRE("dm", 0.1),
+    MILLIMETER("mm", 0.001),
+    CENTIMETER("cm", 0.01),
+    DECIMETER("dm", 0.1),
     METRE("m", 1),
     INCH("in", 0.0254),
-    FOOT("ft", 0.3048),
     /** The unit of the moves about a pivot: the model's own, a metre. */
     PIVOT("m", 1);
-
-    public static final LengthUnit MILLIMETER = MILLIMETRE;
-    public static final LengthUnit CENTIMETER = CENTIMETRE;
-    public static final LengthUnit DECIMETER = DECIMETRE;
 
     private final String symbol;
     private final double scale;

@@ -5,22 +5,13 @@ public class ModelEvent {
 
     private final ModelNode2 model;
     private final boolean handled;
+    private ChangeType type;
+    private boolean adjusting;
 
     public ModelEvent(ModelNode2 model, boolean handled) {
         this.model = model;
         this.handled = handled;
     }
-
-    public ModelNode2 getModel() {
-        return model;
-    }
-
-    public boolean isHandled() {
-        return handled;
-    }
-
-    private ChangeType type;
-    private boolean adjusting;
 
     /**
      * A change of the type.
@@ -30,6 +21,14 @@ public class ModelEvent {
         this(model, false);
         this.type = type;
         this.adjusting = adjusting;
+    }
+
+    public ModelNode2 getModel() {
+        return model;
+    }
+
+    public boolean isHandled() {
+        return handled;
     }
 
     /** What changed, or null where it is not told. */

@@ -29,6 +29,11 @@ class ResizeListener extends ComponentAdapter {
         });
     }
 
+    /** Shows the state of the node of the status panel anew each time the panel is shown. */
+    ResizeListener(StatusReportPanel panel) {
+        this(panel::refresh, () -> { });
+    }
+
     private ResizeListener(Runnable onShown, Runnable onHidden) {
         this.onShown = onShown;
         this.onHidden = onHidden;
@@ -42,10 +47,5 @@ class ResizeListener extends ComponentAdapter {
     @Override
     public void componentHidden(ComponentEvent event) {
         onHidden.run();
-    }
-
-    /** Shows the state of the node of the status panel anew each time the panel is shown. */
-    ResizeListener(StatusReportPanel panel) {
-        this(panel::refresh, () -> { });
     }
 }

@@ -1,12 +1,11 @@
 package unnamed;
 
-/** The seconds of a date and time dialog: 0 to 59. */
-class SecondModel extends HourModel {
+/** The seconds of a date and time dialog: 0 to 59, as the minutes. */
+class SecondModel extends MinuteModel {
 
     private static final long serialVersionUID = 1L;
 
-    /** @param dialog the dialog whose second it is */
     SecondModel(DateTimeDialog dialog, int value) {
-        super(value, 59);
+        super(dialog, value);
     }
 }

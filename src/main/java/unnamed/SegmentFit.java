@@ -29,7 +29,7 @@ class SegmentFit {
      * @param write whether they are written
      * @param progress the bar that shows the fit, or null
      * @param gap how far apart the points of one group may lie at the most
-     * @param tolerance the greatest mean distance of a group's points from its circle
+     * @param tolerance the greatest root mean square distance of a group's points from its circle
      * @param minRadius the least radius of a circle kept
      * @param maxRadius the greatest
      * @param mode how the cross-sections are fitted: 0 for circles, the only way there is
@@ -64,7 +64,7 @@ class SegmentFit {
                     members.add(local[i]);
                 }
             }
-            double[] circle = members.size() >= Math.max(3, minCount) ? circleOf(members) : null;
+            double[] circle = members.size() >= Math.max(3, minCount) ? HitFinder.fitCircle(members, 0) : null;
             if (circle != null && circle[2] >= minRadius && circle[2] <= maxRadius && circle[3] <= tolerance
                     && Math.abs(circle[0]) <= width * (1 + margin) / 2 && Math.abs(circle[1]) <= height * (1 + margin) / 2) {
                 circles.add(circle);
@@ -138,37 +138,6 @@ class SegmentFit {
             i = group[i];
         }
         return i;
-    }
-
-    /**
-     * The circle that fits the points of the plane best, as least squares of x² + y² + d x + e y + f: its middle,
-     * its radius and the mean distance of the points from it; null where the points lie on a line.
-     */
-    private static double[] circleOf(List<double[]> members) {
-        double[][] normal = new double[3][3];
-        double[] right = new double[3];
-        for (double[] point : members) {
-            double[] row = { point[0], point[1], 1 };
-            double value = -(point[0] * point[0] + point[1] * point[1]);
-            for (int i = 0; i < 3; i++) {
-                for (int j = 0; j < 3; j++) {
-                    normal[i][j] += row[i] * row[j];
-                }
-                right[i] += row[i] * value;
-            }
-        }
-        double[] solution = new double[3];
-        if (!PrincipalAxes.solveLinear(normal, right, solution)) {
-            return null;
-        }
-        double x = -solution[0] / 2;
-        double y = -solution[1] / 2;
-        double radius = Math.sqrt(Math.max(0, x * x + y * y - solution[2]));
-        double error = 0;
-        for (double[] point : members) {
-            error += Math.abs(Math.hypot(point[0] - x, point[1] - y) - radius);
-        }
-        return new double[] { x, y, radius, error / members.size() };
     }
 
     /** Writes the middles and radii, one a line; an error is logged. */

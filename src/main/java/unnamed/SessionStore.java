@@ -9,8 +9,8 @@ class SessionStore {
         return currentSession;
     }
 
-    /** The licence type that the last licence check kept, or UNDEFINED where it kept none. */
+    /** The licence type that the last licence check kept. */
     LicenseType getLicense() {
-        return LicenseType.valueOf(Config.store.get("licenseType", LicenseType.UNDEFINED.name()));
+        return PreferencesStore.getLicenseType();
     }
 }

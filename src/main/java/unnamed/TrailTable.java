@@ -3,8 +3,8 @@ package unnamed;
 import javax.swing.JFrame;
 import javax.swing.table.TableModel;
 
-/** The table of the waypoints of a trail. */
-class TrailTable extends EventTable {
+/** The trail editor's name for the waypoint table. */
+class TrailTable extends WaypointTable {
 
     private static final long serialVersionUID = 1L;
 

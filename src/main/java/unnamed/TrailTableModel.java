@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.swing.JFrame;
 
-/** The rows of the waypoints that a frame's table shows. */
-class TrailTableModel extends RowModel {
+/** The trail editor's name for the waypoint rows. */
+class TrailTableModel extends WaypointTableModel {
 
     private static final long serialVersionUID = 1L;
 
