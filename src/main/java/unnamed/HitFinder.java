@@ -8,8 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import Jama.Matrix;
-
 /** Finds the cross-section of a tube in measured points: the circle that they lie on, square to the tube's axis. */
 class HitFinder {
 
@@ -103,7 +101,8 @@ class HitFinder {
 
     /**
      * The circle that the samples lie on, seen along the frame's third axis: its centre's local coordinates, its
-     * radius and the root of the mean square distance of the samples from it; null where there are too few samples.
+     * radius and the root of the mean square distance of the samples from it; null where there are too few samples
+     * or they lie on a line.
      * @param reach how far from the frame's axis, along the first two axes, a sample is taken
      */
     static double[] fitCircle(Frame2 frame, List<Sample> samples, double reach, double minDepth, double maxDepth,
@@ -127,19 +126,20 @@ class HitFinder {
         if (count < 3) {
             return null;
         }
-        Matrix terms = new Matrix(count, 3);
-        Matrix values = new Matrix(count, 1);
-        for (int i = 0; i < count; i++) {
-            double[] point = points.get(i);
-            terms.set(i, 0, point[0]);
-            terms.set(i, 1, point[1]);
-            terms.set(i, 2, 1);
-            values.set(i, 0, -(point[0] * point[0] + point[1] * point[1]));
+        double[][] normal = new double[3][3];
+        double[] right = new double[3];
+        for (double[] point : points) {
+            double[] row = { point[0], point[1], 1 };
+            double value = -(point[0] * point[0] + point[1] * point[1]);
+            for (int i = 0; i < 3; i++) {
+                for (int j = 0; j < 3; j++) {
+                    normal[i][j] += row[i] * row[j];
+                }
+                right[i] += row[i] * value;
+            }
         }
-        double[] solution;
-        try {
-            solution = terms.solve(values).getColumnPackedCopy();
-        } catch (RuntimeException e) {
+        double[] solution = new double[3];
+        if (!PrincipalAxes.solveLinear(normal, right, solution)) {
             return null;
         }
         double cx = -solution[0] / 2;
