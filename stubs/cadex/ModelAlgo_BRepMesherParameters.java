@@ -7,7 +7,6 @@ public class ModelAlgo_BRepMesherParameters {
     public ModelAlgo_BRepMesherParameters(Granularity granularity) {
     }
 
-    /** How fine the meshes are. */
     public enum Granularity {
         Fine
     }

@@ -26,7 +26,6 @@ public class Matrix2 extends Matrix4d {
         point.z = moved.z;
     }
 
-    /** Makes the vector the move of the transformation. */
     public void setTranslation(Vector3 move) {
         setTranslation(new Vector3d(move.x, move.y, move.z));
     }

@@ -4,7 +4,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 
-/** An image with the way it is scaled. */
 public class ScaledImage {
 
     private final BufferedImage image;

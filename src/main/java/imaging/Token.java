@@ -9,7 +9,6 @@ public class Token {
         this.owner = owner;
     }
 
-    /** A hold for the owner. */
     public static Token of(Object owner) {
         return new Token(owner);
     }

@@ -10,10 +10,6 @@ public class ActionDispatcher {
         return Boolean.valueOf(value instanceof ScanItem item && item.getFile().exists());
     }
 
-    /**
-     * Runs the action.
-     * @param values for {@link ActionKey#APPLY_NODE_IN_SITE_LEVEL_COMPONENT}, the canvas and the scan item to show in it
-     */
     public void dispatch(ActionKey key, Map<?, ?> values) {
         NodeCanvas canvas = null;
         ScanItem item = null;

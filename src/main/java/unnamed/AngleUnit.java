@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The units that angles are given in. */
 public enum AngleUnit implements Unit {
     DEGREE("\u00b0", Math.PI / 180),
     RADIAN("rad", 1);

@@ -181,7 +181,6 @@ class AngleUtils {
         return offsetPoint(new Vector32(point), direction, t);
     }
 
-    /** The cross product of the two vectors. */
     static Vector3 cross(Vector3 a, Vector3 b) {
         Vector3 product = new Vector3();
         product.cross(a, b);

@@ -253,7 +253,6 @@ class AppInfo {
         return progressListener;
     }
 
-    /** The row's value in the column. */
     Object getValue(Column column) {
         switch (column) {
             case ID:

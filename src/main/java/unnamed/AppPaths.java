@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.apache.commons.io.FileUtils;
 
-/** The program's paths. */
 class AppPaths {
 
     /** The folder that the program runs in. */
@@ -18,13 +17,9 @@ class AppPaths {
     static final Path ROOT = Path.of("");
     private static String[] flowFlags;
 
-    /** The switches that some loops consult; there are none until they are set. */
+    /** The switches that some loops consult; none are set. */
     static String[] getFlowFlags() {
         return flowFlags;
-    }
-
-    static void setFlowFlags(String[] flags) {
-        flowFlags = flags;
     }
 
     /** The path as a class path resource name: its parts joined by slashes. */
@@ -85,7 +80,6 @@ class AppPaths {
         return BASE_DIRECTORY.resolve(file.toPath()).toFile();
     }
 
-    /** The path without the extension of its file name. */
     static String withoutExtension(String path) {
         int dot = path.lastIndexOf('.');
         return dot > Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) ? path.substring(0, dot) : path;
@@ -131,7 +125,6 @@ class AppPaths {
         return Files.isDirectory(path);
     }
 
-    /** The path of the name in the folder. */
     static Path resolve(Path folder, String name) {
         return folder.resolve(name);
     }
@@ -157,7 +150,6 @@ class AppPaths {
         return Path.of(path);
     }
 
-    /** Whether the path is a folder that holds nothing. */
     static boolean isEmptyDirectory(Path path) {
         String[] names = path.toFile().list();
         return names != null && names.length == 0;

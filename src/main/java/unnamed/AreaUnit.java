@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The units that surfaces are given in. */
 public enum AreaUnit implements Unit {
     METRE2;
 

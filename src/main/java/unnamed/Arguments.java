@@ -6,7 +6,6 @@ import java.util.Map;
 /** The options of a program's command line: <code>-name value</code>, read into a map of the names to the values. */
 class Arguments {
 
-    /** The folder that the outputs are written to. */
     static final String FOLDER_OUTPUT_PATH = "folderOutputPath";
 
     /** The options of the arguments; a name without a value gets an empty one. */

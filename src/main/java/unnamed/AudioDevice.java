@@ -99,15 +99,10 @@ public class AudioDevice extends JPanel {
     private ProjectionType projection = ProjectionType.PERSPECTIVE;
     private boolean cameraLocked;
 
-    /** The switches that the devices' toolbars were started with, or null where there are none. */
+    /** The switches that some loops consult; none are set. */
     public static String[] getFlags() {
         return flags;
     }
-
-    public static void setFlags(String[] values) {
-        flags = values;
-    }
-
 
     /** Whether the picks in the devices' views log what they do. */
     public static boolean debugLogging;

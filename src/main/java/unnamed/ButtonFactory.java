@@ -314,7 +314,6 @@ public class ButtonFactory<T extends AbstractButton> {
                 tooltip, size);
     }
 
-    /** The runnable code as the action of a button. */
     public static Action action(Runnable code) {
         return new javax.swing.AbstractAction() {
             private static final long serialVersionUID = 1L;

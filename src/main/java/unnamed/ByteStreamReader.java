@@ -36,7 +36,6 @@ public class ByteStreamReader extends DataInputStream {
         return properties;
     }
 
-    /** A stream that counts the bytes read from it. */
     private static class Counting extends FilterInputStream {
 
         long count;

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.List;
 import java.util.function.BiPredicate;
 
-/** The centroid of points. */
 class Centroid {
 
     /**

@@ -2,7 +2,6 @@ package unnamed;
 
 import geom.Point3;
 
-/** Helpers for circles. */
 class CircUtils {
 
     /** The points of the circle about the frame's origin in the plane of its first two axes, as many as the segments. */

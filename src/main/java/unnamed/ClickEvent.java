@@ -39,7 +39,6 @@ public class ClickEvent implements Command3 {
         this.source = source;
     }
 
-    /** A copy of the click. */
     public ClickEvent(ClickEvent click) {
         this(click.point, click.button);
         source = click.source;
@@ -77,7 +76,6 @@ public class ClickEvent implements Command3 {
         return kind;
     }
 
-    /** Makes the click one on the object, of the kind. */
     public void setOwner(Object object, ClickKind kind) {
         this.object = object;
         this.kind = kind;

@@ -26,7 +26,6 @@ public abstract class ConfigHolder implements Bound {
         return residual;
     }
 
-    /** Fits the shape to the samples. */
     public void fit(List<? extends Sample> samples, short[] mask) {
         fit(samples, mask, new double[samples.size()]);
     }

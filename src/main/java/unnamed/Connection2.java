@@ -32,7 +32,6 @@ public class Connection2 extends Node4 {
         super(name);
     }
 
-    /** The folder that holds the connection. */
     public Node4 getFolder() {
         return getParent();
     }

@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import javax.swing.UIManager;
 
-/** Asks the user on the console. */
 class ConsoleInput {
 
     /**

@@ -72,7 +72,6 @@ public class Contact extends Node4 {
         return amounts.get(key);
     }
 
-    /** The items that this one links to. */
     public List<Node4> getLinks() {
         return links;
     }

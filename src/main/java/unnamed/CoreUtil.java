@@ -12,7 +12,6 @@ class CoreUtil {
         return new ArrayList<>(Arrays.asList(elements));
     }
 
-    /** The value kept within the bounds. */
     static double clamp(double value, double min, double max) {
         return Math.max(min, Math.min(max, value));
     }

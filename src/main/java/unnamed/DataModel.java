@@ -92,7 +92,6 @@ public abstract class DataModel extends Constrainable {
     /** How far the point lies outside the shape's surface; less than zero inside it. */
     public abstract double distance(Vector32 point);
 
-    /** The middle of the shape. */
     public abstract Vector32 center();
 
     /** How far the shape reaches from its middle. */

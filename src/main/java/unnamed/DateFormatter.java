@@ -27,7 +27,6 @@ class DateFormatter {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
 
-    /** The date as the pattern writes it. */
     static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
     }

@@ -21,7 +21,6 @@ public class DepthNode implements Node2 {
         this.level = level;
     }
 
-    /** A copy of the node. */
     DepthNode(Node2 node) {
         this(node.a(), node.c(), node.b(), node.h(), node.i(), node.getLevel());
     }

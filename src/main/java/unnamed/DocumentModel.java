@@ -21,7 +21,6 @@ public class DocumentModel {
         return layers;
     }
 
-    /** The layer worked on. */
     public Layer getLayer() {
         return layer;
     }

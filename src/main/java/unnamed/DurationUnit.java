@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The units that durations are given in. */
 public enum DurationUnit implements Unit {
     MILLISECONDS("ms", 0.001),
     SECONDS("s", 1),
@@ -37,7 +36,6 @@ public enum DurationUnit implements Unit {
         return value * unit.scale * 1000;
     }
 
-    /** The duration in the unit, in seconds. */
     public static double toSeconds(Double value, DurationUnit unit) {
         return value * unit.scale;
     }

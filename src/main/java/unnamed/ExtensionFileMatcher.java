@@ -16,20 +16,14 @@ public class ExtensionFileMatcher implements FileMatcher {
         this.extension = lowerCase.substring(lowerCase.lastIndexOf('.') + 1);
     }
 
-    /** The matcher of the file's extension. */
     public ExtensionFileMatcher(File file) {
         this(file.getName().contains(".") ? file.getName() : "");
     }
 
-    /** The matcher of the file's extension. */
     public static ExtensionFileMatcher fromFile(File file) {
         return new ExtensionFileMatcher(file);
     }
 
-    /**
-     * The name of a file of the extension.
-     * @param sanitize whether each character of the base that a file name can't hold is replaced
-     */
     public String fileNameFor(String base, boolean sanitize) {
         return (sanitize ? Config.sanitize(base) : base) + getExtension();
     }

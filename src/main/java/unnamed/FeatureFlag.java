@@ -55,7 +55,6 @@ public enum FeatureFlag {
         return flag.isEnabled();
     }
 
-    /** Whether one of the features is on. */
     public static boolean check(FeatureFlag... flags) {
         return anyEnabled(flags);
     }

@@ -5,7 +5,6 @@ import java.util.List;
 
 import javafx.stage.FileChooser.ExtensionFilter;
 
-/** What the user chose in a file chooser. */
 public class FileChooserResult {
 
     private final boolean approved;

@@ -15,10 +15,6 @@ public interface FileMatcher {
         return "*" + getExtension();
     }
 
-    /**
-     * The file name of the name.
-     * @param withExtension whether the name gets the extension of the files that it takes
-     */
     default String toFileName(String name, boolean withExtension) {
         return withExtension && !name.endsWith(getExtension()) ? name + getExtension() : name;
     }

@@ -56,7 +56,6 @@ public class FilePathField extends JPanel {
         chooseButton.addActionListener(event -> choose());
     }
 
-    /** The path that the field holds. */
     public Path getPath() {
         return Paths.get(field.getText().trim());
     }

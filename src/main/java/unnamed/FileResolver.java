@@ -18,7 +18,6 @@ class FileResolver {
         return System.getenv("PATH");
     }
 
-    /** The file of the name in the folder. */
     static File resolve(Path folder, String name) {
         return folder.resolve(name).toFile();
     }

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A group of items of a model. */
 public class GroupModel extends Document3 {
 
     public GroupModel(String title, Document4 document) {

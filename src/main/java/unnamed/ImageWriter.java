@@ -70,7 +70,6 @@ public class ImageWriter {
         return new Dimension();
     }
 
-    /** A copy of the part of the image. */
     static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
         BufferedImage part = image.getSubimage(x, y, width, height);
         WritableRaster copy = part.getRaster().createCompatibleWritableRaster(width, height);

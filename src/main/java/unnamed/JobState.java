@@ -1,6 +1,5 @@
 package unnamed;
 
-/** How a job stands. */
 public enum JobState {
     PENDING,
     ONGOING,

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The units that lengths are given in. */
 public enum LengthUnit implements Unit {
     MILLIMETER("mm", 0.001),
     CENTIMETER("cm", 0.01),

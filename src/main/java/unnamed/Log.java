@@ -38,7 +38,6 @@ public class Log {
         return String.valueOf(throwable);
     }
 
-    /** The exception with its whole stack trace. */
     public static String getStackTrace(Throwable throwable) {
         StringWriter writer = new StringWriter();
         throwable.printStackTrace(new PrintWriter(writer));

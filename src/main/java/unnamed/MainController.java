@@ -61,16 +61,8 @@ public class MainController extends JFrame {
         return flags;
     }
 
-    public static void setFlags(String[] value) {
-        flags = value;
-    }
-
     public static String[] getSelectionKeys() {
         return selectionKeys;
-    }
-
-    public static void setSelectionKeys(String[] value) {
-        selectionKeys = value;
     }
 
     /** Lists the nodes, with the one at the index selected. */

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Helpers for numbers. */
 class MathUtils {
 
     /** Whether the numbers are the same to within a thousandth of the larger, or a millionth where both are near zero. */

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The entries of a menu. */
 public class MenuModel {
 
     private final List<MenuEntry> entries = new ArrayList<>();

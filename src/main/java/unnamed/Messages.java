@@ -11,7 +11,6 @@ public class Messages {
 
     /** The messages that the program's buttons read their texts from. */
     public static final Messages progressDialog = new Messages(null);
-    /** The empty text. */
     public static final Messages EMPTY = new Messages(null);
     /** The text of a button that shows only its icon. */
     public static final Messages DEFAULT = EMPTY;

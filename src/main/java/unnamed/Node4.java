@@ -40,13 +40,11 @@ public class Node4 {
         return children;
     }
 
-    /** Puts the node under this one. */
     public void add(Node4 child) {
         child.parent = this;
         children.add(child);
     }
 
-    /** Takes the node from under this one. */
     public void remove(Node4 child) {
         if (children.remove(child)) {
             child.parent = null;

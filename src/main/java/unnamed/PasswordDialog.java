@@ -6,7 +6,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.UIManager;
 
-/** Asks the user for a password. */
 class PasswordDialog {
 
     private final Window parent;

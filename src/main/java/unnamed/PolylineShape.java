@@ -33,10 +33,6 @@ public class PolylineShape extends DataModel implements Obstacle {
         return description;
     }
 
-    /**
-     * The points of the line.
-     * @param placed whether they are moved by the line's placement; else they are its own
-     */
     @Override
     public List<Point3f> getPoints(boolean placed) {
         if (!placed) {
@@ -127,7 +123,6 @@ public class PolylineShape extends DataModel implements Obstacle {
         return getWidth(placed);
     }
 
-    /** The point of the index. */
     public Point3f getPoint(int index, boolean placed) {
         return getPoints(placed).get(index);
     }

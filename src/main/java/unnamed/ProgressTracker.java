@@ -12,7 +12,6 @@ class ProgressTracker {
         this.stages = stages;
     }
 
-    /** The stage that the job is at. */
     ProgressStage getStage() {
         return stages[current];
     }

@@ -15,7 +15,6 @@ public enum QuantityType {
         return name().toLowerCase(Locale.ROOT);
     }
 
-    /** The units that measure the quantity. */
     public Unit[] units() {
         switch (this) {
         case LENGTH:

@@ -9,10 +9,6 @@ public class Registry {
         return token;
     }
 
-    public static void setToken(String value) {
-        token = value;
-    }
-
     public static String getValue() {
         return token();
     }

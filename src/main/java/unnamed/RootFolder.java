@@ -132,7 +132,6 @@ public class RootFolder implements Drawable {
         return true;
     }
 
-    /** The part as a text. */
     public String describe() {
         return name;
     }

@@ -12,7 +12,6 @@ class StageCounter {
         this.total = total;
     }
 
-    /** The stage that is counted. */
     ProgressStage getStage() {
         return stage;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the process-wide state that some loops consult, where there is none until it is set; and, for
+ * Holds the process-wide state that some loops consult, of which none is set; and, for
  * a window, the choice that it keeps while it is hidden.
  */
 class StateHolder {
@@ -17,9 +17,5 @@ class StateHolder {
 
     static StateEntry[] getState() {
         return state;
-    }
-
-    static void setState(StateEntry[] entries) {
-        state = entries;
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Helpers for texts. */
 class Strings {
 
     private static String[] flags;

@@ -10,7 +10,6 @@ public class SystemInfo {
     /** What the program was packaged with: the attributes of its manifest or the properties of its resources. */
     private static final Properties packaging = new Properties();
 
-    /** A build of the program. */
     public static class Build {
 
         private final String number;

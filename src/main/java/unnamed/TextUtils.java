@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Helpers for texts. */
 class TextUtils {
 
     /**

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.EventObject;
 
-/** Tells that the value of its source changed. */
 public class ValueChangedEvent extends EventObject {
 
     private static final long serialVersionUID = 1L;

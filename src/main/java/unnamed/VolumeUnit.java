@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The units that volumes are given in. */
 public enum VolumeUnit implements Unit {
     METRE3;
 
