@@ -6,6 +6,9 @@ import java.util.List;
 /** The parameters of a shape fitted to measured points, and how well it fits them. */
 public abstract class ConfigHolder implements Bound {
 
+    /** The switches that some loops consult; none are set. */
+    private static int[] flags;
+
     protected double[] params;
     protected double residual = Double.NaN;
 
@@ -23,7 +26,6 @@ public abstract class ConfigHolder implements Bound {
         return residual;
     }
 
-    /** Fits the shape to the samples. */
     public void fit(List<? extends Sample> samples, short[] mask) {
         fit(samples, mask, new double[samples.size()]);
     }
@@ -40,19 +42,11 @@ public abstract class ConfigHolder implements Bound {
         return Arrays.toString(params);
     }
 
-    private static int[] flags;
-
-    /** The switches that some loops consult; there are none until they are set. */
     public static int[] getFlags() {
         return flags;
     }
 
-    public static void setFlags(int[] values) {
-        flags = values;
-    }
-
-    /** The process-wide flags that some loops consult, or null where none are set. */
     public static int[] flags() {
-        return flags;
+        return getFlags();
     }
 }

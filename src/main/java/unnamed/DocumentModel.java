@@ -22,7 +22,6 @@ public class DocumentModel extends Document2 {
         return layers;
     }
 
-    /** The layer worked on. */
     public Layer getLayer() {
         return layer;
     }
