@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,7 +183,7 @@ public class SurfaceTracer {
 	}
 
 
-	static Constrainable buildChain(PathSampler startSampler, Vector32 startDir, Document3 doc){
+	private static Constrainable buildChain(PathSampler startSampler, Vector32 startDir, Document3 doc){
 		Constrainable cs = null;
 		Frame2 prevframe = null;
 		List<Frame2> points = new ArrayList<Frame2>();
@@ -297,5 +298,38 @@ public class SurfaceTracer {
 		Frame2 fr2 = new Frame2();
 		fr2.setPosition((Tuple3d) newPos); fr2.setDirection((Direction) v, false);
 		return fr2;
+	}
+
+	/** Traces the chain of frames along a data set's nodes from a start, and shows it as a line in the document. */
+	static class FitTask extends BackgroundTask {
+
+		private final Dataset dataset;
+		private final ExternalResource resource;
+		private final Vector32 start;
+		private final Document3 document;
+
+		/** @param listener what is told of the task's progress besides the bar, or the bar itself */
+		FitTask(ProgressBar progressBar, PropertyChangeListener listener, Dataset dataset, ExternalResource resource,
+				Vector32 start, Document3 document) {
+			super(progressBar);
+			if (listener != null && listener != progressBar) {
+				addPropertyChangeListener(listener);
+			}
+			this.dataset = dataset;
+			this.resource = resource;
+			this.start = start;
+			this.document = document;
+		}
+
+		@Override
+		public Integer doInBackground() {
+			super.doInBackground();
+			PathSampler sampler = new PathSampler(dataset, resource, true, document.getTitle());
+			buildChain(sampler, start, document);
+			dataset.graphs().release(true);
+			updateProgress(100);
+			ProgressBar.finish(getProgressBar());
+			return null;
+		}
 	}
 }
