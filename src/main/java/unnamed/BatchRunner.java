@@ -101,7 +101,7 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
         }
         for (Extension plugin : PluginLoader.extensions(WindowManager.getSession())) {
             List<Message> messages = new ArrayList<>();
-            if (plugin.isReady() && plugin.canLoad(file)) {
+            if (plugin.isReady() && PluginLoader.reads(plugin, file) && plugin.canLoad(file)) {
                 plugin.collect(folder.getFolder(), messages);
             }
             if (!messages.isEmpty()) {

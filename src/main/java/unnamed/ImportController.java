@@ -202,6 +202,7 @@ public class ImportController
 					actionHandler.dismiss(prompt);
 				}
 			});
+			prompt.setEntries(this, autoValidate);
 			actionHandler.post(prompt);
 
 		}

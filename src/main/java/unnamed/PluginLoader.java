@@ -1,8 +1,12 @@
 package unnamed;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ServiceLoader;
+
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Loads the program's plug-ins: the extensions that the class path names as services (<code>META-INF/services</code>);
@@ -25,5 +29,12 @@ public class PluginLoader {
             }
         }
         return extensions;
+    }
+
+    /** Whether the plug-in is for the file: its service info, where it has one, names the file's type or a pattern of its name. */
+    static boolean reads(Extension extension, File file) {
+        ServiceInfo info = extension.getClass().getAnnotation(ServiceInfo.class);
+        return info == null || Arrays.asList(info.getNames()).contains(FilenameUtils.getExtension(file.getName()))
+                || Arrays.stream(info.getPatterns()).anyMatch(pattern -> FilenameUtils.wildcardMatch(file.getName(), pattern));
     }
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -34,15 +35,24 @@ public class Query {
             RecordDao.createTable(records, SCHEMA);
             RecordDao.upgradeTable(records, SCHEMA);
             RecordQueries.createTables(records, SCHEMA);
-            SqlQueries.verifyRecords(records, SCHEMA);
+            RecordQueries.syncIds(records, SCHEMA);
+            boolean verified = SqlQueries.verifyRecords(records, SCHEMA);
             List<PropertyMap> entries = RecordDao.loadEntries(records, SCHEMA, 0);
+            List<Document3> kept = new ArrayList<>();
             for (PropertyMap entry : entries == null ? List.<PropertyMap>of() : entries) {
                 for (Object value : entry.values()) {
                     if (value instanceof Document3 folder) {
                         lastId = Math.max(lastId, folder.getId());
                         root.add(folder);
+                        kept.add(folder);
                     }
                 }
+            }
+            List<Record> rows = SqlQueries.loadRecords(records, SCHEMA, verified);
+            if (rows == null || rows.size() != kept.size()) {
+                // the table of the folders is made anew where it does not hold a row for each folder kept
+                SqlQueries.removeRecords(records, SCHEMA);
+                kept.forEach(this::keepRow);
             }
         }
     }
@@ -153,10 +163,15 @@ public class Query {
         if (records != null) {
             folder.setId(++lastId);
             RecordDao.insertRecord(records, SCHEMA, folder);
-            Record row = new Record();
-            row.putAll(folder.toPropertyMap());
-            SqlQueries.saveRecord(records, SCHEMA, row);
+            keepRow(folder);
         }
+    }
+
+    /** Adds the folder's row to the table of the folders. */
+    private void keepRow(Document3 folder) {
+        Record row = new Record();
+        row.putAll(folder.toPropertyMap());
+        SqlQueries.saveRecord(records, SCHEMA, row);
     }
 
     /** Sets the field of the folder's record to the value, where there is a database. */

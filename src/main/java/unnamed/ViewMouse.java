@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
@@ -155,6 +157,10 @@ class ViewMouse extends MouseAdapter {
             if (entity != null) {
                 values.putAll(entity);
             }
+            Map<FieldName, Object> fields = RecordQueries.extractFields(shape, EnumSet.allOf(FieldName.class));
+            if (fields != null) {
+                fields.forEach((field, value) -> values.put(field.name(), value));
+            }
             DefaultTableModel rows = new DefaultTableModel(new Object[] { Messages.get("Name"), Messages.get("Value") }, 0);
             values.forEach((key, value) -> rows.addRow(new Object[] { key, value }));
             JOptionPane.showMessageDialog(event.getComponent(), new JScrollPane(new JTable(rows)),
@@ -188,6 +194,9 @@ class ViewMouse extends MouseAdapter {
         add(menu, Messages.get("Mesh"), () -> new MeshItem(shape.getDocument(),
                 shape.buildGroupState(false, false, TOLERANCE, 0, 0, false, false), false)
                 .attach(shape.getOwner(), shape.getName(), true, true, true, true));
+        add(menu, Messages.get("Group"), () -> GroupSync.syncGroup(
+                shape.buildGroupState(false, false, TOLERANCE, 0, 0, false, false), new GroupState(shape.getName()), null,
+                shape.getOwner() == null ? null : shape.getOwner().getFileRecord(), shape.getName(), null));
         menu.show(event.getComponent(), event.getX(), event.getY());
     }
 
