@@ -146,7 +146,8 @@ class ViewMouse extends MouseAdapter {
 
     /**
      * The menu of the shape picked: its properties, a new name, its copy and the pasting of the copy's values, the
-     * colour of the shapes of its kind, its export, its placing on the image of the view, and a mesh of it.
+     * colour of the shapes of its kind, its export, its placing on the image of the view, a mesh of it, and a group of it
+     * in the folder of its file.
      */
     private void showMenu(MouseEvent event, Node3 shape) {
         JPopupMenu menu = new JPopupMenu();
