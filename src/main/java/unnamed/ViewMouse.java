@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
@@ -144,7 +146,8 @@ class ViewMouse extends MouseAdapter {
 
     /**
      * The menu of the shape picked: its properties, a new name, its copy and the pasting of the copy's values, the
-     * colour of the shapes of its kind, its export, its placing on the image of the view, and a mesh of it.
+     * colour of the shapes of its kind, its export, its placing on the image of the view, a mesh of it, and a group of it
+     * in the folder of its file.
      */
     private void showMenu(MouseEvent event, Node3 shape) {
         JPopupMenu menu = new JPopupMenu();
@@ -154,6 +157,10 @@ class ViewMouse extends MouseAdapter {
             PropertyMap entity = shape instanceof Circle ? Circle.toPropertyMap(shape) : QuadSurface.describeEntity(shape);
             if (entity != null) {
                 values.putAll(entity);
+            }
+            Map<FieldName, Object> fields = RecordQueries.extractFields(shape, EnumSet.allOf(FieldName.class));
+            if (fields != null) {
+                fields.forEach((field, value) -> values.put(field.name(), value));
             }
             DefaultTableModel rows = new DefaultTableModel(new Object[] { Messages.get("Name"), Messages.get("Value") }, 0);
             values.forEach((key, value) -> rows.addRow(new Object[] { key, value }));
@@ -188,6 +195,9 @@ class ViewMouse extends MouseAdapter {
         add(menu, Messages.get("Mesh"), () -> new MeshItem(shape.getDocument(),
                 shape.buildGroupState(false, false, TOLERANCE, 0, 0, false, false), false)
                 .attach(shape.getOwner(), shape.getName(), true, true, true, true));
+        add(menu, Messages.get("Group"), () -> GroupSync.syncGroup(
+                shape.buildGroupState(false, false, TOLERANCE, 0, 0, false, false), new GroupState(shape.getName()), null,
+                shape.getOwner() == null ? null : shape.getOwner().getFileRecord(), shape.getName(), null));
         menu.show(event.getComponent(), event.getX(), event.getY());
     }
 
