@@ -24,7 +24,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -158,6 +157,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         table.setAutoCreateRowSorter(true);
         table.setHorizontalScrollEnabled(true);
         table.expandAll();
+        table.setToolTipText(buildHelpText());
         String[] headers = fallbackNames;
         String saved = TreeSettings.getSavedHeaders();
         if (saved != null) {
@@ -296,7 +296,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         bar.add(ButtonFactory.createButton(Messages.DEFAULT, labels20,
                 labels21, labels22,
                 labels23, group,
-                grouping, ButtonFactory.action(() -> JOptionPane.showMessageDialog(frame, buildHelpText())),
+                grouping, null,
                 endTip, iconSize));
 
         return bar;
