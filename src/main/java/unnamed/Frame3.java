@@ -5,6 +5,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -67,6 +69,7 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
         addItem(menu, Messages.get("Check folders"), this::checkFolders);
         addItem(menu, Messages.get("Import records"), () -> transferRecords(true));
         addItem(menu, Messages.get("Export records"), () -> transferRecords(false));
+        addItem(menu, Messages.get("Report a problem"), this::reportProblem);
         JMenu viewMenu = new JMenu(Messages.get("View"));
         addToggle(viewMenu, Messages.get("Red"), KeyEvent.VK_R, ColorSettingsPanel::toggleRed);
         addToggle(viewMenu, Messages.get("Green"), KeyEvent.VK_G, ColorSettingsPanel::toggleGreen);
@@ -220,6 +223,15 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
             new ProgressTask(progress, this).run();
             host.removeProgress(progress);
         }).start();
+    }
+
+    /** Opens the page that problems of the program are reported on, in the desktop's browser. */
+    private void reportProblem() {
+        try {
+            java.awt.Desktop.getDesktop().browse(new URI(IssueReporter.bugReportLink));
+        } catch (IOException | URISyntaxException | UnsupportedOperationException e) {
+            Log.logger.error(Log.describe(e));
+        }
     }
 
     /** Adds the records of a workbook that the user chooses to the database of the project that is open, or writes them to one. */
