@@ -210,7 +210,8 @@ public class AppInfo2 {
                     LicenseManager2.extractLicenseBody(FileUtils.readFileToString(file, StandardCharsets.UTF_8))))) {
                 licenseFileError = errorMessage;
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
+            // a file without the licence's markers holds no licence
             licenseFileError = Log.describe(e);
         }
     }

@@ -90,7 +90,7 @@ public class CylinderFitter {
         l.context = context;
         l.freeStart = freeze;
         l.setObstacles(obstacles);
-        l.name = DebugOptions.isEnabled() ? debugContext.getDatabase().getName() : null;
+        l.name = DebugOptions.isEnabled() ? debugContext.getQuery().getName() : null;
         Map<Graph, Graph> chainCache = new HashMap<>();
         TubeShape tool = refineShape(basis, l, null, followWorkplane, snapDegrees, basis != null, record, chainCache,
                 maxOutputDrops, true, basis != null ? basis.isXAsk() : false, basis != null ? basis.isYAsk() : false,

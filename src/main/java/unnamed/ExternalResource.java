@@ -81,4 +81,8 @@ public class ExternalResource extends Document4 {
     public Query getTarget() {
         return getDatabase();
     }
+
+    public Query getQuery() {
+        return getDatabase();
+    }
 }

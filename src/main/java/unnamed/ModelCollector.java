@@ -60,9 +60,9 @@ public class ModelCollector extends ModelData_Model.ElementVisitor {
             ModelData_BodyList bodies = brep.Get();
             for (long i = 0; i < bodies.Size(); i++) {
                 ModelData_Body body = bodies.Access(i);
-                // a body that is meshed instead is written as it is meshed
-                importer.convertBodyFaces(body, placement, brep.Appearance(body), importer.getBodyColor(brep, body)).stream()
-                        .filter(TubeShape.class::isInstance).forEach(tube -> addItem(tube, null));
+                // a body that is no tube is written as it is meshed
+                importer.convertBodyFaces(body, placement, brep.Appearance(body), importer.getBodyColor(brep, body))
+                        .forEach(item -> addItem(item, null));
             }
         } else if (brep != null) {
             importer.addBRepRepresentation(brep, placement);

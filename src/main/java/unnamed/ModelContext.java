@@ -17,10 +17,6 @@ public class ModelContext extends ExternalResource {
         return folders;
     }
 
-    public Query getQuery() {
-        return getDatabase();
-    }
-
     /** Readies the model for a scan: the folder of the elements that it tags is there. */
     public void prepare() {
         getQuery().getFolder(Workflow.TagElements);
