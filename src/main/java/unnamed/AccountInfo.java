@@ -15,7 +15,6 @@ import org.apache.commons.io.FileUtils;
  */
 public class AccountInfo extends ModelContext {
 
-    /** Tells project files. */
     public static final FileMatcher FILE_KIND = new ExtensionFileMatcher("project");
 
     private String profileName;
@@ -28,7 +27,6 @@ public class AccountInfo extends ModelContext {
     private Path volumePath = AppPaths.BASE_DIRECTORY;
     private String content;
 
-    /** @param path the project file */
     public AccountInfo(Path path) {
         super(path);
     }
@@ -142,7 +140,6 @@ public class AccountInfo extends ModelContext {
         return getInstallPath(true);
     }
 
-    /** @param absolute whether the path is made absolute */
     public Path getInstallPath(boolean absolute) {
         return absolute ? AppPaths.BASE_DIRECTORY.toAbsolutePath() : AppPaths.BASE_DIRECTORY;
     }

@@ -28,7 +28,6 @@ public class Angles {
         return axisAngle;
     }
 
-    /** The transformation that changes nothing. */
     public static Matrix2 identity() {
         Matrix2 matrix = new Matrix2();
         matrix.setIdentity();

@@ -315,7 +315,6 @@ public class AppContext extends WindowManager {
         setValue(key, value);
     }
 
-    /** The items of the context. */
     public ItemTableModel getTableModel() {
         return tableModel;
     }

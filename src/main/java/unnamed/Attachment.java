@@ -262,7 +262,6 @@ public class Attachment implements Target2, ModelWrapper {
         restoreState(change, state, turns, moves, repaint, preview);
     }
 
-    /** Moves the item's origin to the point. */
     public void setPosition(geom.Vector3 position) {
         transform.setTranslation(position);
     }

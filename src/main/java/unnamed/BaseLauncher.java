@@ -13,7 +13,6 @@ public abstract class BaseLauncher {
     /** Ends the program as the exit code says. */
     protected abstract void handleExitCode(ExitCode exitCode);
 
-    /** The command that the arguments ask for. */
     protected abstract AppContext createCommand(String[] args);
 
     /** Runs the program with its arguments; how the run ends. */

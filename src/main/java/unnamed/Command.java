@@ -7,9 +7,7 @@ import org.jogamp.vecmath.Vector3d;
 /** A change of an item of a model: it turns or moves it, and can set it back to a state it had. */
 public class Command implements java.awt.event.ActionListener {
 
-    /** The flag of a change that turns. */
     public static final int ROTATED = 1;
-    /** The flag of a change that moves. */
     public static final int MOVED = 2;
 
     /** What the last change did: its flags. */
@@ -126,7 +124,6 @@ public class Command implements java.awt.event.ActionListener {
         window.get().setAlwaysOnTop(((javax.swing.AbstractButton) event.getSource()).isSelected());
     }
 
-    /** The command that changes the item. */
     public static Command of(Attachment item) {
         Command command = new Command();
         command.source = item;

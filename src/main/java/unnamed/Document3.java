@@ -76,7 +76,6 @@ public class Document3 extends Attachment {
         return fileRecord;
     }
 
-    /** Takes the item out of the folder. */
     public void remove(Attachment child) {
         if (children.remove(child)) {
             child.owner = null;
@@ -144,7 +143,6 @@ public class Document3 extends Attachment {
         return document instanceof ExternalResource resource ? resource : null;
     }
 
-    /** Sets the colour that the folder's items are drawn in. */
     public void setColor(Color color) {
         setProperty(DrawMode.COLOR, color);
     }

@@ -151,7 +151,6 @@ public class Frame2 {
     private double extentX = 1;
     private double extentY = 1;
 
-    /** A copy of the frame. */
     public Frame2(Frame2 other) {
         this(new Vector3(other.rotation), new Vector3(other.translation), new Vector3(other.pivot));
         axes.set(other.axes);

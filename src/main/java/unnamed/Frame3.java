@@ -30,9 +30,10 @@ import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
  * The program's main frame, which its dialogs belong to. It shows the scene through the zoom panel of
  * a device, and its menu opens the preferences, the path chooser, the publishing of the project, the import of
  * images, the window of the project's nodes, the import of results and the scan window, the import of files and
- * the check of the folders of a folder, and the import and export of the records of the project's database as
- * workbooks, and its view menu toggles the colours of the side bar's panel; beside the scene it shows the side bar,
- * which tells the reports of the jobs. It follows the look that it is drawn in.
+ * the check of the folders of a folder, the import and export of the records of the project's database as
+ * workbooks and the page that problems are reported on, and its view menu toggles the colours of the side bar's
+ * panel; beside the scene it shows the side bar, which tells the reports of the jobs. It follows the look that it is
+ * drawn in.
  */
 public class Frame3 extends JFrame implements ThemeHost, EventListener {
 

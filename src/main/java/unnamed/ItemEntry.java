@@ -44,7 +44,6 @@ public class ItemEntry implements Serializable {
 
     private transient Path file;
 
-    /** The file of the folder. */
     public ItemEntry(Path root, Path file) {
         this.root = root;
         this.file = file;

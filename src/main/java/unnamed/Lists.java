@@ -17,7 +17,7 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
-/** Helpers for lists. */
+/** Helpers for lists, arrays, paths, texts and numbers. */
 class Lists {
 
     /**

@@ -207,7 +207,6 @@ public class MainFrame3 extends JFrame {
         return timelineScroll;
     }
 
-    /** The indices of the tabs by their names. */
     public HashMap<String, Integer> getTabIndexByName() {
         return tabIndexByName;
     }

@@ -228,7 +228,6 @@ public class Node3 extends Constrainable {
                 view == null ? "" : mappingKey(view.getViewKey()));
     }
 
-    /** Draws the item over the view. */
     public void paint(Constraint view, Graphics2D g) {
         paintOverlay(view, g);
     }
@@ -301,7 +300,6 @@ public class Node3 extends Constrainable {
         return h;
     }
 
-    /** Whether the value of the key can't be changed. */
     public boolean isLocked(String key) {
         return false;
     }
@@ -427,7 +425,6 @@ public class Node3 extends Constrainable {
         }
     }
 
-    /** A copy of the values that the item was loaded with. */
     public PropertyMap copyProperties() {
         PropertyMap h = new PropertyMap();
         if (properties != null) {
@@ -570,7 +567,6 @@ public class Node3 extends Constrainable {
         return isVisible();
     }
 
-    /** @param notify whether the item's change is told */
     public void setName(String name, boolean notify) {
         names.clear();
         if (name != null) {
@@ -740,7 +736,6 @@ public class Node3 extends Constrainable {
         }
     }
 
-    /** Marks the item as changed since it was last saved. */
     public void markDirty() {
         currentState++;
         modified = new Date();
@@ -916,7 +911,6 @@ public class Node3 extends Constrainable {
                 view == null ? "" : mappingKey(view.getViewKey()));
     }
 
-    /** Draws the item over the view in the mode. */
     @Deprecated
     public void drawForMode(Constraint view, Graphics2D g, int mode, int freeDim) {
         paint(view, g);
@@ -1073,7 +1067,6 @@ public class Node3 extends Constrainable {
         return toVectors(List.of(points.get(edge), points.get((edge + 1) % points.size())));
     }
 
-    /** The colour that the item is drawn in, in the state. */
     public Color getStateColor(ItemState state) {
         return Constraint.colorFor(state, getStyle(), colorIndex, null, null);
     }

@@ -20,7 +20,6 @@ public class NodeCanvas extends Layer implements ModelListener {
     private boolean overview;
     private boolean snapEnabled;
 
-    /** @param title the canvas's name */
     public NodeCanvas(WindowManager windowManager, LayoutMode mode, String title) {
         super(mode);
         setName(title);

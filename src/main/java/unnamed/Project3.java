@@ -154,7 +154,6 @@ public class Project3 {
         fireChanged(ModelListener::fireNodeSelected);
     }
 
-    /** The folder that is worked on, or null. */
     public FolderNode getActiveFolder() {
         return activeFolder;
     }

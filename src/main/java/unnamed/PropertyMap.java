@@ -28,13 +28,11 @@ public class PropertyMap extends HashMap<Object, Object> {
         }
     }
 
-    /** The value as a text, or the default where there is none. */
     public String getString(Object key, String defaultValue) {
         Object value = get(key);
         return value == null ? defaultValue : value.toString();
     }
 
-    /** The value as a truth value, or the default where there is none. */
     public boolean getBoolean(String key, boolean defaultValue) {
         Object value = get(key);
         return value == null ? defaultValue : Boolean.parseBoolean(value.toString());
@@ -63,7 +61,6 @@ public class PropertyMap extends HashMap<Object, Object> {
         return entrySet();
     }
 
-    /** The value as a number, or the default where there is none. */
     public double getDouble(String key, double defaultValue) {
         Object value = get(key);
         return value == null ? defaultValue : Double.parseDouble(value.toString());
@@ -74,7 +71,6 @@ public class PropertyMap extends HashMap<Object, Object> {
         return value == null ? defaultValue : Integer.parseInt(value.toString());
     }
 
-    /** The value, or the default where there is none. */
     @SuppressWarnings("unchecked")
     public <T> T getValue(Object key, T defaultValue) {
         Object value = get(key);
@@ -115,7 +111,6 @@ public class PropertyMap extends HashMap<Object, Object> {
         return get(key);
     }
 
-    /** The value as a whole number, or the default where there is none. */
     public int getInt(String key, int defaultValue) {
         Object value = get(key);
         if (value instanceof Number number) {

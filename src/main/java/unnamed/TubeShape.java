@@ -224,7 +224,6 @@ public class TubeShape extends DataModel {
         this.material = material;
     }
 
-    /** Sets whether the start and the end are closed. */
     public void setCaps(boolean[] caps) {
         this.caps = caps.clone();
     }
@@ -233,7 +232,6 @@ public class TubeShape extends DataModel {
         return distance(new Vector32(x, y, z));
     }
 
-    /** The box about the tube. */
     public EdgeTest getBounds() {
         EdgeTest box = new EdgeTest();
         for (Vector32 end : ends) {

@@ -96,7 +96,6 @@ public class WindowManager implements KeyEventDispatcher {
         return state;
     }
 
-    /** Logs from now on at the level. */
     public static void setLogLevel(Level level) {
         if (Log.logger instanceof SimpleLogger logger) {
             logger.setLevel(level);
@@ -363,7 +362,6 @@ public class WindowManager implements KeyEventDispatcher {
     private boolean primaryOption;
     private boolean secondaryOption;
 
-    /** Closes the popup menus that are open. */
     public void closePopups() {
         MenuSelectionManager.defaultManager().clearSelectedPath();
     }
@@ -446,7 +444,6 @@ public class WindowManager implements KeyEventDispatcher {
         refresh();
     }
 
-    /** Shows the change. */
     public void update(Object change) {
         refresh();
     }
@@ -484,7 +481,6 @@ public class WindowManager implements KeyEventDispatcher {
         return getUserName();
     }
 
-    /** Tells the listeners of the model of the change. */
     public void fireModelEvent(ModelEvent event) {
         for (ModelListener listener : new ArrayList<>(modelListeners)) {
             listener.onEvent(event);
