@@ -1,7 +1,6 @@
 package unnamed;
 
-/** How a shape is drawn: filled, or only its outline. */
+/** How a shape is drawn: filled, within its outline. */
 public enum FillStyle {
-    FILLED,
-    OUTLINE
+    FILLED
 }

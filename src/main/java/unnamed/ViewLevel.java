@@ -3,9 +3,7 @@ package unnamed;
 /** How much the views draw, from the least to the most. */
 public enum ViewLevel {
     VERY_LOW,
-    LOW,
-    MEDIUM,
-    HIGH;
+    MEDIUM;
 
     /** Whether the level given is at most this one. */
     public boolean isAtMost(ViewLevel level) {
