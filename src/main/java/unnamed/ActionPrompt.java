@@ -4,7 +4,10 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A notice that the user answers with its one button: its title, its message, and what the button does. */
+/**
+ * A notice that the user answers with its one button: its title, its message, the files that it tells of, and what
+ * the button does.
+ */
 class ActionPrompt {
 
     private final ActionHandler handler;

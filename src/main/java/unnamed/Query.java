@@ -14,7 +14,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * The database of a project's model: its top folder and the folders that its work puts items in. Where the setting
- * <code>database.url</code> names a database, the folders and items are kept there as records too.
+ * <code>database.url</code> names a database, the folders and items are kept there as records too, which it imports
+ * from and exports to workbooks.
  */
 public class Query {
 

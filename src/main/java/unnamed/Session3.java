@@ -1,6 +1,9 @@
 package unnamed;
 
-/** The session of the views: the colour channels they preview, while a project is open. */
+/**
+ * The session of the views: the colour channels that they preview while a project is open, what they do with the
+ * items that the user drags, and whether the session's licence is activated.
+ */
 public class Session3 {
 
     private static final Session3 instance = new Session3();

@@ -35,8 +35,9 @@ import org.jogamp.java3d.utils.universe.SimpleUniverse;
 import org.jogamp.vecmath.Point3d;
 
 /**
- * The mouse of a device's view: a press picks the shape under the pointer and its handle there, a drag changes the
- * shape, a move tells how far the pointer is from it; while a tool panel picks a point, the clicks and moves go to it.
+ * The mouse of a device's view: a press picks the shape under the pointer and its handle there (the right button
+ * opens the shape's menu), a drag changes the shape, a move tells how far the pointer is from it; while a tool panel
+ * picks a point, the clicks and moves go to it.
  */
 class ViewMouse extends MouseAdapter {
 
