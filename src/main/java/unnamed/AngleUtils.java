@@ -94,7 +94,6 @@ class AngleUtils {
         return Math.toRadians(degrees);
     }
 
-    /** The cosine of the angle between the directions. */
     static double cosAngle(Vector3 first, Vector3 second) {
         return Math.cos(first.angle(second));
     }

@@ -197,7 +197,6 @@ public class Project3 {
         return roots;
     }
 
-    /** The items of the project's scene. */
     public ArrayList<Attachment> getSceneObjects() {
         ArrayList<Attachment> items = new ArrayList<>();
         scene.forEachChild(items::add);
