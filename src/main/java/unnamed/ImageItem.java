@@ -152,8 +152,12 @@ class ImageItem {
         this.transform = transform;
     }
 
+    /** Once the item is tiled, the layer of its resolution is drawn. */
     void setTiled(boolean tiled) {
         this.tiled = tiled;
+        if (resolution != null) {
+            resolution.setActive(tiled);
+        }
     }
 
     void setDirty(boolean dirty) {
