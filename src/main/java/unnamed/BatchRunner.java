@@ -90,7 +90,8 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
             item.setTarget(folder);
             ModelLoader.loadModel(file, type, item);
         } else if (format == DataFormat.XML) {
-            new XmlStructureImporter(WindowManager.getSession(), null).applyXml(file.getPath(), folder, type);
+            ItemDetails details = item.getReport().add(null, file.getPath());
+            new XmlStructureImporter(WindowManager.getSession(), details).applyXml(file.getPath(), folder, type);
         } else if (format == DataFormat.OBJ) {
             try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
                 new DataLoader(WindowManager.getSession(), folder.getResource()).readFrom(reader);

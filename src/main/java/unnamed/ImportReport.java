@@ -10,9 +10,14 @@ public class ImportReport {
 
     private final Map<ItemDetails, List<ItemDetails>> entries = new LinkedHashMap<>();
 
-    /** @param kind the kind of the line, such as {@link ItemDetails#WARNING}, or null for a line that only tells */
-    public void add(ItemDetails kind, String text) {
-        entries.computeIfAbsent(kind, key -> new ArrayList<>()).add(new ItemDetails(text));
+    /**
+     * @param kind the kind of the line, such as {@link ItemDetails#WARNING}, or null for a line that only tells
+     * @return the line, which the loader of a file tells the items that it reads
+     */
+    public ItemDetails add(ItemDetails kind, String text) {
+        ItemDetails line = new ItemDetails(text);
+        entries.computeIfAbsent(kind, key -> new ArrayList<>()).add(line);
+        return line;
     }
 
     public List<ItemDetails> getEntries(ItemDetails kind) {

@@ -16,10 +16,10 @@ class LicenceFiles implements ConfigStore {
         this.file = file.toAbsolutePath();
     }
 
-    /** The session's settings are read, so the licence can be checked. */
+    /** How far the program has started: the licence is checked once the window manager is ready. */
     @Override
     public ComponentState getStartupState() {
-        return ComponentState.INITIALIZED;
+        return WindowManager.getState();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class MainFrame2 extends Frame3 {
                 getContentPane().add(navigation, BorderLayout.WEST);
                 getContentPane().add(split, BorderLayout.CENTER);
                 FileToolPanel files = new FileToolPanel(getModel(), new bibliothek.util.Path(Messages.get("Files")),
-                        new PropertyMap());
+                        WindowManager.getInstance().getPropertyMap());
                 getContentPane().add(files.getComponent(), BorderLayout.SOUTH);
                 viewOptions.initDividerButtons();
                 pack();
