@@ -5,6 +5,7 @@ class IdleRunnable implements Runnable {
 
     @Override
     public void run() {
+        Settings.setInitialized(true);
         TrailEditorFrame frame = new TrailEditorFrame(Project3.open(), null);
         frame.setVisible(true);
     }

@@ -4,6 +4,7 @@ class WindowLauncher implements Runnable {
     @Override
     public void run() {
         try {
+            Settings.setSessionKept(true);
             FileCopyFrame l = new FileCopyFrame();
 
             l.setVisible(true);
