@@ -94,7 +94,7 @@ public class StartupLogger {
                     String sessionFile = args[2];
                     ListFileWriter runList = new ListFileWriter(sessionFile, entry);
                     runList.getWriter().println(begin + startupMessage);
-                    runList.getWriter().flush();
+                    runList.getWriter().close();
                 } else {
                     Log.switchMap.info(messages[0]);
                     if (sessionType != null) {
