@@ -66,6 +66,7 @@ public class AppActions {
         }
         try {
             clContext = CLContext.create(device);
+            device = clContext.getDevices()[0];
             queue = device.createCommandQueue();
             return true;
         } catch (RuntimeException | LinkageError e) {
