@@ -118,6 +118,11 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
 
     @Override
     protected void done() {
+        try {
+            get();
+        } catch (Exception e) {
+            Log.logger.error(Log.describe(e));
+        }
         Query query = items.isEmpty() ? null : items.get(0).getTarget().getFolder().getQuery();
         if (query != null) {
             // a folder that a loader took out goes back to the top folder, or to that of the imported files where it is shown
