@@ -80,6 +80,9 @@ public class CatalogEntry {
             entry.version = Long.parseLong(values.get(3).getTextContent());
             entry.licenseType = LicenseType.valueOf(values.get(4).getTextContent());
             entry.enabled = Boolean.parseBoolean(values.get(5).getTextContent());
+            if (values.size() > 6) {
+                entry.target = Paths.get(values.get(6).getTextContent());
+            }
             entries.add(entry);
         }
         return entries;
