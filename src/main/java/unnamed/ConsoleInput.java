@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import javax.swing.UIManager;
 
@@ -18,7 +17,7 @@ class ConsoleInput {
             System.out.println(text);
         }
         try {
-            String answer = new BufferedReader(new InputStreamReader(System.in)).readLine();
+            String answer = readLine(System.in);
             return answer == null ? -1 : Integer.parseInt(answer.trim());
         } catch (IOException | NumberFormatException e) {
             return -1;
@@ -29,7 +28,7 @@ class ConsoleInput {
     static void pause(InputStream in, String text) {
         System.out.println(text);
         try {
-            new BufferedReader(new InputStreamReader(in)).readLine();
+            readLine(in);
         } catch (IOException e) {
             Log.logger.debug(Log.describe(e));
         }
@@ -45,14 +44,14 @@ class ConsoleInput {
 
     /** Reads a line from the input, without its end; null where the input has ended. */
     static String readLine(InputStream in) throws IOException {
-        StringBuilder line = new StringBuilder();
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
         int c;
         while ((c = in.read()) != -1 && c != '\n') {
             if (c != '\r') {
-                line.append((char) c);
+                line.write(c);
             }
         }
-        return c == -1 && line.length() == 0 ? null : line.toString();
+        return c == -1 && line.size() == 0 ? null : line.toString();
     }
 
     /**
