@@ -113,8 +113,10 @@ public class DbUtil {
             String[] columns, String field, Object value, ColumnType type, boolean inequality, String orderColumn) {
         String sql = "SELECT * FROM " + qualified(schema, table) + " WHERE " + field + (inequality ? " <> ?" : " = ?")
                 + " ORDER BY " + orderColumn;
+        PreparedStatement statement = null;
         try {
-            PreparedStatement statement = connection.prepare(name, sql);
+            statement = connection.prepare(name, sql);
+            statement.closeOnCompletion();
             statement.setObject(1, value, switch (type) {
                 case INTEGER -> Types.INTEGER;
                 case DOUBLE -> Types.DOUBLE;
@@ -126,6 +128,13 @@ public class DbUtil {
             return statement.executeQuery();
         } catch (SQLException e) {
             Log.logger.error(sql + " " + e);
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException closeError) {
+                    Log.logger.error(sql + " " + closeError);
+                }
+            }
             return null;
         }
     }
