@@ -31,6 +31,8 @@ public class DocumentSession extends Context {
             editor.setText(Files.readString(Paths.get(path)));
         } catch (IOException e) {
             Log.logger.error(Log.describe(e));
+            editor.setText("");
+            readOnly = true;
         }
         editor.setEditable(!readOnly);
     }
