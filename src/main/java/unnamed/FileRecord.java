@@ -9,6 +9,7 @@ import java.util.function.Consumer;
 public class FileRecord {
 
     private final Document3 folder;
+    private final Notifier ownNotifier = new Notifier();
 
     public FileRecord(Document3 folder) {
         this.folder = folder;
@@ -49,7 +50,7 @@ public class FileRecord {
     /** What tells of the changes of the record's folder: its project's notifier, or one of its own. */
     public Notifier getChangeSupport() {
         ExternalResource resource = getResource();
-        return resource != null ? resource.getNotifier() : new Notifier();
+        return resource != null ? resource.getNotifier() : ownNotifier;
     }
 
     public Notifier getEvents() {
