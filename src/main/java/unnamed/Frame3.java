@@ -196,8 +196,11 @@ public class Frame3 extends JFrame implements ThemeHost, EventListener {
         LoadingDialog loading = new LoadingDialog(this, true);
         List<List<FileEntry>> read = new ArrayList<>();
         new Thread(() -> {
-            read.add(ImportController.readEntries(ImportController.recordFile(session).toString()));
-            SwingUtilities.invokeLater(loading::dispose);
+            try {
+                read.add(ImportController.readEntries(ImportController.recordFile(session).toString()));
+            } finally {
+                SwingUtilities.invokeLater(loading::dispose);
+            }
         }).start();
         loading.setVisible(true);
         importer.setEntries(read.isEmpty() ? null : read.get(0), session);
