@@ -66,9 +66,11 @@ public class RemoteController {
             return;
         }
         try {
-            registry.unbind(NAME);
             UnicastRemoteObject.unexportObject(receiver, true);
-            UnicastRemoteObject.unexportObject(registry, true);
+            if (registry != null) {
+                registry.unbind(NAME);
+                UnicastRemoteObject.unexportObject(registry, true);
+            }
         } catch (RemoteException | NotBoundException e) {
             Log.logger.error(Log.describe(e));
         }
