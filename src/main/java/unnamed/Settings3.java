@@ -14,6 +14,9 @@ class Settings3 extends Settings {
     /** Keeps the setting of the key in the user's settings. */
     void set(String key, Object value) {
         Config.store.put(key, String.valueOf(value));
+        if ("editMode".equals(key)) {
+            validator = null;
+        }
     }
 
     /** The project that is downloaded now, or null where none is. */
