@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -36,10 +37,20 @@ class QueryUtil {
     }
 
     private static ResultSet query(Database database, String schema, String label, String sql, Object... values) {
+        PreparedStatement statement = null;
         try {
-            return database.prepare(schema, sql, values).executeQuery();
+            statement = database.prepare(schema, sql, values);
+            statement.closeOnCompletion();
+            return statement.executeQuery();
         } catch (SQLException e) {
             Log.logger.error(label + ": " + Log.describe(e) + ": " + sql);
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException closeError) {
+                    Log.logger.error(label + ": " + Log.describe(closeError));
+                }
+            }
             return null;
         }
     }
