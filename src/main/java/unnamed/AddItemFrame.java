@@ -172,7 +172,7 @@ public class AddItemFrame extends JFrame implements KeyHandler, MouseListener {
 		JButton btnAdd = new JButton(strings[42]);
 		btnAdd.addActionListener(event -> {
 			String o = (String) choiceBox.getSelectedItem();
-			Contact u = (Contact) itemsByName.get(o);
+			Contact u = itemsByName.get(o);
 			if(u != null) {
 				current.link(u);
 				u.getBacklinks().add(current);
@@ -300,7 +300,7 @@ public class AddItemFrame extends JFrame implements KeyHandler, MouseListener {
 		JButton addLinkButton = new JButton(strings[48]);
 		addLinkButton.addActionListener(event -> {
 			String o = (String) choiceBox.getSelectedItem();
-			Contact u = (Contact) itemsByName.get(o);
+			Contact u = itemsByName.get(o);
 			if(u == null) {
 				return;
 			}

@@ -658,7 +658,7 @@ public class Circle extends Node3 {
             ? ((fallbackName != null)
                   ? fallbackName
                   : "")
-            : ((String) names.get(0));
+            : names.get(0);
    }
 
    //////////////////////////////////////////////////////////////////////
@@ -1110,7 +1110,7 @@ public class Circle extends Node3 {
       h.put(stringTable[165], Integer
             .valueOf(document.getDefinition().getNumber()));
       h.put(stringTable[166], Integer.valueOf(-1));
-      h.put(stringTable[78], Integer.valueOf((int) part.getLayer()));
+      h.put(stringTable[78], Integer.valueOf(part.getLayer()));
       h.put(stringTable[180], Integer.valueOf(0));
 
       h.put((Object) stringTable[100], (Object) part.getName());

@@ -336,7 +336,7 @@ public class ColorPresetPanel extends JPanel {
     private void applyScale(double scaleValue, boolean applyToDocument) {
         if (!updating) {
             updating = true;
-            settings.setScale((double) scaleValue * SCALE_FACTOR, applyToDocument);
+            settings.setScale(scaleValue * SCALE_FACTOR, applyToDocument);
             updating = false;
         }
     }
@@ -384,7 +384,7 @@ public class ColorPresetPanel extends JPanel {
                 presetCombo.setSelectedItem(preset.resolve());
             }
 
-            settings.setFilterSize((double) value, apply);
+            settings.setFilterSize(value, apply);
             updating = false;
         }
     }
@@ -406,7 +406,7 @@ public class ColorPresetPanel extends JPanel {
                 presetCombo.setSelectedItem(preset.resolve());
             }
 
-            settings.setFilterEnabled((int) (enabled ? 1 : 0), apply);
+            settings.setFilterEnabled(enabled ? 1 : 0, apply);
             updating = false;
         }
     }
@@ -449,7 +449,7 @@ public class ColorPresetPanel extends JPanel {
                 Color color = settings.getColor();
                 colorButton.setBackground(color);
 
-                int size = (int) Math.round((double) settings.getFilterSize());
+                int size = (int) Math.round(settings.getFilterSize());
                 sizeSlider.setValue(size);
 
                 boolean enabled = settings.isFilterEnabled();

@@ -458,7 +458,7 @@ public class DataLoader extends BaseLoader {
             startTime = System.nanoTime();
 
             document = (Document3) refs.get(targetNode);
-            owner = (FileRecord) refs.getRecord(targetNode);
+            owner = refs.getRecord(targetNode);
 
             if (timings != null) {
                 timings[3] += System.nanoTime() - startTime;
@@ -520,11 +520,11 @@ public class DataLoader extends BaseLoader {
         boolean isCopy = node.isLinked();
 
         if (emptyRecord && isCopy) {
-            return buildNode(document, (ImportNode) node.getChildren().get(0), windowManager, record, color, readOnly, locked, progressLabel, refs);
+            return buildNode(document, node.getChildren().get(0), windowManager, record, color, readOnly, locked, progressLabel, refs);
         }
 
         if (isCopy && (node.getOwner() == null)) {
-            PropertyMap childProps = ((ImportNode) node.getChildren().get(0)).getProperties();
+            PropertyMap childProps = node.getChildren().get(0).getProperties();
             PropertyMap templateProps = (PropertyMap) childProps.get(strings[44]);
             String s = (templateProps != null) ? (String) templateProps.get(strings[14]) : null;
             Store store = new Store();

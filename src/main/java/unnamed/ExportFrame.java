@@ -510,7 +510,7 @@ public class ExportFrame extends JFrame {
 				final AtomicLong progress = new AtomicLong();
 				rootGraph.b(item -> {
 					final boolean breakBool = Prefs.bu();
-					final Graph graph = (Graph) item;
+					final Graph graph = item;
 					final long count = graph.by();
 					AtomicLong children = new AtomicLong(count);
 					pw.println(children.toString());
@@ -556,7 +556,7 @@ public class ExportFrame extends JFrame {
 			final AtomicLong progress2 = new AtomicLong();
 			rootGraph.a(Strategy.LEVEL_BY_LEVEL, item -> {
 				final boolean breakBool = Prefs.bv();
-				final Graph graph = (Graph) item;
+				final Graph graph = item;
 				final String currentFileName = dirPath + strings[116] + graph.f() + "" + extension;
 				final File currentFile = new File(currentFileName);
 				try (OutputStream currentOut = new BufferedOutputStream(new FileOutputStream(

@@ -207,7 +207,7 @@ public class ExportJob {
     }
 
     public ExportJob() {
-        logger = (ScanProgress) ActionHandler2.a(strings[9], strings[32], -1F);
+        logger = ActionHandler2.a(strings[9], strings[32], -1F);
         ready = true;
     }
 

@@ -599,7 +599,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler
 		info.setProgressBar(progressDialog != null ? progressDialog.getProgressBar() : null);
 		info.setRunInBackground(false);
 		info.setApply(applyCheckBox.isSelected());
-		ImportFormat fc = (ImportFormat) info.getFormat();
+		ImportFormat fc = info.getFormat();
 		Log.LOGGER.info(strings[37], path);
 		if( fc instanceof DataFormat )
 		{

@@ -80,7 +80,7 @@ public class MainWindow3 {
     private static final String STATE_TWO;
     private JSpinner threadSpinner;
 
-    private int cpuCount = (int)(Runtime.getRuntime().availableProcessors());
+    private int cpuCount = Runtime.getRuntime().availableProcessors();
     private int threadCount = 4;
     private long processedCount = 0;
     private JCheckBox relativePathBox;

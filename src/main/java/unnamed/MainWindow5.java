@@ -458,7 +458,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         v.refresh();
         lastDirectory = chosenFolder;
         FileRecord ctx = createContext(v);
-        PanelHost hs = (PanelHost) host.getPanelHost();
+        PanelHost hs = host.getPanelHost();
         ProgressPanel pi = new ProgressPanel(hs);
         pi.setHeading(Messages.get(labels[84], new Object[0]));
         var waiter = (Consumer<Float>) (percentage) -> {

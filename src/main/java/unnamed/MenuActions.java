@@ -87,7 +87,7 @@ public class MenuActions
       Attachment data = conn.getCommand();
       if (data instanceof Constrainable)
       {
-         controller.getStore().removeAttachment((Attachment) data);
+         controller.getStore().removeAttachment(data);
 
          if (controller.getStore().getSelected() == null) return;
 
@@ -345,7 +345,7 @@ public class MenuActions
          context.label = DateFormatter2.format(TimeUtil.toDate((long) node.getTimeMillis()));
          panel.placeAt(calendar, context.label, -context.lineHeight / 2);
 
-         int index = (Integer) main.getTabIndexByName().get(MenuActions.strings[19]);
+         int index = main.getTabIndexByName().get(MenuActions.strings[19]);
          main.getTabs().setSelectedIndex(index);
 
          viewState.selected = node;

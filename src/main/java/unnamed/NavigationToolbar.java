@@ -153,7 +153,7 @@ KeyListener, ComponentListener, ItemListener, ActionListener{
 		toolPanel.add(button);
 		button.addMouseListener( createMoveListener(MoveDirection.MOVE_BACKWARD) );
 		
-		if(((AudioDevice)viewer).getViewMode() == ViewMode.VIEW3D){
+		if(viewer.getViewMode() == ViewMode.VIEW3D){
 		
 			
 			imageNameAddition = ButtonFactory.createImageNames(strings[0]);
@@ -205,7 +205,7 @@ KeyListener, ComponentListener, ItemListener, ActionListener{
 			buttonCount++;
 			
 			if(viewer instanceof AudioDevice){
-				AudioDevice audioDevice = (AudioDevice) viewer;	
+				AudioDevice audioDevice = viewer;	
 				AppContext2 sgbApp = AppContext2.getInstance();
 				boolean lockable = sgbApp.checkLock(false);
 				perspectiveButton.setSelected( lockable && (audioDevice.isCameraLocked() ) );

@@ -201,7 +201,7 @@ public abstract class PanoramaRenderer {
       }
     }
 
-    Graphics2D g = (Graphics2D) out.createGraphics();
+    Graphics2D g = out.createGraphics();
     g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 
     if (nodes != null) {
@@ -258,7 +258,7 @@ public abstract class PanoramaRenderer {
     int oy = 0;
 
     BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-    Graphics2D g = (Graphics2D) image.createGraphics();
+    Graphics2D g = image.createGraphics();
     g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
     g.setColor(Color.WHITE);
 

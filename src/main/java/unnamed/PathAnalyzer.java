@@ -249,7 +249,7 @@ public class PathAnalyzer {
         final AtomicLong sum = new AtomicLong(0L);
 
         tree.graphs().visit(g -> {
-            final long count = ((unnamed.Graph) g).length();
+            final long count = g.length();
             counts[c.getAndIncrement()] = count;
             sum.addAndGet(count);
             return true;
@@ -267,7 +267,7 @@ public class PathAnalyzer {
         final List<unnamed.Graph> items = new ArrayList<>(size);
         tree.graphs().visit(g -> {
 
-            items.add((unnamed.Graph) g);
+            items.add(g);
             return true;
         });
         total = items.size();

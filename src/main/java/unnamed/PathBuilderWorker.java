@@ -55,7 +55,7 @@ class PathBuilderWorker extends BackgroundTask
 		Frame2 frame = new Frame2();
 		frame.setOrigin((Tuple3d) origin);
 		frame.setDirection((Direction) AngleUtils.defaultDirection(), false);
-		Gradient2 base = ShapeFactory.create(frame, context, -test / 2.0, -test / 2.0, -(double)stepsize / 2.0, +test / 2.0, +test / 2.0, +(double)stepsize / 2.0, "", 0.0f, false, false, false, false, false);
+		Gradient2 base = ShapeFactory.create(frame, context, -test / 2.0, -test / 2.0, -stepsize / 2.0, +test / 2.0, +test / 2.0, +stepsize / 2.0, "", 0.0f, false, false, false, false, false);
 		List<Node2> test3 = co.sample(base, (Function<Node2, Node2>) DepthNode::new, hullMap);
 		if (!Lists.isEmpty(test3))
 		{

@@ -1157,7 +1157,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 				LengthUnit.METRE).floatValue());
 			settings.setFloorSpacing(new Quantity(LengthUnit.CENTIMETER, (float) (floorSpacingSlider.getValue() * 200)).convertTo(
 				LengthUnit.METRE).floatValue());
-			settings.setFontFamily((String) unitCombo.getSelectedFontName());
+			settings.setFontFamily(unitCombo.getSelectedFontName());
 			int sdf;
 			sdf = 0;
 			if (showLabelsCheck.isSelected()) {

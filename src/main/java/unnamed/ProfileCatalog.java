@@ -195,8 +195,8 @@ public final class ProfileCatalog implements Storable {
          lookupKey = new StringBuilder(String.valueOf(name)).append("").append(account.nameSuffix(true)).toString();
       }
 
-      CatalogEntry fallback = (CatalogEntry)this.entries.get(name);
-      return (CatalogEntry)this.entries.getOrDefault(lookupKey, fallback);
+      CatalogEntry fallback = this.entries.get(name);
+      return this.entries.getOrDefault(lookupKey, fallback);
    }
 
    public CatalogEntry getOrCreateEntry(Session session, AccountInfo account) {
@@ -215,7 +215,7 @@ public final class ProfileCatalog implements Storable {
    }
 
    public CatalogEntry addEntry(CatalogEntry entry) {
-      CatalogEntry previous = (CatalogEntry)this.entries.put(entry.getName().toUpperCase(), entry);
+      CatalogEntry previous = this.entries.put(entry.getName().toUpperCase(), entry);
       return entry;
    }
 

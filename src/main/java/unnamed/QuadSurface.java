@@ -1250,7 +1250,7 @@ public class QuadSurface extends Node3 {
 
 
         final String typeName = strings[24];
-        result.put(typeName, (int) item.getLayer());
+        result.put(typeName, item.getLayer());
 
         final String subTypeName = strings[9];
         result.put(subTypeName, 0);

@@ -145,7 +145,7 @@ public final boolean initialize()
    */
   @Deprecated
   private void loadItems()
-  { INDEX: for(String itemData : (List<String>) ResultIndex.instance().getList(STRINGS[50]))
+  { INDEX: for(String itemData : ResultIndex.instance().getList(STRINGS[50]))
     { String[] tokens = itemData.split("");
       if(tokens == null || tokens.length < 4) continue INDEX;
       String name    = tokens[0].trim();

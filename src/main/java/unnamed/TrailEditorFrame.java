@@ -206,7 +206,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
       String win = WaypointFrame.getSharedName();
       PropertyMap propMap = new PropertyMap();
       if (selectedObject instanceof Constrainable) {
-        project.getScene().detach((Attachment)selectedObject);
+        project.getScene().detach(selectedObject);
         if (project.getScene().getTarget() == null) {
           return;
         }

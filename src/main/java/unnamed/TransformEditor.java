@@ -251,7 +251,7 @@ public class TransformEditor extends BookingFrame
 			
 			if (target instanceof Constrainable)
 			{
-				Attachment attachment = (Attachment) target;
+				Attachment attachment = target;
 				
 				dataSource.getEditor().detach(
 						attachment);
@@ -329,7 +329,7 @@ public class TransformEditor extends BookingFrame
 			
 			if (target instanceof Constrainable)
 			{
-				Attachment attachment = (Attachment) target;
+				Attachment attachment = target;
 				
 				dataSource.getEditor().detach(attachment);
 				
@@ -464,9 +464,9 @@ public class TransformEditor extends BookingFrame
 					
 					t1.setIdentity();
 					
-					t1.m03 = (float) x1;
-					t1.m13 = (float) y1;
-					t1.m23 = (float) z1;
+					t1.m03 = x1;
+					t1.m13 = y1;
+					t1.m23 = z1;
 					
 					item.setTransform(t1);
 					

@@ -215,7 +215,7 @@ public class TransformPanel extends JPanel {
 	}
 
 	public double getNumberValue() {
-		return ((Number) spinnerModel.getNumber()).doubleValue();
+		return spinnerModel.getNumber().doubleValue();
 	}
 
 	public double getScale() {

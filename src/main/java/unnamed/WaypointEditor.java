@@ -308,7 +308,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
                     }
                 }
 
-                this.route.setName((String) routeNameTextField.getText());
+                this.route.setName(routeNameTextField.getText());
 
                 this.route.commit();
 

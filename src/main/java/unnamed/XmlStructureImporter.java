@@ -159,7 +159,7 @@ public class XmlStructureImporter {
 
             List discarded = new ArrayList();
             targetFolder.forEach(constrainable -> {
-                Constrainable match = (Constrainable) existingMap.get(constrainable.getKey());
+                Constrainable match = existingMap.get(constrainable.getKey());
                 if (match != null && constrainable != match) {
                     discarded.add(constrainable);
                 }
