@@ -18,7 +18,7 @@ interface ActionHandler2 {
      * @param message what the job does
      * @param progress how far it is, from 0 to 1, or below 0 where that is not known
      */
-    static ScanProgress a(String title, String message, float progress) {
+    static ScanProgress showProgress(String title, String message, float progress) {
         return ProgressFactory.create(title);
     }
 }

@@ -139,7 +139,7 @@ class AngleUtils {
     }
 
     /** The point one length of the direction along it from the given one. */
-    static Vector32 c(Vector32 point, Vector3 direction) {
+    static Vector32 offsetPoint(Vector32 point, Vector3 direction) {
         return offsetPoint(point, direction, 1);
     }
 

@@ -118,11 +118,8 @@ public class Angles {
     }
 
     /** The transformation as a text: its rows, with the move. */
-    public static String k(Matrix2 matrix) {
+    public static String formatTransform(Matrix2 matrix) {
         return Geometry.formatTransform(new Transform(matrix), true, true);
     }
 
-    public static Matrix2 a(Matrix2[] matrices) {
-        return combine(matrices);
-    }
 }

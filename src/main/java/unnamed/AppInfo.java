@@ -69,14 +69,14 @@ class AppInfo {
     }
 
     /** The rows of the scans of an E57 file, numbered on from the counter and named by the options; none for other files. */
-    static List<AppInfo> a(File file, IndexCounter counter, ScanSettings settings, FileTableModel table, boolean prefix,
+    static List<AppInfo> scanRows(File file, IndexCounter counter, ScanSettings settings, FileTableModel table, boolean prefix,
             boolean suffix, boolean fallback, boolean number, boolean hidden, boolean backup) {
         List<AppInfo> rows = new ArrayList<>();
         if (file.exists() && FileTypes.of(file) == FileTypes.E57RGBBW) {
             for (PageInfo page : Guard.read(file, settings.crs).getPages()) {
                 AppInfo row = new PageRow(table, file, page.getScan(), FilenameUtils.getBaseName(file.getName()),
                         counter.get(), settings.crs);
-                row.a(counter.get(), prefix, suffix, fallback, number, hidden, backup);
+                row.applyNaming(counter.get(), prefix, suffix, fallback, number, hidden, backup);
                 counter.increment();
                 rows.add(row);
             }
@@ -85,17 +85,17 @@ class AppInfo {
     }
 
     /** Creates the output folder where it is missing. */
-    static void a(Path outputFolder) throws IOException {
+    static void createOutputFolder(Path outputFolder) throws IOException {
         Files.createDirectories(outputFolder);
     }
 
     /** The rows that can't be converted yet, as they stand at duplicates; of those that pass the filter, where one is given. */
-    static List<AppInfo> b(List<AppInfo> rows, Predicate<AppInfo> filter) {
+    static List<AppInfo> notReady(List<AppInfo> rows, Predicate<AppInfo> filter) {
         return select(rows, filter, row -> row.state < RowState.READY.code());
     }
 
     /** The rows whose scan stands at the same position as another's. */
-    static List<AppInfo> d(List<AppInfo> rows, Predicate<AppInfo> filter) {
+    static List<AppInfo> duplicatePositions(List<AppInfo> rows, Predicate<AppInfo> filter) {
         for (AppInfo row : rows) {
             if (row.state == RowState.DUPLICATEPOSITION.code()) {
                 row.state = RowState.READY.code();
@@ -156,7 +156,7 @@ class AppInfo {
     }
 
     /** Numbers the row and names its output by the options; the last two don't change the name. */
-    void a(int position, boolean prefix, boolean suffix, boolean fallback, boolean withNumber, boolean hidden, boolean backup) {
+    void applyNaming(int position, boolean prefix, boolean suffix, boolean fallback, boolean withNumber, boolean hidden, boolean backup) {
         setNumber(position);
         setOutputName(buildOutputName(position, fallback, prefix, suffix, withNumber, 0, ""));
     }
@@ -278,57 +278,37 @@ class AppInfo {
         }
     }
 
-    String a() {
-        return getName();
-    }
-
-    FileTypes b() {
-        return type;
-    }
-
     /** The folder of the source file. */
-    Path c() {
+    Path getSourceFolder() {
         return sourceFile.getAbsoluteFile().getParentFile().toPath();
     }
 
-    String d() {
+    String getSourceFileName() {
         return sourceFile.getName();
     }
 
-    String e() {
+    String getSourceExtension() {
         return FilenameUtils.getExtension(sourceFile.getName());
     }
 
-    String f() {
-        return getName();
-    }
-
     /** The progress of the conversion, -1 until it starts. */
-    int i() {
+    int getProgress() {
         return progress;
     }
 
-    String l() {
+    String getStatus() {
         return status;
     }
 
-    int m() {
+    int getNumber() {
         return number;
     }
 
-    PropertyChangeListener q() {
-        return progressListener;
-    }
-
-    int r() {
-        return state;
-    }
-
-    String s() {
+    String getComment() {
         return comment;
     }
 
-    int t() {
+    int getResult() {
         return result;
     }
 }

@@ -192,7 +192,7 @@ class AppPaths {
      * Makes the folder, with the folders that it is in.
      * @param clear whether what the folder holds is deleted first
      */
-    static void b(Path folder, boolean clear) {
+    static void createFolder(Path folder, boolean clear) {
         try {
             if (clear) {
                 FileUtils.deleteDirectory(folder.toFile());
@@ -207,7 +207,7 @@ class AppPaths {
      * Deletes the file or folder.
      * @param recursive whether a folder is deleted with what it holds
      */
-    static void c(Path path, boolean recursive) {
+    static void delete(Path path, boolean recursive) {
         try {
             if (recursive) {
                 FileUtils.deleteQuietly(path.toFile());

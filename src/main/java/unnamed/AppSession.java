@@ -10,6 +10,6 @@ class AppSession extends Session {
 
     /** Readies the session for the program that the class starts. */
     void init(Class<?> launcher) {
-        a(launcher);
+        setLauncher(launcher);
     }
 }

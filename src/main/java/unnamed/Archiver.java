@@ -15,7 +15,7 @@ public class Archiver {
      * The data is plain text: the flags of its encryption, strictness and place in a batch change nothing.
      * @param progress is told when the data is made
      */
-    public static byte[] a(Attachment item, boolean withItems, boolean single, String user, Path output, String baseName,
+    public static byte[] exportData(Attachment item, boolean withItems, boolean single, String user, Path output, String baseName,
             FileFormat format, String signature, String author, WindowManager windowManager, boolean keepOriginal,
             BiConsumer<Float, String> progress, boolean encrypt, boolean strict, boolean last) {
         List<String> lines = new ArrayList<>();
@@ -23,12 +23,12 @@ public class Archiver {
         if (withItems && item instanceof Document3 folder) {
             folder.forEachItem(child -> child.appendDetailsTo(lines, 1, item, Angles.identity(), "", true, false));
         }
-        progress.accept(1f, baseName + format.b());
+        progress.accept(1f, baseName + format.getExtension());
         return String.join(System.lineSeparator(), lines).getBytes(StandardCharsets.UTF_8);
     }
 
     /** Readies the folder of the item's export. */
-    public static void a(Attachment item, File output) {
-        AppPaths.b(output.toPath(), false);
+    public static void prepareFolder(Attachment item, File output) {
+        AppPaths.createFolder(output.toPath(), false);
     }
 }

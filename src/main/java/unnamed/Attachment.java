@@ -266,21 +266,4 @@ public class Attachment implements Target2, ModelWrapper {
         transform.setTranslation(position);
     }
 
-    public String H() {
-        return getTitle();
-    }
-
-    public String I() {
-        return getPath();
-    }
-
-    /** When the item was made: its creation date. */
-    public java.util.Date b5() {
-        return getCreationDate();
-    }
-
-    /** When the item was last changed, or null where it was not since it was made. */
-    public java.util.Date b1() {
-        return getLastModifiedDate();
-    }
 }

@@ -11,10 +11,6 @@ class BusyState {
         busy = value;
     }
 
-    static void a(boolean value) {
-        set(value);
-    }
-
     /** The label followed by the time since the start, a time in milliseconds, as hours, minutes and seconds. */
     static String elapsedSince(String label, long start) {
         return label + TimeFormat.format(Duration.ofMillis(System.currentTimeMillis() - start));

@@ -13,6 +13,6 @@ class ChooserDialog extends FileChooser {
 
     /** The folder that the user chooses, or null. */
     File showDialog() {
-        return a();
+        return chooseFolder();
     }
 }

@@ -17,7 +17,4 @@ enum Column {
         return ordinal();
     }
 
-    int c() {
-        return index();
-    }
 }

@@ -110,15 +110,7 @@ public class ComponentUtil {
         button.setToolTipText(toolTip);
     }
 
-    public static void a(String text, String iconName, int size, String toolTip, AbstractButton button) {
-        setupButton(text, iconName, size, toolTip, button);
-    }
-
     public static void setEnabledRecursively(Component component, boolean enabled) {
-        setEnabledDeep(component, enabled);
-    }
-
-    public static void a(Component component, boolean enabled) {
         setEnabledDeep(component, enabled);
     }
 

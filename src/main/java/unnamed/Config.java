@@ -205,17 +205,13 @@ class Config {
         return store.get("database.url", System.getProperty("database.url", ""));
     }
 
-    static Config a() {
-        return getInstance();
-    }
-
     /** The version of the exports that the program writes: its own. */
-    String G() {
+    String getExportVersion() {
         return SystemInfo.getVersion();
     }
 
     /** The version of what writes the exports: the program's. */
-    String R() {
+    String getWriterVersion() {
         return SystemInfo.getVersion();
     }
 }

@@ -551,7 +551,7 @@ public class Constrainable extends Attachment implements Candidate {
      * @param input the file exported
      * @param output the folder of the export, which the path is taken in
      */
-    public void a(HashMap<Object, Object> structure, File input, Path output, Path path) {
+    public void addExportPath(HashMap<Object, Object> structure, File input, Path output, Path path) {
         structure.put(getPath(), output.resolve(path).toString());
     }
 }

@@ -136,7 +136,7 @@ public class Constraint {
     }
 
     /** How the view projects. */
-    public ProjectionType c() {
+    public ProjectionType getProjection() {
         return projection;
     }
 
@@ -144,14 +144,14 @@ public class Constraint {
      * Gives the way the view looks, its eye and its up direction, into the vectors.
      * @param document the document that they are given in, or null for the program's space
      */
-    public void a(Vector3 direction, Vector32 eye, Vector3 up, Document4 document) {
-        direction.set(Document4.b(this.direction, document));
-        eye.set(c(document));
-        up.set(Document4.b(this.up, document));
+    public void getViewVectors(Vector3 direction, Vector32 eye, Vector3 up, Document4 document) {
+        direction.set(Document4.toModel(this.direction, document));
+        eye.set(getEye(document));
+        up.set(Document4.toModel(this.up, document));
     }
 
     /** The point of the plane of the eye, square to the way it looks, that the pixel shows in an orthographic view. */
-    public Vector32 a(int x, int y) {
+    public Vector32 pointAt(int x, int y) {
         Vector32 point = new Vector32(eye);
         point.scaleAdd((x - width / 2.0) * scale, right(), point);
         point.scaleAdd((height / 2.0 - y) * scale, up, point);
@@ -162,21 +162,21 @@ public class Constraint {
      * The direction of length one from the eye through the pixel in a perspective view.
      * @param document the document that it is given in, or null for the program's space
      */
-    public Vector3 a(int x, int y, Document4 document) {
+    public Vector3 rayAt(int x, int y, Document4 document) {
         Vector3 ray = new Vector3(direction);
         ray.scale(focalLength());
         ray.scaleAdd(x - width / 2.0, right(), ray);
         ray.scaleAdd(height / 2.0 - y, up, ray);
         ray.normalize();
-        return Document4.b(ray, document);
+        return Document4.toModel(ray, document);
     }
 
     /**
      * Where the view's eye is.
      * @param document the document that it is given in, or null for the program's space
      */
-    public Vector32 c(Document4 document) {
-        return Document4.b(new Vector32(eye), document);
+    public Vector32 getEye(Document4 document) {
+        return Document4.toModel(new Vector32(eye), document);
     }
 
     /** The pixel that the point of the scene is seen at; in a perspective view, null where it is behind the eye. */

@@ -28,7 +28,4 @@ class ConvertWorker extends ProcessTask {
         return tiler;
     }
 
-    void a(Runnable completionHandler) {
-        setCompletionHandler(completionHandler);
-    }
 }

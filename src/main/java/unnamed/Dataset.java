@@ -32,7 +32,7 @@ public class Dataset {
     }
 
     /** The top graph of the tree. */
-    Graph aW() {
+    Graph getRoot() {
         return root;
     }
 
@@ -46,8 +46,8 @@ public class Dataset {
     }
 
     /** How many nodes the data set holds. */
-    long bn() {
-        return root.by();
+    long getNodeCount() {
+        return root.countNodes();
     }
 
     Properties getProperties() {

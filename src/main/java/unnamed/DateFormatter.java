@@ -31,7 +31,4 @@ class DateFormatter {
         return new SimpleDateFormat(pattern).format(date);
     }
 
-    static String a(Date date, String pattern) {
-        return format(date, pattern);
-    }
 }

@@ -34,12 +34,12 @@ public class DebugFlags {
     }
 
     /** The signature of an export that is given none: the user's name. */
-    public static String e() {
+    public static String getDefaultSignature() {
         return SystemInfo.getUserName();
     }
 
     /** The machine that an export is made on. */
-    public static String d() {
+    public static String getHostName() {
         return SystemInfo.getHostName();
     }
 }

@@ -445,13 +445,13 @@ public class Document3 extends Attachment {
     }
 
     /** Counts the folder's items, and those in its folders, into the counter by the step; returns the count now. */
-    public long a(AtomicLong counter, int step) {
+    public long countItems(AtomicLong counter, int step) {
         forEachItem(item -> counter.addAndGet(step));
         return counter.get();
     }
 
     /** Does the work for each model item in the folder. */
-    public void e(Consumer<Constrainable> action) {
+    public void forEachModelItem(Consumer<Constrainable> action) {
         itemsOf(this).forEach(action);
     }
 }

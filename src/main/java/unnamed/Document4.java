@@ -157,17 +157,17 @@ public class Document4 {
     }
 
     /** Whether the document places its model other than as it is, so that points are brought through it. */
-    public boolean aP() {
+    public boolean isPlaced() {
         return !placement.equals(Angles.identity());
     }
 
     /** The point of the program's space in the document's model; where there is no document, the point itself. */
-    public static Vector32 b(Vector32 point, Document4 document) {
+    public static Vector32 toModel(Vector32 point, Document4 document) {
         return document == null ? point : Resolver.resolve(point, null, document);
     }
 
     /** The direction of the program's space in the document's model; where there is no document, the direction itself. */
-    public static Vector3 b(Vector3 direction, Document4 document) {
+    public static Vector3 toModel(Vector3 direction, Document4 document) {
         return document == null ? direction : Resolver.resolve(direction, null, document);
     }
 
@@ -197,7 +197,7 @@ public class Document4 {
      * @param inDocument whether it is given in the program's space and is first brought into the document's model
      */
     public Vector3 toDisplayDirection(Vector3 direction, boolean inDocument) {
-        return inDocument ? b(direction, this) : new Vector3(direction);
+        return inDocument ? toModel(direction, this) : new Vector3(direction);
     }
 
     /**
@@ -221,32 +221,15 @@ public class Document4 {
         return new d.w(point.x, point.y, point.z);
     }
 
-    public String X() {
-        return getName();
-    }
-
-    public String c(boolean upperCase) {
-        return nameSuffix(upperCase);
-    }
-
-    /** The placement of the document's model, as {@link #getMatrix(boolean)} gives it. */
-    public Matrix2 f(boolean inverse) {
-        return getMatrix(inverse);
-    }
-
     /**
      * The placement of the content within the model: the move from the model to the coordinate system that its
      * points are shown in, as {@link #toDisplay(Vector32, Document4, CoordSystem)} makes it.
      */
-    public Matrix2 g(boolean inverse) {
+    public Matrix2 getContentMatrix(boolean inverse) {
         Vector3 origin = Environment.getInstance().getCoordSystem().getOrigin();
         Matrix2 matrix = Angles.identity();
         matrix.setTranslation(inverse ? new Vector3(origin.x, origin.y, origin.z) : new Vector3(-origin.x, -origin.y, -origin.z));
         return matrix;
     }
 
-    /** The placement of the model's border in the program's space: where the document places its model. */
-    public Matrix2 h(boolean inverse) {
-        return getMatrix(inverse);
-    }
 }

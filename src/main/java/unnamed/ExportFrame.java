@@ -106,7 +106,7 @@ public class ExportFrame extends JFrame {
 			AluminiumLookAndFeel.setTheme(p);
 			UIManager.setLookAndFeel(strings[14]);
 		} catch (final Exception e) {
-			Log.r.debug(Log.a(e));
+			Log.r.debug(Log.getStackTrace(e));
 		}
 
 		EventQueue.invokeLater(() -> frame = new ExportFrame());
@@ -350,7 +350,7 @@ public class ExportFrame extends JFrame {
 		this.setVisible(true);
 		this.fileChooser = new DirectoryChooser2();
 		if (!breakVals) {
-			Settings.p(Settings.bR());
+			Settings.apply(Settings.load());
 		}
 	}
 
@@ -368,8 +368,8 @@ public class ExportFrame extends JFrame {
 				checkBox.setFont(plainFont);
 			}
 		}
-		ComponentUtil.a(colorPanel, colorOptionBox.isSelected());
-		ComponentUtil.a(levelPanel, levelCheckBox.isSelected());
+		ComponentUtil.setEnabledDeep(colorPanel, colorOptionBox.isSelected());
+		ComponentUtil.setEnabledDeep(levelPanel, levelCheckBox.isSelected());
 		levelCheckBox.setEnabled(false);
 	}
 	
@@ -437,13 +437,13 @@ public class ExportFrame extends JFrame {
 		final boolean breakBool = Prefs.bu();
 		final File file = new File(textField.getText());
 		final Loader<Dataset> loader = new Loader<Dataset>(Dataset.class, file.toPath());
-		hashTree = loader.al();
+		hashTree = loader.read();
 		if (this.hasSource()) {
 			startButton.setEnabled(true);
-			final long size = hashTree.bn();
+			final long size = hashTree.getNodeCount();
 			label.setText(strings[44] + size + strings[71]);
 			final StringWriter sw = new StringWriter();
-			if (loader.a(new PrintWriter(sw), 0)) {
+			if (loader.printProperties(new PrintWriter(sw), 0)) {
 				outputArea.setText(sw.toString());
 				if (!breakBool) {
 					return;
@@ -471,7 +471,7 @@ public class ExportFrame extends JFrame {
 			return;
 		}
 		frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-		ComponentUtil.a(inputPanel, false);
+		ComponentUtil.setEnabledDeep(inputPanel, false);
 		browseButton.setEnabled(false);
 		exitButton.setEnabled(false);
 		startButton.setEnabled(false);
@@ -481,7 +481,7 @@ public class ExportFrame extends JFrame {
 		if (dirPath1.endsWith(File.separator)) {
 			dirPath1 = dirPath1.substring(0, dirPath1.length()-1);
 		}
-		Log.a(dirPath1 + strings[119]);
+		Log.info(dirPath1 + strings[119]);
 		
 		new Date();
 		progressBar.setValue(0);
@@ -496,8 +496,8 @@ public class ExportFrame extends JFrame {
 		OutputStream os = null;
 		String fileName = null;
 		final boolean two = textFormatButton.isSelected();
-		final Graph rootGraph = hashTree.aW();
-		final long startProgress = rootGraph.by();
+		final Graph rootGraph = hashTree.getRoot();
+		final long startProgress = rootGraph.countNodes();
 		new AtomicLong(startProgress);
 		final AtomicLong completed = new AtomicLong();
 		
@@ -508,10 +508,10 @@ public class ExportFrame extends JFrame {
 				os = new BufferedOutputStream(new FileOutputStream(file));
 				final PrintWriter pw = new PrintWriter(os);
 				final AtomicLong progress = new AtomicLong();
-				rootGraph.b(item -> {
+				rootGraph.visitPreOrder(item -> {
 					final boolean breakBool = Prefs.bu();
 					final Graph graph = item;
-					final long count = graph.by();
+					final long count = graph.countNodes();
 					AtomicLong children = new AtomicLong(count);
 					pw.println(children.toString());
 					boolean check = !breakBool;
@@ -532,7 +532,7 @@ public class ExportFrame extends JFrame {
 						check = true;
 					}
 					pw.flush();
-					graph.bY();
+					graph.clear();
 					completed.incrementAndGet();
 					return true;
 				});
@@ -540,7 +540,7 @@ public class ExportFrame extends JFrame {
 				os.close();
 			}
 			catch (IOException e) {
-				Log.r.error(Log.a(e));
+				Log.r.error(Log.getStackTrace(e));
 			}
 			finally {
 				if (os != null) {
@@ -554,15 +554,15 @@ public class ExportFrame extends JFrame {
 		}
 		else {
 			final AtomicLong progress2 = new AtomicLong();
-			rootGraph.a(Strategy.LEVEL_BY_LEVEL, item -> {
+			rootGraph.visit(Strategy.LEVEL_BY_LEVEL, item -> {
 				final boolean breakBool = Prefs.bv();
 				final Graph graph = item;
-				final String currentFileName = dirPath + strings[116] + graph.f() + "" + extension;
+				final String currentFileName = dirPath + strings[116] + graph.getName() + "" + extension;
 				final File currentFile = new File(currentFileName);
 				try (OutputStream currentOut = new BufferedOutputStream(new FileOutputStream(
 				    currentFile, true))) {
 					final PrintWriter pw = new PrintWriter(currentOut);
-					final long total2 = graph.bw();
+					final long total2 = graph.length();
 					pw.println(new AtomicLong(total2).toString());
 					boolean check = breakBool;
 					final Iterator it2 = graph.iterator();
@@ -584,9 +584,9 @@ public class ExportFrame extends JFrame {
 					pw.flush();
 				}
 				catch (IOException e3) {
-					Log.r.error(Log.a(e3));
+					Log.r.error(Log.getStackTrace(e3));
 				}
-				graph.bY();
+				graph.clear();
 				completed.incrementAndGet();
 				return true;
 			});
@@ -603,7 +603,7 @@ public class ExportFrame extends JFrame {
 		exitButton.setEnabled(true);
 		startButton.setEnabled(true);
 		startButton.setText(strings[48]);
-		ComponentUtil.a(inputPanel, true);
+		ComponentUtil.setEnabledDeep(inputPanel, true);
 		
 		progressBar.setIndeterminate(false);
 	}
@@ -613,18 +613,18 @@ public class ExportFrame extends JFrame {
 	private StringBuilder formatEntry(final Node2 node) {
 		final int color = node.i();
 		final int value = node.h();
-		final int red = ImageWriter.a(color, Channel.RED);
-		final int green = ImageWriter.a(color, Channel.GREEN);
-		final int blue = ImageWriter.a(color, Channel.BLUE);
+		final int red = ImageWriter.channelValue(color, Channel.RED);
+		final int green = ImageWriter.channelValue(color, Channel.GREEN);
+		final int blue = ImageWriter.channelValue(color, Channel.BLUE);
 		final int x = node.a();
 		final int y = node.c();
 		final int z = node.b();
 		buffer.setLength(0);
-		Lists.a(-x, 5, buffer, false);
+		Lists.appendPadded(-x, 5, buffer, false);
 		buffer.append(space);
-		Lists.a(y, 5, buffer, false);
+		Lists.appendPadded(y, 5, buffer, false);
 		buffer.append(space);
-		Lists.a(z, 5, buffer, false);
+		Lists.appendPadded(z, 5, buffer, false);
 		buffer.append(space);
 		buffer.append(value);
 		buffer.append(space);

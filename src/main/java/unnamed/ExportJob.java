@@ -50,7 +50,7 @@ public class ExportJob {
      */
     @Nullable
     public String title;
-    public String signature = DebugFlags.e();
+    public String signature = DebugFlags.getDefaultSignature();
     public String author;
     public String owner;
     public Date createdDate;
@@ -207,13 +207,13 @@ public class ExportJob {
     }
 
     public ExportJob() {
-        logger = ActionHandler2.a(strings[9], strings[32], -1F);
+        logger = ActionHandler2.showProgress(strings[9], strings[32], -1F);
         ready = true;
     }
 
     public boolean execute() {
         if (source instanceof Document3) {
-            ((Document3) source).a(new AtomicLong(0L), 1);
+            ((Document3) source).countItems(new AtomicLong(0L), 1);
         }
         buildHeader();
         CompletableFuture<Boolean> future = executeAsync();
@@ -221,14 +221,14 @@ public class ExportJob {
         try {
             result = future.get();
             if (!result) {
-                logger.g(strings[17]);
+                logger.info(strings[17]);
             }
         } catch (InterruptedException e) {
             String s = Arrays.toString(e.getStackTrace());
-            logger.f(s);
+            logger.error(s);
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
-            logger.f(Log.a(e));
+            logger.error(Log.getStackTrace(e));
         }
         return result;
     }
@@ -241,62 +241,62 @@ public class ExportJob {
         header = buildMetadata();
         Matrix2 transform = null;
         if (options != null) {
-            transform = options.f(false);
+            transform = options.getMatrix(false);
         }
         if (transform != null) {
-            header += strings[19] + Angles.k(transform) + strings[8];
+            header += strings[19] + Angles.formatTransform(transform) + strings[8];
         }
         Matrix2 borderTransform = null;
         if (options != null) {
-            borderTransform = options.h(false);
+            borderTransform = options.getMatrix(false);
         }
         if (borderTransform != null) {
-            header += strings[25] + Angles.k(borderTransform) + strings[27];
+            header += strings[25] + Angles.formatTransform(borderTransform) + strings[27];
         }
         if (transform != null || borderTransform != null) {
             Matrix2 contentTransform = null;
             if (options != null) {
-                contentTransform = options.g(false);
+                contentTransform = options.getContentMatrix(false);
             }
-            Matrix2 summarisedTransform = Angles.a(new Matrix2[]{borderTransform, contentTransform});
-            header += strings[33] + Angles.k(summarisedTransform) + strings[27];
+            Matrix2 summarisedTransform = Angles.combine(new Matrix2[]{borderTransform, contentTransform});
+            header += strings[33] + Angles.formatTransform(summarisedTransform) + strings[27];
         }
         if (metadata != null) {
-            header += strings[7] + Angles.k(metadata) + strings[27];
+            header += strings[7] + Angles.formatTransform(metadata) + strings[27];
         }
     }
 
     @NonNull
     private String buildMetadata() {
         if (environment == null) {
-            this.environment = Config.a();
+            this.environment = Config.getInstance();
         }
-        String exportVersion = environment.G();
-        String exportLibraryVersion = environment.R();
+        String exportVersion = environment.getExportVersion();
+        String exportLibraryVersion = environment.getWriterVersion();
         Date d = this.createdDate;
-        String date = DateFormatter.a(d, strings[15]);
+        String date = DateFormatter.format(d, strings[15]);
         String result = "";
 
-        result += strings[28] + user + strings[16] + DebugFlags.d() + strings[27];
-        String editorVersion = PreferencesStore.c().a();
+        result += strings[28] + user + strings[16] + DebugFlags.getHostName() + strings[27];
+        String editorVersion = PreferencesStore.getBuild().getNumber();
         result += strings[0] + editorVersion + strings[27];
         result += strings[1] + exportVersion + strings[27];
         result += strings[26] + owner + strings[27];
         result += strings[2] + exportLibraryVersion + strings[27];
         result += strings[29] + date + strings[27];
         if (options != null) {
-            result += strings[3] + options.X() + strings[27];
-            result += strings[22] + options.c(true) + strings[27];
+            result += strings[3] + options.getName() + strings[27];
+            result += strings[22] + options.nameSuffix(true) + strings[27];
         }
-        result += strings[10] + source.H() + strings[27];
-        result += strings[4] + source.I() + strings[27];
+        result += strings[10] + source.getTitle() + strings[27];
+        result += strings[4] + source.getPath() + strings[27];
         Date now = new Date();
-        Date creationDate = source.b5();
+        Date creationDate = source.getCreationDate();
         if (creationDate == null) {
             creationDate = now;
         }
         result += strings[23] + creationDate.getTime() + strings[27];
-        Date modDate = source.b1() != null ? source.b1() : now;
+        Date modDate = source.getLastModifiedDate() != null ? source.getLastModifiedDate() : now;
         result += strings[5] + modDate.getTime() + strings[27];
 
         result += strings[20] + FeatureFlag.Sharing2All.d() + strings[27];
@@ -315,14 +315,14 @@ public class ExportJob {
         if (drawable == null) {
             return false;
         }
-        WindowManager wm = WindowManager.a5();
+        WindowManager wm = WindowManager.current();
         if (progressListener == null) {
             progressListener = logger;
         }
         FileFormat format = Formats.V;
         String baseName = FilenameUtils.getBaseName(inputFile.getName());
-        if (Lists.e(FilenameUtils.getExtension(inputFile.getName()))) {
-            Formats.U.a();
+        if (Lists.isEmpty(FilenameUtils.getExtension(inputFile.getName()))) {
+            Formats.U.getExtension();
         }
         File parent = inputFile.getParentFile();
         if (outputDir != null && !outputDir.getAbsolutePath()
@@ -331,13 +331,13 @@ public class ExportJob {
         }
         File output = new File(parent, baseName);
 
-        AppPaths.b(output.toPath(), false);
+        AppPaths.createFolder(output.toPath(), false);
         if (data == null) {
-            data = Archiver.a(
+            data = Archiver.exportData(
                             drawable,
                             true,
                             drawable instanceof Constrainable,
-                            wm != null ? wm.Y() : "",
+                            wm != null ? wm.getUserName() : "",
                             output.toPath(),
                             baseName,
                             format,
@@ -350,20 +350,20 @@ public class ExportJob {
                             strict,
                             false);
         }
-        String p = output.toPath() + "" + baseName + format.b();
+        String p = output.toPath() + "" + baseName + format.getExtension();
         File fo = new File(p);
         try (FileOutputStream outputStream = new FileOutputStream(fo)) {
             outputStream.write(data);
         } catch (FileNotFoundException e) {
             Log.LOGGER.error(strings[30]);
-            Log.LOGGER.error(Log.a(e));
+            Log.LOGGER.error(Log.getStackTrace(e));
         } catch (IOException e) {
             Log.LOGGER.error(strings[21]);
-            Log.LOGGER.error(Log.a(e));
+            Log.LOGGER.error(Log.getStackTrace(e));
         }
         if (data == null) {
             if (logger != null) {
-                logger.f(strings[18]);
+                logger.error(strings[18]);
             }
             Log.LOGGER.error(strings[14]);
             return false;
@@ -381,7 +381,7 @@ public class ExportJob {
             ScanProgress logger) {
         boolean verified = true;
         ExtensionFileMatcher extension = new ExtensionFileMatcher(FilenameUtils.getExtension(inputFile.getName()));
-        if (Lists.a(extension)) {
+        if (Lists.takesNoExtension(extension)) {
             extension = Formats.U;
         }
         File parent = inputFile.getParentFile();
@@ -391,33 +391,33 @@ public class ExportJob {
                 Path path = Paths.get(strings[11]);
                 HashMap structure = new HashMap<>();
                 if (source instanceof Constrainable) {
-                    ((Constrainable) source).a(structure, inputFile, output.toPath(), path);
+                    ((Constrainable) source).addExportPath(structure, inputFile, output.toPath(), path);
                 }
                 if (source instanceof Document3) {
-                    ((Document3) source).e(document -> document.a(structure, inputFile, output.toPath(), path));
+                    ((Document3) source).forEachModelItem(document -> document.addExportPath(structure, inputFile, output.toPath(), path));
                 }
             }
             if (source != null) {
-                Archiver.a(source, output);
+                Archiver.prepareFolder(source, output);
             }
         } catch (Exception e) {
             if (logger != null) {
-                logger.f(strings[6]);
+                logger.error(strings[6]);
             }
-            Log.LOGGER.error(Log.a(e));
+            Log.LOGGER.error(Log.getStackTrace(e));
             return false;
         }
-        Boolean passed = Verifier.a(
+        Boolean passed = Verifier.isExported(
                 output.toPath()
                         .toAbsolutePath(),
                 header,
                 extension);
         if (output.exists()) {
-            AppPaths.c(output.toPath(), true);
+            AppPaths.delete(output.toPath(), true);
         }
         if (!passed) {
             if (logger != null) {
-                logger.f(strings[31] + output);
+                logger.error(strings[31] + output);
             }
             return false;
         }
@@ -429,9 +429,9 @@ public class ExportJob {
             } catch (IOException e) {
                 verified = false;
                 if (logger != null) {
-                    logger.f(strings[24] + metaDestination.toPath());
+                    logger.error(strings[24] + metaDestination.toPath());
                 }
-                Log.LOGGER.error(Log.a(e));
+                Log.LOGGER.error(Log.getStackTrace(e));
             }
         }
         return verified;

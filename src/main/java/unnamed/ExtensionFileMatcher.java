@@ -58,11 +58,6 @@ public class ExtensionFileMatcher implements FileMatcher {
         return extension.hashCode();
     }
 
-    /** The extension, with its dot. */
-    public String a() {
-        return getExtension();
-    }
-
     @Override
     public String toString() {
         return getExtension();

@@ -31,7 +31,7 @@ public class FileChooser {
     }
 
     /** Shows the folder chooser on the JavaFX thread and waits for it: the folder that the user chooses, or null. */
-    public File a() {
+    public File chooseFolder() {
         FutureTask<File> choice = new FutureTask<>(() -> directoryChooser.showDialog(null));
         Platform.runLater(choice);
         try {

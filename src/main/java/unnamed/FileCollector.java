@@ -45,7 +45,4 @@ class FileCollector extends SimpleFileVisitor<Path> {
         Collections.sort(files);
     }
 
-    void a() {
-        finish();
-    }
 }

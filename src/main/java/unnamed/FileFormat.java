@@ -7,8 +7,4 @@ public class FileFormat extends ExtensionFileMatcher {
         super(extension);
     }
 
-    /** The extension, with its dot. */
-    public String b() {
-        return getExtension();
-    }
 }

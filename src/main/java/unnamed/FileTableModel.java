@@ -72,7 +72,7 @@ class FileTableModel extends AbstractTableModel {
     }
 
     /** The number of rows of the kinds. */
-    int a(Set<FileTypes> types) {
+    int countOf(Set<FileTypes> types) {
         return (int) entries.stream().filter(entry -> types.contains(entry.getFileTypes())).count();
     }
 
@@ -96,35 +96,4 @@ class FileTableModel extends AbstractTableModel {
         return entries.get(row).getValue(Column.values()[column]);
     }
 
-    JTable a() {
-        return getTable();
-    }
-
-    void a(int index) {
-        hideColumn(index);
-    }
-
-    void a(AppInfo entry) {
-        addEntry(entry);
-    }
-
-    void b(int index) {
-        removeEntry(index);
-    }
-
-    AppInfo c(int index) {
-        return getEntry(index);
-    }
-
-    void c() {
-        refresh();
-    }
-
-    int d() {
-        return getEntryCount();
-    }
-
-    void e() {
-        clearEntries();
-    }
 }

@@ -31,22 +31,22 @@ public enum FileTypes {
     }
 
     /** The kinds of point cloud scans. */
-    static Set<FileTypes> e() {
+    static Set<FileTypes> scanTypes() {
         return EnumSet.of(PTX, E57RGBBW);
     }
 
     /** The kinds of panorama images. */
-    static Set<FileTypes> f() {
+    static Set<FileTypes> panoramaTypes() {
         return EnumSet.of(PANO);
     }
 
     /** Whether the kind is one of point cloud scans. */
-    static boolean a(FileTypes type) {
-        return e().contains(type);
+    static boolean isScan(FileTypes type) {
+        return scanTypes().contains(type);
     }
 
     /** Whether the kind is one of panorama images. */
-    static boolean b(FileTypes type) {
-        return f().contains(type);
+    static boolean isPanorama(FileTypes type) {
+        return panoramaTypes().contains(type);
     }
 }

@@ -104,10 +104,6 @@ class Graph implements Iterable<Node2> {
         return name;
     }
 
-    String f() {
-        return getName();
-    }
-
     /** Reads the graph's nodes where they are not read yet. */
     void load() {
         if (nodes != null) {
@@ -146,10 +142,6 @@ class Graph implements Iterable<Node2> {
         release(false);
     }
 
-    void bY() {
-        release(false);
-    }
-
     @Override
     public Iterator<Node2> iterator() {
         load();
@@ -176,15 +168,11 @@ class Graph implements Iterable<Node2> {
         return length;
     }
 
-    long bw() {
-        return length();
-    }
-
     /** How many nodes the graph and the graphs below it hold. */
-    long by() {
+    long countNodes() {
         long total = length();
         for (Graph child : children) {
-            total += child.by();
+            total += child.countNodes();
         }
         return total;
     }
@@ -206,12 +194,12 @@ class Graph implements Iterable<Node2> {
      * Hands the graph and those below it, each before its children, to the visitor until it answers false.
      * @return whether all were visited
      */
-    boolean b(Predicate<? super Graph> visitor) {
+    boolean visitPreOrder(Predicate<? super Graph> visitor) {
         if (!visitor.test(this)) {
             return false;
         }
         for (Graph child : children) {
-            if (!child.b(visitor)) {
+            if (!child.visitPreOrder(visitor)) {
                 return false;
             }
         }
@@ -219,14 +207,14 @@ class Graph implements Iterable<Node2> {
     }
 
     boolean visit(Predicate<? super Graph> visitor) {
-        return b(visitor);
+        return visitPreOrder(visitor);
     }
 
     /**
      * Hands the graph and those below it to the visitor in the order of the strategy until it answers false.
      * @return whether all were visited
      */
-    boolean a(Strategy strategy, Predicate<? super Graph> visitor) {
+    boolean visit(Strategy strategy, Predicate<? super Graph> visitor) {
         Deque<Graph> queue = new ArrayDeque<>(List.of(this));
         while (!queue.isEmpty()) {
             Graph graph = queue.poll();

@@ -42,11 +42,7 @@ public class IconLoader {
         return iconSet == null ? name : iconSet + name;
     }
 
-    static BufferedImage a(String name) {
-        return getImage(name);
-    }
-
-    static Icon b(String name, int size) {
+    static Icon getIcon(String name, int size) {
         return load(null, name, size);
     }
 }

@@ -131,7 +131,7 @@ public class ImageWriter {
     }
 
     /** The value of the channel in the colour, from 0 to 255. */
-    static int a(int rgb, Channel channel) {
+    static int channelValue(int rgb, Channel channel) {
         return (rgb >> channel.shift()) & 0xFF;
     }
 

@@ -116,10 +116,6 @@ class Lists {
         return String.join(separator, texts);
     }
 
-    static boolean a(Collection<?> elements) {
-        return isEmpty(elements);
-    }
-
     /** The number as {@link #format(double)} writes it. */
     static String formatNumber(Double value) {
         return format(value);
@@ -157,7 +153,7 @@ class Lists {
      * Appends the number right-aligned in the width.
      * @param zeros whether it is padded with zeros; else with blanks
      */
-    static void a(int value, int width, StringBuilder text, boolean zeros) {
+    static void appendPadded(int value, int width, StringBuilder text, boolean zeros) {
         String digits = Integer.toString(value);
         for (int i = digits.length(); i < width; i++) {
             text.append(zeros ? '0' : ' ');
@@ -202,12 +198,8 @@ class Lists {
         return isEmpty(elements);
     }
 
-    static boolean e(String text) {
-        return isEmpty(text);
-    }
-
     /** Whether the matcher takes no extension. */
-    static boolean a(FileMatcher matcher) {
+    static boolean takesNoExtension(FileMatcher matcher) {
         return matcher == null || matcher.getExtension().equals(".");
     }
 }

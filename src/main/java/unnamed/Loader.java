@@ -43,7 +43,7 @@ public class Loader<T> {
     }
 
     /** Reads the folder; null where it can't, which is logged. */
-    public T al() {
+    public T read() {
         try {
             return load();
         } catch (IOException | RuntimeException e) {
@@ -56,7 +56,7 @@ public class Loader<T> {
      * Writes the settings of what was read, one a line, indented by the count of blanks.
      * @return whether there were any
      */
-    public boolean a(PrintWriter out, int indent) {
+    public boolean printProperties(PrintWriter out, int indent) {
         if (properties == null || properties.isEmpty()) {
             return false;
         }

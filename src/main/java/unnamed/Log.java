@@ -74,10 +74,6 @@ public class Log {
         return getStackTrace(throwable);
     }
 
-    public static String a(Throwable throwable) {
-        return getStackTrace(throwable);
-    }
-
     /** Logs from now on to the end of the file, under all the logger's names; keeps the logger where the file can't be opened. */
     public static void setLogFile(Path file) {
         try {
@@ -94,7 +90,7 @@ public class Log {
     }
 
     /** Logs from now on to the file of the name in the folder. */
-    public static void a(Path folder, String fileName) {
+    public static void setLogFile(Path folder, String fileName) {
         setLogFile(folder.resolve(fileName));
     }
 
@@ -113,10 +109,6 @@ public class Log {
 
     public static void trace(String message) {
         logger.trace(message);
-    }
-
-    public static void a(String message) {
-        info(message);
     }
 
     public static void log(String message) {
@@ -178,6 +170,6 @@ public class Log {
     }
 
     public static void init(Path folder, String fileName) {
-        a(folder, fileName);
+        setLogFile(folder, fileName);
     }
 }

@@ -166,7 +166,7 @@ public class MainFrame3 extends JFrame {
         AccountInfo account = session == null ? null : session.getAccount();
         String user = session == null ? SystemInfo.getUserName() : session.getUserName();
         ProgressMonitor monitor = new ProgressMonitor(this, connection.getName(), null, 0, 100);
-        ExportJob job = new ExportJob(item, Config.a(), file, file.getParentFile(), Environment.getDocument(),
+        ExportJob job = new ExportJob(item, Config.getInstance(), file, file.getParentFile(), Environment.getDocument(),
                 (progress, note) -> SwingUtilities.invokeLater(() -> {
                     monitor.setNote(note);
                     monitor.setProgress(Math.round(progress * 100));

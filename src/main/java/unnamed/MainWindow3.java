@@ -148,7 +148,7 @@ public class MainWindow3 {
         STATE_ONE = stringTable[130];
         STATE_TWO = stringTable[99];
         settings = new ResourceLocator();
-        session = Session.aK();
+        session = Session.create();
     }
 
     /**
@@ -160,10 +160,10 @@ public class MainWindow3 {
         EventQueue.invokeLater(() -> {
             try {
                 Path p = Paths.get(System.getProperty(stringTable[65]), stringTable[57]);
-                Log.a(p, stringTable[22]);
-                Messages2.i();
+                Log.setLogFile(p, stringTable[22]);
+                Messages2.initialize();
 
-                session.a(MainWindow3.class);
+                session.setLauncher(MainWindow3.class);
 
                 if (!DialogHelper.a(session, FeatureFlag.MSCREATOR_SCAN)) {
                     JOptionPane.showMessageDialog(null, stringTable[36], stringTable[15], JOptionPane.WARNING_MESSAGE);
@@ -176,17 +176,17 @@ public class MainWindow3 {
                 }
 
                 MainWindow3 window = new MainWindow3(outputPath);
-                BufferedImage logo = IconLoader.a(stringTable[35]);
+                BufferedImage logo = IconLoader.getImage(stringTable[35]);
                 if (logo != null) {
                     window.frame.setIconImage(logo);
                 }
                 window.frame.setVisible(true);
-                BusyState.a(false);
+                BusyState.set(false);
 
             } catch (Throwable e) {
 
                 System.err.println(stringTable[72] + e);
-                Log.r.debug(Log.a(e));
+                Log.r.debug(Log.getStackTrace(e));
             }
         });
     }
@@ -214,7 +214,7 @@ public class MainWindow3 {
         try {
             UIManager.setLookAndFeel(stringTable[71]);
         } catch (Exception e) {
-            Log.r.debug(Log.a(e));
+            Log.r.debug(Log.getStackTrace(e));
         }
 
         frame = new JFrame();
@@ -247,7 +247,7 @@ public class MainWindow3 {
 
             new FileDropTarget(frame.getContentPane(), this::addFiles);
         } catch (Exception e) {
-            Log.r.error(stringTable[68], Log.a(e));
+            Log.r.error(stringTable[68], Log.getStackTrace(e));
         }
     }
 
@@ -264,7 +264,7 @@ public class MainWindow3 {
         statusLabel = new JLabel(stringTable[94]);
         panel.add(statusLabel, stringTable[7]);
         runToggle = new JToggleButton();
-        ComponentUtil.a(stringTable[40], stringTable[53], iconSize, stringTable[111], runToggle);
+        ComponentUtil.setupButton(stringTable[40], stringTable[53], iconSize, stringTable[111], runToggle);
 
         panel.add(runToggle, stringTable[114]);
         runToggle.setFont(new Font(stringTable[92], Font.BOLD, 11));
@@ -274,7 +274,7 @@ public class MainWindow3 {
         runToggle.setEnabled(false);
 
         progressBar = new ProgressBar(false);
-        progressBar.a(true, false, false, "", 0);
+        progressBar.configure(true, false, false, "", 0);
 
         panel.add(progressBar, stringTable[86]);
 
@@ -407,27 +407,27 @@ public class MainWindow3 {
         panel.setLayout(new MigLayout(stringTable[91], stringTable[54], stringTable[46]));
 
         fileTableModel = new FileTableModel();
-        fileTableModel.a().getSelectionModel().addListSelectionListener((v) -> {
+        fileTableModel.getTable().getSelectionModel().addListSelectionListener((v) -> {
             if (!v.getValueIsAdjusting()) {
-                updateRemoveButton(fileTableModel.a());
+                updateRemoveButton(fileTableModel.getTable());
             }
         });
 
-        JScrollPane scrollableTextArea = new JScrollPane(fileTableModel.a());
-        scrollableTextArea.setViewportView(fileTableModel.a());
+        JScrollPane scrollableTextArea = new JScrollPane(fileTableModel.getTable());
+        scrollableTextArea.setViewportView(fileTableModel.getTable());
 
-        fileTableModel.a(Column.FILEPATH.c());
-        fileTableModel.a(Column.FILEEXT.c());
-        fileTableModel.a(Column.ID.c());
-        fileTableModel.a(Column.STATE.c());
-        fileTableModel.a().getColumnModel().getColumn(Column.FILETYPE.c()).setPreferredWidth(40);
-        fileTableModel.a().getColumnModel().getColumn(Column.FILETYPE.c()).setMaxWidth(40);
+        fileTableModel.hideColumn(Column.FILEPATH.index());
+        fileTableModel.hideColumn(Column.FILEEXT.index());
+        fileTableModel.hideColumn(Column.ID.index());
+        fileTableModel.hideColumn(Column.STATE.index());
+        fileTableModel.getTable().getColumnModel().getColumn(Column.FILETYPE.index()).setPreferredWidth(40);
+        fileTableModel.getTable().getColumnModel().getColumn(Column.FILETYPE.index()).setMaxWidth(40);
 
-        fileTableModel.a().getColumnModel().getColumn(Column.FILENAME.c()).setPreferredWidth(100);
-        fileTableModel.a().getColumnModel().getColumn(Column.FILENAME.c()).setMaxWidth(400);
-        fileTableModel.a().getColumnModel().getColumn(Column.STATUS.c()).setPreferredWidth(150);
-        fileTableModel.a().getColumnModel().getColumn(Column.STATUS.c()).setMaxWidth(400);
-        fileTableModel.a().getColumnModel().getColumn(Column.COMMENT.c()).setPreferredWidth(150);
+        fileTableModel.getTable().getColumnModel().getColumn(Column.FILENAME.index()).setPreferredWidth(100);
+        fileTableModel.getTable().getColumnModel().getColumn(Column.FILENAME.index()).setMaxWidth(400);
+        fileTableModel.getTable().getColumnModel().getColumn(Column.STATUS.index()).setPreferredWidth(150);
+        fileTableModel.getTable().getColumnModel().getColumn(Column.STATUS.index()).setMaxWidth(400);
+        fileTableModel.getTable().getColumnModel().getColumn(Column.COMMENT.index()).setPreferredWidth(150);
 
         panel.add(scrollableTextArea, stringTable[28]);
 
@@ -435,7 +435,7 @@ public class MainWindow3 {
 
         MainWindow3.attachPopup(scrollableTextArea, popupMenu);
 
-        MainWindow3.attachPopup(fileTableModel.a(), popupMenu);
+        MainWindow3.attachPopup(fileTableModel.getTable(), popupMenu);
 
 
         JLabel mntmNewLabel22 = new JLabel(stringTable[109]);
@@ -464,7 +464,7 @@ public class MainWindow3 {
 
 
         JButton addFolderButton = new JButton();
-        ComponentUtil.a("", stringTable[75], iconSize, stringTable[113], addFolderButton);
+        ComponentUtil.setupButton("", stringTable[75], iconSize, stringTable[113], addFolderButton);
         addFolderButton.setEnabled(false);
         addFolderButton.addActionListener((a) -> {
             Path scanLocation = chooseDirectory(Paths.get(System.getProperty(stringTable[123])));
@@ -475,12 +475,12 @@ public class MainWindow3 {
         toolbarPanel.add(addFolderButton, stringTable[89]);
 
         JButton addFolderIncludeSubfolderButton = new JButton();
-        ComponentUtil.a("", stringTable[37], iconSize, stringTable[5], addFolderIncludeSubfolderButton);
+        ComponentUtil.setupButton("", stringTable[37], iconSize, stringTable[5], addFolderIncludeSubfolderButton);
         addFolderIncludeSubfolderButton.setEnabled(false);
         toolbarPanel.add(addFolderIncludeSubfolderButton, stringTable[31]);
 
         removeButton = new JButton();
-        ComponentUtil.a("", stringTable[21], iconSize, stringTable[108], removeButton);
+        ComponentUtil.setupButton("", stringTable[21], iconSize, stringTable[108], removeButton);
         removeButton.addActionListener((a) -> {
             removeSelectedRows();
         });
@@ -488,23 +488,23 @@ public class MainWindow3 {
         toolbarPanel.add(removeButton, stringTable[69]);
 
         JButton btnNewButton3 = new JButton();
-        ComponentUtil.a("", stringTable[112], iconSize, stringTable[16], btnNewButton3);
+        ComponentUtil.setupButton("", stringTable[112], iconSize, stringTable[16], btnNewButton3);
         btnNewButton3.addActionListener((a) -> {
             mainDialog.setVisible(true);
         });
         toolbarPanel.add(btnNewButton3, stringTable[3]);
 
         refreshButton = new JButton();
-        ComponentUtil.a("", stringTable[59], iconSize, stringTable[74], refreshButton);
+        ComponentUtil.setupButton("", stringTable[59], iconSize, stringTable[74], refreshButton);
         refreshButton.addActionListener((a) -> {
             refreshState();
         });
         toolbarPanel.add(refreshButton, stringTable[138]);
 
         clearAllButton = new JButton();
-        ComponentUtil.a("", stringTable[117], iconSize, stringTable[129], clearAllButton);
+        ComponentUtil.setupButton("", stringTable[117], iconSize, stringTable[129], clearAllButton);
         clearAllButton.addActionListener((a) -> {
-            fileTableModel.e();
+            fileTableModel.clearEntries();
             clearOutputPath();
             if (runToggle != null) {
                 runToggle.setEnabled(false);
@@ -547,24 +547,24 @@ public class MainWindow3 {
     private void removeSelectedRows() {
         removeButton.setEnabled(false);
         int rowCount = 0;
-        int[] removeRows = fileTableModel.a().getSelectedRows();
-        if (fileTableModel.a().getSelectedRows().length > 0) {
+        int[] removeRows = fileTableModel.getTable().getSelectedRows();
+        if (fileTableModel.getTable().getSelectedRows().length > 0) {
             for (int id : removeRows) {
                 id = id - rowCount;
-                fileTableModel.b(id);
+                fileTableModel.removeEntry(id);
 
                 rowCount++;
             }
         }
-        if (fileTableModel.a().getRowCount() == 0) {
+        if (fileTableModel.getTable().getRowCount() == 0) {
             clearOutputPath();
             runToggle.setEnabled(false);
         }
     }
 
     private void copySelectedToClipboard(boolean header) {
-        int[] removeRows = fileTableModel.a().getSelectedRows();
-        if (fileTableModel.a().getSelectedRows().length > 0) {
+        int[] removeRows = fileTableModel.getTable().getSelectedRows();
+        if (fileTableModel.getTable().getSelectedRows().length > 0) {
             StringBuilder sb = new StringBuilder();
             if (header) {
                 String head = stringTable[26];
@@ -572,10 +572,10 @@ public class MainWindow3 {
                 sb.append(head + stringTable[143]);
             }
             for (int id : removeRows) {
-                AppInfo data = fileTableModel.c(id);
-                String line = header ? data.c() + "\t" + data.d() + "\t"
-                        + data.f() + "\t" + data.b() + "\t" + data.e() + "\t"
-                        + data.m() + "\t" + data.l() + "\t" + data.s() : data.f();
+                AppInfo data = fileTableModel.getEntry(id);
+                String line = header ? data.getSourceFolder() + "\t" + data.getSourceFileName() + "\t"
+                        + data.getName() + "\t" + data.getFileTypes() + "\t" + data.getSourceExtension() + "\t"
+                        + data.getNumber() + "\t" + data.getStatus() + "\t" + data.getComment() : data.getName();
                 sb.append(line + stringTable[43]);
             }
             StringSelection stringSelection = new StringSelection(sb.toString());
@@ -603,12 +603,12 @@ public class MainWindow3 {
 
     private void applyOptionsToRows() {
         int offset = (Integer) offsetSpinner.getValue();
-        for (int i = 0; i < fileTableModel.d(); i++) {
-            AppInfo info = fileTableModel.c(i);
-            info.a(offset + i, commentBox.isSelected(), tagBox.isSelected(), wholeFileBox.isSelected(), ignoreBox.isSelected(), hiddenBox.isSelected(), backupBox.isSelected());
+        for (int i = 0; i < fileTableModel.getEntryCount(); i++) {
+            AppInfo info = fileTableModel.getEntry(i);
+            info.applyNaming(offset + i, commentBox.isSelected(), tagBox.isSelected(), wholeFileBox.isSelected(), ignoreBox.isSelected(), hiddenBox.isSelected(), backupBox.isSelected());
         }
         refreshState();
-        fileTableModel.a().repaint();
+        fileTableModel.getTable().repaint();
     }
 
     private void refreshState() {
@@ -639,10 +639,10 @@ public class MainWindow3 {
             }
             FileCollector finder = new FileCollector(extension);
             Files.walkFileTree(dir, finder);
-            finder.a();
+            finder.finish();
 
             outputPath = Paths.get(pathField.getText());
-            int startIndex = (Integer) offsetSpinner.getValue() + fileTableModel.d();
+            int startIndex = (Integer) offsetSpinner.getValue() + fileTableModel.getEntryCount();
 
             int newFileIndex = 0;
 
@@ -652,7 +652,7 @@ public class MainWindow3 {
 
             startProcessing();
         } catch (IOException e) {
-            Log.r.debug(Log.a(e));
+            Log.r.debug(Log.getStackTrace(e));
         }
     }
 
@@ -662,7 +662,7 @@ public class MainWindow3 {
      * @param files the files to add
      */
     private void addFiles(File[] files) {
-        int startIndex = (Integer) offsetSpinner.getValue() + fileTableModel.d();
+        int startIndex = (Integer) offsetSpinner.getValue() + fileTableModel.getEntryCount();
 
         int newFileIndex = 0;
         for (File file : files) {
@@ -674,8 +674,8 @@ public class MainWindow3 {
     private int addFile(File file, int startIndex) {
 
         IndexCounter counter = new IndexCounter(startIndex);
-        List<AppInfo> infos = AppInfo.a(file, counter, mainDialog.getSettings(), fileTableModel, commentBox.isSelected(), tagBox.isSelected(), wholeFileBox.isSelected(), ignoreBox.isSelected(), hiddenBox.isSelected(), backupBox.isSelected());
-        if (Lists.a(infos)) {
+        List<AppInfo> infos = AppInfo.scanRows(file, counter, mainDialog.getSettings(), fileTableModel, commentBox.isSelected(), tagBox.isSelected(), wholeFileBox.isSelected(), ignoreBox.isSelected(), hiddenBox.isSelected(), backupBox.isSelected());
+        if (Lists.isEmpty(infos)) {
             return 0;
         }
         Path p = file.toPath().getParent().toAbsolutePath();
@@ -684,7 +684,7 @@ public class MainWindow3 {
             pathField.setText(outputPath.toString());
         }
         for (AppInfo item : infos) {
-            fileTableModel.a(item);
+            fileTableModel.addEntry(item);
         }
         return infos.size();
     }
@@ -693,31 +693,31 @@ public class MainWindow3 {
     private void updateRunButton() {
         List<AppInfo> infos = new ArrayList<>();
 
-        for (int i = 0; i < fileTableModel.d(); i++) {
-            AppInfo info = fileTableModel.c(i);
+        for (int i = 0; i < fileTableModel.getEntryCount(); i++) {
+            AppInfo info = fileTableModel.getEntry(i);
             infos.add(info);
         }
 
-        List<AppInfo> notEnabled = AppInfo.b(infos, null);
-        runToggle.setEnabled(Lists.a((Collection<?>) notEnabled) && fileTableModel.d() > 0);
+        List<AppInfo> notEnabled = AppInfo.notReady(infos, null);
+        runToggle.setEnabled(Lists.isEmpty((Collection<?>) notEnabled) && fileTableModel.getEntryCount() > 0);
 
     }
 
     private void selectDuplicates() {
         List<AppInfo> infos = new ArrayList<>();
-        for (int i = 0; i < fileTableModel.d(); i++) {
-            AppInfo info = fileTableModel.c(i);
+        for (int i = 0; i < fileTableModel.getEntryCount(); i++) {
+            AppInfo info = fileTableModel.getEntry(i);
             infos.add(info);
         }
-        if (Lists.a(AppInfo.d(infos, null))) {
+        if (Lists.isEmpty(AppInfo.duplicatePositions(infos, null))) {
             return;
         }
 
-        fileTableModel.a().clearSelection();
-        for (int i = 0; i < fileTableModel.d(); i++) {
-            AppInfo info = fileTableModel.c(i);
-            if (info.r() == RowState.DUPLICATEPOSITION.code()) {
-                fileTableModel.a().addRowSelectionInterval(i, i);
+        fileTableModel.getTable().clearSelection();
+        for (int i = 0; i < fileTableModel.getEntryCount(); i++) {
+            AppInfo info = fileTableModel.getEntry(i);
+            if (info.getState() == RowState.DUPLICATEPOSITION.code()) {
+                fileTableModel.getTable().addRowSelectionInterval(i, i);
             }
         }
 
@@ -726,12 +726,12 @@ public class MainWindow3 {
     private Path chooseDirectory(Path defaultPath) {
         Path scanLocation = null;
         DirectoryChooser dc = new DirectoryChooser();
-        dc.setTitle(Messages2.f(MainWindow3.stringTable[122]));
+        dc.setTitle(Messages2.getText(MainWindow3.stringTable[122]));
         if (defaultPath != null && defaultPath.toFile().exists()) {
             dc.setInitialDirectory(defaultPath.toFile());
         }
         FileChooser chooser = new FileChooser(dc);
-        File f = chooser.a();
+        File f = chooser.chooseFolder();
         if (f != null) {
             if (f.exists()) {
                 scanLocation = f.toPath();
@@ -762,18 +762,18 @@ public class MainWindow3 {
 
         ScanWorker pb = new ScanWorker(mainDialog.getSettings(), fileTableModel, progressBar);
         pb.addPropertyChangeListener(progressBar);
-        pb.a(this::onProcessingDone);
+        pb.setDoneHandler(this::onProcessingDone);
 
         pb.execute();
     }
 
     private void onProcessingDone() {
         System.out.println(stringTable[142]);
-        fileTableModel.c();
-        progressBar.a(0);
+        fileTableModel.refresh();
+        progressBar.setProgress(0);
         setRunEnabled(true);
         refreshState();
-        statusLabel.setText(stringTable[12] + fileTableModel.d());
+        statusLabel.setText(stringTable[12] + fileTableModel.getEntryCount());
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
@@ -792,33 +792,33 @@ public class MainWindow3 {
 
         setRunEnabled(false);
         processedCount = 0;
-        progressBar.a(0);
+        progressBar.setProgress(0);
         currentRow = -1;
         threadCount = (Integer) threadSpinner.getValue();
 
         Log.r.info(MainWindow3.stringTable[134], threadCount);
 
         for (int ti = 1; ti <= threadCount; ti++) {
-            AppInfo info = fileTableModel.c(currentRow + 1);
+            AppInfo info = fileTableModel.getEntry(currentRow + 1);
             if (info != null) {
                 currentRow++;
-                statusLabel.setText(stringTable[116] + (currentRow + 1) + stringTable[17] + fileTableModel.d());
+                statusLabel.setText(stringTable[116] + (currentRow + 1) + stringTable[17] + fileTableModel.getEntryCount());
                 Path scanOutputPath = resolveOutputPath(outputPath, info);
-                ConvertWorker pb = new ConvertWorker(mainDialog.getSettings(), info, info.q(), false, scanOutputPath,
+                ConvertWorker pb = new ConvertWorker(mainDialog.getSettings(), info, info.getProgressListener(), false, scanOutputPath,
                         this.prefixField.getText());
                 if (ti == 1) {
                     try {
-                        AppInfo.a(scanOutputPath);
+                        AppInfo.createOutputFolder(scanOutputPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                pb.addPropertyChangeListener(info.q());
-                pb.a(() -> {
+                pb.addPropertyChangeListener(info.getProgressListener());
+                pb.setCompletionHandler(() -> {
                     processRow(info);
                 });
                 pb.execute();
-                BusyState.a(false);
+                BusyState.set(false);
             }
 
         }
@@ -833,13 +833,13 @@ public class MainWindow3 {
             return true;
         }
 
-        int usTest = fileTableModel.a(FileTypes.f());
+        int usTest = fileTableModel.countOf(FileTypes.panoramaTypes());
         if (usTest > 0) {
             if (!checkKeyAvailable(license, STATE_TWO, usTest)) {
                 return false;
             }
         }
-        int cmTest = fileTableModel.a(FileTypes.e());
+        int cmTest = fileTableModel.countOf(FileTypes.scanTypes());
         if (cmTest > 0) {
             if (!checkKeyAvailable(license, STATE_ONE, cmTest)) {
                 return false;
@@ -898,13 +898,13 @@ public class MainWindow3 {
     private Path resolveOutputPath(Path outputPath, AppInfo info) {
         Path targetPath = outputPath;
         if (relativePathBox.isSelected()) {
-            Path orig = info.c();
+            Path orig = info.getSourceFolder();
             String rootpath = FilenameUtils.getPrefix(orig.toString());
             String relpath = orig.toString().substring(rootpath.length());
 
             targetPath = this.outputPath.resolve(relpath);
         }
-        Log.r.info(MainWindow3.stringTable[56], info.a(), targetPath);
+        Log.r.info(MainWindow3.stringTable[56], info.getName(), targetPath);
         if (!targetPath.toFile().exists()) {
             boolean folderCreated = targetPath.toFile().mkdirs();
             if (!folderCreated) {
@@ -918,45 +918,45 @@ public class MainWindow3 {
 
         processedCount++;
 
-        if (info.t() == 1) {
+        if (info.getResult() == 1) {
             AppInfo2 license = session.aQ();
-            if (FileTypes.a(info.b())) {
+            if (FileTypes.isScan(info.getFileTypes())) {
                 if (!license.a(MainWindow3.stringTable[85], 1)) {
                     Log.r.error(MainWindow3.stringTable[18], STATE_ONE);
                 }
-            } else if (FileTypes.b(info.b())) {
+            } else if (FileTypes.isPanorama(info.getFileTypes())) {
                 if (!license.a(MainWindow3.stringTable[97], 1)) {
                     Log.r.error(MainWindow3.stringTable[104], STATE_TWO);
                 }
             }
         }
 
-        int percent = (int) (100.0F * processedCount / fileTableModel.d());
-        progressBar.a(percent);
-        Log.r.info(MainWindow3.stringTable[42], (info.d()));
-        BusyState.a(Boolean.valueOf(false));
-        fileTableModel.c();
+        int percent = (int) (100.0F * processedCount / fileTableModel.getEntryCount());
+        progressBar.setProgress(percent);
+        Log.r.info(MainWindow3.stringTable[42], (info.getSourceFileName()));
+        BusyState.set(Boolean.valueOf(false));
+        fileTableModel.refresh();
         currentRow++;
-        AppInfo next = fileTableModel.c(currentRow);
-        if (next != null && next.i() == -1) {
-            statusLabel.setText(stringTable[61] + (currentRow + 1) + stringTable[106] + fileTableModel.d());
+        AppInfo next = fileTableModel.getEntry(currentRow);
+        if (next != null && next.getProgress() == -1) {
+            statusLabel.setText(stringTable[61] + (currentRow + 1) + stringTable[106] + fileTableModel.getEntryCount());
             Path scanOutputPath = resolveOutputPath(outputPath, next);
-            ConvertWorker pb = new ConvertWorker(mainDialog.getSettings(), next, next.q(), false, scanOutputPath,
+            ConvertWorker pb = new ConvertWorker(mainDialog.getSettings(), next, next.getProgressListener(), false, scanOutputPath,
                     this.prefixField.getText());
-            pb.addPropertyChangeListener(next.q());
-            pb.a(() -> {
+            pb.addPropertyChangeListener(next.getProgressListener());
+            pb.setCompletionHandler(() -> {
                 processRow(next);
             });
 
             pb.execute();
-            fileTableModel.c();
+            fileTableModel.refresh();
         } else {
             Log.r.info(MainWindow3.stringTable[103]);
             setInputsEnabled(false);
             setRunEnabled(true);
             frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            statusLabel.setText(MainWindow3.stringTable[80] + fileTableModel.d() + MainWindow3.stringTable[96]);
-            fileTableModel.c();
+            statusLabel.setText(MainWindow3.stringTable[80] + fileTableModel.getEntryCount() + MainWindow3.stringTable[96]);
+            fileTableModel.refresh();
         }
     }
 
@@ -966,7 +966,7 @@ public class MainWindow3 {
             return;
         }
 
-        int rowCount = fileTableModel != null ? fileTableModel.d() : 0;
+        int rowCount = fileTableModel != null ? fileTableModel.getEntryCount() : 0;
         runToggle.setEnabled(enabled && rowCount > 0);
         runToggle.setSelected(false);
 
@@ -974,7 +974,7 @@ public class MainWindow3 {
         runToggle.setText(text);
 
         String iconRef = (enabled ? stringTable[145] : stringTable[73]);
-        runToggle.setIcon(IconLoader.b(iconRef, iconSize));
-        runToggle.setRolloverIcon(IconLoader.b(iconRef, iconSize + 6));
+        runToggle.setIcon(IconLoader.getIcon(iconRef, iconSize));
+        runToggle.setRolloverIcon(IconLoader.getIcon(iconRef, iconSize + 6));
     }
 }

@@ -28,14 +28,6 @@ class Messages2 extends Messages {
         locale = newLocale;
     }
 
-    static void i() {
-        initialize();
-    }
-
-    static String f(String key) {
-        return getText(key);
-    }
-
     static void init() {
         initialize();
     }

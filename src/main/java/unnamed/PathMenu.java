@@ -74,7 +74,7 @@ public class PathMenu extends JMenu {
             return;
         }
         File folder = chooser.getSelectedFile();
-        Dataset dataset = new Loader<>(Dataset.class, folder.toPath()).al();
+        Dataset dataset = new Loader<>(Dataset.class, folder.toPath()).read();
         if (dataset != null) {
             project.setFace(new CellFace(new PathEdge(dataset)));
         }

@@ -76,7 +76,7 @@ class PathSampler implements Obstacle {
             return found;
         }
         int[] number = { 0 };
-        source.graphs().b(graph -> {
+        source.graphs().visitPreOrder(graph -> {
             for (Node2 node : graph) {
                 if (takes((DataModel) shape, node.getPosition())) {
                     found.add(factory.apply(node));

@@ -130,7 +130,7 @@ public class PickTool {
 
     /** Whether the data holds nodes to pick from. */
     public static boolean check(Graph data) {
-        return data != null && data.by() > 0;
+        return data != null && data.countNodes() > 0;
     }
 
     /** Takes the point into the box. */

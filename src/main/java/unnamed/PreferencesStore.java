@@ -18,7 +18,7 @@ class PreferencesStore extends Config {
     }
 
     /** The build of the program that edits the settings. */
-    static SystemInfo.Build c() {
+    static SystemInfo.Build getBuild() {
         return SystemInfo.getBuild();
     }
 }

@@ -25,14 +25,6 @@ public class ProgressBar extends JProgressBar implements PropertyChangeListener 
         setValue(percent);
     }
 
-    public void a(boolean stringPainted, boolean indeterminate, boolean borderPainted, String text, int percent) {
-        configure(stringPainted, indeterminate, borderPainted, text, percent);
-    }
-
-    public void a(int percent) {
-        setProgress(percent);
-    }
-
     @Override
     public void propertyChange(PropertyChangeEvent event) {
         if ("progress".equals(event.getPropertyName())) {

@@ -34,7 +34,7 @@ public class ProjectedRay
 	public Vector32 getFirstSegment()
 	{
 		if (this.startPoint != null && this.startVector != null)
-			return AngleUtils.c(this.startPoint, this.startVector);
+			return AngleUtils.offsetPoint(this.startPoint, this.startVector);
 		else
 			return null;
 	}
@@ -43,7 +43,7 @@ public class ProjectedRay
 	public Vector32 getSecondSegment()
 	{
 		if (this.endPoint != null && this.endVector != null)
-			return AngleUtils.c(this.endPoint, this.endVector);
+			return AngleUtils.offsetPoint(this.endPoint, this.endVector);
 		else
 			return null;
 	}
@@ -80,38 +80,38 @@ public class ProjectedRay
 	/** Performs the actual building. Called from the constructor. */
 	private void build(Constraint c, Point2 from, Point2 to, Document4 index)
 	{ 		
-		 switch(c.c())
+		 switch(c.getProjection())
 		 { 					
 			case ORTHOGRAPHIC   : 
 				{
 					Vector3 dir = new Vector3();
 					Vector3 unimportant = new Vector3();
 									   
-					c.a(dir, new Vector32(), unimportant, null);
+					c.getViewVectors(dir, new Vector32(), unimportant, null);
 					 												
 					startVector = dir;
 					endVector   = dir;
 					
-					if (from != null) endPoint = c.a((int)from.x, (int)from.y);
-					startPoint = c.a((int)to.x, (int)to.y); 
+					if (from != null) endPoint = c.pointAt((int)from.x, (int)from.y);
+					startPoint = c.pointAt((int)to.x, (int)to.y); 
 					
 					break; 
 				}
 			case PERSPECTIVE :
 			default :
-				if (from != null) endVector   = c.a((int)from.x, (int)from.y, (Document4) null);				
-				startVector = c.a((int)to.x, (int)to.y, (Document4) null); 
-				endPoint = c.c(null);	
+				if (from != null) endVector   = c.rayAt((int)from.x, (int)from.y, (Document4) null);				
+				startVector = c.rayAt((int)to.x, (int)to.y, (Document4) null); 
+				endPoint = c.getEye(null);	
 				startPoint =   endPoint;
 				break;			
 		 }
 			
-		 if (index != null && index.aP())
+		 if (index != null && index.isPlaced())
 		 {
-			 startPoint  = Document4.b(startPoint, index);
-			 endPoint    = Document4.b(endPoint, index);
-			 startVector = Document4.b(startVector, index);
-			 endVector   = Document4.b(endVector, index);
+			 startPoint  = Document4.toModel(startPoint, index);
+			 endPoint    = Document4.toModel(endPoint, index);
+			 startVector = Document4.toModel(startVector, index);
+			 endVector   = Document4.toModel(endVector, index);
 		 }
 	}
 	
@@ -128,12 +128,12 @@ public class ProjectedRay
 		
 		ProjectedRay ray = new ProjectedRay
 		(
-			Document4.b(this.startPoint, inverter),
-			Document4.b(this.startVector, inverter)
+			Document4.toModel(this.startPoint, inverter),
+			Document4.toModel(this.startVector, inverter)
 		);
 		
-		ray.endPoint = Document4.b(this.endPoint, inverter);
-		ray.endVector = Document4.b(this.endVector, inverter);
+		ray.endPoint = Document4.toModel(this.endPoint, inverter);
+		ray.endVector = Document4.toModel(this.endVector, inverter);
 		
 		return ray;
 	}

@@ -27,11 +27,4 @@ interface ScanProgress extends BiConsumer<Float, String> {
         info(message);
     }
 
-    default void f(String message) {
-        error(message);
-    }
-
-    default void g(String message) {
-        info(message);
-    }
 }

@@ -26,10 +26,6 @@ class ScanWorker extends SwingWorker<Void, Void> {
         this.doneHandler = doneHandler;
     }
 
-    void a(Runnable doneHandler) {
-        setDoneHandler(doneHandler);
-    }
-
     @Override
     protected Void doInBackground() {
         Map<File, List<PageInfo>> pages = new HashMap<>();

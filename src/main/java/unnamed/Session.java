@@ -409,14 +409,6 @@ public class Session {
         return project == null ? "" : project.getLabel();
     }
 
-    public static Session aK() {
-        return create();
-    }
-
-    public void a(Class<?> launcher) {
-        setLauncher(launcher);
-    }
-
     public AppInfo2 aQ() {
         return getAppInfo();
     }

@@ -185,14 +185,6 @@ public class Settings {
         configured = value;
     }
 
-    public static Settings bR() {
-        return load();
-    }
-
-    public static void p(Settings settings) {
-        apply(settings);
-    }
-
     private static boolean checkedState;
 
     public static boolean checkState() {

@@ -75,11 +75,11 @@ class Settings2 {
     static Map<Boolean, List<Settings2>> partition(PathConfig config) throws IOException {
         Set<String> scans = new HashSet<>();
         try (Stream<Path> files = Files.list(config.secondaryPath)) {
-            files.filter(file -> FileTypes.a(FileTypes.of(file.toFile())))
+            files.filter(file -> FileTypes.isScan(FileTypes.of(file.toFile())))
                     .forEach(file -> scans.add(FilenameUtils.getBaseName(file.toString())));
         }
         try (Stream<Path> files = Files.list(config.primaryPath)) {
-            return files.filter(file -> FileTypes.b(FileTypes.of(file.toFile()))).sorted()
+            return files.filter(file -> FileTypes.isPanorama(FileTypes.of(file.toFile()))).sorted()
                     .map(file -> new Settings2(new ImageItem(file, null, true)))
                     .collect(Collectors.partitioningBy(image -> scans.contains(image.item.getName())));
         }

@@ -22,10 +22,6 @@ public class SystemInfo {
             return number;
         }
 
-        public String a() {
-            return getNumber();
-        }
-
         @Override
         public String toString() {
             return String.valueOf(number);

@@ -21,7 +21,7 @@ class Verifier {
      * @param header the header that the export was written with
      * @param extension the extension of the export's files
      */
-    static Boolean a(Path output, String header, FileMatcher extension) {
+    static Boolean isExported(Path output, String header, FileMatcher extension) {
         return Files.isDirectory(output);
     }
 }

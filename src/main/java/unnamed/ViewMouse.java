@@ -121,7 +121,7 @@ class ViewMouse extends MouseAdapter {
         if (point == null && image != null) {
             // beside the shapes, the point taken is the corner of the image shown nearest the eye
             Vector3 back = new Vector3();
-            view.a(back, new Vector32(), new Vector3(), null);
+            view.getViewVectors(back, new Vector32(), new Vector3(), null);
             back.negate();
             point = PickUtil.computeBoundsIn(image, back, project, null);
         }

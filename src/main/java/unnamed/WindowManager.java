@@ -473,14 +473,6 @@ public class WindowManager implements KeyEventDispatcher {
         refresh();
     }
 
-    public static WindowManager a5() {
-        return current();
-    }
-
-    public String Y() {
-        return getUserName();
-    }
-
     public void fireModelEvent(ModelEvent event) {
         for (ModelListener listener : new ArrayList<>(modelListeners)) {
             listener.onEvent(event);
