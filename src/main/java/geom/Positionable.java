@@ -4,8 +4,8 @@ package geom;
 public interface Positionable {
 
     /** The place as a point. */
-    Vector32 m();
+    Vector32 asPoint();
 
     /** The way as a direction. */
-    Vector3 o();
+    Vector3 asDirection();
 }

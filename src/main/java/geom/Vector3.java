@@ -20,13 +20,13 @@ public class Vector3 extends Vector3d implements Direction, Positionable {
 
     /** The vector as a point of its own. */
     @Override
-    public Vector32 m() {
+    public Vector32 asPoint() {
         return new Vector32(this);
     }
 
     /** The vector itself, as a direction. */
     @Override
-    public Vector3 o() {
+    public Vector3 asDirection() {
         return this;
     }
 }

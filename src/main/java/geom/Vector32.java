@@ -27,7 +27,7 @@ public class Vector32 extends Vector3 implements Positionable {
 
     /** The point itself. */
     @Override
-    public Vector32 m() {
+    public Vector32 asPoint() {
         return this;
     }
 }

@@ -22,7 +22,7 @@ public class DepthNode implements Node2 {
     }
 
     DepthNode(Node2 node) {
-        this(node.a(), node.c(), node.b(), node.h(), node.i(), node.getLevel());
+        this(node.getXMillimetres(), node.getYMillimetres(), node.getZMillimetres(), node.getMeasuredValue(), node.getRgb(), node.getLevel());
     }
 
     /**
@@ -46,27 +46,27 @@ public class DepthNode implements Node2 {
     }
 
     @Override
-    public int a() {
+    public int getXMillimetres() {
         return x;
     }
 
     @Override
-    public int b() {
+    public int getZMillimetres() {
         return z;
     }
 
     @Override
-    public int c() {
+    public int getYMillimetres() {
         return y;
     }
 
     @Override
-    public int h() {
+    public int getMeasuredValue() {
         return value;
     }
 
     @Override
-    public int i() {
+    public int getRgb() {
         return rgb;
     }
 

@@ -611,14 +611,14 @@ public class ExportFrame extends JFrame {
 
 	
 	private StringBuilder formatEntry(final Node2 node) {
-		final int color = node.i();
-		final int value = node.h();
+		final int color = node.getRgb();
+		final int value = node.getMeasuredValue();
 		final int red = ImageWriter.channelValue(color, Channel.RED);
 		final int green = ImageWriter.channelValue(color, Channel.GREEN);
 		final int blue = ImageWriter.channelValue(color, Channel.BLUE);
-		final int x = node.a();
-		final int y = node.c();
-		final int z = node.b();
+		final int x = node.getXMillimetres();
+		final int y = node.getYMillimetres();
+		final int z = node.getZMillimetres();
 		buffer.setLength(0);
 		Lists.appendPadded(-x, 5, buffer, false);
 		buffer.append(space);

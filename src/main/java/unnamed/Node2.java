@@ -8,19 +8,19 @@ public interface Node2 {
     Vector32 getPosition();
 
     /** The x coordinate as the data set keeps it, in millimetres. */
-    int a();
+    int getXMillimetres();
 
     /** The z coordinate as the data set keeps it, in millimetres. */
-    int b();
+    int getZMillimetres();
 
     /** The y coordinate as the data set keeps it, in millimetres. */
-    int c();
+    int getYMillimetres();
 
     /** The value measured at the node. */
-    int h();
+    int getMeasuredValue();
 
     /** The colour of the node, packed as RGB. */
-    int i();
+    int getRgb();
 
     /** The level of the data set's tree that the node is on. */
     int getLevel();
@@ -40,9 +40,5 @@ public interface Node2 {
     /** How high the node lies: its y coordinate. */
     default double getHeight() {
         return getY();
-    }
-
-    default int getRgb() {
-        return i();
     }
 }

@@ -137,6 +137,6 @@ public class PanelBase extends JPanel {
 
     /** Shows the place. */
     public void setPosition(geom.Positionable position) {
-        setValue(new Vector32(position.m()));
+        setValue(new Vector32(position.asPoint()));
     }
 }

@@ -55,8 +55,8 @@ public class ProjectedRay
 	 */
 	public ProjectedRay(@NonNull Positionable around, @NonNull Positionable toward)
 	{
-		this.startPoint = around.m();
-		this.startVector = toward.o();
+		this.startPoint = around.asPoint();
+		this.startVector = toward.asDirection();
 	}	
 
 	/**
