@@ -5,6 +5,10 @@ public class Transform extends Matrix2 {
 
     private static final long serialVersionUID = 1L;
 
+    public Transform() {
+        super(new Matrix2());
+    }
+
     public Transform(Matrix2 matrix) {
         super(matrix);
     }

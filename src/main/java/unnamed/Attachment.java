@@ -85,8 +85,8 @@ public class Attachment implements Target2, ModelWrapper {
         this.visible = visible;
     }
 
-    public d.s getTransform() {
-        return new d.s(transform);
+    public geom.Transform getTransform() {
+        return new geom.Transform(transform);
     }
 
     public void setTransform(Matrix2 matrix) {
@@ -235,9 +235,9 @@ public class Attachment implements Target2, ModelWrapper {
     }
 
     /** The item's placement in the program's space: in its document's placement. */
-    public d.s getGlobalTransform() {
+    public geom.Transform getGlobalTransform() {
         Document4 document = owner == null ? null : owner.getDocument();
-        d.s global = new d.s(document == null ? Angles.identity() : document.getMatrix(false));
+        geom.Transform global = new geom.Transform(document == null ? Angles.identity() : document.getMatrix(false));
         global.mul(transform);
         return global;
     }

@@ -21,8 +21,8 @@ public class Connection2 extends Node4 {
     private Attachment command;
     private Attachment target;
     private boolean active = true;
-    private d.s transform;
-    private d.w offset = new d.w();
+    private geom.Transform transform;
+    private geom.Vector3 offset = new geom.Vector3();
     private final Limits limits = new Limits();
     private ItemEntry entry;
     private final ArrayList<Booking> bookings = new ArrayList<>();
@@ -74,20 +74,20 @@ public class Connection2 extends Node4 {
     }
 
     /** Where the connection is, or null before it has been placed. */
-    public d.s getTransform() {
+    public geom.Transform getTransform() {
         return transform;
     }
 
-    public void setTransform(d.s transform) {
+    public void setTransform(geom.Transform transform) {
         this.transform = transform;
     }
 
     /** The vector from the connection's start to its end. */
-    public d.w getOffset() {
+    public geom.Vector3 getOffset() {
         return offset;
     }
 
-    public void setOffset(d.w offset) {
+    public void setOffset(geom.Vector3 offset) {
         this.offset = offset;
     }
 

@@ -204,21 +204,21 @@ public class Document4 {
      * Where the document places its model in the program's space; the identity for none.
      * @param inverse whether the transformation back is asked for
      */
-    public static d.r getGlobalMatrix(Document4 document, boolean inverse) {
-        return new d.r(document == null ? Angles.identity() : document.getMatrix(inverse));
+    public static geom.Matrix2 getGlobalMatrix(Document4 document, boolean inverse) {
+        return new geom.Matrix2(document == null ? Angles.identity() : document.getMatrix(inverse));
     }
 
     /** The vector turned by the document's placement, or by the placement back. */
-    public d.w convertVector(geom.Vector3 vector, boolean inverse) {
+    public geom.Vector3 convertVector(geom.Vector3 vector, boolean inverse) {
         Vector3d turned = new Vector3d(vector);
         getMatrix(inverse).transform(turned);
-        return new d.w(turned.x, turned.y, turned.z);
+        return new geom.Vector3(turned.x, turned.y, turned.z);
     }
 
     /** The point placed by the document's placement, or by the placement back. */
-    public d.w convertPoint(float x, float y, float z, boolean inverse) {
+    public geom.Vector3 convertPoint(float x, float y, float z, boolean inverse) {
         Vector32 point = Geometry.transformPoint(new Vector32(x, y, z), getMatrix(inverse));
-        return new d.w(point.x, point.y, point.z);
+        return new geom.Vector3(point.x, point.y, point.z);
     }
 
     /**

@@ -16,12 +16,12 @@ class FieldGroup {
     final JTextField xField = new JTextField(8);
     final JTextField yField = new JTextField(8);
     final JTextField zField = new JTextField(8);
-    private final d.s transform;
+    private final geom.Transform transform;
     private final AtomicInteger scale;
     private FieldGroup linked;
 
     /** @see TimeUtil#createFieldGroup */
-    FieldGroup(JPanel parent, String title, String suffix, d.s transform, AtomicInteger scale, boolean relative) {
+    FieldGroup(JPanel parent, String title, String suffix, geom.Transform transform, AtomicInteger scale, boolean relative) {
         this.transform = transform;
         this.scale = scale;
         xLabel = new JLabel(suffix);

@@ -37,7 +37,7 @@ class TimeUtil {
      * @param scale the factor that the place is shown in, shared by the groups that show the same
      * @param relative whether the labels tell the offset from another place
      */
-    static FieldGroup createFieldGroup(JPanel parent, String title, String suffix, d.s transform, AtomicInteger scale,
+    static FieldGroup createFieldGroup(JPanel parent, String title, String suffix, geom.Transform transform, AtomicInteger scale,
             boolean relative) {
         return new FieldGroup(parent, title, suffix, transform, scale, relative);
     }

@@ -27,7 +27,7 @@ public class TransformEditor extends BookingFrame
 	
 	private HashMap<String, ItemEntry> itemsByName = new HashMap<String, ItemEntry>();
 	
-	private d.s transform = null;
+	private geom.Transform transform = null;
 	
 	private Section limitRow1 = null;
 	private Section limitRow2 = null;
@@ -150,7 +150,7 @@ public class TransformEditor extends BookingFrame
 		
 		buildUi();
 
-		d.s repropTransform = null;
+		geom.Transform repropTransform = null;
 		repropTransform = item.getTransform();
 		
 		item.update();
@@ -161,9 +161,9 @@ public class TransformEditor extends BookingFrame
 		{
 			Log.logger.error(TEXTS[11]);
 			
-			d.r m1 = Document4.getGlobalMatrix(document, true);
+			geom.Matrix2 m1 = Document4.getGlobalMatrix(document, true);
 			
-			transform = new d.s(m1);
+			transform = new geom.Transform(m1);
 			
 			transform.mul(repropTransform);
 		}
@@ -177,7 +177,7 @@ public class TransformEditor extends BookingFrame
 		positionFields.zField.setText(repropTransform != null ? String.valueOf(TimeUtil
 				.format(transform.m23)) : "");
 		
-		d.w termVector = document.convertVector(item.getOffset(), true);
+		geom.Vector3 termVector = document.convertVector(item.getOffset(), true);
 		
 		endFields.xField.setText(
 				String.valueOf(TimeUtil.format(transform.m03 + termVector.x)));
@@ -240,7 +240,7 @@ public class TransformEditor extends BookingFrame
 		
 		fromParentButton.addActionListener(_event ->
 		{
-			d.r transformTail = new d.r();
+			geom.Matrix2 transformTail = new geom.Matrix2();
 			transformTail.setIdentity();
 			
 			boolean keepOnGlue = true;
@@ -277,7 +277,7 @@ public class TransformEditor extends BookingFrame
 		
 		nameSection.add(fromParentButton, TEXTS[9]);
 
-		d.s repropTransform = null;
+		geom.Transform repropTransform = null;
 		repropTransform = target.getTransform();
 		
 		ExternalResource document = Environment.getInstance().getDocument();
@@ -288,9 +288,9 @@ public class TransformEditor extends BookingFrame
 		{
 			Log.logger.error(TEXTS[47]);
 			
-			d.r m1 = Document4.getGlobalMatrix(document, true);
+			geom.Matrix2 m1 = Document4.getGlobalMatrix(document, true);
 			
-			transform = new d.s(m1);
+			transform = new geom.Transform(m1);
 			
 			transform.mul(repropTransform);
 		}
@@ -311,19 +311,19 @@ public class TransformEditor extends BookingFrame
 		{
 			int [] key = BookingFrame.getCipherKey();
 			
-			d.w p1 = document.convertPoint(
+			geom.Vector3 p1 = document.convertPoint(
 					Float.parseFloat(positionFields.xField.getText()),
 					Float.parseFloat(positionFields.yField.getText()),
 					Float.parseFloat(positionFields.zField.getText()), true);
 			
-			d.s t1 = new d.s();
+			geom.Transform t1 = new geom.Transform();
 			t1.setIdentity();
 			
 			t1.m03 = (float) p1.x;
 			t1.m13 = (float) p1.y;
 			t1.m23 = (float) p1.z;
 			
-			target.setPosition(new d.w());
+			target.setPosition(new geom.Vector3());
 			
 			PropertyMap o1 = new PropertyMap();
 			
@@ -362,9 +362,9 @@ public class TransformEditor extends BookingFrame
 		{
 			Log.logger.error(TEXTS[11]);
 			
-			d.r m1 = Document4.getGlobalMatrix(document, true);
+			geom.Matrix2 m1 = Document4.getGlobalMatrix(document, true);
 			
-			transform = new d.s(m1);
+			transform = new geom.Transform(m1);
 			
 			transform.mul(repropTransform);
 		}
@@ -458,9 +458,9 @@ public class TransformEditor extends BookingFrame
 					
 					Log.logger.error(TEXTS[5]);
 					
-					d.w p2 = document.convertPoint(x1, y1, z1, true);
+					geom.Vector3 p2 = document.convertPoint(x1, y1, z1, true);
 					
-					d.s t1 = new d.s();
+					geom.Transform t1 = new geom.Transform();
 					
 					t1.setIdentity();
 					
@@ -470,7 +470,7 @@ public class TransformEditor extends BookingFrame
 					
 					item.setTransform(t1);
 					
-					d.w s2 = new d.w(x2 - x1, y2 - y1,
+					geom.Vector3 s2 = new geom.Vector3(x2 - x1, y2 - y1,
 							z2 - z1);
 					
 					item.setOffset(s2);
