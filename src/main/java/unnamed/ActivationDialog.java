@@ -322,7 +322,7 @@ public class ActivationDialog extends JDialog {
 			}
 			String errorMessage = this.licenseManager.getErrorMessage();
 			this.messageField.setText(errorMessage);
-			Log.switchMap.error(new StringBuilder(strings[76]).append(errorMessage).toString());
+			Log.logger.error(new StringBuilder(strings[76]).append(errorMessage).toString());
 			this.messageField.setForeground(Color.red);
 			this.updateButtons(ActivationAction.NONE);
 			this.setCloseButtonState(false);

@@ -121,5 +121,4 @@ public class Angles {
     public static String formatTransform(Matrix2 matrix) {
         return Geometry.formatTransform(new Transform(matrix), true, true);
     }
-
 }

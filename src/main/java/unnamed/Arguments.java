@@ -19,8 +19,4 @@ class Arguments {
         }
         return options;
     }
-
-    static Map<String, String> a(String[] args) {
-        return parse(args);
-    }
 }

@@ -265,5 +265,4 @@ public class Attachment implements Target2, ModelWrapper {
     public void setPosition(geom.Vector3 position) {
         transform.setTranslation(position);
     }
-
 }

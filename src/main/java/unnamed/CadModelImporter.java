@@ -174,7 +174,7 @@ public class CadModelImporter
 		
 		if (!readFile(filename, model))
 		{
-			Log.switchMap.error(STRINGS[3] + filename);
+			Log.logger.error(STRINGS[3] + filename);
 		}
 		
 		CadModelImporter.session = ctx.getWindowManager();
@@ -985,7 +985,7 @@ public class CadModelImporter
 			} 
 			else 
 			{
-				Log.switchMap.info(STRINGS[20] + vertexSet.TypeId());
+				Log.logger.info(STRINGS[20] + vertexSet.TypeId());
 			} 
 			
 			if (item != null)
@@ -1186,7 +1186,7 @@ public class CadModelImporter
  		Constrainable result = triangleMesh.createItem(session, model, true, this.withColors);
  		
  		if (faceCount % 1000 == 0)
- 			Log.switchMap.debug(STRINGS[28] + faceCount);
+ 			Log.logger.debug(STRINGS[28] + faceCount);
  		faceCount++;
  		
 		return result;
@@ -1297,7 +1297,7 @@ public class CadModelImporter
 			}
 			else
 			{
-				Log.switchMap.error(STRINGS[16] + polys.TypeId());
+				Log.logger.error(STRINGS[16] + polys.TypeId());
 			}
 		}
 	}
@@ -1326,7 +1326,7 @@ public class CadModelImporter
 	    		}
 	    		default:
 	    		{
-	    			Log.switchMap.info(STRINGS[63] + bodyType);
+	    			Log.logger.info(STRINGS[63] + bodyType);
 	    			
 	    			skipBody = true;
 	    			break;
@@ -1394,7 +1394,7 @@ public class CadModelImporter
 		    
 		    long millis2 = System.currentTimeMillis();
 		    
-		    Log.switchMap.info(STRINGS[40] + (millis2 - millis1));
+		    Log.logger.info(STRINGS[40] + (millis2 - millis1));
 		}
 		
 		try 
@@ -1403,9 +1403,9 @@ public class CadModelImporter
 		} 
 		catch (IOException exc) 
 		{
-			Log.switchMap.error(STRINGS[23]);
+			Log.logger.error(STRINGS[23]);
 			
-			Log.switchMap.error(Log.stackTrace(exc));
+			Log.logger.error(Log.stackTrace(exc));
 		}
 	}
 
@@ -1449,7 +1449,7 @@ public class CadModelImporter
 		} 
 		catch (ReflectiveOperationException | IllegalArgumentException | SecurityException exc) 
 		{
-			Log.switchMap.error(Log.stackTrace(exc));
+			Log.logger.error(Log.stackTrace(exc));
 			
 			result = false;
 		}

@@ -16,5 +16,4 @@ enum Column {
     int index() {
         return ordinal();
     }
-
 }

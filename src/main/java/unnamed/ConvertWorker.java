@@ -27,5 +27,4 @@ class ConvertWorker extends ProcessTask {
         tiler.saveIntermediate = saveIntermediate;
         return tiler;
     }
-
 }

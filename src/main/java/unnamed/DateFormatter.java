@@ -30,5 +30,4 @@ class DateFormatter {
     static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
     }
-
 }

@@ -92,7 +92,7 @@ public class DiskRoots
     }
     catch (Exception e)
     {
-      Log.switchMap.debug(Log.stackTrace(e));
+      Log.logger.debug(Log.stackTrace(e));
     }
 
     frame = new JFrame();
@@ -464,7 +464,7 @@ public class DiskRoots
       startWorker();
     } catch (IOException e)
     {
-      Log.switchMap.debug(Log.stackTrace(e));
+      Log.logger.debug(Log.stackTrace(e));
     }
 
   }

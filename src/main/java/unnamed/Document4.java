@@ -231,5 +231,4 @@ public class Document4 {
         matrix.setTranslation(inverse ? new Vector3(origin.x, origin.y, origin.z) : new Vector3(-origin.x, -origin.y, -origin.z));
         return matrix;
     }
-
 }

@@ -106,7 +106,7 @@ public class ExportFrame extends JFrame {
 			AluminiumLookAndFeel.setTheme(p);
 			UIManager.setLookAndFeel(strings[14]);
 		} catch (final Exception e) {
-			Log.r.debug(Log.getStackTrace(e));
+			Log.logger.debug(Log.getStackTrace(e));
 		}
 
 		EventQueue.invokeLater(() -> frame = new ExportFrame());
@@ -540,7 +540,7 @@ public class ExportFrame extends JFrame {
 				os.close();
 			}
 			catch (IOException e) {
-				Log.r.error(Log.getStackTrace(e));
+				Log.logger.error(Log.getStackTrace(e));
 			}
 			finally {
 				if (os != null) {
@@ -584,7 +584,7 @@ public class ExportFrame extends JFrame {
 					pw.flush();
 				}
 				catch (IOException e3) {
-					Log.r.error(Log.getStackTrace(e3));
+					Log.logger.error(Log.getStackTrace(e3));
 				}
 				graph.clear();
 				completed.incrementAndGet();

@@ -319,10 +319,10 @@ public class ExportJob {
         if (progressListener == null) {
             progressListener = logger;
         }
-        FileFormat format = Formats.V;
+        FileFormat format = Formats.TEXT;
         String baseName = FilenameUtils.getBaseName(inputFile.getName());
         if (Lists.isEmpty(FilenameUtils.getExtension(inputFile.getName()))) {
-            Formats.U.getExtension();
+            Formats.TEXT_FILES.getExtension();
         }
         File parent = inputFile.getParentFile();
         if (outputDir != null && !outputDir.getAbsolutePath()
@@ -382,7 +382,7 @@ public class ExportJob {
         boolean verified = true;
         ExtensionFileMatcher extension = new ExtensionFileMatcher(FilenameUtils.getExtension(inputFile.getName()));
         if (Lists.takesNoExtension(extension)) {
-            extension = Formats.U;
+            extension = Formats.TEXT_FILES;
         }
         File parent = inputFile.getParentFile();
 

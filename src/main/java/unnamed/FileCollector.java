@@ -19,7 +19,6 @@ class FileCollector extends SimpleFileVisitor<Path> {
 
     /** The paths of the files found. */
     final List<String> files = new ArrayList<>();
-    final List<String> c = files;
     private final PathMatcher matcher;
 
     FileCollector(String pattern) {
@@ -44,5 +43,4 @@ class FileCollector extends SimpleFileVisitor<Path> {
     void finish() {
         Collections.sort(files);
     }
-
 }

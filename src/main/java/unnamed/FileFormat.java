@@ -6,5 +6,4 @@ public class FileFormat extends ExtensionFileMatcher {
     public FileFormat(String extension) {
         super(extension);
     }
-
 }

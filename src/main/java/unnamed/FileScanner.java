@@ -102,7 +102,7 @@ public class FileScanner {
                throw rethrow(e);
             }
 
-            Log.switchMap.info(strings[1] + path.getName());
+            Log.logger.info(strings[1] + path.getName());
             File[] children = path.listFiles();
             int childCount = children.length;
             int index = 0;
@@ -125,7 +125,7 @@ public class FileScanner {
             }
          }
 
-         Log.switchMap.info(strings[0] + path.getName() + "");
+         Log.logger.info(strings[0] + path.getName() + "");
          files.add(path);
          return files;
       } catch (NullPointerException e) {

@@ -95,5 +95,4 @@ class FileTableModel extends AbstractTableModel {
     public Object getValueAt(int row, int column) {
         return entries.get(row).getValue(Column.values()[column]);
     }
-
 }

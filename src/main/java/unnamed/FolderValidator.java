@@ -124,7 +124,7 @@ import java.util.List;
 
 	   public ValidationError[] validate() {
 		  String[] state = ValidationError.getState();
-	      Log.switchMap.info(strings[36] + this.dir.getName());
+	      Log.logger.info(strings[36] + this.dir.getName());
 	      File f = null;
 	      File f2 = null;
 	      
@@ -138,7 +138,7 @@ import java.util.List;
 	    			  continue;
 	    		  }
 	            f = file;
-	            Log.switchMap.info(this.dir.getName() + strings[19] + strings[26]);
+	            Log.logger.info(this.dir.getName() + strings[19] + strings[26]);
 	            this.readInfo(f);
 	            if(state != null) {
 	            	continue;
@@ -146,7 +146,7 @@ import java.util.List;
 		     }
 	    	  if(file.isDirectory() && file.getName().equalsIgnoreCase(strings[28])) {
 	            f2 = file;
-	            Log.switchMap.info(this.dir.getName() + strings[19] + strings[23]);
+	            Log.logger.info(this.dir.getName() + strings[19] + strings[23]);
 	            File img = f2.listFiles()[0];
 	            Iterator it = this.expectedNames.iterator();
 	            boolean checkNext = state != null;
@@ -174,17 +174,17 @@ import java.util.List;
 	     }
 
 	      if(f == null) {
-	    	  Log.switchMap.error(this.dir.getName() + strings[19] + strings[11]);
+	    	  Log.logger.error(this.dir.getName() + strings[19] + strings[11]);
 	    	  this.results[ValidationError.LocFileNotFound.getIndex()] = ValidationError.LocFileNotFound;
 	     }
 
 	      if(f != null && f.length() == 0L) {
-	    	  Log.switchMap.error(this.dir.getName() + strings[19] + strings[37]);
+	    	  Log.logger.error(this.dir.getName() + strings[19] + strings[37]);
 	    	  this.results[ValidationError.LocFileNotFound.getIndex()] = ValidationError.LocFileEmpty;
 	     }
 
 	      if(f2 == null) {
-	    	  Log.switchMap.error(this.dir.getName() + strings[19] + strings[5]);
+	    	  Log.logger.error(this.dir.getName() + strings[19] + strings[5]);
 	    	  this.results[ValidationError.IMGFolderNotFound.getIndex()] = ValidationError.IMGFolderNotFound;
 	    	  if(state == null) {
 	    		  this.checkImages(f2);
@@ -193,7 +193,7 @@ import java.util.List;
 	         this.checkImages(f2);
 	     }
 
-	      Log.switchMap.info(strings[38]);
+	      Log.logger.info(strings[38]);
 	      ValidationError[] errors = this.results;
 	      if(Settings.isActive()) {
 	    	  ValidationError.setState(new String[5]);
@@ -209,7 +209,7 @@ import java.util.List;
 	            return;
 	         }
 
-	         Log.switchMap.error(this.dir.getName() + strings[35] + strings[27]);
+	         Log.logger.error(this.dir.getName() + strings[35] + strings[27]);
 	         this.results[ValidationError.MissingImages.getIndex()] = ValidationError.MissingImages;
 	         if(state != null) {
 	            return;
@@ -227,7 +227,7 @@ import java.util.List;
 	        	 if(checkBounds) {
 	        		 if(index >= count) {
 	        			 if(noColored) {
-	        				 Log.switchMap.error(this.dir.getName() + strings[19] + strings[15]);
+	        				 Log.logger.error(this.dir.getName() + strings[19] + strings[15]);
 	        				 this.results[ValidationError.NoColoredImages.getIndex()] = ValidationError.EmptyImages;
 	        			 }
 
@@ -239,14 +239,14 @@ import java.util.List;
 	        				 colorNames[2] = strings[7];
 	        				 colorNames[3] = strings[6];
 	        				 if(remaining.containsAll(Arrays.asList(colorNames))) {
-	        					 Log.switchMap.error(this.dir.getName() + strings[19] + strings[29]);
+	        					 Log.logger.error(this.dir.getName() + strings[19] + strings[29]);
 	        					 this.results[ValidationError.NoColoredImages.getIndex()] = ValidationError.NoColoredImages;
 	        					 if(state != null) {
 	        						 return;
 	        					 }
 	        				 }
 
-	        				 Log.switchMap.error(this.dir.getName() + strings[19] + strings[16]);
+	        				 Log.logger.error(this.dir.getName() + strings[19] + strings[16]);
 	        				 this.results[ValidationError.MissingImages.getIndex()] = ValidationError.MissingImages;
 	        				 if(state != null) {
 	        					 return;
@@ -254,7 +254,7 @@ import java.util.List;
 	        			 }
 
 	        			 if(!this.expectedNames.isEmpty()) {
-	        				 Log.switchMap.error(this.dir.getName() + strings[19] + strings[16]);
+	        				 Log.logger.error(this.dir.getName() + strings[19] + strings[16]);
 	        				 this.results[ValidationError.MissingImages.getIndex()] = ValidationError.MissingImages;
 	        			 }
 	        			 return;
@@ -298,7 +298,7 @@ import java.util.List;
 					 throw rethrow(e);
 				 }
 
-				 Log.switchMap.info(this.dir.getName() + strings[19] + strings[30]);
+				 Log.logger.info(this.dir.getName() + strings[19] + strings[30]);
 				 this.colored = true;
 				 int width = Integer.parseInt(this.extractValue(content, strings[8]));
 				 int height = Integer.parseInt(this.extractValue(content, strings[0]));
@@ -308,10 +308,10 @@ import java.util.List;
 				 }
 			 }
 
-			 Log.switchMap.info(this.dir.getName() + strings[19] + strings[32]);
+			 Log.logger.info(this.dir.getName() + strings[19] + strings[32]);
 			 this.colored = false;
 	     } catch (IOException e) {
-	         Log.switchMap.error(strings[14]);
+	         Log.logger.error(strings[14]);
 	         e.printStackTrace();
 	     }
 

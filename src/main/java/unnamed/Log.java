@@ -18,17 +18,14 @@ import org.apache.logging.log4j.simple.SimpleLogger;
 import org.apache.logging.log4j.util.PropertiesUtil;
 
 /**
- * The program's log: one logger under the names that the classes use, and the helpers
+ * The program's log: one logger under the two names that the classes use, and the helpers
  * that turn an exception into a log line.
  */
 public class Log {
 
     public static Logger logger = LogManager.getLogger("unnamed");
-    public static Logger switchMap = logger;
     public static Logger LOGGER = logger;
-    public static Logger main = logger;
 
-    public static Logger r = logger;
     public static Level traceLevel = Level.TRACE;
     /** When the part of the run that is logged now began, as a nano time. */
     public static long currentLog = newLog();
@@ -83,7 +80,7 @@ public class Log {
             PrintStream stream = new PrintStream(new FileOutputStream(file.toFile(), true), true);
             logger = new SimpleLogger(logger.getName(), logger.getLevel(), true, false, true, false, "yyyy-MM-dd HH:mm:ss",
                     null, new PropertiesUtil(new Properties()), stream);
-            switchMap = LOGGER = r = main = logger;
+            LOGGER = logger;
         } catch (IOException e) {
             logger.error(describe(e));
         }

@@ -169,7 +169,7 @@ public class MainWindow3 {
                     JOptionPane.showMessageDialog(null, stringTable[36], stringTable[15], JOptionPane.WARNING_MESSAGE);
                     System.exit(0);
                 }
-                Map parsedArgs = Arguments.a(args);
+                Map parsedArgs = Arguments.parse(args);
                 Path outputPath = null;
                 if (parsedArgs.containsKey(Arguments.FOLDER_OUTPUT_PATH)) {
                     outputPath = Paths.get((String) parsedArgs.get(Arguments.FOLDER_OUTPUT_PATH));
@@ -186,7 +186,7 @@ public class MainWindow3 {
             } catch (Throwable e) {
 
                 System.err.println(stringTable[72] + e);
-                Log.r.debug(Log.getStackTrace(e));
+                Log.logger.debug(Log.getStackTrace(e));
             }
         });
     }
@@ -214,7 +214,7 @@ public class MainWindow3 {
         try {
             UIManager.setLookAndFeel(stringTable[71]);
         } catch (Exception e) {
-            Log.r.debug(Log.getStackTrace(e));
+            Log.logger.debug(Log.getStackTrace(e));
         }
 
         frame = new JFrame();
@@ -247,7 +247,7 @@ public class MainWindow3 {
 
             new FileDropTarget(frame.getContentPane(), this::addFiles);
         } catch (Exception e) {
-            Log.r.error(stringTable[68], Log.getStackTrace(e));
+            Log.logger.error(stringTable[68], Log.getStackTrace(e));
         }
     }
 
@@ -646,13 +646,13 @@ public class MainWindow3 {
 
             int newFileIndex = 0;
 
-            for (String file : finder.c) {
+            for (String file : finder.files) {
                 newFileIndex += addFile(new File(file), startIndex + newFileIndex);
             }
 
             startProcessing();
         } catch (IOException e) {
-            Log.r.debug(Log.getStackTrace(e));
+            Log.logger.debug(Log.getStackTrace(e));
         }
     }
 
@@ -796,7 +796,7 @@ public class MainWindow3 {
         currentRow = -1;
         threadCount = (Integer) threadSpinner.getValue();
 
-        Log.r.info(MainWindow3.stringTable[134], threadCount);
+        Log.logger.info(MainWindow3.stringTable[134], threadCount);
 
         for (int ti = 1; ti <= threadCount; ti++) {
             AppInfo info = fileTableModel.getEntry(currentRow + 1);
@@ -904,11 +904,11 @@ public class MainWindow3 {
 
             targetPath = this.outputPath.resolve(relpath);
         }
-        Log.r.info(MainWindow3.stringTable[56], info.getName(), targetPath);
+        Log.logger.info(MainWindow3.stringTable[56], info.getName(), targetPath);
         if (!targetPath.toFile().exists()) {
             boolean folderCreated = targetPath.toFile().mkdirs();
             if (!folderCreated) {
-                Log.r.error(MainWindow3.stringTable[133], targetPath);
+                Log.logger.error(MainWindow3.stringTable[133], targetPath);
             }
         }
         return targetPath;
@@ -922,18 +922,18 @@ public class MainWindow3 {
             AppInfo2 license = session.aQ();
             if (FileTypes.isScan(info.getFileTypes())) {
                 if (!license.a(MainWindow3.stringTable[85], 1)) {
-                    Log.r.error(MainWindow3.stringTable[18], STATE_ONE);
+                    Log.logger.error(MainWindow3.stringTable[18], STATE_ONE);
                 }
             } else if (FileTypes.isPanorama(info.getFileTypes())) {
                 if (!license.a(MainWindow3.stringTable[97], 1)) {
-                    Log.r.error(MainWindow3.stringTable[104], STATE_TWO);
+                    Log.logger.error(MainWindow3.stringTable[104], STATE_TWO);
                 }
             }
         }
 
         int percent = (int) (100.0F * processedCount / fileTableModel.getEntryCount());
         progressBar.setProgress(percent);
-        Log.r.info(MainWindow3.stringTable[42], (info.getSourceFileName()));
+        Log.logger.info(MainWindow3.stringTable[42], (info.getSourceFileName()));
         BusyState.set(Boolean.valueOf(false));
         fileTableModel.refresh();
         currentRow++;
@@ -951,7 +951,7 @@ public class MainWindow3 {
             pb.execute();
             fileTableModel.refresh();
         } else {
-            Log.r.info(MainWindow3.stringTable[103]);
+            Log.logger.info(MainWindow3.stringTable[103]);
             setInputsEnabled(false);
             setRunEnabled(true);
             frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -84,7 +84,7 @@ public class ModelLoader extends BaseLoader {
 	 */
 	public static synchronized boolean loadNativeLibraries() {
 		String path = System.getProperty(strings[7]);
-		Log.switchMap.debug(String.format(strings[0], path));
+		Log.logger.debug(String.format(strings[0], path));
 		AtomicBoolean success = new AtomicBoolean(false);
 		if (NativeSupport.isSupported()) {
 			try {
@@ -101,11 +101,11 @@ public class ModelLoader extends BaseLoader {
 			} catch (UnsatisfiedLinkError e) {
 				for (String s : path.split("")) {
 					Path library = Paths.get(s).resolve(strings[6]);
-					Log.switchMap.error(String.format(strings[10], library, library.toFile().exists()));
+					Log.logger.error(String.format(strings[10], library, library.toFile().exists()));
 				}
-				Log.switchMap.error(strings[26] + e);
-				Log.switchMap.error(Log.stackTrace(e));
-				Log.switchMap.error("");
+				Log.logger.error(strings[26] + e);
+				Log.logger.error(Log.stackTrace(e));
+				Log.logger.error("");
 			}
 		}
 		else {
@@ -117,7 +117,7 @@ public class ModelLoader extends BaseLoader {
 				System.loadLibrary(strings[15]);
 				success.set(true);
 			} catch (UnsatisfiedLinkError e) {
-				Log.switchMap.error(strings[1] + Log.stackTrace(e));
+				Log.logger.error(strings[1] + Log.stackTrace(e));
 			}
 		}
 		return success.get();
@@ -134,8 +134,8 @@ public class ModelLoader extends BaseLoader {
 			if (LicenseManager.Activate(key)) {
 				licensed = true;
 			} else {
-				if (Log.switchMap != null) {
-					Log.switchMap.error(strings[17]);
+				if (Log.logger != null) {
+					Log.logger.error(strings[17]);
 				} else {
 					System.err.println(strings[12]);
 				}
@@ -154,13 +154,13 @@ public class ModelLoader extends BaseLoader {
 		long start = System.currentTimeMillis();
 		boolean result = activateLicense();
 		if (!result) {
-			Log.switchMap.info(strings[5]);
+			Log.logger.info(strings[5]);
 			return null;
 		}
 		long end = System.currentTimeMillis();
-		Log.switchMap.info(strings[19] + (end - start));
+		Log.logger.info(strings[19] + (end - start));
 
-		Log.switchMap.info(String.format(strings[21], file));
+		Log.logger.info(String.format(strings[21], file));
 
 		Document3 document = null;
 		boolean decimate = true;
@@ -222,15 +222,15 @@ public class ModelLoader extends BaseLoader {
 			metaData.data = polymodelData;
 			metaData.ready = importer.isReady();
 		} catch (Exception e) {
-			Log.switchMap.error(strings[4]);
-			Log.switchMap.error(Log.stackTrace(e));
+			Log.logger.error(strings[4]);
+			Log.logger.error(Log.stackTrace(e));
 			return null;
 		}
 
 		end = System.currentTimeMillis();
 		String sot = FilenameUtils.getExtension(file.toString());
-		Log.switchMap.info(String.format(strings[30], sot.toUpperCase(), file));
-		Log.switchMap.info(strings[3] + sot.toUpperCase() + strings[8] + (end - start));
+		Log.logger.info(String.format(strings[30], sot.toUpperCase(), file));
+		Log.logger.info(strings[3] + sot.toUpperCase() + strings[8] + (end - start));
 
 		return document;
 	}

@@ -115,7 +115,7 @@ implements Runnable {
                 do {
                     futures.removeIf((Predicate<Future>) future -> future.isDone());
                     int done = total - futures.size();
-                    Log.switchMap.info(String.format(strings[2], done, total));
+                    Log.logger.info(String.format(strings[2], done, total));
                     float progress = 0.1f + 0.9f * done / total;
                     this.owner.statusLabel.setText(String.format(strings[3], done, total));
                     this.owner.progressBar.setValue((int)(1000.0f * progress));
@@ -124,7 +124,7 @@ implements Runnable {
                         Thread.sleep(500L);
                     }
                     catch (InterruptedException interruptedException) {
-                        Log.switchMap.debug(Log.describe(interruptedException));
+                        Log.logger.debug(Log.describe(interruptedException));
                     }
                 } while (!Lists.isEmpty(futures));
             }

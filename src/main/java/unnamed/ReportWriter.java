@@ -85,7 +85,7 @@ public class ReportWriter {
         this.file = file;
         try {
             if (file.createNewFile()) {
-                Log.switchMap.info(messages[5] + this.file.getPath());
+                Log.logger.info(messages[5] + this.file.getPath());
                 PrintWriter printWriter = new PrintWriter(new BufferedWriter
                         (new FileWriter(this.file, true)));
                 printWriter.print(messages[6] + separator);
@@ -100,13 +100,13 @@ public class ReportWriter {
                 printWriter.flush();
                 printWriter.close();
                 if (logReportDisabled) {
-                    Log.switchMap.info(messages[0] + this.file.getPath() + messages[10]);
+                    Log.logger.info(messages[0] + this.file.getPath() + messages[10]);
                 }
             } else {
-                Log.switchMap.info(messages[0] + this.file.getPath() + messages[10]);
+                Log.logger.info(messages[0] + this.file.getPath() + messages[10]);
             }
         } catch (IOException e) {
-            Log.switchMap.error(messages[9] + e.getStackTrace());
+            Log.logger.error(messages[9] + e.getStackTrace());
         }
 
         if (Settings.isFlagSet()) {
@@ -151,7 +151,7 @@ public class ReportWriter {
             printWriter.flush();
             printWriter.close();
         } catch (IOException e) {
-            Log.switchMap.error(messages[7] + e.getStackTrace());
+            Log.logger.error(messages[7] + e.getStackTrace());
         }
     }
 

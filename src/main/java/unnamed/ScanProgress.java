@@ -26,5 +26,4 @@ interface ScanProgress extends BiConsumer<Float, String> {
     default void accept(Float progress, String message) {
         info(message);
     }
-
 }

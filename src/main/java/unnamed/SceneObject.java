@@ -78,7 +78,7 @@ public class SceneObject
 	/** Stores a copy of the given appearance, or clears it when <tt>null</tt>. */
 	public void setAppearance(ClickEvent effect)
 	{
-		if (AudioDevice.ClBuffer && effect != null) Log.switchMap.debug(strings[18] + effect);
+		if (AudioDevice.ClBuffer && effect != null) Log.logger.debug(strings[18] + effect);
 		this.appearance = (effect != null) ? new ClickEvent(effect) : null;
 	}
 	

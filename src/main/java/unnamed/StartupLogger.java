@@ -96,20 +96,20 @@ public class StartupLogger {
                     runList.getWriter().println(begin + startupMessage);
                     runList.getWriter().close();
                 } else {
-                    Log.switchMap.info(messages[0]);
+                    Log.logger.info(messages[0]);
                     if (sessionType != null) {
-                        Log.switchMap.info(messages[4] + begin);
-                        Log.switchMap.info(messages[3] + startupMessage);
+                        Log.logger.info(messages[4] + begin);
+                        Log.logger.info(messages[3] + startupMessage);
                     }
                 }
             } else {
-                Log.switchMap.info(messages[4] + begin);
+                Log.logger.info(messages[4] + begin);
                 if (sessionType != null) {
-                    Log.switchMap.info(messages[3] + startupMessage);
+                    Log.logger.info(messages[3] + startupMessage);
                 }
             }
         } else {
-            Log.switchMap.info(messages[3] + startupMessage);
+            Log.logger.info(messages[3] + startupMessage);
         }
 
         if (!Settings.isSessionKept()) {

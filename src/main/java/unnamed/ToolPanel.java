@@ -127,7 +127,7 @@ public class ToolPanel extends PanelBase
             }
             else
             {
-                Log.main.error(labels[6] + (x == null ? labels[13] : x.getClass().getSimpleName()));
+                Log.logger.error(labels[6] + (x == null ? labels[13] : x.getClass().getSimpleName()));
                 result = Result.FAILED;
             }
             completeSession();
@@ -221,7 +221,7 @@ public class ToolPanel extends PanelBase
             }
             else
             {
-                Log.main.error(labels[14] + x.getClass().getSimpleName());
+                Log.logger.error(labels[14] + x.getClass().getSimpleName());
                 result = Result.FAILED;
             }
             completeSession();
@@ -243,7 +243,7 @@ public class ToolPanel extends PanelBase
     {
         if (session == null)
         {
-            Log.main.error(labels[9]);
+            Log.logger.error(labels[9]);
             return;
         }
         InputButton button = InputButton.MOUSE_CLICK;
@@ -268,7 +268,7 @@ public class ToolPanel extends PanelBase
     {
         if (session == null)
         {
-            Log.main.error(labels[17]);
+            Log.logger.error(labels[17]);
             return;
         }
         final int currentlySelectedCount = session.getPointCount();
