@@ -146,7 +146,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
 
 	public static JPanel createEmptyPanel() {
 		final JPanel mainPanel = new JPanel();
-		mainPanel.setLayout(new BoxLayout(mainPanel, 3));
+		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
 		mainPanel.setOpaque(true);
 		mainPanel.setPreferredSize(new Dimension(300, 100));
 		final JPanel errorPanel = new JPanel(new GridBagLayout());
@@ -155,7 +155,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
 		errorPanel.setBorder(BorderFactory.createCompoundBorder(
 				BorderFactory.createTitledBorder(""),
 				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-		final JLabel label = new JLabel(Messages.get(strings[0], new Object[0]), 0);
+		final JLabel label = new JLabel(Messages.get(strings[0], new Object[0]), JLabel.CENTER);
 		label.setForeground(Color.red);
 		final Settings[] current = getContext();
 		errorPanel.add(label, ComponentUtil

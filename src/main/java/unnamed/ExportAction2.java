@@ -94,15 +94,15 @@ class ExportAction2 extends AbstractAction {
 			}
 		}
 		final String message = Messages.getString(ExportAction2.strings[4], new Object[0]);
-		int showConfirmDialog = JOptionPane.showConfirmDialog(this.owner, message, ExportAction2.strings[0], 0);
-		if (showConfirmDialog == 0) {
+		int showConfirmDialog = JOptionPane.showConfirmDialog(this.owner, message, ExportAction2.strings[0], JOptionPane.YES_NO_OPTION);
+		if (showConfirmDialog == JOptionPane.YES_OPTION) {
 			if (skipped > 0) {
 				final String title = Messages.getString(ExportAction2.strings[3], new Object[0]);
 				String warning = Messages.getString(ExportAction2.strings[20], new Object[0]) + skipped + Messages.getString(ExportAction2.strings[2], new Object[0]);
 				warning = warning + "\n" + Messages.getString(ExportAction2.strings[15], new Object[0]);
-				showConfirmDialog = JOptionPane.showConfirmDialog(this.owner, warning, title, 0, 3);
+				showConfirmDialog = JOptionPane.showConfirmDialog(this.owner, warning, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			}
-			if (showConfirmDialog == 0) {
+			if (showConfirmDialog == JOptionPane.YES_OPTION) {
 				this.owner.exportItems(exportedNodes, exportedProperties);
 			}
 		}

@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -388,7 +389,7 @@ public class ExportFrame extends JFrame {
 		final String path = textField.getText();
 		final File file = new File(path);
 		fileChooser.setCurrentDirectory(file);
-		fileChooser.setFileSelectionMode(1);
+		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileChooser.setDialogTitle(title);
 		final boolean breakBool = Prefs.bv();
 		final int result = fileChooser.showOpenDialog(frame);
@@ -712,8 +713,8 @@ public class ExportFrame extends JFrame {
 		strings = table;
 		extraText = ExportFrame.strings[117];
 		presetText = ExportFrame.strings[86];
-		plainFont = new Font(ExportFrame.strings[4], 0, 12);
-		boldFont = new Font(ExportFrame.strings[98], 1, 12);
+		plainFont = new Font(ExportFrame.strings[4], Font.PLAIN, 12);
+		boldFont = new Font(ExportFrame.strings[98], Font.BOLD, 12);
 	}
 	
 }

@@ -42,6 +42,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -49,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -134,7 +136,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         if (!isActive()) {
             return false;
         }
-        if (e.getKeyCode() == 27) {
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             startOrCancel(false);
             return true;
         }
@@ -165,7 +167,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         this.buildInfoPanel();
         this.buildButtons();
         this.updateFields(true);
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.setLocationRelativeTo(this.getParent());
         this.setVisible(true);
     }
@@ -217,7 +219,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
             (this.fileField = new JTextField()).setToolTipText(Messages2.translate(stringTable[89]));
             this.fileField.setDropTarget(this.dropTarget);
             this.fileField.setInputVerifier(this.verifier);
-            this.fileField.setFont(new Font(stringTable[32], 0, 11));
+            this.fileField.setFont(new Font(stringTable[32], Font.PLAIN, 11));
             this.fileField.setColumns(10);
             this.fileField.setEditable(false);
             this.settingsPanel.add(this.fileField, stringTable[4]);
@@ -229,7 +231,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         this.settingsPanel.add(idLabel, stringTable[18]);
         (this.idField = new JTextField(this.session.getId().toString())).setToolTipText(Messages2.translate(stringTable[2]));
         this.idField.setEditable(false);
-        this.idField.setFont(new Font(stringTable[19], 0, 11));
+        this.idField.setFont(new Font(stringTable[19], Font.PLAIN, 11));
         this.idField.setColumns(10);
         this.settingsPanel.add(this.idField, stringTable[17]);
         final JLabel nameLabel = new JLabel(Messages2.translate(stringTable[106]));
@@ -237,7 +239,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         this.nameField = new JTextField("");
         this.settingsPanel.add(this.nameField, stringTable[5]);
         this.nameField.setInputVerifier(this.verifier);
-        this.nameField.setFont(new Font(stringTable[19], 0, 11));
+        this.nameField.setFont(new Font(stringTable[19], Font.PLAIN, 11));
         this.nameField.setColumns(10);
         if (importKind == FileTypes.POI) {
             this.poiCheckBox = new JCheckBox(Messages.format(stringTable[58], new Object[0]));
@@ -625,7 +627,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         final DirectoryChooser2 fileChooser = new DirectoryChooser2(directory);
         fileChooser.setDialogTitle(title);
         fileChooser.setMultiSelectionEnabled(true);
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         if (intent.equals(stringTable[68])) {
             fileChooser.addChoosableFileFilter(ImageImportDialog.imageFilter);
         }
@@ -670,7 +672,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         final BufferedImage image = ImageFiles.read(file).toImage();
         if (image.getWidth() >= ScanSettings.getUhdWidth()) {
             if (!this.getDisplayManager().supportsUhd()) {
-                JOptionPane.showMessageDialog(this, stringTable[27], stringTable[50], 1);
+                JOptionPane.showMessageDialog(this, stringTable[27], stringTable[50], JOptionPane.INFORMATION_MESSAGE);
                 return false;
             }
             this.session.setType(FileTypes.UHD);
@@ -699,7 +701,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         this.image = image;
         final boolean is360 = ScanSession.isSupportedImage(image);
         if (!is360) {
-            JOptionPane.showMessageDialog(this, stringTable[1], stringTable[80], 1);
+            JOptionPane.showMessageDialog(this, stringTable[1], stringTable[80], JOptionPane.INFORMATION_MESSAGE);
             return false;
         }
         if (!this.viewerAdded) {

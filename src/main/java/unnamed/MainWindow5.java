@@ -30,6 +30,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
@@ -189,7 +190,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         this.frame.getContentPane().add(labels[46], bar);
         this.frame.getContentPane().add(labels[66], jp);
         this.frame.setTitle(Messages.get(labels[89], new Object[0]));
-        this.frame.setDefaultCloseOperation(2);
+        this.frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.frame.pack();
         this.frame.setSize(windowSize);
         this.frame.setLocationRelativeTo(frame);

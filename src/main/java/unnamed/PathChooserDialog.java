@@ -32,6 +32,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
 
 import net.miginfocom.swing.MigLayout;
@@ -413,11 +414,11 @@ public class PathChooserDialog extends JDialog
 	}
 
 	public boolean loadPath(Path to) {
-		setCursor(new Cursor(3));
+		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		tablePanel.disableEditing();
 		session.loadDirectory(to);
 		tablePanel.enableEditing();
-		setCursor(new Cursor(0));
+		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		return true;
 	}
 
@@ -529,9 +530,9 @@ public class PathChooserDialog extends JDialog
 		if (this.modified) {
 			String message = Localizer.translate(strings[28]);
 			String title = Localizer.translate(strings[15]);
-			result = JOptionPane.showConfirmDialog(this, message, title, 2);
+			result = JOptionPane.showConfirmDialog(this, message, title, JOptionPane.OK_CANCEL_OPTION);
 		}
-		if (result == 0) {
+		if (result == JOptionPane.OK_OPTION) {
 			session.release();
 			this.modified = false;
 			this.loaded = false;
@@ -540,13 +541,13 @@ public class PathChooserDialog extends JDialog
 			prefs.save(activeDocument);
 
 			tablePanel.reset();
-			setDefaultCloseOperation(2);
+			setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			dispose();
 			if (flags == null) {
 				return;
 			}
 		}
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 	}
 
 	private void refreshLabels() {

@@ -127,7 +127,7 @@ public class Preferences {
             final String message = String.valueOf(Messages.get(Preferences.stringTable[31], new Object[0])) + project;
             final String title = Messages.get(Preferences.stringTable[100], new Object[0]);
             final JFrame frame = (WindowManager.getInstance() != null) ? WindowManager.getInstance().getFrame() : null;
-            JOptionPane.showMessageDialog(frame, message, title, 0);
+            JOptionPane.showMessageDialog(frame, message, title, JOptionPane.ERROR_MESSAGE);
             if (Log.logger != null) {
                 Log.logger.error(message);
             }
@@ -372,7 +372,7 @@ public class Preferences {
             final String string = String.valueOf(Messages.get(Preferences.stringTable[60], new Object[0])) + path + "\n" + Preferences.stringTable[57] + lineNumber + Preferences.stringTable[109] + line + "";
             final String title = Messages.get(Preferences.stringTable[91], new Object[0]);
             final Component parent = WindowManager.mapInstance(WindowManager::getFrame, null);
-            JOptionPane.showMessageDialog(parent, string, title, 0);
+            JOptionPane.showMessageDialog(parent, string, title, JOptionPane.ERROR_MESSAGE);
             if (Log.logger != null) {
                 Log.logger.error(Preferences.stringTable[95] + path + Preferences.stringTable[104] + lineNumber + Preferences.stringTable[23] + line + "");
             }

@@ -107,7 +107,7 @@ implements Runnable {
         list.removeIf(j -> !j.needsConversion);
         if (!Lists.isEmpty(list)) {
             String message = String.format(strings[10], list.size());
-            if (JOptionPane.showConfirmDialog(this.frame, message, strings[6], 0) == 0) {
+            if (JOptionPane.showConfirmDialog(this.frame, message, strings[6], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                 JLabel jLabel = this.owner.statusLabel;
                 jLabel.setText(new StringBuilder().insert(0, strings[4]).append(list.size()).append("").toString());
                 List futures = Lists.map(list, j -> ProgressPanel.instance.submit(() -> j.convert()), true);

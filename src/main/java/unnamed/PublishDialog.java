@@ -20,6 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -131,7 +132,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         if (accepted) {
             this.queueCurrentModel();
             this.busy = true;
-            this.setDefaultCloseOperation(0);
+            this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             this.revertToDesign();
             this.updateButtons();
             this.updateEnabled();
@@ -416,7 +417,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
             hd.refreshState();
         }
         final Set<?> paths = hd.getOutputs();
-        if (JOptionPane.showConfirmDialog(this, Messages.get(PublishDialog.strings[5], paths.size()), Messages.get(PublishDialog.strings[43], 3), 2) == 2) {
+        if (JOptionPane.showConfirmDialog(this, Messages.get(PublishDialog.strings[5], paths.size()), Messages.get(PublishDialog.strings[43], 3), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
             return null;
         }
         if (this.selectedMode() != DemoType.DEMO_HQ_FLATTEN) {
@@ -428,7 +429,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         }
         this.wasEnabled = hd.isAutoSave();
         hd.setAutoSave(true);
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.state = 1;
         this.syncFields(true);
         return hd.publishAll((Set) null).thenApplyAsync(st -> {
@@ -463,7 +464,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         this.model.clearPublishing();
         this.restoreState();
         this.published = false;
-        if (JOptionPane.showConfirmDialog(this, Messages.get(PublishDialog.strings[16], new Object[0]), Messages.get(PublishDialog.strings[23], new Object[0]), 0) == 0) {
+        if (JOptionPane.showConfirmDialog(this, Messages.get(PublishDialog.strings[16], new Object[0]), Messages.get(PublishDialog.strings[23], new Object[0]), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             SwingUtilities.invokeLater(() -> this.copyAndPublish());
         }
     }
@@ -471,7 +472,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     private void restoreState() {
         AppSettings.getInstance().setAutoSave(this.wasEnabled);
         this.queueCurrentModel();
-        this.setDefaultCloseOperation(1);
+        this.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         this.updateButtons();
         this.updateEnabled();
         AppSettings.getInstance().refreshAll();
@@ -502,13 +503,13 @@ public class PublishDialog extends JDialog implements KeyHandler {
             Log.logger.error(PublishDialog.strings[4] + src + PublishDialog.strings[42] + path);
             Log.logger.error(Log.describe(ex));
             this.queueCurrentModel();
-            JOptionPane.showMessageDialog(null, PublishDialog.strings[9] + path, "", 0);
+            JOptionPane.showMessageDialog(null, PublishDialog.strings[9] + path, "", JOptionPane.ERROR_MESSAGE);
             return false;
         }
         this.updateButtons();
-        final int result = JOptionPane.showConfirmDialog(null, Messages.get(PublishDialog.strings[11], PublishDialog.strings[56], PublishDialog.strings[59], path), "", 0, 1);
+        final int result = JOptionPane.showConfirmDialog(null, Messages.get(PublishDialog.strings[11], PublishDialog.strings[56], PublishDialog.strings[59], path), "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
         try {
-            if (result == 0) {
+            if (result == JOptionPane.YES_OPTION) {
                 Desktop2.open(path);
             }
         }

@@ -55,7 +55,7 @@ public class SearchPanel extends JPanel {
 		valueKey = strings[1];
 		iconKey = strings[25];
 		tooltipKey = strings[22];
-		font = new Font(strings[30], 0, 11);
+		font = new Font(strings[30], Font.PLAIN, 11);
 	}
 
 	// Decodes one segment of the string table; every chunk after the first is
@@ -295,7 +295,7 @@ public class SearchPanel extends JPanel {
 		this.fireSearch(this.searchField.getText().trim());
 		if (!this.active) {
 			this.searchField.setForeground(this.activeColor);
-			this.searchField.setFont(new Font(strings[17], 1, 11));
+			this.searchField.setFont(new Font(strings[17], Font.BOLD, 11));
 			this.active = true;
 			this.registerEscape();
 			this.clearButton.setEnabled(true);

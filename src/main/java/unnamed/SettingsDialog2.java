@@ -490,7 +490,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		cacheDirField.setEnabled(false);
 		cacheDirField.setEditable(false);
 		cacheDirField.setToolTipText(Messages2.get(strings[74]));
-		cacheDirField.setFont(new Font(preferredInsets, 0, size));
+		cacheDirField.setFont(new Font(preferredInsets, Font.PLAIN, size));
 		cacheDirField.setColumns(10);
 
 		Border compoundBorder = BorderFactory.createCompoundBorder(
@@ -512,7 +512,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		String tooltip = Messages2.get(strings[169]);
 		overrideCheck.setToolTipText(strings[88]+tooltip+strings[94]);
 
-		overrideCheck.setFont(new Font(preferredInsets, 0, size));
+		overrideCheck.setFont(new Font(preferredInsets, Font.PLAIN, size));
 
 		dataDirField = new JTextField();
 		dataDirField.setToolTipText(Messages2.get(strings[164]));
@@ -520,7 +520,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		pathPanel.add(dataDirField, strings[39]);
 
 		dataDirField.setEnabled(false);
-		dataDirField.setFont(new Font(preferredInsets, 0, size));
+		dataDirField.setFont(new Font(preferredInsets, Font.PLAIN, size));
 		dataDirField.setColumns(10);
 
 		compoundBorder = BorderFactory.createCompoundBorder(
@@ -582,7 +582,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		pathPanel.add(libraryDirField, strings[29]);
 
 		libraryDirField.setToolTipText(Messages2.get(strings[102]));
-		libraryDirField.setFont(new Font(preferredInsets, 0, size));
+		libraryDirField.setFont(new Font(preferredInsets, Font.PLAIN, size));
 		libraryDirField.setColumns(10);
 
 		compoundBorder = BorderFactory.createCompoundBorder(
@@ -595,19 +595,19 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		JLabel lblWarn = new JLabel("");
 		lblWarn.setIcon(IconLoader.load(strings[82], strings[56], smallSizeIcon));
 		lblWarn.setHorizontalAlignment(SwingConstants.CENTER);
-		lblWarn.setFont(new Font(preferredInsets, 0, size));
+		lblWarn.setFont(new Font(preferredInsets, Font.PLAIN, size));
 		pathPanel.add(lblWarn, strings[8]);
 
 		JLabel lblLibraryWarn = new JLabel("");
 		lblLibraryWarn.setIcon(IconLoader.load(strings[82], strings[56], smallSizeIcon));
 		lblLibraryWarn.setHorizontalAlignment(SwingConstants.CENTER);
-		lblLibraryWarn.setFont(new Font(preferredInsets, 0, size));
+		lblLibraryWarn.setFont(new Font(preferredInsets, Font.PLAIN, size));
 		pathPanel.add(lblLibraryWarn, strings[128]);
 
 		JLabel lblDataWarn = new JLabel("");
 		lblDataWarn.setIcon(IconLoader.load(strings[82], strings[56], smallSizeIcon));
 		lblDataWarn.setHorizontalAlignment(SwingConstants.CENTER);
-		lblDataWarn.setFont(new Font(preferredInsets, 0, size));
+		lblDataWarn.setFont(new Font(preferredInsets, Font.PLAIN, size));
 		pathPanel.add(lblDataWarn, strings[166]);
 
 		JButton btnNewButton = new JButton();
@@ -666,7 +666,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 
 		icon.setIcon(IconLoader.load(strings[82], strings[17], largeSizeIcon));
 		icon.setHorizontalAlignment(SwingConstants.CENTER);
-		icon.setFont(new Font(preferredInsets, 0, size));
+		icon.setFont(new Font(preferredInsets, Font.PLAIN, size));
 
 		lblName = new JLabel(strings[12]);
 		specificsPanel.add(lblName, strings[150]);
@@ -676,14 +676,14 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		specificsPanel.add(lblApplicationDir, strings[62]);
 		lblApplicationDir.setIcon(IconLoader.load(strings[82], strings[56], smallSizeIcon));
 		lblApplicationDir.setHorizontalAlignment(SwingConstants.CENTER);
-		lblApplicationDir.setFont(new Font(preferredInsets, 0, size));
+		lblApplicationDir.setFont(new Font(preferredInsets, Font.PLAIN, size));
 
 		appDirField = new JTextField("");
 		specificsPanel.add(appDirField, strings[16]);
 
 		appDirField.setEnabled(false);
 		appDirField.setEditable(false);
-		appDirField.setFont(new Font(preferredInsets, 0, size));
+		appDirField.setFont(new Font(preferredInsets, Font.PLAIN, size));
 		appDirField.setColumns(10);
 
 		compoundBorder = BorderFactory.createCompoundBorder(
@@ -713,11 +713,11 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 
 		versionInfoLabel = new JLabel("");
 		infoPanel.add(versionInfoLabel, strings[24]);
-		versionInfoLabel.setFont(new Font(preferredInsets, 0, size));
+		versionInfoLabel.setFont(new Font(preferredInsets, Font.PLAIN, size));
 
 		JLabel lblVersion = new JLabel(Messages2.get(strings[84]));
 		infoPanel.add(lblVersion, strings[152]);
-		lblVersion.setFont(new Font(preferredInsets, 0, size));
+		lblVersion.setFont(new Font(preferredInsets, Font.PLAIN, size));
 
 		versionField = new JTextField();
 		infoPanel.add(versionField, strings[60]);
@@ -791,12 +791,12 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		cacheLabel = new JLabel("");
 		cacheLabel.setIcon(IconLoader.load(strings[82], strings[158], 14));
 		cacheLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		cacheLabel.setFont(new Font(preferredInsets, 0, captionSize));
+		cacheLabel.setFont(new Font(preferredInsets, Font.PLAIN, captionSize));
 		cacheSettingsPanel.add(cacheLabel, strings[85]);
 
 		cacheField = new JTextField();
 		cacheField.addKeyListener(new CacheKeyListener(this));
-		cacheField.setFont(new Font(preferredInsets, 0, captionSize));
+		cacheField.setFont(new Font(preferredInsets, Font.PLAIN, captionSize));
 		cacheField.setColumns(10);
 
 		Border compoundBorder = BorderFactory.createCompoundBorder(
@@ -893,12 +893,12 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		downloadLabel = new JLabel("");
 		downloadLabel.setIcon(IconLoader.load(strings[82], strings[56], 14));
 		downloadLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		downloadLabel.setFont(new Font(preferredInsets, 0, captionSize));
+		downloadLabel.setFont(new Font(preferredInsets, Font.PLAIN, captionSize));
 		panelSharing.add(downloadLabel, strings[130]);
 
 		downloadField = new JTextField();
 		downloadField.addKeyListener(new DownloadKeyListener(this));
-		downloadField.setFont(new Font(preferredInsets, 0, captionSize));
+		downloadField.setFont(new Font(preferredInsets, Font.PLAIN, captionSize));
 		downloadField.setColumns(10);
 
 		compoundBorder = BorderFactory.createCompoundBorder(
@@ -1087,7 +1087,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		actionPanel.setBounds(0, 513, 589, 37);
 		JButton accept = new JButton(Messages2.get(strings[38]));
 		accept.setIcon(IconLoader.load(strings[82], strings[56], 24));
-		accept.setFont(new Font(preferredInsets, 1, 11));
+		accept.setFont(new Font(preferredInsets, Font.BOLD, 11));
 
 		accept.addActionListener(arg -> closeDialog(true));
 

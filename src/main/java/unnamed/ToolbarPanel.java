@@ -137,7 +137,7 @@ public class ToolbarPanel {
       tb.add(cp);
       this.refreshButton = cp;
       this.titleLabel = new JLabel(str[16]);
-      this.titleLabel.setFont(new Font(str[19], 1, 14));
+      this.titleLabel.setFont(new Font(str[19], Font.BOLD, 14));
       this.titleLabel.setBorder(new EmptyBorder(5, 20, 5, 10));
       this.addCopyMenu(this.titleLabel, Messages.get(str[28]), true);
       tb.add(this.titleLabel);
@@ -276,7 +276,7 @@ public class ToolbarPanel {
          this.nextPageButton.setToolTipText(Messages.get(strings[45]));
          this.titleLabel.setText(String.valueOf(title) + strings[30] + node.getTitle() + Messages.get(strings[42]));
          this.titleLabel.setToolTipText(this.titleLabel.getText());
-         this.titleLabel.setFont(new Font(strings[2], 2, 14));
+         this.titleLabel.setFont(new Font(strings[2], Font.ITALIC, 14));
          this.titleLabel.setForeground(Color.GRAY);
       }
 
@@ -287,7 +287,7 @@ public class ToolbarPanel {
          this.nextPageButton.setToolTipText(Messages.get(strings[75]));
          this.titleLabel.setText(String.valueOf(title) + strings[30] + node.getTitle());
          this.titleLabel.setToolTipText(this.titleLabel.getText());
-         this.titleLabel.setFont(new Font(strings[2], 1, 14));
+         this.titleLabel.setFont(new Font(strings[2], Font.BOLD, 14));
          this.titleLabel.setForeground(Color.BLACK);
          this.nextPageButton.setMinimumSize(new Dimension(100, 40));
       }

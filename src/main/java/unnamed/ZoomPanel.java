@@ -122,15 +122,15 @@ public class ZoomPanel extends JPanel implements ActionListener {
             windowManager.addCanvas(this.canvas);
             this.model = audioDevice;
             this.rootPanel = this;
-            new Font(strings[3], 0, 3);
+            new Font(strings[3], Font.PLAIN, 3);
             this.setLayout(new BorderLayout());
             JPanel toolbarPanel = new JPanel();
             toolbarPanel.setLayout(new BorderLayout(0, 0));
             JPanel leftPanel = new JPanel();
-            leftPanel.setLayout(new FlowLayout(0, 5, 2));
+            leftPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
             toolbarPanel.add(leftPanel, strings[15]);
             JPanel rightPanel = new JPanel();
-            rightPanel.setLayout(new FlowLayout(2, 5, 2));
+            rightPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 2));
             toolbarPanel.add(rightPanel, strings[5]);
             List icons = ButtonFactory.createIconList(windowManager.getIconLoader().load((Object) strings[37], strings[10]), windowManager.getIconLoader().load((Object) strings[28], strings[29]));
             JButton leftFirstButton = ButtonFactory.createButton(Messages.progressDialog, icons, "", strings[6], null, new Messages(strings[12]), buttonSize);
@@ -171,7 +171,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
     }
 
     final void showWaitCursor() {
-        model.getView().setCursor(new Cursor(12));
+        model.getView().setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     final void resetMode() {
