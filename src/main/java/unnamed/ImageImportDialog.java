@@ -208,7 +208,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
     private void buildSettingsPanel() {
         this.settingsPanel = new JPanel();
         final boolean useStackMapTable = FeatureFlags.isPrimaryEnabled();
-        this.settingsPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.translate(stringTable[29]), 4, 2, null, null));
+        this.settingsPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(stringTable[29]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.contentPanel.add(this.settingsPanel, stringTable[48]);
         this.settingsPanel.setLayout(new MigLayout("", stringTable[94], stringTable[10]));
         final String defaultPath = this.session.isDataset() ? stringTable[74] : Messages2.translate(stringTable[39]);
@@ -258,7 +258,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
     
     private void buildNotesPanel() {
         this.notesPanel = new JPanel();
-        this.notesPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.translate(stringTable[41]), 4, 2, null, null));
+        this.notesPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(stringTable[41]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.contentPanel.add(this.notesPanel, stringTable[51]);
         this.notesPanel.setLayout(new MigLayout("", stringTable[0], stringTable[60]));
         this.notesLabel = new JLabel(Messages2.translate(stringTable[107]));
@@ -293,10 +293,10 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         final JLabel zLabel = new JLabel(Messages2.translate(stringTable[21]));
         positionPanel.add(zLabel, stringTable[45]);
         positionPanel.add(this.vectorFields[2], stringTable[112]);
-        positionPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.translate(stringTable[62]), 4, 2, null, null));
+        positionPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(stringTable[62]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         positionPanel.add(this.addFileButton = new JButton(Messages2.translate(stringTable[56])), stringTable[34]);
         this.addFileButton.addActionListener(e -> this.openFiles());
-        positionPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.translate(stringTable[16]), 4, 2, null, null));
+        positionPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(stringTable[16]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.contentPanel.add(positionPanel, stringTable[6]);
     }
     
@@ -350,7 +350,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
     private void buildInfoPanel() {
         final boolean isDataset = this.session.isDataset();
         this.infoPanel = new JPanel();
-        this.infoPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.translate(stringTable[11]), 4, 2, null, null));
+        this.infoPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(stringTable[11]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.contentPanel.add(this.infoPanel, stringTable[79]);
         this.infoPanel.setLayout(new MigLayout("", stringTable[91], stringTable[85]));
         final String circleString = isDataset ? "" : Messages2.translate(stringTable[95]);

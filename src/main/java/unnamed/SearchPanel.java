@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -125,12 +126,12 @@ public class SearchPanel extends JPanel {
 	}
 
 	private void registerEscape() {
-		KeyStroke key = KeyStroke.getKeyStroke(27, 0);
-		registerKeyboardAction(this.escapeAction, key, 2);
+		KeyStroke key = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+		registerKeyboardAction(this.escapeAction, key, WHEN_IN_FOCUSED_WINDOW);
 	}
 
 	private void unregisterEscape() {
-		unregisterKeyboardAction(KeyStroke.getKeyStroke(27, 0));
+		unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0));
 	}
 
 	public SearchPanel(WindowManager host, String[] search_opts) {
