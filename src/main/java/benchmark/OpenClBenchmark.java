@@ -363,12 +363,6 @@ public class OpenClBenchmark {
     public static long runReductionKernel(String kernel ) {
         int bufferElemCount = 1024 * 1024 * 16;
 
-        ClKernel search = context.getKernel( strings[37] );
-        ClKernel reduce = context.getKernel( strings[22] );
-        context.getKernel( strings[4] );
-
-        int size = context.getGlobalSize( search, bufferElemCount );
-
         CLProgram p = context.getProgram( );
         if( p == null ) {
             context.resetBuild( );
@@ -384,6 +378,12 @@ public class OpenClBenchmark {
                 return -1;
             }
         }
+
+        ClKernel search = context.getKernel( strings[37] );
+        ClKernel reduce = context.getKernel( strings[22] );
+        context.getKernel( strings[4] );
+
+        int size = context.getGlobalSize( search, bufferElemCount );
 
         long start  = System.currentTimeMillis();
         ClBuffer buffer = null;
@@ -459,15 +459,6 @@ public class OpenClBenchmark {
     public static long runSumKernel(String kernel ) {
         int bufferElemCount = 2048;
 
-        ClKernel reduce = context.getKernel( strings[47] );
-        ClKernel sum = context.getKernel( strings[50] );
-        int size = context.getGlobalSize( reduce, bufferElemCount );
-
-
-        int threads = context.getWorkGroupSize( ) / 4;
-        int blocks = size / threads;
-        CLCommandQueue queue = context.getQueue( );
-
         CLProgram p = context.getProgram( );
         if( p == null ) {
             context.resetBuild( );
@@ -483,6 +474,15 @@ public class OpenClBenchmark {
                 return -2;
             }
         }
+
+        ClKernel reduce = context.getKernel( strings[47] );
+        ClKernel sum = context.getKernel( strings[50] );
+        int size = context.getGlobalSize( reduce, bufferElemCount );
+
+
+        int threads = context.getWorkGroupSize( ) / 4;
+        int blocks = size / threads;
+        CLCommandQueue queue = context.getQueue( );
 
         ClBuffer buffer;
         ClBuffer output;

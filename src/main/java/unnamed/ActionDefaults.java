@@ -15,7 +15,7 @@ interface ActionDefaults extends Action
     default void setEnabled(final boolean b) {
     }
     default boolean isEnabled() {
-        return false;
+        return true;
     }
     default void addPropertyChangeListener(final PropertyChangeListener propertyChangeListener) {
     }

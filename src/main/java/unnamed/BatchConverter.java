@@ -139,7 +139,7 @@ public class BatchConverter {
 			chooser.setDialogTitle(strings[29]);
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			chooser.setDialogType(JFileChooser.OPEN_DIALOG);
-			chooser.setCurrentDirectory(new File(inputDir.getParent()));
+			chooser.setCurrentDirectory(new File(inputField.getText()).getParentFile());
 			chooser.setAcceptAllFileFilterUsed(false);
 			boolean cancelled = false;
 			File result = null;

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.io.FilenameUtils;
@@ -67,6 +68,9 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
         }
         Document3 folder = item.getTarget().addFile(item.getFile(), item.getTransformation());
         load(item, folder.getFileRecord());
+        if (item.getLoadListener() != null) {
+            SwingUtilities.invokeLater(() -> item.getLoadListener().accept(folder));
+        }
         folder.setVisible(item.isIncluded());
         (item.isIncluded() ? shown : hidden).add(folder);
         item.count(1, folder.getCount());

@@ -410,7 +410,7 @@ public class BindingsPanel extends JPanel {
 
             getController().setFlag(flagCheck.isSelected());
 
-            Scale.setScale((double) rateSpinner.getValue());
+            Scale.setRate((double) rateSpinner.getValue());
             settings.factor = ((Double) factorSpinner.getValue()).floatValue();
         }));
 

@@ -283,7 +283,7 @@ public class BookingFrame extends JFrame implements KeyHandler, MouseListener{
 	protected void fillTableRows()
 	{
 		// Populate table
-		if (connection.getBookings().size() > 0)
+		if (connection != null && connection.getBookings().size() > 0)
 		{
 			Iterator iterator = connection.getBookings().iterator();
 			

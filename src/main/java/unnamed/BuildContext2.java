@@ -3,6 +3,7 @@ package unnamed;
 import geom.Matrix2;
 
 import java.io.File;
+import java.util.function.Consumer;
 
 /** The import of one file: the file, where its items go, how they are placed, and what the import reports. */
 public class BuildContext2 {
@@ -30,6 +31,7 @@ public class BuildContext2 {
     private boolean caseChanged;
     private int groupCount;
     private int heightCount;
+    private Consumer<Document3> loadListener;
 
     /** @param context the context that the import runs for */
     public BuildContext2(AppContext context, File file) {
@@ -56,6 +58,15 @@ public class BuildContext2 {
 
     public void setTarget(FileRecord target) {
         this.target = target;
+    }
+
+    /** What is told of the file's folder once its items are read, on the event thread; or null. */
+    public Consumer<Document3> getLoadListener() {
+        return loadListener;
+    }
+
+    public void setLoadListener(Consumer<Document3> loadListener) {
+        this.loadListener = loadListener;
     }
 
     public Matrix2 getTransformation() {

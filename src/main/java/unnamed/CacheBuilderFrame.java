@@ -230,7 +230,7 @@ public class CacheBuilderFrame extends JFrame {
 		(new ReportWriter(targetFile)).writeReport(results);
 
 		long t3 = System.currentTimeMillis();
-		Log.logger.info(STRINGS[25] + (t3 - t0) + STRINGS[34] + (t1 - t0) + STRINGS[45] + (t2 - t1) + STRINGS[55] + (t3 - t2) + STRINGS[7] + targetFolders.size() + STRINGS[57] + ((t3 - t0)/targetFolders.size() == 0? STRINGS[46] : (t3 - t0)/targetFolders.size()) + STRINGS[43]);
+		Log.logger.info(STRINGS[25] + (t3 - t0) + STRINGS[34] + (t1 - t0) + STRINGS[45] + (t2 - t1) + STRINGS[55] + (t3 - t2) + STRINGS[7] + targetFolders.size() + STRINGS[57] + (targetFolders.isEmpty() || (t3 - t0)/targetFolders.size() == 0? STRINGS[46] : (t3 - t0)/targetFolders.size()) + STRINGS[43]);
 	}
 
 	private void chooseSourceDirectory() {

@@ -1427,6 +1427,8 @@ public class CadModelImporter
 
 		/* Get the reader class from the registry */
 		Class<? extends Base_Reader> readerClass = readerRegistry.get(extension);
+		if (readerClass == null)
+			return result;
 		
 		try (Base_ProgressStatus progressProvider = new Base_ProgressStatus()) 
 		{

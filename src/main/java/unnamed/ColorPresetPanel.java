@@ -416,8 +416,6 @@ public class ColorPresetPanel extends JPanel {
      */
     public void loadSettings() {
         try {
-            updating = true;
-
             double value = (double) settings.getConfig().get(STRINGS[25]);
             settings.setScale(value, false);
 

@@ -519,7 +519,7 @@ public class CylinderFitter {
                     best = candidate;
                 }
             }
-            return bounds;
+            return best;
         }
 
         ConfigHolder fit = fitLine(pStart, pEnd, radius, pts, false);

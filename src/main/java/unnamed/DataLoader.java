@@ -412,11 +412,10 @@ public class DataLoader extends BaseLoader {
             if (progressLabel != null) {
                 progressLabel.put(strings[45], obj.getName());
             }
-            obj = null;
         }
 
-        // Missing objects and objects outside the visible IDs are counted as skipped
-        if (obj == null || (WindowManager.visibleIds != null
+        // Missing and invalid objects and objects outside the visible IDs are counted as skipped
+        if (obj == null || !obj.isValid() || (WindowManager.visibleIds != null
                 && !WindowManager.visibleIds.contains(obj.getId()))) {
             skipped.incrementAndGet();
             return obj;

@@ -171,7 +171,7 @@ public class DateTimeDialog extends JDialog {
 		okButton.addActionListener(event -> {
 			confirmed = true;
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(datePicker.getDate());
+			cal.setTime(datePicker.getDate() != null ? datePicker.getDate() : calendar.getTime());
 			calendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), ((Number) hourSpinner.getValue()).intValue(), ((Number) minuteSpinner.getValue()).intValue(), ((Number) secondSpinner.getValue()).intValue());
 			this.dispose();
 		});

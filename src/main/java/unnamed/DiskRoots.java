@@ -517,7 +517,7 @@ public class DiskRoots
             PageInfo page = (PageInfo) it.next();
 
             PageRow pageRow = new PageRow(pageTable, file, page.getScan(), outputName, startNumber, crs);
-            startNumber += index;
+            if (index > 0) startNumber++;
             int replacementIndex = 0;
             if (replaceCheck.isSelected())
               replacementIndex = (incrementRadio.isSelected()) ? -1 : 1;

@@ -561,7 +561,7 @@ public class ExportFrame extends JFrame {
 				final String currentFileName = dirPath + strings[116] + graph.getName() + "" + extension;
 				final File currentFile = new File(currentFileName);
 				try (OutputStream currentOut = new BufferedOutputStream(new FileOutputStream(
-				    currentFile, true))) {
+				    currentFile, false))) {
 					final PrintWriter pw = new PrintWriter(currentOut);
 					final long total2 = graph.length();
 					pw.println(new AtomicLong(total2).toString());

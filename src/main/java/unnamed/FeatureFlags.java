@@ -37,7 +37,7 @@ class FeatureFlags {
 
     private static boolean extended;
 
-    private static boolean compact;
+    private static boolean compact = true;
 
     private static boolean verbose;
 

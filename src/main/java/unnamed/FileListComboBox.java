@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import javax.swing.JComboBox;
 public class FileListComboBox extends JComboBox<Object> {
 	
 	private static final long serialVersionUID = 1L;
-	private List<AccountInfo> items = null;
+	private List<AccountInfo> items = new ArrayList<>();
 	private ComboBoxModel<Object> model;
 	private static final String[] labels;
 

@@ -16,6 +16,8 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.border.EmptyBorder;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import org.apache.commons.io.FilenameUtils;
+
 public class FileSelectorFrame extends JFrame
 {
 	public static void main(String[] args)
@@ -192,8 +194,8 @@ public class FileSelectorFrame extends JFrame
 			sourceField.setText(arg);
 			Logs.logger.info(new StringBuilder(strings[2]).append(sourceField.getText()).toString());
 			destinationField.setText(new StringBuilder(sourceField.getText()
-			.substring(0, sourceField.getText()
-			.lastIndexOf('\\'))).append(strings[6]).toString());
+			.substring(0, Math.max(0, FilenameUtils
+			.indexOfLastSeparator(sourceField.getText())))).append(strings[6]).toString());
 			Logs.logger.info(new StringBuilder(strings[15]).append(destinationField.getText()).toString());
 			startButton.setEnabled(true);
 		}

@@ -249,8 +249,8 @@ public class ImageBundler
         System.arraycopy(fileBytes, 6, widthBytes,  2, 2); // Get second two width bytes
 
         // Wrap bytes to ints
-        int height = ByteBuffer.allocate(4).put(heightBytes).getInt();
-        int width = ByteBuffer.allocate(4).put(widthBytes).getInt();
+        int height = ByteBuffer.allocate(4).put(heightBytes).getInt(0);
+        int width = ByteBuffer.allocate(4).put(widthBytes).getInt(0);
 
         return new Dimension(width, height);
     }

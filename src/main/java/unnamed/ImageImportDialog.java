@@ -329,7 +329,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
                 if (line == null && z) {
                     break;
                 }
-                final String[] values = line.split("");
+                final String[] values = line.trim().split("\\s+");
                 if (values.length < 4) {
                     Log.LOGGER.error(stringTable[81] + values.length);
                     return null;

@@ -23,7 +23,6 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.regex.Pattern;
 
 import javax.swing.RowFilter;
 import javax.swing.table.TableRowSorter;
@@ -423,9 +422,9 @@ public class ImportController
 
 		if(! nameResult.equals(""))
 		{
-			rf1 = RowFilter.regexFilter(Pattern.compile(
-					new StringBuilder(strings[34]).append(nameResult).append(strings[15]).append(nameResult)
-							.append(strings[17]).toString(), 2).toString(),
+			rf1 = RowFilter.regexFilter(
+					new StringBuilder("(?i)").append(strings[34]).append(nameResult).append(strings[15]).append(nameResult)
+							.append(strings[17]).toString(),
 					ImportColumn.originColumn.getIndex());
 		}
 

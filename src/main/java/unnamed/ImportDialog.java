@@ -698,6 +698,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler
 			Dimension screenDimension = toolkit.getScreenSize();
 			messageDialog.setLocation(screenDimension.width / 2 - messageDialog.getSize().width / 2, screenDimension.height / 2 - messageDialog.getSize().height / 2);
 		};
+		info.setLoadListener(listener);
 	}
 
 	private void showSummary( List<BuildContext2> list )

@@ -350,7 +350,7 @@ public class MainWindow3 {
         p3.add(new JLabel(stringTable[41]), stringTable[67]);
 
         threadSpinner = new JSpinner();
-        threadSpinner.setModel(new SpinnerNumberModel(threadCount, 1, cpuCount, 1));
+        threadSpinner.setModel(new SpinnerNumberModel(Math.min(threadCount, cpuCount), 1, cpuCount, 1));
 
         p3.add(threadSpinner, stringTable[79]);
     }

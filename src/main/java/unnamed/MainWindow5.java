@@ -177,7 +177,7 @@ public class MainWindow5 implements KeyHandler, Supplier<JFrame> {
         toReturn.set((Object) labels[11], (Object) plainValue);
         TreeSettings.components = toReturn;
         treeProvider.setSelectionHandler(null);
-        JToolBar bar = createToolBar();
+        JToolBar bar = toolBar = createToolBar();
         if (controller.getResults() == null) {
             Component[] components = bar.getComponents();
             for (Component c1 : components) {

@@ -68,7 +68,7 @@ public class ModelNode implements Buildable {
         children.add(child);
         child.setParent(this);
     }
-    // Returns the direct child holding the item, or the direct child whose subtree holds it.
+    // Returns the node holding the item, among the children or further down their subtrees.
     public ModelNode findNode(ItemNode item) {
         if (children == null) return null;
         for (ModelNode node : children) {
@@ -78,7 +78,7 @@ public class ModelNode implements Buildable {
         }
         for (ModelNode node : children) {
             ModelNode m = node.findNode(item);
-            if (m != null) return node;
+            if (m != null) return m;
         }
         return null;
     }

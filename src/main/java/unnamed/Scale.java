@@ -37,6 +37,10 @@ class Scale {
         Config.store.putDouble("scale", scale);
     }
 
+    static void setRate(double rate) {
+        Config.store.putDouble("rate", rate);
+    }
+
     static double getScaling() {
         return Config.getScaling();
     }

@@ -2,12 +2,14 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +41,12 @@ class ActionAdaptersTest {
         action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
 
         assertEquals(2, performed[0]);
+    }
+
+    @Test
+    void buttonOfSimpleActionIsEnabled() {
+        SimpleAction action = () -> { };
+
+        assertTrue(new JButton(action).isEnabled());
     }
 }

@@ -3,12 +3,16 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class WorkersTest {
 
@@ -22,6 +26,22 @@ class WorkersTest {
 
         assertSame(query.getRootFolder(), left.getOwner());
         assertSame(query.getFolder(query.getMode()), right.getOwner());
+    }
+
+    @Test
+    void batchRunTellsTheListenerOfEachReadFolder(@TempDir Path folder) throws Exception {
+        Query query = new Query(new Document4(folder));
+        BuildContext2 item = new BuildContext2(null, Files.writeString(folder.resolve("model.txt"), "").toFile());
+        item.setTarget(query.getRootFolder().getFileRecord());
+        List<Document3> loaded = new ArrayList<>();
+        item.setLoadListener(loaded::add);
+        BatchRunner runner = new BatchRunner(null, null, new ProgressBar(), new AtomicBoolean());
+        runner.getItems().add(item);
+
+        runner.doInBackground();
+        SwingUtilities.invokeAndWait(() -> { });
+
+        assertEquals(1, loaded.size());
     }
 
     @Test
