@@ -14,6 +14,8 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import net.miginfocom.swing.MigLayout;
 
+import org.apache.commons.io.FilenameUtils;
+
 public class FileCopyFrame extends JFrame {
 
 	private static final long serialVersionUID = 6799445635809230958L;
@@ -144,7 +146,7 @@ public class FileCopyFrame extends JFrame {
 						// Set the default destination directory and/or file
 						// based on the source file provided by the user
 						// ----------------------------------------------------
-					int index = this.sourceField.getText().lastIndexOf('\\');
+					int index = Math.max(0, FilenameUtils.indexOfLastSeparator(this.sourceField.getText()));
 					String part1 = this.sourceField.getText().substring(0, index);
 					String part2 = DateUtil.formatCurrentTime(strings[3]);
 					String part3 = strings[22];
