@@ -95,7 +95,9 @@ public class BatchRunner extends SwingWorker<Void, Integer> {
             ModelLoader.loadModel(file, type, item);
         } else if (format == DataFormat.XML) {
             ItemDetails details = item.getReport().add(null, file.getPath());
-            new XmlStructureImporter(WindowManager.getSession(), details).applyXml(file.getPath(), folder, type);
+            if (!new XmlStructureImporter(WindowManager.getSession(), details).applyXml(file.getPath(), folder, type)) {
+                item.getReport().add(ItemDetails.WARNING, file.getPath());
+            }
         } else if (format == DataFormat.OBJ) {
             try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
                 new DataLoader(WindowManager.getSession(), folder.getResource()).readFrom(reader);

@@ -198,6 +198,8 @@ public class ObjectListDialog extends JDialog implements ChangeListener2 {
 	/** Received when "ok" is pressed. */
 	public void confirm() {
 		List<Field> items = itemTable.getItems();
+		// the rows removed in the dialog leave the model first
+		model.getItems().retainAll(items);
 		int oldItemsCount = model.getItemCount();
 		int newItemsCount = items.size();
 		int dragNumber = 0;

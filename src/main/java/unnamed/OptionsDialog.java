@@ -188,6 +188,11 @@ public class OptionsDialog extends JDialog {
                         settings.floorFillScan = false;
                         settings.animate = false;
                         settings.wallNormals = false;
+                        // the boxes of these options are cleared too, so that they are read back as off
+                        for (JCheckBox forcedOff : new JCheckBox[] {chckbxPositionValues, chckbxBlockLights, chckbxIgnoreAir,
+                                chckbxDirectionColoring, chckbxSecondNormals, chckbxBackFaceCulling, chckbxSmoothedFloaters,
+                                chckbxFloorFillScan, chckbxAnimate, chckbxWallNormals})
+                            forcedOff.setSelected(false);
                         if (owner1 != null) return;
                     }
                     settings.positionValues = chckbxPositionValues.isSelected();

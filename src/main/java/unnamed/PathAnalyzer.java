@@ -122,7 +122,7 @@ public class PathAnalyzer {
 
     private static String extractName(Path dataRoot) {
         String dataDirName = dataRoot.getFileName().toString();
-        Path p = dataRoot.getParent();
+        Path p = dataRoot.toAbsolutePath().getParent();
         while (CURRENT.equals(dataDirName) || PARENT.equals(dataDirName) || dataDirName.equals(DATA_DIR)) {
             dataDirName = p.getFileName().toString();
             p = p.getParent();

@@ -110,7 +110,7 @@ class PathBuilderWorker extends BackgroundTask
 						double thresh = 0.20 * stepsize;
 						List<Vector32> test5 = new ArrayList<>();
 						PickTool picker2 = new PickTool();
-						for (int k = 0; k < test4.size(); ++k)
+						for (int k : items)
 						{
 							Vector32 item = test4.get(k);
 							double dist = Math.abs(item.z - val);

@@ -90,7 +90,7 @@ public class ProjectedRay
 					c.getViewVectors(dir, new Vector32(), unimportant, null);
 					 												
 					startVector = dir;
-					endVector   = dir;
+					endVector   = new Vector3(dir);
 					
 					if (from != null) endPoint = c.pointAt((int)from.x, (int)from.y);
 					startPoint = c.pointAt((int)to.x, (int)to.y); 

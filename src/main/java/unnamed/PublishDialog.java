@@ -442,14 +442,14 @@ public class PublishDialog extends JDialog implements KeyHandler {
             }
             this.resetToDesign();
             return st;
-        }).exceptionally(ex -> {
+        }, SwingUtilities::invokeLater).exceptionallyAsync(ex -> {
             Log.logger.error(PublishDialog.strings[24]);
             Log.logger.error(Log.describe(ex));
             if (this.state < 2) {
                 this.resetToDesign();
             }
             return ScanStatus.SKIPPED;
-        });
+        }, SwingUtilities::invokeLater);
     }
 
     private void resetToDesign() {

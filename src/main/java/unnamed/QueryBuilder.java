@@ -213,7 +213,7 @@ public class QueryBuilder {
     }
 
     public static Object lookup(PropertyMap w, QueryBuilder q) {
-        return lookup(w, q.normalized, q.mode, q.number, q.regex, q.quoted, q.exact, false, false);
+        return lookup(w, q.normalized, q.mode, q.number, q.caseSensitive, q.quoted, q.exact, false, false);
     }
 
     public static int classify(PropertyMap w, String name, int strategy, int number, Point2 limits) {

@@ -110,8 +110,8 @@ public boolean isAdvanced()
    */
   RadioOptionPanel(AppContext3 validator, int panel)
   { super(validator, panel);
-    initialize();
     advanced = getContext().isAdvancedEnabled();
+    initialize();
     setLayout(new ColumnLayout(0));
   }
 

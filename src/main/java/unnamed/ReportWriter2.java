@@ -24,6 +24,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
@@ -179,6 +181,7 @@ public class ReportWriter2 {
 			Transformer transformer = transformerFactory.newTransformer();
 			transformer.setOutputProperty(TABLE[111], TABLE[69]);
 			transformer.setOutputProperty(TABLE[47], EMPTY_Y);
+			transformer.transform(new DOMSource(doc), new StreamResult(file));
 			return true;
 		} catch (ParserConfigurationException | TransformerException x) {
 			Log.logger.debug(Log.stackTraceOf(x));

@@ -91,6 +91,9 @@ public class ResultDialog extends JDialog implements KeyHandler {
 
     public ResultDialog(final Frame frame, final Session session, final AppContext appContext, final FileEntry fileEntry, boolean readOnlyMode) {
         this(session, appContext, readOnlyMode);
+        this.entry = fileEntry;
+
+        this.buildUi(frame);
     }
 
     private ResultDialog(final Session session, final AppContext appContext, boolean readOnly) {
@@ -192,7 +195,7 @@ public class ResultDialog extends JDialog implements KeyHandler {
                     ownerButton.setEnabled(true);
                     validating = false;
 
-                    if (isReadOnlyItem(source)) {
+                    if (source != null && isReadOnlyItem(source)) {
                         validatorButton.setEnabled(false);
                         validatorButton.setSelected(false);
                         ownerButton.doClick();

@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
@@ -151,6 +152,8 @@ public class SaveImageDialog extends JDialog implements KeyHandler {
 		
 		if (!success) {
 			Log.LOG.error(SaveImageDialog.strings[4]);
+			JOptionPane.showMessageDialog(this, SaveImageDialog.strings[4], getTitle(), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		owner.openFile(file.toPath());

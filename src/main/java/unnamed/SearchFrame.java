@@ -76,7 +76,7 @@ public class SearchFrame extends JFrame {
 
     private static SearchFrame instance;
 
-    private List<FileEntry> filteredEntries = null;
+    private List<FileEntry> filteredEntries = new ArrayList<>();
     private List<FileEntry> allEntries = null;
     private File selectedDirectory = null;
 

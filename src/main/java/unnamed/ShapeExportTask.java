@@ -115,6 +115,7 @@ class ShapeExportTask extends BackgroundTask {
                 if (resultPolyline != null && !firstEnd) {
                     resultPolyline.addToLayer(folder.getLayer(), "", true, true, false, true);
                 }
+                firstEnd = false;
             }
             
             for (Object entry : placedNodesForThisShape.entrySet()) {

@@ -109,8 +109,7 @@ public class SimulationSettingsPanel extends JPanel {
         Vector<String> deviceNames = new Vector<>();
         int defaultIndex = -1;
 
-        // with flags set, the first entry is read without a bounds check
-        for (int i = 0; (flags != null && i == 0) || i < devices.size(); i++) {
+        for (int i = 0; i < devices.size(); i++) {
             deviceNames.add(devices.get(i).getName());
             if (devices.get(i) == projectSession.getActiveDevice()) defaultIndex = i;
         }

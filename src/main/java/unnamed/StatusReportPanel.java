@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -109,10 +110,10 @@ public class StatusReportPanel extends JPanel implements ModelListener {
         addRow(strings[92], target.getName());
         addRow(strings[157], target.getKind());
         if (target.getProperty(strings[110]) != null) {
-        	addRow(Messages.get(strings[34]), target.getProperty(strings[93]).toString());
+        	addRow(Messages.get(strings[34]), Objects.toString(target.getProperty(strings[93]), null));
         }
         if (target.getProperty(strings[86]) != null) {
-        	addRow(Messages.get(strings[51]), target.getProperty(strings[166]).toString(), 2, true);
+        	addRow(Messages.get(strings[51]), Objects.toString(target.getProperty(strings[166]), null), 2, true);
         }
         addIconRow(Messages.get(strings[68]), stateIcon);  
         addIconRow(Messages.get(strings[87]), checkIcon, true); 

@@ -121,7 +121,7 @@ public class StrokeGrouper {
             strks.add(strk);
 
             core.put(keys[5], strks);
-            core.getDouble(keys[10],radius);
+            core.put(keys[10], Double.valueOf(radius));
             core.put(keys[6],frame);
 
             groups.put(frame,core);

@@ -221,7 +221,7 @@ public class ToolPanel extends PanelBase
             }
             else
             {
-                Log.logger.error(labels[14] + x.getClass().getSimpleName());
+                Log.logger.error(labels[14] + (x == null ? labels[13] : x.getClass().getSimpleName()));
                 result = Result.FAILED;
             }
             completeSession();

@@ -170,8 +170,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
     String[] sceneObjectNames = null;
     if (sceneObjects != null) {
        sceneObjectNames = new String[sceneObjects.size()];
-      // with a shared name set, the first entry is read before the size is checked
-      for (int n = 0; n < sceneObjects.size() || (n == 0 && initialSharedName != null); n++) {
+      for (int n = 0; n < sceneObjects.size(); n++) {
         Attachment obs = sceneObjects.get(n);
         sceneObjectNames[n] = obs.getName();
         objectsByName.put(obs.getName(), obs);

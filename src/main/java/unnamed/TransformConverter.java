@@ -109,7 +109,8 @@ public class TransformConverter {
         }
     }
 
-    private void convert() {
+    /** @return whether the data file was written with the transform */
+    private boolean convert() {
         Matrix2 m;
         try {
             m = readTransform(inputPath.toFile());
@@ -118,9 +119,11 @@ public class TransformConverter {
             }
             TransformedFile tile = new TransformedFile(outputPath);
             tile.applyTransform(m);
+            return true;
         } catch (IOException | ParseException e) {
             Log.logger.error(messages[11]);
             Log.logger.error(Log.describe(e));
+            return false;
         }
     }
 
@@ -253,7 +256,7 @@ public class TransformConverter {
                 }
             }
             if (!err) {
-                new TransformConverter(input, output, outputFile).convert();
+                err = !new TransformConverter(input, output, outputFile).convert();
                 Guard.apply(input, false);
                 Guard.apply(outputFile, false);
             }

@@ -97,7 +97,7 @@ public class TreeModel implements ModelListener {
       Project3 settings = (Project3)attributes.get(keys[8]);
       ItemNode item = (ItemNode)attributes.get(keys[6]);
       if (item == null) return;
-      root.addItem(item);
+      root.removeItem(item);
       if (getListeners() != null && getListeners().length > 0 ) {
          TreeEvent event = new TreeEvent();
          event.put(keys[4], this);
@@ -130,7 +130,7 @@ public class TreeModel implements ModelListener {
       Project3 settings = (Project3)attributes.get(keys[8]);
       ItemNode item = (ItemNode)attributes.get(keys[1]);
       if (item == null) return;
-      root.removeItem(item);
+      root.addItem(item);
       if (getListeners() != null && getListeners().length > 0 ) {
          TreeEvent event = new TreeEvent();
          event.put(keys[4], this);

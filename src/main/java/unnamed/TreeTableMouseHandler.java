@@ -49,10 +49,12 @@ class TreeTableMouseHandler implements MouseListener {
     public void mousePressed(final MouseEvent e) {
         final ClickPoint dP = new ClickPoint(e.getX(), e.getY());
         
-        int row = treeTable.getSelectedRow();
-        int col = treeTable.getSelectedColumn();
+        int row = treeTable.rowAtPoint(e.getPoint());
+        int col = treeTable.columnAtPoint(e.getPoint());
         
         final TreePath path = treeTable.getPathForRow(row);
+        if (path == null)
+            return;
         
         final SelectionNode selectionNode = (SelectionNode) path.getLastPathComponent();
         final ItemNode nodeK = (ItemNode) selectionNode.getItem();

@@ -197,7 +197,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 
                 Waypoint waypoint = new Waypoint(
                         newIndex,
-                        route,
+                        this.route,
                         (float) position.x,
                         (float) position.y,
                         (float) position.z,

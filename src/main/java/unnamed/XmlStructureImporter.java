@@ -456,6 +456,7 @@ public class XmlStructureImporter {
             }
         } catch (Exception e) {
             Log.logger.error(strings[17] + e.getMessage());
+            rootNode = null;
         }
         if (Settings.isActive()) {
             startFlag++;

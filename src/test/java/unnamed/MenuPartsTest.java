@@ -2,14 +2,17 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
+import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.Test;
 
 class MenuPartsTest {
@@ -62,5 +65,14 @@ class MenuPartsTest {
 
         assertEquals("Open", ((JLabel) component).getText());
         assertFalse(component.isOpaque());
+    }
+
+    @Test
+    void pressingTheFolderTreeWhereNoRowIsDoesNothing() {
+        JXTreeTable tree = new JXTreeTable();
+        TreeTableMouseHandler handler = new TreeTableMouseHandler(null, tree, null, null, null);
+
+        assertDoesNotThrow(() -> handler.mousePressed(
+                new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3)));
     }
 }

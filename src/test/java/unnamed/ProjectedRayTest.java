@@ -35,6 +35,13 @@ class ProjectedRayTest {
 
         assertPoint(0, 0, 9, ray.getFirstSegment());
         assertPoint(1, 0, 9, ray.getSecondSegment());
+
+        Matrix2 turn = new Matrix2();
+        turn.rotX(Math.PI / 2);
+        ray.applyTo(turn);
+
+        assertPoint(0, 1, 0, ray.startVector);
+        assertPoint(0, 1, 0, ray.endVector);
     }
 
     @Test
