@@ -80,7 +80,7 @@ public class ObjectListDialog extends JDialog implements ChangeListener2 {
 				// disabled by default
 				removeButton.addActionListener((d) -> {
 					JXTable table = itemTable.getTable();
-					int row = table.getSelectedRow();
+					int row = table.convertRowIndexToModel(table.getSelectedRow());
 					if (model.getRowState(row) == ButtonState.ENABLED) {
 						itemTable.getItemModel().removeItem(row);
 					}
@@ -183,7 +183,7 @@ public class ObjectListDialog extends JDialog implements ChangeListener2 {
 	protected void updateButtonStates() {
 		JXTable table = itemTable.getTable();
 		int selectedRow = table.getSelectedRow();
-		selectedItem = itemTable.getTableModel().getItem(selectedRow);
+		selectedItem = itemTable.getTableModel().getItem(selectedRow < 0 ? selectedRow : table.convertRowIndexToModel(selectedRow));
 		boolean removeEnabled = selectedItem != null && model.canModify() && selectedItem.isEditable();
 		addButton.setEnabled(model.canModify());
 		removeButton.setEnabled(removeEnabled);;
