@@ -144,8 +144,9 @@ class Config {
         return DEFAULT_STEP;
     }
 
+    /** The rate that the bindings panel saved last (Scale.setRate), else 1. */
     static double getDefaultRate() {
-        return 1;
+        return store.getDouble("rate", 1);
     }
 
     static double getDefaultFactor() {
