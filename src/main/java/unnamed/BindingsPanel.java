@@ -388,6 +388,9 @@ public class BindingsPanel extends JPanel {
             countSpinner.setValue(Math.abs(getCount()));
 
             flagCheck.setSelected(settings.flag);
+
+            rateSpinner.setValue(Config.getDefaultRate());
+            factorSpinner.setValue((double) settings.factor);
         }, () -> {
             // Save
             int[] debugFlags = PreferencesDialog.getDebugFlags();

@@ -740,8 +740,8 @@ public class CadModelImporter
 			Vector32 end = (Vector32) shape.get(STRINGS[50]);
 			boolean soleArc = (Boolean) shape.get(STRINGS[22]);
 			
-			Vector32 ss = this.transformPoint(start.x, start.y, start.z);
-			Vector32 ee = this.transformPoint(end.x, end.y, end.z);
+			Vector32 ss = this.transformPoint(trf, start.x, start.y, start.z);
+			Vector32 ee = this.transformPoint(trf, end.x, end.y, end.z);
 			
 			double radiusFactored = radius / 1000.0;
 			
@@ -771,12 +771,16 @@ public class CadModelImporter
 		return meshBody(body, trf, defaultAppearance, bodyColor);
 	}
 	
-	/** Scales the point down by 1000 and applies the import transform. */
-	private Vector32 transformPoint(double x, double y, double z)
+	/** Places the point as the body is placed, scales it down by 1000 and applies the import transform. */
+	private Vector32 transformPoint(ModelData_Transformation trf, double x, double y, double z)
 	{
-		double bx = x / 1000.0, 
-				by = y / 1000.0, 
-				bz = z / 1000.0;
+		double[] px = { x }, py = { y }, pz = { z };
+		
+		trf.Transform(px, py, pz);
+		
+		double bx = px[0] / 1000.0, 
+				by = py[0] / 1000.0, 
+				bz = pz[0] / 1000.0;
 		
 		double xx = Angles.transformX(bx, by, bz, 1.0d, transform);
 		double yy = Angles.transformY(bx, by, bz, 1.0d, transform);

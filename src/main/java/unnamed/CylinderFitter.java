@@ -311,6 +311,7 @@ public class CylinderFitter {
                     bestStep = step;
                 } else if (fit.residual() < bestFit.residual()) {
                     bestFit = fit;
+                    bestStep = step;
                 }
                 low = fitStart;
                 high = fitEnd;
@@ -1349,6 +1350,7 @@ public class CylinderFitter {
                     bestStep = step;
                 } else if (fit.residual() < bestFit.residual()) {
                     bestFit = fit;
+                    bestStep = step;
                 }
                 low = fitStart;
                 high = fitEnd;

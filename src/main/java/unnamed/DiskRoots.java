@@ -736,12 +736,12 @@ public class DiskRoots
   {
     System.out.println(strings[64]);
     pageTable.refresh();
-    validateAll();
     String message = strings[76] + pageTable.getEntryCount();
     statusLabel.setText(message);
     frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     startToggle.setEnabled(true);
     startToggle.setText(strings[81]);
+    validateAll();
   }
 
   private void startProcessing()

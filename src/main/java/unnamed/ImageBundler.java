@@ -416,7 +416,7 @@ public class ImageBundler
                         alphaImage = readImage(textureDirPath + "" + fileNames[i]);
             }
 
-            if(alphaImage == null && colorImage == null && maskImage == null)
+            if(alphaImage == null || colorImage == null || maskImage == null)
                 continue;
 
             // Merge rgb and alpha channel textures

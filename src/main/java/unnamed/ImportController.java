@@ -536,10 +536,10 @@ public class ImportController
 
 				if(string.equals(strings[28]))
 				{
-					// each following line is parsed as an entry
+					// each following line up to the end marker is parsed as an entry
 					while((record = br.readLine()) != null)
 					{
-						if(string.equals(strings[8])) break;
+						if(record.split(regex)[0].equals(strings[8])) break;
 						FileEntry entry = FileEntry.parse(record);
 						if(entry != null) list.add(entry);
 					}

@@ -33,7 +33,7 @@ public class ListFileWriter {
                 boolean firstEntry = true;
                 while ((!logHistoryEnabled && firstEntry) || iterator.hasNext()) {
                     firstEntry = false;
-                    iterator.next();
+                    writer.print(iterator.next() + (iterator.hasNext() ? "\t" : ""));
                 }
                 writer.println();
                 writer.flush();

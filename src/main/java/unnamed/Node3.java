@@ -997,7 +997,7 @@ public class Node3 extends Constrainable {
             String mappingKey, boolean dynamic, boolean overlayTop, boolean overlayFilled, int sideIndex,
             int colorIndex, int selected, String type, int thickness) {
         Frame2 shape = surfaceFrame != null ? surfaceFrame : frame;
-        if (view == null || shape == null) {
+        if (shape == null) {
             return false;
         }
         BranchGroup group = new BranchGroup();

@@ -565,7 +565,7 @@ public class PageTiler
         }
 
         int tileWidth = tileSize - 2 * overlapPixels;
-        int rows = height / tileWidth;
+        int rows = Math.max(1, height / tileWidth);
         this.gridRows = rows * 2;
         int gridWidth = tileWidth * this.gridRows;
         int gridHeight = gridWidth / 2;

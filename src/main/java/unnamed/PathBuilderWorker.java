@@ -179,46 +179,50 @@ class PathBuilderWorker extends BackgroundTask
 					vps.add(((Feature)z.getValue()).points);
 				}
 			}
-			// calculate principal axes for feature distribution
-			FitResult res = PrincipalAxes.fitFrame(vps, null);
-			Vector3 T = res.axes[res.maxIndex];
-			List<Vector32> s_vals = new ArrayList<>();
-			List<Double> s_dist = new ArrayList<>();
-			// sort feature points by their angle to the principal axis
-			for (Vector32 pivot : vps)
+			// with no feature around the origin there is no path to build
+			if (!vps.isEmpty())
 			{
-				double ang = AngleUtils.angle(pivot.x, pivot.y, pivot.z, T.x, T.y, T.z);
-				int posId = -1;
-				for (int j = 0; j < s_dist.size(); ++j)
+				// calculate principal axes for feature distribution
+				FitResult res = PrincipalAxes.fitFrame(vps, null);
+				Vector3 T = res.axes[res.maxIndex];
+				List<Vector32> s_vals = new ArrayList<>();
+				List<Double> s_dist = new ArrayList<>();
+				// sort feature points by their angle to the principal axis
+				for (Vector32 pivot : vps)
 				{
-					if (ang < s_dist.get(j))
+					double ang = AngleUtils.angle(pivot.x, pivot.y, pivot.z, T.x, T.y, T.z);
+					int posId = -1;
+					for (int j = 0; j < s_dist.size(); ++j)
 					{
-						posId = j;
-						break;
+						if (ang < s_dist.get(j))
+						{
+							posId = j;
+							break;
+						}
+					}
+					if (posId != -1)
+					{
+						s_vals.add(posId, pivot);
+						s_dist.add(posId, ang);
+					}
+					else
+					{
+						s_vals.add(pivot);
+						s_dist.add(ang);
 					}
 				}
-				if (posId != -1)
-				{
-					s_vals.add(posId, pivot);
-					s_dist.add(posId, ang);
-				}
-				else
-				{
-					s_vals.add(pivot);
-					s_dist.add(ang);
-				}
-			}
-			Vector32 m_plane = s_vals.get(0);
-			Vector32 p_plane = s_vals.get(s_vals.size() - 1);
-			Log.logger.debug(strings[2] + m_plane);
-			Log.logger.debug(strings[5] + p_plane);
-			SplineBuilder compose = new SplineBuilder(null, context);
-			List<MetaNode3<Vector32>> frames = new ArrayList<>();
-			frames.add(frame.toLocal(m_plane));
-			frames.add(frame.toLocal(p_plane));
+				Vector32 m_plane = s_vals.get(0);
+				Vector32 p_plane = s_vals.get(s_vals.size() - 1);
+				Log.logger.debug(strings[2] + m_plane);
+				Log.logger.debug(strings[5] + p_plane);
+				SplineBuilder compose = new SplineBuilder(null, context);
+				List<MetaNode3<Vector32>> frames = new ArrayList<>();
+				frames.add(frame.toLocal(m_plane));
+				frames.add(frame.toLocal(p_plane));
 			
-			compose.setPoints(frames);
-			compose.build(view, null, true, false, true, true);
+				compose.setPoints(frames);
+				compose.build(view, null, true, false, true, true);
+			}
 		}
 		for (Map.Entry<Integer, Graph> night : hullMap.entrySet())
 		{

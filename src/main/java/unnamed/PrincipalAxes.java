@@ -161,7 +161,7 @@ public class PrincipalAxes
 		bestFit.normalize();		
 
 		//	compute mean squared distance
-		//	to the line through the centroid along that axis
+		//	to the plane through the centroid across that axis
 		BiPredicate pointFetch = Lists.predicateFor(vectors);
 		if (pointFetch == null)
 			return Double.POSITIVE_INFINITY;
@@ -175,10 +175,9 @@ public class PrincipalAxes
 		{
 			if (pointFetch.test(object, point) && (selection==null||selection[index.get()]==1))
 			{
-				double dist = PointLine.pointLineDistance(
-					point[0], point[1], point[2],
-					centroidResult[0], centroidResult[1], centroidResult[2],
-					bestFit.x, bestFit.y, bestFit.z);
+				double dist = (point[0] - centroidResult[0]) * bestFit.x
+					+ (point[1] - centroidResult[1]) * bestFit.y
+					+ (point[2] - centroidResult[2]) * bestFit.z;
 				double error = dist*dist; 
 				if (errors!=null) errors[index.get()]=error;
 				mse.set(mse.get()+error);

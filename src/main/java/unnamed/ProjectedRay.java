@@ -102,7 +102,7 @@ public class ProjectedRay
 				if (from != null) endVector   = c.rayAt((int)from.x, (int)from.y, (Document4) null);				
 				startVector = c.rayAt((int)to.x, (int)to.y, (Document4) null); 
 				endPoint = c.getEye(null);	
-				startPoint =   endPoint;
+				startPoint =   new Vector32(endPoint);
 				break;			
 		 }
 			

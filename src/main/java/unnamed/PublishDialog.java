@@ -169,12 +169,12 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void finishPublish() {
+        this.published = this.ready;
         this.model.discardCompiled();
         this.busy = false;
         this.syncFields(true);
         this.queueCurrentModel();
         this.model.markCommitted();
-        this.published = this.ready;
     }
 
     private void handlePublishAction() {

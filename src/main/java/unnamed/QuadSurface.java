@@ -609,7 +609,7 @@ public class QuadSurface extends Node3 {
     private boolean buildGroup(BranchGroup bg, Constraint c,
                                boolean boundsVisible, boolean fill, boolean offset, boolean invertNormal,
                                boolean ignoreStyle, boolean ignoreComment, boolean dynamic) {
-        if (c == null) return false;
+        if (c == null && !ignoreComment) return false;
         boolean wireframe = (ignoreStyle ? false : isOverlayTop());
         boolean twoSided = (ignoreStyle ? false : isOverlayFilled());
 

@@ -452,7 +452,7 @@ public class RecordQueries {
 				value = "";
 			}
 		} else if (fieldName.equals(strings[80])) {
-			value = new java.sql.Date(constrainable.getLastModifiedDate().getTime()).toString();
+			value = (constrainable.getLastModifiedDate() == null) ? null : new java.sql.Date(constrainable.getLastModifiedDate().getTime()).toString();
 			if (value == null) {
 				value = "";
 			}

@@ -364,7 +364,7 @@ public class ReportWriter2 {
 	}
 
 	public static void writeDocument(File file, Attachment h, Matrix2 matrix, boolean addTimestamp) {
-		writeFullReport(file, h, matrix, addTimestamp, true);
+		writeFullReport(file, h, matrix, true, addTimestamp);
 	}
 
 	public static boolean writeFullReport(File file, Attachment h, Matrix2 matrix, boolean b_all, boolean addTimestamp) {

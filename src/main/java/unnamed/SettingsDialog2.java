@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -1287,7 +1288,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		File dir = new File(dataDirField.getText());
 		if (!dir.exists()) {
 			try {
-				dir.mkdirs();
+				Files.createDirectories(dir.toPath());
 			} catch(Exception ex) {
 				warnings += "\n" + msg + dir.getAbsolutePath();
 				Log.logger.error(warnings);
@@ -1297,7 +1298,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 		dir = new File(libraryDirField.getText());
 		if (!dir.exists()) {
 			try {
-				dir.mkdirs();
+				Files.createDirectories(dir.toPath());
 			} catch(Exception ex) {
 				warnings += "\n" + msg + dir.getAbsolutePath();
 				Log.logger.error(warnings);
@@ -1306,7 +1307,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 
 		if (!dir.exists()) {
 			try {
-				dir.mkdirs();
+				Files.createDirectories(dir.toPath());
 			} catch(Exception ex) {
 				warnings += "\n" + msg + dir.getAbsolutePath();
 				Log.logger.error(warnings);
@@ -1325,7 +1326,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 
 			if (!dir.exists()) {
 				try {
-					dir.mkdirs();
+					Files.createDirectories(dir.toPath());
 					settings.setCacheDir(cacheField.getText());
 				} catch(Exception ex) {
 					warnings += "\n" + msg + "\n" +

@@ -133,7 +133,7 @@ public class SimulationSettingsPanel extends JPanel {
             AppContext ctx = AppContext.getInstance();
             if (projectSession.selectDevice(devices.get(deviceIdx))) {
                 ctx.getProject().getActive().refresh();
-                if (eventFlags == null) return;
+                return;
             }
             JOptionPane.showMessageDialog(ctx.getFrame(), STRINGS[9], STRINGS[13], JOptionPane.WARNING_MESSAGE);
         });

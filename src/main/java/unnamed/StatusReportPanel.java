@@ -804,6 +804,8 @@ public class StatusReportPanel extends JPanel implements ModelListener {
         nodeType = target.getType();
         
         this.stateIcon = target.isValid(modeIdx) ? okIcon : blankIcon;
+        // a status, order or check of no known value shows no icon
+        modeIcon = ruleIcon = checkIcon = blankIcon;
               
         stateIdx = target.getStatus();
         

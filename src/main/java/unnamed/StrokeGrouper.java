@@ -68,7 +68,7 @@ public class StrokeGrouper {
             FitResult fRslt = PrincipalAxes.fitFrame(points,null);
 
             if ((fRslt == null) || (fRslt.axes == null) ||
-                (fRslt.maxIndex <= 0) || (fRslt.maxIndex >= 3)) continue;
+                (fRslt.maxIndex < 0) || (fRslt.maxIndex >= 3)) continue;
 
             Vector3 sPLine = fRslt.axes[fRslt.maxIndex];
             if (sPLine == null) continue;

@@ -456,8 +456,7 @@ public class TrailEditorFrame extends JFrame implements KeyHandler, MouseListene
   
   private void resetObjects() {
 	  String win = WaypointFrame.getSharedName();
-    // with a shared name set, the first object is reset before the size is checked
-    for (int j=0; j<sceneObjects.size() || (j == 0 && win != null); j++) {
+    for (int j=0; j<sceneObjects.size(); j++) {
       Attachment obs = sceneObjects.get(j);
       Object ob = valuesByName.get(obs.getName());
       Matrix2 amat = new Matrix2();

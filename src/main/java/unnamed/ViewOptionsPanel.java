@@ -191,7 +191,9 @@ public class ViewOptionsPanel extends OptionPanel {
         if( view3DToggle == null ) {
             rebuildView3DToggle();
         }
-        add( view3DToggle );
+        if( view3DToggle != null ) {
+            add( view3DToggle );
+        }
 
         ResultIndex.select(ResultIndex.getViewIndex());
     }

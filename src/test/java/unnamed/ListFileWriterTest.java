@@ -23,7 +23,7 @@ class ListFileWriterTest {
         writer.getWriter().println("run");
         writer.getWriter().flush();
 
-        assertEquals(List.of("", "run"), Files.readAllLines(file));
+        assertEquals(List.of("FILENAME\tUSER", "run"), Files.readAllLines(file));
     }
 
     @Test

@@ -53,6 +53,14 @@ class ProjectedRayTest {
         assertNull(ray.endVector);
         assertNull(ray.getSecondSegment());
         assertNull(new ProjectedRay(null, null, new Point2(400, 300), null).getFirstSegment());
+
+        Matrix2 move = new Matrix2();
+        move.setIdentity();
+        move.setTranslation(new Vector3(10, 0, 0));
+        ray.applyTo(move);
+
+        assertPoint(10, 0, 10, ray.startPoint);
+        assertPoint(10, 0, 10, ray.endPoint);
     }
 
     @Test
