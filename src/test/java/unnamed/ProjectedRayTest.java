@@ -28,6 +28,13 @@ class ProjectedRayTest {
         assertEquals(z, point.z, 1e-9);
     }
 
+    private static Matrix2 moveAlongX(double x) {
+        Matrix2 move = new Matrix2();
+        move.setIdentity();
+        move.setTranslation(new Vector3(x, 0, 0));
+        return move;
+    }
+
     @Test
     void anOrthographicViewCastsParallelRaysFromThePixels() {
         ProjectedRay ray = new ProjectedRay(view(ProjectionType.ORTHOGRAPHIC), new Point2(500, 300), new Point2(400, 300),
@@ -54,10 +61,7 @@ class ProjectedRayTest {
         assertNull(ray.getSecondSegment());
         assertNull(new ProjectedRay(null, null, new Point2(400, 300), null).getFirstSegment());
 
-        Matrix2 move = new Matrix2();
-        move.setIdentity();
-        move.setTranslation(new Vector3(10, 0, 0));
-        ray.applyTo(move);
+        ray.applyTo(moveAlongX(10));
 
         assertPoint(10, 0, 10, ray.startPoint);
         assertPoint(10, 0, 10, ray.endPoint);
@@ -67,11 +71,8 @@ class ProjectedRayTest {
     void aMatrixMovesThePointsButOnlyTurnsTheDirections() {
         ProjectedRay ray = new ProjectedRay(new Vector32(1, 2, 3), new Vector3(0, 0, 2));
         assertSame(ray, ray.transformed(null));
-        Matrix2 move = new Matrix2();
-        move.setIdentity();
-        move.setTranslation(new Vector3(10, 0, 0));
 
-        ray.applyTo(move);
+        ray.applyTo(moveAlongX(10));
 
         assertPoint(11, 2, 3, ray.startPoint);
         assertPoint(0, 0, 1, ray.startVector);
