@@ -314,6 +314,7 @@ public class OpenClBenchmark {
                     .toString( ) );
             return -1;
         }
+        context.finish( );
         long time = System.currentTimeMillis( ) - start;
         System.out.println( new StringBuilder( strings[72] )
                 .append( time )

@@ -5,6 +5,6 @@ class AppStarter implements Runnable {
     public void run() {
         try {
             MainWindow4 mainWindow3 = new MainWindow4();
-        } catch (Exception e) { Log.logger.debug(Log.stackTrace(e)); }
+        } catch (Exception e) { Log.logger.error(Log.stackTrace(e)); }
     }
 }

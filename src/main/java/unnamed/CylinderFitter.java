@@ -1411,6 +1411,10 @@ public class CylinderFitter {
                 }
             }
             double coverage = (double) onSurface / expected;
+            if (coverage < minCoverage) {
+                Log.logger.debug(strings[103]);
+                return null;
+            }
             for (Vector32 s : seeds) {
                 double offset = LineFitter.signedDistance(s.x, s.y, s.z, tubeStart.x, tubeStart.y, tubeStart.z,
                         tubeEnd.x, tubeEnd.y, tubeEnd.z, tubeRadius);

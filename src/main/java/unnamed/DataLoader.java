@@ -251,7 +251,7 @@ public class DataLoader extends BaseLoader {
                 int slot = (Integer) body.get(strings[23]);
                 String chunkName = (String) body.get(strings[47]);
 
-                int up0 = body.containsKey(strings[18]) ? (Integer) body.get(strings[48]) : Integer.MIN_VALUE;
+                int up0 = body.containsKey(strings[48]) ? (Integer) body.get(strings[48]) : Integer.MIN_VALUE;
                 ImportNode node = new ImportNode();
                 temp.add(node);
                 node.setProperties(new PropertyMap());

@@ -556,7 +556,7 @@ public class DiskRoots
       } else if (row.getState() == RowState.DUPLICATENAME.code())
         row.setState(RowState.READY.code());
     }
-    if (duplicateCount > 0)
+    if (duplicateCount > 0 || pageTable.getEntryCount() == 0)
     {
       startToggle.setEnabled(false);
       if (keys == null)

@@ -175,7 +175,7 @@ public class DiskSpaceFrame extends JFrame {
 		addWindowListener(new WindowCloser(this));
 		setIconImage(Toolkit.getDefaultToolkit().getImage(DiskSpaceFrame.class.getResource(strings[147])));
 		setTitle(strings[126]);
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		getContentPane().setLayout(new MigLayout("", strings[111], strings[99]));
 
 		sourcePanel = new JPanel();

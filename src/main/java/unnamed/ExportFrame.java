@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -501,6 +502,7 @@ public class ExportFrame extends JFrame {
 		final long startProgress = rootGraph.countNodes();
 		new AtomicLong(startProgress);
 		final AtomicLong completed = new AtomicLong();
+		final AtomicReference<IOException> failure = new AtomicReference<>();
 		
 		if (two) {
 			try {
@@ -542,6 +544,7 @@ public class ExportFrame extends JFrame {
 			}
 			catch (IOException e) {
 				Log.logger.error(Log.getStackTrace(e));
+				failure.set(e);
 			}
 			finally {
 				if (os != null) {
@@ -586,6 +589,7 @@ public class ExportFrame extends JFrame {
 				}
 				catch (IOException e3) {
 					Log.logger.error(Log.getStackTrace(e3));
+					failure.set(e3);
 				}
 				graph.clear();
 				completed.incrementAndGet();
@@ -597,7 +601,11 @@ public class ExportFrame extends JFrame {
 		frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		
 		
-		progressBar.setValue(100);
+		if (failure.get() != null) {
+			JOptionPane.showMessageDialog(frame, failure.get().getMessage(), strings[74], JOptionPane.ERROR_MESSAGE);
+		} else {
+			progressBar.setValue(100);
+		}
 		progressBar.revalidate();
 		progressBar.repaint();
 		browseButton.setEnabled(true);

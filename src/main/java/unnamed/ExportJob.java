@@ -350,7 +350,7 @@ public class ExportJob {
                             strict,
                             false);
         }
-        String p = output.toPath() + "" + baseName + format.getExtension();
+        String p = output.toPath() + File.separator + baseName + format.getExtension();
         File fo = new File(p);
         try (FileOutputStream outputStream = new FileOutputStream(fo)) {
             outputStream.write(data);

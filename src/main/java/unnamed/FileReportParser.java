@@ -95,7 +95,7 @@ public class FileReportParser {
                         skipKeyCheck = false;
                         String s = keys.next();
                         if (line.contains(s + "")) {
-                            String s1 = line.split(s + "")[1];
+                            String s1 = line.split(s + "", -1)[1];
                             line = s1.split(labels[0] + s + "")[0];
                             fileEntries.get(entry.getKey()).replace(s, line);
                             Log.logger.info(s + labels[2] + line);

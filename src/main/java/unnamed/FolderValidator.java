@@ -147,6 +147,9 @@ import java.util.List;
 	    	  if(file.isDirectory() && file.getName().equalsIgnoreCase(strings[28])) {
 	            f2 = file;
 	            Log.logger.info(this.dir.getName() + strings[19] + strings[23]);
+	            if(f2.listFiles().length == 0) {
+	            	continue;
+	            }
 	            File img = f2.listFiles()[0];
 	            Iterator it = this.expectedNames.iterator();
 	            boolean checkNext = state != null;

@@ -561,7 +561,7 @@ public class ImageBatchFrame extends JFrame {
         collectFiles(outPathFolder, names);
         List<ImageItem> remaining = new ArrayList(items);
         for (ImageItem item : items) {
-            for (File file : names) {
+            for (File file : new ArrayList<File>(names)) {
                 if (FilenameUtils.getBaseName(file.getName()).equals(item.getBaseName() + suffixField.getText())) {
                     appendLog(strings[71] + file.getAbsolutePath() + strings[9] + item.getPath());
                     count++;

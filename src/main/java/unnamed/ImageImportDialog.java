@@ -409,6 +409,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
         }
         if (this.initialItem == null) {
             this.fileSelector.setSelectedIndex(0);
+            return;
         }
         this.selectItem(this.initialItem);
     }

@@ -341,6 +341,7 @@ public class ImageViewerFrame extends JFrame
       getContentPane().remove(currentView);
       currentView = new ImagePanel(image);
       getContentPane().add(strings[33], currentView);
+      revalidate();
       repaint();
     } catch (IOException ex) {
       Log.logger.debug(Log.stackTrace(ex));

@@ -1376,7 +1376,7 @@ public class MainWindow2 extends JFrame {
         ProximityIndex index = !Checks.isNullOrEmpty(src) ? new ProximityIndex(src, 1.0, null) : null;
         if(index == null)
             return true;
-        scanOptions.filter = ctx -> {
+        scanOptions.filter = scanOptions.filter.and(ctx -> {
             boolean bv = Cell.isSet();
             List<Cell> colliders = index.query(ctx.getStartX(), ctx.getStartY(), ctx.getStartZ());
             if(Checks.isNullOrEmpty(colliders)) {
@@ -1402,8 +1402,8 @@ public class MainWindow2 extends JFrame {
                     }
                 });
             }
-            return true;
-        };
+            return gate.isOpen();
+        });
         return true;
     }
 

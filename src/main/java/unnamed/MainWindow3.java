@@ -83,6 +83,8 @@ public class MainWindow3 {
     private int cpuCount = Runtime.getRuntime().availableProcessors();
     private int threadCount = 4;
     private long processedCount = 0;
+    /** The workers of the run that convert a row now. */
+    private int runningCount = 0;
     private JCheckBox relativePathBox;
     private JCheckBox hiddenBox;
     private JCheckBox backupBox;
@@ -817,6 +819,7 @@ public class MainWindow3 {
                 pb.setCompletionHandler(() -> {
                     processRow(info);
                 });
+                runningCount++;
                 pb.execute();
                 BusyState.set(false);
             }
@@ -917,6 +920,7 @@ public class MainWindow3 {
     private void processRow(AppInfo info) {
 
         processedCount++;
+        runningCount--;
 
         if (info.getResult() == 1) {
             AppInfo2 license = session.aQ();
@@ -948,9 +952,10 @@ public class MainWindow3 {
                 processRow(next);
             });
 
+            runningCount++;
             pb.execute();
             fileTableModel.refresh();
-        } else {
+        } else if (runningCount == 0) {
             Log.logger.info(MainWindow3.stringTable[103]);
             setInputsEnabled(false);
             setRunEnabled(true);

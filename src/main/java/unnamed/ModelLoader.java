@@ -178,7 +178,7 @@ public class ModelLoader extends BaseLoader {
 		InputStream inputStream = new ByteArrayInputStream(loadModelData);       // input stream
 		ByteStreamReader reader = new ByteStreamReader(inputStream);              // stream reader
 		try {
-			DataLoader loader = new DataLoader(WindowManager.getSession(), record.getResource());
+			DataLoader loader = new DataLoader(WindowManager.getSession(), resource);
 			PropertyMap args = new PropertyMap();
 			args.setOptions(strings[18], context.isCached());
 			args.setOptions(strings[2], record);

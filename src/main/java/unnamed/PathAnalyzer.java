@@ -103,6 +103,7 @@ public class PathAnalyzer {
         for (int i = 0; i < handlers.length; i++) {
             try {
                 l.removeHandler(handlers[i]);
+                handlers[i].close();
             } catch (SecurityException e) {
                 throw e;
             }

@@ -1004,7 +1004,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		sectionPanel.revalidate();
 		displayOptionsPanel.revalidate();
 		sizePanel.revalidate();
-		tabs.setSelectedIndex(lastTabIndex);
+		selectTab(lastTabIndex);
 		revalidate();
 	}
 

@@ -582,7 +582,7 @@ public class QuadSurface extends Node3 {
                 maxY = Double.NEGATIVE_INFINITY,
                 maxZ = Double.NEGATIVE_INFINITY;
         for (Point3 point3 : this.points) {
-            Point3 p2 = localFrame.localPoint(point3);
+            Point3 p2 = localFrame != null ? localFrame.localPoint(point3) : point3;
             if (p2.x < minX) minX = p2.x;
             if (p2.y < minY) minY = p2.y;
             if (p2.z < minZ) minZ = p2.z;

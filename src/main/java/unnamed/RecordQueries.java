@@ -267,6 +267,8 @@ public class RecordQueries {
 
 	public static boolean saveRecord(DbConnection connection, String connectionName, Constrainable constrainable) {
 		PropertyMap properties = toValueMap(constrainable);
+		if (properties == null)
+			return false;
 		return saveValues(connection, connectionName, properties);
 	}
 
@@ -280,6 +282,8 @@ public class RecordQueries {
 
 	public static boolean updateRecord(DbConnection connection, String connectionName, Constrainable constrainable) {
 		PropertyMap properties = toValueMap(constrainable);
+		if (properties == null)
+			return false;
 
 		return DbUtil.updateValues(connection, connectionName, strings[7], columnNames, properties);
 	}
@@ -325,6 +329,8 @@ public class RecordQueries {
 	public static boolean copyAttachment(DbConnection connection, String connectionName, Constrainable constrainable, int copyId, String importFolder) {
 
 		PropertyMap properties = toValueMap(constrainable);
+		if (properties == null)
+			return false;
 		int copyOfId = copyId;
 		String idFieldName = strings[81];
 		properties.put(idFieldName, Integer.valueOf(copyOfId));

@@ -169,6 +169,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 
         JButton waypointAddButton = new JButton(strings[3]);
         waypointAddButton.addActionListener(event -> {
+            try {
 
                 int newIndex = this.tableModel.getRowCount() + 1;
 
@@ -222,6 +223,9 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
                 durationTextField.setText("");
                 durationUnitComboBox.setSelectedItem(DurationUnit.SECONDS);
                 waypointNoteTextField.setText("");
+            } catch (NumberFormatException e) {
+                JOptionPane.showMessageDialog(this, e.getMessage(), null, JOptionPane.WARNING_MESSAGE);
+            }
         });
         waypointEditPanel.add(waypointAddButton, strings[34]);
 

@@ -156,6 +156,13 @@ public class XmlStructureImporter {
                 ImportNode child = (ImportNode) iterator2.next();
                 this.importNode(child, targetFolder, existingMap);
             }
+            // items that match no class are held on the root: they go into the root's own folder
+            if (rootNode.getItems() != null) {
+                ImportNode rootItems = new ImportNode();
+                rootItems.setProperties(rootNode.getProperties());
+                rootItems.setItems(rootNode.getItems());
+                this.importNode(rootItems, targetFolder, existingMap);
+            }
 
             List discarded = new ArrayList();
             targetFolder.forEach(constrainable -> {
